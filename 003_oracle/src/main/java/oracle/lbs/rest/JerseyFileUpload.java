@@ -1,0 +1,5 @@
+package oracle.lbs.rest;
+
+public class JerseyFileUpload
+{
+}
