@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the maker's JDBC driver (not available here). It takes jdbc:oracle:thin: and
+ * jdbc:oracle:oci8: URLs and hands them on to an embedded H2 database in its Oracle mode, one
+ * database file per service name or SID, under the folder named by the system property
+ * "oracle.jdbc.h2dir" (default: <java.io.tmpdir>/oracle-h2).
+ */
+package oracle.jdbc;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+public class OracleDriver implements Driver {
+  static {
+    try {
+      DriverManager.registerDriver(new OracleDriver());
+    } catch (SQLException e) {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
+  /** The H2 URL that stands for an Oracle URL: its service name or SID names the database. */
+  public static String toH2Url(String url) throws SQLException {
+    int at = url.indexOf('@');
+    if (at < 0)
+      throw new SQLException("Invalid Oracle URL specified: " + url);
+    String spec = url.substring(at + 1);
+    int slash = spec.lastIndexOf('/');
+    String name = slash >= 0 ? spec.substring(slash + 1) : spec.substring(spec.lastIndexOf(':') + 1);
+    name = name.replaceAll("[^A-Za-z0-9_.-]", "_");
+    if (name.isEmpty())
+      throw new SQLException("Invalid Oracle URL specified: " + url);
+    String dir = System.getProperty("oracle.jdbc.h2dir",
+        new File(System.getProperty("java.io.tmpdir"), "oracle-h2").getPath());
+    return "jdbc:h2:" + new File(dir, name).getAbsolutePath()
+        + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE";
+  }
+
+  public Connection connect(String url, Properties info) throws SQLException {
+    if (!acceptsURL(url))
+      return null;
+    return DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info);
+  }
+
+  public boolean acceptsURL(String url) {
+    return url != null && url.startsWith("jdbc:oracle:");
+  }
+
+  public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+    return new DriverPropertyInfo[0];
+  }
+
+  public int getMajorVersion() { return 19; }
+
+  public int getMinorVersion() { return 0; }
+
+  public boolean jdbcCompliant() { return false; }
+
+  public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+    throw new SQLFeatureNotSupportedException();
+  }
+}
