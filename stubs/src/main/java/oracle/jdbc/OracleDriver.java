@@ -2,7 +2,8 @@
  * Stand-in for the maker's JDBC driver (not available here). It takes jdbc:oracle:thin: and
  * jdbc:oracle:oci8: URLs and hands them on to an embedded H2 database in its Oracle mode, one
  * database file per service name or SID, under the folder named by the system property
- * "oracle.jdbc.h2dir" (default: <java.io.tmpdir>/oracle-h2).
+ * "oracle.jdbc.h2dir" (default: <java.io.tmpdir>/oracle-h2). Anonymous PL/SQL blocks that call one
+ * procedure run as an H2 function (see PlsqlBlock).
  */
 package oracle.jdbc;
 
@@ -45,7 +46,8 @@ public class OracleDriver implements Driver {
   public Connection connect(String url, Properties info) throws SQLException {
     if (!acceptsURL(url))
       return null;
-    return DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info);
+    return PlsqlBlock.wrap(
+        DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info));
   }
 
   public boolean acceptsURL(String url) {

@@ -498,7 +498,7 @@ public class IPDOSConnectionImpl implements IPDOSConnection, TokenHandler {
    * (non-Javadoc)
    * @see TokenHandler#handleBeginView(int, int, java.lang.String)
    */
-  public void handleBeginView(int kind, int vid, final String viewName) {
+  public void handleBeginView(int vid, int kind, final String viewName) {
     m_logger.log(Level.FINEST, "handleBeginView : kind=" + kind +
             ", Id=" + vid + ", name=" + viewName);
     // An unknown kind id leaves m_kind at its previous value.

@@ -1,0 +1,7 @@
+package oracle.assistants.common.bean.enums;
+
+/** A yes/no setting that may be given as text. */
+public enum BooleanType {
+    TRUE,
+    FALSE
+}

@@ -1,0 +1,6 @@
+package oracle.install.commons.flow;
+
+/** Lets an action end the flow that runs it. */
+public interface FlowControl {
+    void stop();
+}

@@ -1,0 +1,7 @@
+package oracle.install.commons.util.progress;
+
+/** Where a job stands. */
+public enum Status {
+    INPROGRESS,
+    SUCCEEDED
+}

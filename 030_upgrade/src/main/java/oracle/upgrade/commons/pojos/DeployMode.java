@@ -1,0 +1,21 @@
+package oracle.upgrade.commons.pojos;
+
+import java.util.Locale;
+
+/**
+ * The mode AutoUpgrade runs in, as given by {@code -mode}. FAST_DEPLOY is not chosen by the user: it is an
+ * UPGRADE whose databases are all open in the source home, run as a deploy without the checks.
+ */
+public enum DeployMode {
+    ANALYZE, FIXUPS, DEPLOY, UPGRADE, POSTFIXUPS, FAST_DEPLOY;
+
+    /** A mode that upgrades the database from its source home (DEPLOY or FAST_DEPLOY). */
+    public boolean isDeploy() {
+        return this == DEPLOY || this == FAST_DEPLOY;
+    }
+
+    /** The mode as the user wrote it on the command line. */
+    public String userDeployMode() {
+        return (this == FAST_DEPLOY ? UPGRADE : this).name().toLowerCase(Locale.ROOT);
+    }
+}

@@ -1,0 +1,6 @@
+package oracle.upgrade.commons.pojos.tracing;
+
+/** Where one stage of a job's chain stands against another. */
+public enum StageOrder {
+    BEFORE, SAME, AFTER, UNDEFINED
+}

@@ -1,0 +1,166 @@
+/*
+ * Part of the JDBC stand-in (see OracleDriver). H2 runs no PL/SQL: an anonymous block that calls
+ * one procedure with named or positional arguments,
+ *   [declare <local> <type>; ...] begin <procedure>(<name> => <value>, ...); end;
+ * runs as the H2 function of that name (CREATE ALIAS), called with the arguments that are
+ * neither locals of the block nor out binds; the function's result is the value of the out bind.
+ */
+package oracle.jdbc;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+final class PlsqlBlock {
+  private static final Pattern BLOCK = Pattern.compile(
+      "\\s*(?:declare\\s+(.*?))?begin\\s+([\\w$#.]+)\\s*\\((.*)\\)\\s*;\\s*end\\s*;?\\s*",
+      Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+
+  private PlsqlBlock() {
+  }
+
+  /** The connection, with prepareCall taking such blocks. */
+  static Connection wrap(Connection h2) {
+    return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
+        new Class<?>[] {Connection.class}, (proxy, m, args) -> {
+          if (m.getName().equals("prepareCall")) {
+            Matcher b = BLOCK.matcher((String) args[0]);
+            if (b.matches())
+              return call(h2, b);
+          }
+          return invoke(m, h2, args);
+        });
+  }
+
+  private static CallableStatement call(Connection h2, Matcher b) throws SQLException {
+    Set<String> locals = new HashSet<>();
+    if (b.group(1) != null)
+      for (String decl : b.group(1).split(";"))
+        if (!decl.trim().isEmpty())
+          locals.add(decl.trim().split("\\s+")[0].toLowerCase());
+    // the SQL arguments of the call, "?" for a bind (numbered in order)
+    List<String> callArgs = new ArrayList<>();
+    List<Integer> argBind = new ArrayList<>();
+    int binds = 0;
+    for (String arg : splitArgs(b.group(3))) {
+      String value = arg.replaceFirst("(?s)^\\s*[\\w$#]+\\s*=>", "").trim();
+      if (value.equals("?")) {
+        callArgs.add(value);
+        argBind.add(++binds);
+      } else if (!locals.contains(value.toLowerCase())) {
+        callArgs.add(value);
+        argBind.add(0);
+      }
+    }
+    String procedure = b.group(2);
+    Map<Integer, Object[]> inValues = new LinkedHashMap<>();
+    Set<Integer> outs = new HashSet<>();
+    ResultSet[] result = new ResultSet[1];
+    PreparedStatement[] running = new PreparedStatement[1];
+    return (CallableStatement) Proxy.newProxyInstance(CallableStatement.class.getClassLoader(),
+        new Class<?>[] {CallableStatement.class}, (proxy, m, args) -> {
+          String name = m.getName();
+          if (name.equals("registerOutParameter")) {
+            outs.add((Integer) args[0]);
+            return null;
+          }
+          if (name.startsWith("set") && args != null && args.length >= 2
+              && args[0] instanceof Integer) {
+            inValues.put((Integer) args[0], new Object[] {m, args});
+            return null;
+          }
+          if (name.startsWith("execute") && (args == null || args.length == 0)) {
+            if (outs.size() > 1)
+              throw new SQLFeatureNotSupportedException("Only one out bind is supported");
+            StringBuilder sql = new StringBuilder("CALL ").append(procedure).append('(');
+            List<Integer> inBinds = new ArrayList<>();
+            for (int i = 0; i < callArgs.size(); i++) {
+              int bind = argBind.get(i);
+              if (bind > 0 && outs.contains(bind))
+                continue;
+              if (bind > 0)
+                inBinds.add(bind);
+              sql.append(sql.charAt(sql.length() - 1) == '(' ? "" : ", ").append(callArgs.get(i));
+            }
+            PreparedStatement ps = h2.prepareStatement(sql.append(')').toString());
+            for (int i = 0; i < inBinds.size(); i++) {
+              Object[] set = inValues.get(inBinds.get(i));
+              if (set == null)
+                throw new SQLException("Missing IN or OUT parameter at index " + inBinds.get(i));
+              Object[] setArgs = ((Object[]) set[1]).clone();
+              setArgs[0] = i + 1;
+              invoke((Method) set[0], ps, setArgs);
+            }
+            running[0] = ps;
+            result[0] = ps.executeQuery();
+            result[0].next();
+            return name.equals("executeQuery") ? result[0]
+                : name.equals("execute") ? (Object) Boolean.FALSE : (Object) 0;
+          }
+          if (name.startsWith("get") && args != null && args.length >= 1
+              && outs.contains(args[0])) {
+            if (result[0] == null)
+              throw new SQLException("The block has not been executed");
+            Object[] getArgs = args.clone();
+            getArgs[0] = 1;
+            return invoke(ResultSet.class.getMethod(name, m.getParameterTypes()), result[0],
+                getArgs);
+          }
+          if (name.equals("wasNull") && result[0] != null)
+            return result[0].wasNull();
+          if (name.equals("close")) {
+            if (running[0] != null)
+              running[0].close();
+            return null;
+          }
+          if (name.equals("isClosed"))
+            return running[0] != null && running[0].isClosed();
+          throw new SQLFeatureNotSupportedException(name + " is not supported on a PL/SQL block");
+        });
+  }
+
+  /** The arguments of a call, split at the commas outside quotes and parentheses. */
+  private static List<String> splitArgs(String s) {
+    List<String> args = new ArrayList<>();
+    int depth = 0, start = 0;
+    boolean quoted = false;
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '\'')
+        quoted = !quoted;
+      else if (!quoted && c == '(')
+        depth++;
+      else if (!quoted && c == ')')
+        depth--;
+      else if (!quoted && depth == 0 && c == ',') {
+        args.add(s.substring(start, i));
+        start = i + 1;
+      }
+    }
+    if (!s.trim().isEmpty())
+      args.add(s.substring(start));
+    return args;
+  }
+
+  private static Object invoke(Method m, Object target, Object[] args) throws Throwable {
+    try {
+      return m.invoke(target, args);
+    } catch (InvocationTargetException e) {
+      throw e.getCause();
+    }
+  }
+}
