@@ -1,9 +1,11 @@
 /*
  * Stand-in for the maker's JDBC driver (not available here). It takes jdbc:oracle:thin: and
  * jdbc:oracle:oci8: URLs and hands them on to an embedded H2 database in its Oracle mode, one
- * database file per service name or SID, under the folder named by the system property
+ * database file per service name or SID (in upper case), under the folder named by the system property
  * "oracle.jdbc.h2dir" (default: <java.io.tmpdir>/oracle-h2). Anonymous PL/SQL blocks that call one
- * procedure run as an H2 function (see PlsqlBlock).
+ * procedure run as an H2 function (see PlsqlBlock); container and database link statements run on
+ * dictionary tables (see ContainerStatements); the product name, a data dictionary and DBMS_METADATA
+ * come from OracleDictionary.
  */
 package oracle.jdbc;
 
@@ -34,20 +36,21 @@ public class OracleDriver implements Driver {
     String spec = url.substring(at + 1);
     int slash = spec.lastIndexOf('/');
     String name = slash >= 0 ? spec.substring(slash + 1) : spec.substring(spec.lastIndexOf(':') + 1);
-    name = name.replaceAll("[^A-Za-z0-9_.-]", "_");
+    // service names are not case-sensitive
+    name = name.replaceAll("[^A-Za-z0-9_.-]", "_").toUpperCase(java.util.Locale.ROOT);
     if (name.isEmpty())
       throw new SQLException("Invalid Oracle URL specified: " + url);
     String dir = System.getProperty("oracle.jdbc.h2dir",
         new File(System.getProperty("java.io.tmpdir"), "oracle-h2").getPath());
     return "jdbc:h2:" + new File(dir, name).getAbsolutePath()
-        + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE";
+        + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE;AUTO_SERVER=TRUE";
   }
 
   public Connection connect(String url, Properties info) throws SQLException {
     if (!acceptsURL(url))
       return null;
-    return PlsqlBlock.wrap(
-        DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info));
+    return OracleDictionary.wrap(ContainerStatements.wrap(PlsqlBlock.wrap(
+        DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info))));
   }
 
   public boolean acceptsURL(String url) {

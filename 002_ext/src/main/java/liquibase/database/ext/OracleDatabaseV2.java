@@ -338,7 +338,7 @@ public class OracleDatabaseV2 extends OracleDatabase {
 	        		LiquibaseActions.getConfig().getContext().write(" -- " + "DONE" + "\n");
 					flushBuffer();
 	    		    BufferedOutputStream m_out = LiquibaseActions.getConfig().getOutputBuffer();
-	    		    if(m_out != null){
+	    		    if(m_out != null && result != null){
 			              logid = "-- " + logid + "\n";
 	    		      m_out.write(logid.getBytes());
 	    		      m_out.write(sqlToRun.getBytes());

@@ -107,15 +107,16 @@ public class FileDownload {
 		return responseMessage;
 	}
 
+	/** The body of the response, its lines joined without line ends. */
 	public String getHttpResponseBody() throws IOException {
 		getHttpResponse();
-		return new String(body, StandardCharsets.UTF_8);
+		return joinLines(body);
 	}
 
-	/** The body of an error response, empty when there is none. */
+	/** The body of an error response, its lines joined; empty when there is none. */
 	public String getHttpResponseErrorBody() throws IOException {
 		getHttpResponse();
-		return new String(errorBody, StandardCharsets.UTF_8);
+		return joinLines(errorBody);
 	}
 
 	/** The JSON body of a successful response; null for an error response. */
@@ -140,6 +141,10 @@ public class FileDownload {
 			throw new IOException(String.format("Download from %s failed: %d %s.",
 					conn.getURL(), responseCode, responseMessage));
 		Files.write(file.toPath(), body);
+	}
+
+	private static String joinLines(byte[] text) {
+		return new String(text, StandardCharsets.UTF_8).replaceAll("\r?\n", "");
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

@@ -281,7 +281,7 @@ public class ValidateGIMRAction {
         giVersion =
           Version.getVersion(new ClusterwareInfo().getCRSVersion(oldOracleHome));
       } catch(InstallException ie){
-        Trace.out(8, "exception while checking GI version" + ie.getStackTrace());
+        Trace.out(8, "exception while checking GI version" + ie.getMessage());
         throw new MgmtDBException("1244", ie, MessageBundleList.FacilityList.Mgtca);
       }
       printParamValue("Grid infrastructure version ", giVersion.toString());
@@ -289,7 +289,7 @@ public class ValidateGIMRAction {
       
       // Only major versions are compared, so 19.3 and 19.11 pass while 19.x and 21.x fail with
       // 1315.
-      if (dbVersion.getMajorVersion() != giVersion.getMajorVersion()) {
+      if (!dbVersion.getMajorVersion().equals(giVersion.getMajorVersion())) {
         Trace.out(15,"GIMR system version is "+dbVersion.getMajorVersion()+" , where as GI version is "+ giVersion.getMajorVersion());
         throwError(new MgmtDBException("1315", new Object[]{dbVersion, giVersion}, MessageBundleList.FacilityList.Mgtca));
       }
@@ -300,7 +300,7 @@ public class ValidateGIMRAction {
       
       printParamValue("Application Schema version ", appVersion.toString());
       
-      if (appVersion.getMajorVersion() != giVersion.getMajorVersion()) {
+      if (!appVersion.getMajorVersion().equals(giVersion.getMajorVersion())) {
         Trace.out(15,"GIMR application version is "+appVersion.getMajorVersion()+" , where as GI version is "+ giVersion.getMajorVersion());
         throwError(new MgmtDBException("1317", new Object[]{appVersion, giVersion}, MessageBundleList.FacilityList.Mgtca));
       }
@@ -448,7 +448,7 @@ public class ValidateGIMRAction {
     if (freeSpace<requiredSize)
       throwError(new MgmtDBException("1168", requiredSize));
     else
-      throwError(new MgmtDBException("1319"));
+      throwError(new MgmtDBException("1319", tsName));
   }
 
   private void fixUpUserSchemaDeployment(String schema, Mgmtjdbc jdbc, Connection conn) throws MgmtDBException {
@@ -497,7 +497,7 @@ public class ValidateGIMRAction {
           if (!isReportOnly) {
             fixUpUserSchemaDeployment(user.getDatabaseUsername(), jdbc, conn);
           } else
-            throwError(new MgmtDBException("1321"));
+            throwError(new MgmtDBException("1321", username));
         } else {
           checkFreeSpace(jdbc, tsName);
         }

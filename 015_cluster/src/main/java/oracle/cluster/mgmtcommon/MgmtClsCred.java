@@ -37,7 +37,7 @@ public class MgmtClsCred
   {
     String guid = s_store.load().getProperty("domain." + MgmtUtil.getClusterGUID() + ".server");
     if (guid == null)
-      throw new MgmtDBException("1155", FacilityList.Mgtca);
+      throw new MgmtDBException("1155", MgmtUtil.getClusterName(), FacilityList.Mgtca);
     return guid;
   }
 

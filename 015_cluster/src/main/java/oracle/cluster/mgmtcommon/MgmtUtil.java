@@ -65,13 +65,13 @@ public class MgmtUtil
   }
 
   /** A command of the Grid home's bin folder, with .bat on Windows. */
-  private static String crsCommand(String name)
+  public static String crsCommand(String name)
   {
     return getCrsHome() + File.separator + "bin" + File.separator + name + (isWindows() ? ".bat" : "");
   }
 
   /** Runs a command and gives its exit code, with its output lines added to out. */
-  static int run(List<String> out, String... cmd) throws IOException
+  public static int run(List<String> out, String... cmd) throws IOException
   {
     Trace.out(8, "Running " + Arrays.asList(cmd));
     ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);

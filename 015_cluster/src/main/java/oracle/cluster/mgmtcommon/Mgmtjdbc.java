@@ -44,6 +44,7 @@ public class Mgmtjdbc
   private static final String CLUSTER_REGISTRY = "GIMR_CLUSTER_REGISTRY";
 
   private Connection m_conn;
+  private String m_container;
   private boolean m_suppressErrors = false;
 
   // ---------------------------------------------------------------- connections
@@ -87,15 +88,22 @@ public class Mgmtjdbc
     return connect(server.getClusterGUID(), client.getClusterGUID(), user, password);
   }
 
-  /** A repository user, through the management listener of the node that runs the repository. */
+  /**
+   * A repository user, through the management listener of the node that runs the repository (of
+   * the server cluster: the setting oracle.mgmtdb.host), in the PDB of the client cluster.
+   */
   public Connection connect(String serverGuid, String clientGuid, MgmtUser user, String password)
       throws MgmtDBException
   {
     String node = MgmtUtil.isLocalService() ? MgmtUtil.getMgmtDBNodeName() : null;
     String host = node != null ? node : System.getProperty("oracle.mgmtdb.host", "localhost");
     Trace.out(8, "Connecting as " + user.getDatabaseUsername() + " for cluster " + clientGuid);
-    return open("jdbc:oracle:thin:@//" + host + ":1525/" + MgmtCommonConstants.MGMTDB_SERVICE,
+    Connection conn = open("jdbc:oracle:thin:@//" + host + ":1525/" + MgmtCommonConstants.MGMTDB_SERVICE,
         user.getDatabaseUsername(), password, false);
+    String pdb = value("SELECT pdb_name FROM " + CLUSTER_REGISTRY + " WHERE cluster_guid = ?", clientGuid);
+    if (pdb != null)
+      alterContainer(pdb);
+    return conn;
   }
 
   public void disconnect()
@@ -129,6 +137,14 @@ public class Mgmtjdbc
   private void execute(String sql, Object... params) throws SQLException, MgmtDBException
   {
     Trace.out(8, "SQL: " + sql);
+    if (params.length == 0)
+    {
+      try (Statement st = conn().createStatement())
+      {
+        st.execute(sql);
+      }
+      return;
+    }
     try (PreparedStatement ps = conn().prepareStatement(sql))
     {
       for (int i = 0; i < params.length; i++)
@@ -179,9 +195,17 @@ public class Mgmtjdbc
     return values.isEmpty() ? null : values.get(0);
   }
 
+  /** Whether the current schema of the container has the table. */
   private boolean tableExists(String table) throws MgmtDBException
   {
-    return Integer.parseInt(value("SELECT COUNT(*) FROM user_tables WHERE table_name = ?", table)) > 0;
+    try (ResultSet rs = conn().getMetaData().getTables(null, conn().getSchema(), table, new String[] { "TABLE" }))
+    {
+      return rs.next();
+    }
+    catch (SQLException e)
+    {
+      throw new MgmtDBException("1101", FacilityList.Mgtca, e);
+    }
   }
 
   private static String quote(String identifier)
@@ -194,6 +218,7 @@ public class Mgmtjdbc
   public void alterContainer(String container) throws MgmtDBException
   {
     update("ALTER SESSION SET CONTAINER = " + quote(container));
+    m_container = container;
   }
 
   public boolean isCDBOpen() throws MgmtDBException
@@ -258,7 +283,7 @@ public class Mgmtjdbc
   /** Reopens the PDBs that were opened for upgrade in normal mode. */
   public void disableUpgradeSession(boolean allPdbs) throws SQLException, MgmtDBException
   {
-    String which = allPdbs ? "ALL" : quote(value("SELECT SYS_CONTEXT('USERENV', 'CON_NAME') FROM dual"));
+    String which = allPdbs || m_container == null ? "ALL" : quote(m_container);
     execute("ALTER PLUGGABLE DATABASE " + which + " CLOSE IMMEDIATE");
     execute("ALTER PLUGGABLE DATABASE " + which + " OPEN");
   }

@@ -235,6 +235,10 @@ public class DBUAUtil
 
       return runtimeExec.getOutput();
     }
+    catch( MgmtDBException e)
+    {
+      throw e;
+    }
     catch( Exception e)
     {
       Trace.out(15, "Exception Message: " + e.getMessage());
@@ -264,7 +268,7 @@ public class DBUAUtil
     List<String> envList = new ArrayList<String>();
     envList.add( "ORACLE_HOME=" + oracleHome );
     envList.add( "ORACLE_SID=-MGMTDB" );
-    envList.add( "PATH=" + oracleHome + File.separator + "bin" + File.pathSeparator + "$PATH" );
+    envList.add( "PATH=" + oracleHome + File.separator + "bin" + File.pathSeparator + System.getenv( "PATH" ) );
     // LD_LIBRARY_PATH is set only in a development environment.
     if (Utils.isDevelopmentEnv())
       envList.add( "LD_LIBRARY_PATH=" + oracleHome + File.separator + "lib" +

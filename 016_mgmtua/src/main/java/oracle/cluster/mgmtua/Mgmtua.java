@@ -604,7 +604,7 @@ public class Mgmtua
 		if(!pdbList.isEmpty())
 		{
 
-			final String message = MessageBundle.getMessageBundle(MessageBundleList.FacilityList.Mgtua, Locale.getDefault()).getMessage("1907", false, pdbList.toArray());
+			final String message = MessageBundle.getMessageBundle(MessageBundleList.FacilityList.Mgtua, Locale.getDefault()).getMessage("1907", false, String.join(", ", pdbList));
 			this.m_mgmtMarker.setKeyValue(MgmtCommonMarkers.OCRLEAFKEY.KEY_PARTIAL_UPG,
 					"TRUE");
 			Trace.traceToStdOut(message);	
@@ -689,7 +689,11 @@ public class Mgmtua
 				else
 				{
 					this.m_pdbList = pdbNamesIp;
-					pdbBkpPath = rmanBkupLocation + MgmtuaConstants.PDB_BKP_LOCATION;
+					// -plugInPDBs comes without a backup location: the PDBs wait in the one the
+					// unplug recorded.
+					final String bkpLocation = rmanBkupLocation != null ? rmanBkupLocation
+							: m_mgmtMarker.getKeyValue(MgmtCommonMarkers.OCRLEAFKEY.KEY_BACKUP_LOCATION);
+					pdbBkpPath = bkpLocation + MgmtuaConstants.PDB_BKP_LOCATION;
 					List<String> passedPDBList = plugPDBs(pdbBkpPath, pdbNamesIp);
 					try
 					{
@@ -929,7 +933,7 @@ public class Mgmtua
 				this.m_conn.close();
 			} catch (SQLException e)
 			{
-				throw new MgmtDBException("1005", FacilityList.Mgtca);
+				throw new MgmtDBException("1005", e.getLocalizedMessage(), FacilityList.Mgtca);
 			}
 		}
 

@@ -169,11 +169,11 @@ public class ClsJavaAgentFwCtxImpl implements ClsJavaAgentFwCtx {
 	}
 
 	/**
-	 * Writes at error level, the same as logE.
+	 * Writes at info level, the same as logI.
 	 */
 	@Override
 	public void log(String mesg) {
-		OraJavaAgentFwLogger.getInstance().log(this,LogLevel.LOG_ERR, mesg);
+		OraJavaAgentFwLogger.getInstance().log(this,LogLevel.LOG_INFO, mesg);
 	}
 	
 	

@@ -122,7 +122,7 @@ public class BackupHosts {
     String method = ex.getRequestMethod();
     synchronized (accounts) {
       Map<String, Container> containers = accounts.computeIfAbsent(path[0], a -> new TreeMap<>());
-      String name = path.length > 1 ? path[1] : "";
+      String name = path.length > 1 ? path[1].replaceFirst("/$", "") : "";
       if (name.isEmpty()) {
         if (!method.equals("GET")) {
           send(ex, 405, "");

@@ -196,10 +196,6 @@ public class DBSettings {
         this.spFileSettings = spFileSettings;
     }
 
-    public Map<PasswordType, String> -() {
-        return passwords;
-    }
-
     /** The password of this kind, or null when none was given. */
     public String getPassword(PasswordType type) {
         return passwords.get(type);

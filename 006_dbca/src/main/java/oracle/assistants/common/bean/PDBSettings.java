@@ -61,10 +61,6 @@ public class PDBSettings {
         this.registeredWithDirService = registeredWithDirService;
     }
 
-    public List<String> -() {
-        return configuredUsers;
-    }
-
     public void setConfiguredUsers(List<String> configuredUsers) {
         this.configuredUsers = configuredUsers;
     }

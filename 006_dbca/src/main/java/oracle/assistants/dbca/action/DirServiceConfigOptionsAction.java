@@ -155,7 +155,7 @@ public class DirServiceConfigOptionsAction extends DefaultAction
        // below.
        String walletLocation = "";
        try {
-           walletLocation = DSManagementOptionsValidator.getWalletDir(dbSettings,dbOperationType, isCreatePDB, dbSelected, sysdbaUser, sysdbaPassword);
+           walletLocation = DSManagementOptionsValidator.getWalletDir(dbSettings,dbOperationType, isCreatePDB, dbSettings.getDBUniqueName(), sysdbaUser, sysdbaPassword);
        } catch (AssistantException e) {
            logger.info("Unable to get wallet location in transition "+ e.getMessage());
        }

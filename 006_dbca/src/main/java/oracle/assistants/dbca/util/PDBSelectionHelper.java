@@ -111,7 +111,7 @@ public class PDBSelectionHelper {
                                 }
                             }
                             // Update the list of users that are configured in PDB
-                            configuredPDBSettings.getConfiguredUsers(pdbInfo.getExistingUsers(Arrays.asList("SYS", "DVSYS",
+                            configuredPDBSettings.setConfiguredUsers(pdbInfo.getExistingUsers(Arrays.asList("SYS", "DVSYS",
                                                                                                             "DVF"), false));
 
                             configuredPDBSettings.setDiffBlockSize(pdbInfo.isDatafilesWithDiffBlockSize());

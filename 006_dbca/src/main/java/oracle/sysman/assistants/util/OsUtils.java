@@ -1,5 +1,6 @@
 package oracle.sysman.assistants.util;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -20,4 +21,9 @@ public interface OsUtils
   public boolean deleteFile(String file);
 
   public void copyFile(String source, String target) throws IOException;
+
+  /**
+   * Deletes the file, or the folder with all it holds.
+   */
+  public void recDelete(File file);
 }

@@ -93,4 +93,13 @@ public class OsUtilsBase implements OsUtils
     Files.copy(new File(source).toPath(), new File(target).toPath(),
                StandardCopyOption.REPLACE_EXISTING);
   }
+
+  public void recDelete(File file)
+  {
+    File[] children = file.listFiles();
+    if (children != null)
+      for (File child : children)
+        recDelete(child);
+    file.delete();
+  }
 }

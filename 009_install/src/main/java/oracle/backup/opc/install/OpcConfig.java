@@ -89,7 +89,7 @@ public class OpcConfig extends ConfigSetup
         "-servicename", "-identitydomain",
         "-opcid", "-opcpass", "-owner8",
         "-host", "-container", "-immutable-container", "-temp-metadata-container",
-        "-containerclass", "-containerltp","-archiveAfter")));
+        "-containerclass", "-containerltp","-archiveafter")));
     setMandatoryArg(
       new ArrayList<>(Arrays.asList("-opcid", "-opcpass")));
     setLibType("opc");

@@ -8,8 +8,8 @@ public final class Utils {
     private Utils() {
     }
 
-    /** The strings joined by the separator; null for a null array. */
+    /** The strings joined by the separator; null for a null or empty array. */
     public static String strArrToString(String[] strs, String separator) {
-        return oracle.ops.util.Utils.getString(strs, separator);
+        return (strs == null || strs.length == 0) ? null : String.join(separator, strs);
     }
 }

@@ -1,6 +1,5 @@
 package oracle.cluster.jwc.tomcat;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.management.ManagementFactory;
@@ -19,11 +18,14 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.catalina.Context;
 import org.apache.catalina.LifecycleState;
 import org.apache.catalina.authenticator.BasicAuthenticator;
+import org.apache.catalina.connector.Connector;
 import org.apache.catalina.realm.JAASRealm;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.tomcat.util.descriptor.web.LoginConfig;
 import org.apache.tomcat.util.descriptor.web.SecurityCollection;
 import org.apache.tomcat.util.descriptor.web.SecurityConstraint;
+import org.apache.tomcat.util.net.SSLHostConfig;
+import org.apache.tomcat.util.net.SSLHostConfigCertificate;
 
 import oracle.cluster.jwc.tomcat.mbeans.JMXServer;
 import oracle.cluster.jwc.tomcat.mbeans.JMXServerMBean;
@@ -34,10 +36,11 @@ import oracle.cluster.jwc.tomcat.security.OracleUserPrincipal;
 import oracle.cluster.jwc.tomcat.security.login.LoginModuleConfig;
 import oracle.cluster.jwc.tomcat.utl.JWCProperties;
 import oracle.cluster.jwc.tomcat.utl.Version;
+import oracle.cluster.jwccred.tls.TLSConfiguration;
 
 /**
  * The JWC container: an embedded Tomcat under ${catalina.base} that serves /jwc/check behind
- * Basic authentication through the JWC login modules, writes its process ID to
+ * Basic authentication through the JWC login modules (over HTTPS when TLS is enabled), writes its process ID to
  * ${catalina.base}/temp/.jwcpid and registers the JMXServerMBean and Shutdown MBeans.
  * Usage: JWCContainer &lt;port&gt;
  */
@@ -54,7 +57,7 @@ public final class JWCContainer {
       System.exit(1);
     }
     Path base = Paths.get(System.getProperty("catalina.base")).toAbsolutePath();
-    Files.createDirectories(base.resolve("temp"));
+    Files.deleteIfExists(Files.createDirectories(base.resolve("temp")).resolve(".jwcpid"));
     Path startLog = Files.createDirectories(base.resolve("logs")).resolve(
         JWCProperties.getInstance().getProperty(STARTUP_LOG_FILE));
     Files.deleteIfExists(startLog);
@@ -63,7 +66,20 @@ public final class JWCContainer {
     try {
       tomcat.setBaseDir(base.toString());
       tomcat.setPort(Integer.parseInt(args[0]));
-      tomcat.getConnector();
+      Connector connector = tomcat.getConnector();
+      TLSConfiguration tls = TLSConfiguration.getInstance();
+      if (tls.isHTTPTLSEnabled()) {
+        connector.setScheme("https");
+        connector.setSecure(true);
+        connector.setProperty("SSLEnabled", "true");
+        SSLHostConfig host = new SSLHostConfig();
+        SSLHostConfigCertificate cert =
+            new SSLHostConfigCertificate(host, SSLHostConfigCertificate.Type.UNDEFINED);
+        cert.setCertificateKeystoreFile(tls.getKeyStorePath());
+        cert.setCertificateKeystorePassword(tls.getKeyStorePassword());
+        host.addCertificate(cert);
+        connector.addSslHostConfig(host);
+      }
       Context ctx = tomcat.addContext("/jwc", base.toString());
       Tomcat.addServlet(ctx, "check", new HttpServlet() {
         private static final long serialVersionUID = 1L;

@@ -11,6 +11,8 @@ public final class TLSConfiguration {
   private static final String TLS_ENABLED = "oracle.jwc.tls.enabled";
   private static final String TRUSTSTORE = "oracle.jwc.tls.truststore";
   private static final String TRUSTSTORE_PASSWORD = "oracle.jwc.tls.truststore.password";
+  private static final String KEYSTORE = "oracle.jwc.tls.keystore";
+  private static final String KEYSTORE_PASSWORD = "oracle.jwc.tls.keystore.password";
 
   private static TLSConfiguration s_instance;
 
@@ -42,5 +44,15 @@ public final class TLSConfiguration {
   public char[] getStorePassword() {
     String pwd = get(TRUSTSTORE_PASSWORD);
     return pwd == null ? null : pwd.toCharArray();
+  }
+
+  /** The path of the PKCS12 or JKS store that holds the container's key and certificate. */
+  public String getKeyStorePath() {
+    return get(KEYSTORE);
+  }
+
+  /** The password of the key store. */
+  public String getKeyStorePassword() {
+    return get(KEYSTORE_PASSWORD);
   }
 }

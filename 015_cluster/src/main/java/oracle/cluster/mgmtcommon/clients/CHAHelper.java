@@ -173,7 +173,7 @@ public class CHAHelper {
                 try {
                     has_util.writeToAlertLog(1160, ch.getMessage());
                 } catch (UtilException u) {
-                    Trace.out(15, "Error writing to alert log " + ch.getMessage());
+                    Trace.out(15, "Error writing to alert log " + u.getMessage());
                 }
                 throw new MgmtDBException("1175", ch.getMessage(), MessageBundleList.FacilityList.Mgtca);
             }

@@ -1,6 +1,9 @@
 package oracle.ops.mgmt.database;
 
-public class ConfigurationException extends Exception
+import oracle.ops.mgmt.has.ClusterUtilException;
+
+/** A setting, such as a version, is missing or not valid. */
+public class ConfigurationException extends ClusterUtilException
 {
    public ConfigurationException(String message)
    {

@@ -57,6 +57,6 @@ public class UpgLoggerBuilder {
     }
 
     public UpgLogger create() {
-        return new UpgLogger(dir.resolve(fileName), debug, local, incident);
+        return new UpgLogger(dir == null ? null : dir.resolve(fileName), debug, local, incident);
     }
 }

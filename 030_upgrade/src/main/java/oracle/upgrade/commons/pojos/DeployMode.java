@@ -1,7 +1,5 @@
 package oracle.upgrade.commons.pojos;
 
-import java.util.Locale;
-
 /**
  * The mode AutoUpgrade runs in, as given by {@code -mode}. FAST_DEPLOY is not chosen by the user: it is an
  * UPGRADE whose databases are all open in the source home, run as a deploy without the checks.
@@ -14,8 +12,8 @@ public enum DeployMode {
         return this == DEPLOY || this == FAST_DEPLOY;
     }
 
-    /** The mode as the user wrote it on the command line. */
-    public String userDeployMode() {
-        return (this == FAST_DEPLOY ? UPGRADE : this).name().toLowerCase(Locale.ROOT);
+    /** The mode as the user chose it on the command line (FAST_DEPLOY was chosen as UPGRADE). */
+    public DeployMode userDeployMode() {
+        return this == FAST_DEPLOY ? UPGRADE : this;
     }
 }

@@ -1,7 +1,10 @@
 package oracle.sysman.assistants.dbca.backend;
 
-/** The backend steps of the database configuration assistant. */
-public enum DBCAStepID {
-    RELOCATE_PDB,
-    REMOTE_PDB_CLONE
+/** The ids of the backend steps of the database configuration assistant. */
+public final class DBCAStepID {
+    public static final int RELOCATE_PDB = 1;
+    public static final int REMOTE_PDB_CLONE = 2;
+
+    private DBCAStepID() {
+    }
 }

@@ -567,7 +567,7 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
                                         || m_noPasswdConfigChecked == true ) )
           return;
         
-        String command = "not supported on windows";
+        String command = "-l";
         CommandResult result = null;
         String resultStr = null;
         List<String> noPasswdConfigNodes = null;

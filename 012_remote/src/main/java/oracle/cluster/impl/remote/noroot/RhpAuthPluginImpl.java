@@ -140,7 +140,7 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
 
         // check if the cmd needs to be run as root
         // if yes, then just ask the user to run it manually
-        if ("not supported on windows".equalsIgnoreCase(asUser)) {
+        if ("root".equalsIgnoreCase(asUser)) {
             // build the command
             String checkCmd = cmd;
             // On this path args and envs are looped over without null checks, so both must be

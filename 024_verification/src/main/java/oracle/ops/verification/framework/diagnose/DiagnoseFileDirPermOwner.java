@@ -59,6 +59,7 @@ public class DiagnoseFileDirPermOwner implements TimeOutMonitorClient
             {
                 // block the control until we have some result
             }
+            m_errorList.addAll(t.getErrors());
         }
         // wrapUp acts only once. If a timeout already wrapped up, this call does nothing and
         // errors are not reported twice.

@@ -83,6 +83,7 @@ public class DiagnoseNetworkConfiguration implements TimeOutMonitorClient
             {
                 // block the control until we have some result
             }
+            m_errorList.addAll(t.getErrors());
         }
         // Finishing normally sets the flag without calling each thread's wrapUp, unlike the
         // timeout path.

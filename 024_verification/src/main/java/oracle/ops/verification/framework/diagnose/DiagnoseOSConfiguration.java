@@ -85,6 +85,7 @@ public class DiagnoseOSConfiguration implements  TimeOutMonitorClient
             {
                 // block the control until we have some result
             }
+            m_errorList.addAll(t.getErrors());
         }
         // Normal completion only sets the flag; the threads' own wrapUp is called only on the
         // timeout path.

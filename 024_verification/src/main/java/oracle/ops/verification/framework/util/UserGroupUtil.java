@@ -445,11 +445,15 @@ public abstract class UserGroupUtil
 			global.checkGroup(nodesToGetGroup.toArray(new String[0]),
 					groupName, resultSet);
 
-			// Walks every entry in the result table, not just the nodes queried above.
+			// Walks the result table for the nodes queried above; the cached ones are done.
 			Hashtable ht = resultSet.getResultTable();
 			for (Enumeration e = ht.keys(); e.hasMoreElements();)
 			{
 				String node = (String) (e.nextElement());
+				if (!nodesToGetGroup.contains(node))
+				{
+					continue;
+				}
 				Result result = (Result) ht.get(node);
 
 				if (result.getStatus() == 1)
@@ -616,6 +620,10 @@ public abstract class UserGroupUtil
 			for (Enumeration e = ht.keys(); e.hasMoreElements();)
 			{
 				String node = (String) (e.nextElement());
+				if (!nodesToGetUser.contains(node))
+				{
+					continue;
+				}
 				Result result = (Result) ht.get(node);
 
 				if (result.getStatus() == 1)

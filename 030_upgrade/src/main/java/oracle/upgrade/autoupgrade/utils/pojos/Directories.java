@@ -28,7 +28,8 @@ public enum Directories {
         this.folder = folder;
     }
 
-    public String getFolder() {
+    /** The name of the folder. */
+    public String val() {
         return folder;
     }
 }

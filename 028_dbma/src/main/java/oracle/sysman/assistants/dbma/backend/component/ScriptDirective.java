@@ -149,6 +149,7 @@ public class ScriptDirective implements Directive
       }
       
       PrintWriter writer = new PrintWriter(new FileOutputStream(timeStampSQLFile));                       
+      writer.println(timestampStmt);
       writer.flush();
       writer.close();
      

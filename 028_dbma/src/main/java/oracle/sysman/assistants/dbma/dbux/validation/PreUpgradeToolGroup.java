@@ -113,6 +113,11 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
   private String            m_newHomeTZVersion           = null;
   
   private PreUpgradeLoader preUpgLoader = null;
+
+  /**
+   * The check whose fixup runs now, so that a fixup that fails is reported under its ID.
+   */
+  private String msgID = null;
   
   /**
    * Check IDs that need extra handling in fixSplPreUpgradeChecks before their result is kept.
@@ -818,7 +823,7 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
 
 
         SQLEngine sqlEngine = null;
-        String msgID = null; // just in case other errors
+        msgID = null; // just in case other errors
         // occurs before issuing status
         try
         {
@@ -1218,7 +1223,7 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
    */
   private void runFixup(SQLEngine sqlEngine, HashMap fds)
           throws SQLFatalErrorException, IOException, InterruptedException {
-      String msgID = "";
+      msgID = "";
       for(int i = 0; i < fixupTaskIds.size(); i++) {
           msgID = (String) fixupTaskIds.get(i);
           Trace.out("fixup " + msgID);

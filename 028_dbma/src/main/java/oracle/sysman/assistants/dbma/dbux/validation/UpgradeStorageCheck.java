@@ -275,8 +275,11 @@ public class UpgradeStorageCheck extends ValidationTask
 			    Trace.out("Executing Preupgrade tool failed.." + e.getMessage());
 				// The failure kind is read from the cause's message text. The markers match the
 				// text used when throwing, such as PREUPG_XML_NOT_EXIST above. Both missing-output
-				// markers also set spoolfileNotExist.
+				// markers also set spoolfileNotExist. An exception without a marker is a failure of
+				// the tool.
 				Throwable cause = e.getCause();
+				if (cause == null)
+					cause = new Throwable("SQL_FAILURE");
 	
 				if(cause.getMessage().equals("SQL_FAILURE") )
 				{
@@ -337,10 +340,8 @@ public class UpgradeStorageCheck extends ValidationTask
             for (int i = 0; i < preUpgrdResults.size(); i++) {
                 Trace.out("Preupgrade Check: " +
                 preUpgrdResults.get(i).getID());
-                // A new result set replaces rs for each check. The storage status and messages set
-                // later in this method therefore attach to the result set of the last check when
-                // any checks exist.
-                rs = new ValidationResultSet();
+                // Each check gets a result set of its own; the storage result stays in the field.
+                ValidationResultSet rs = new ValidationResultSet();
                 rs.setTaskID(preUpgrdResults.get(i).getID());
 
                 StatusType status = preUpgrdResults.get(i).getStatus();

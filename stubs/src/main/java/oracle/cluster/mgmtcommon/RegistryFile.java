@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the cluster registry (OCR) and its credential store, services of the cluster stack
+ * that is not here: the keys and credential domains that the repository tools keep are properties
+ * files in <Grid home>/cdata.
+ */
 package oracle.cluster.mgmtcommon;
 
 import java.io.File;
@@ -10,11 +15,7 @@ import java.util.Properties;
 
 import oracle.ops.mgmt.nls.MessageBundleList.FacilityList;
 
-/**
- * The cluster registry keys and credential domains that the repository tools keep, as a
- * properties file in <Grid home>/cdata: the registry (OCR) and its credential store are services
- * of the cluster stack, which is not here.
- */
+/** One registry file; errId is the Mgtca message of a failed read or write. */
 class RegistryFile
 {
   private final File m_file;

@@ -1,0 +1,46 @@
+package liquibase.ext.ora.rollback;
+
+import liquibase.change.AbstractChange;
+import liquibase.database.Database;
+import liquibase.ext.ora.abstractsxmlobject.AbstractCommonSxmlChange;
+import liquibase.ext.ora.abstractsxmlobject.AbstractCommonSxmlStatement;
+import liquibase.statement.SqlStatement;
+
+/**
+ * The rollback of an SXML change: runs the definition that the object had before the change, or,
+ * with none, drops the object that the change's statement names.
+ */
+public class RollbackOracleSxmlChange extends AbstractChange {
+
+  private final AbstractCommonSxmlChange change;
+  private String source;
+
+  public RollbackOracleSxmlChange(AbstractCommonSxmlChange change) {
+    this.change = change;
+    this.source = change.getSource();
+  }
+
+  public void setSource(String source) {
+    this.source = source;
+  }
+
+  @Override
+  public SqlStatement[] generateStatements(Database database) {
+    AbstractCommonSxmlStatement target = (AbstractCommonSxmlStatement) change.generateStatements(database)[0];
+    RollbackOracleSxmlStatement statement = new RollbackOracleSxmlStatement();
+    statement.setId(change.getId());
+    statement.setAuthor(change.getAuthor());
+    statement.setFile(change.getFile());
+    statement.setObjectName(target.getObjectName());
+    statement.setObjectType(target.getObjectType());
+    statement.setObjectOwner(target.getObjectOwner());
+    statement.setSource(source);
+    statement.setUseScriptRunner(true);
+    return new SqlStatement[] { statement };
+  }
+
+  @Override
+  public String getConfirmationMessage() {
+    return "Rolled back SXML change " + change.getId();
+  }
+}

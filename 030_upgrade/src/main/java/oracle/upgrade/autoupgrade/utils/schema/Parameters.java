@@ -1,0 +1,21 @@
+package oracle.upgrade.autoupgrade.utils.schema;
+
+/**
+ * Names of the files AutoUpgrade keeps in its own folder.
+ */
+public enum Parameters {
+    /** The jobs table as the state keeper saves it. */
+    JOBS_TABLE("jobs_table.ser"),
+    /** The jobs table as a node publishes it to the other nodes of a distributed upgrade. */
+    STATE_BUFFER("state_buffer.ser");
+
+    private final String value;
+
+    Parameters(String value) {
+        this.value = value;
+    }
+
+    public String val() {
+        return value;
+    }
+}

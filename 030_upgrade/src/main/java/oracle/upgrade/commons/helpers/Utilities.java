@@ -1,0 +1,264 @@
+package oracle.upgrade.commons.helpers;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import oracle.upgrade.commons.context.Constants;
+import oracle.upgrade.commons.context.Version;
+import oracle.upgrade.commons.lang.Language;
+import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.logger.UpgLoggerBuilder;
+
+/**
+ * Static helpers shared by the AutoUpgrade classes: release numbers, files, threads and traces.
+ */
+public final class Utilities {
+
+    private static final Language lang = Language.getInstance();
+
+    private Utilities() {
+    }
+
+    // ---- release numbers
+
+    private static int[] parts(String version) {
+        if (version == null || version.trim().isEmpty()) {
+            return new int[0];
+        }
+        return Arrays.stream(version.trim().split("\\."))
+                .mapToInt(p -> {
+                    String digits = p.replaceAll("\\D.*$", "");
+                    return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+                }).toArray();
+    }
+
+    /** Compares two releases number by number; the shorter is padded with zeros. */
+    public static int cmpVersions(String v1, String v2) {
+        return cmpVersions(v1, v2, Integer.MAX_VALUE);
+    }
+
+    /** Compares two releases on their first {@code dots + 1} numbers. */
+    public static int cmpVersions(String v1, String v2, int dots) {
+        int[] a = parts(v1);
+        int[] b = parts(v2);
+        int n = Math.min(Math.max(a.length, b.length), dots == Integer.MAX_VALUE ? Integer.MAX_VALUE : dots + 1);
+        for (int i = 0; i < n; i++) {
+            int x = i < a.length ? a[i] : 0;
+            int y = i < b.length ? b[i] : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
+    }
+
+    public static int cmpVersions(String v1, Version v2) {
+        return cmpVersions(v1, v2.getValue());
+    }
+
+    public static int cmpVersions(String v1, Version v2, int dots) {
+        return cmpVersions(v1, v2.getValue(), dots);
+    }
+
+    /** The first number of a release, e.g. 19 for 19.3.0.0. */
+    public static int getMajorVersion(String version) {
+        int[] p = parts(version);
+        return p.length == 0 ? 0 : p[0];
+    }
+
+    /** The release cut to {@code dots} dots, e.g. 19.3 for 19.3.0.0 and 1. */
+    public static String convert_version_to_n_dots(String version, int dots) {
+        String[] p = version.trim().split("\\.");
+        return String.join(".", Arrays.copyOf(p, Math.min(p.length, dots + 1)));
+    }
+
+    // ---- text, ids and times
+
+    public static String genUUID() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static String getUtcDate() {
+        return ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+    }
+
+    public static String getClassName(Class<?> c) {
+        return c.getSimpleName();
+    }
+
+    public static String list2text(List<String> list) {
+        return String.join(Constants.NEW_LINE, list);
+    }
+
+    /** The stack trace of an exception as text. */
+    public static String formatTrace(Throwable e) {
+        StringWriter sw = new StringWriter();
+        e.printStackTrace(new PrintWriter(sw));
+        return sw.toString();
+    }
+
+    public static ThreadFactory threadPoolFactory(String name) {
+        AtomicInteger n = new AtomicInteger();
+        return r -> {
+            Thread t = new Thread(r, name + "-" + n.incrementAndGet());
+            t.setDaemon(true);
+            return t;
+        };
+    }
+
+    /**
+     * Asks the user a question on the console; an empty answer is the default one. Answers other than
+     * the two offered are asked again.
+     */
+    public static String usrConfirmation(String question, String defaultValue, String yes, String no) {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        while (true) {
+            System.out.print(question + " [" + yes + "|" + no + "] (" + defaultValue + ") ");
+            System.out.flush();
+            String answer;
+            try {
+                answer = in.readLine();
+            } catch (IOException e) {
+                return defaultValue;
+            }
+            if (answer == null) {
+                return defaultValue;
+            }
+            answer = answer.trim();
+            if (answer.isEmpty()) {
+                return defaultValue;
+            }
+            if (answer.equalsIgnoreCase(yes) || answer.equalsIgnoreCase(no)) {
+                return answer;
+            }
+        }
+    }
+
+    // ---- files
+
+    public static List<String> readFileToAry(String file) throws IOException {
+        return new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
+    }
+
+    public static String readFile(String file) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    }
+
+    public static void writeAryToFile(List<String> lines, String file) throws IOException {
+        Path p = Paths.get(file);
+        if (p.getParent() != null) {
+            Files.createDirectories(p.getParent());
+        }
+        Files.write(p, lines, StandardCharsets.UTF_8);
+    }
+
+    public static void autoWriteAryToFile(List<String> lines, String file) {
+        try {
+            writeAryToFile(lines, file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static List<String> autoReadFileToAry(String file) {
+        try {
+            return readFileToAry(file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void autoCopyFile(String source, String target) {
+        try {
+            Files.copy(Paths.get(source), Paths.get(target), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The real path of a file, links resolved; the path as given when it does not exist. */
+    public static Path getPathNoSymlinks(Path path) {
+        try {
+            return path.toRealPath();
+        } catch (IOException e) {
+            return path.toAbsolutePath().normalize();
+        }
+    }
+
+    public static boolean isSubDir(Path dir, Path parent) {
+        return getPathNoSymlinks(dir).startsWith(getPathNoSymlinks(parent));
+    }
+
+    /** True when both files hold the same bytes. */
+    public static boolean compareFiles(Path source, Path target, UpgLogger logger) {
+        try {
+            return Files.mismatch(source, target) == -1L;
+        } catch (IOException e) {
+            logger.warn(e.getMessage(), e);
+            return false;
+        }
+    }
+
+    /** A file named by a parameter must exist and be readable; the fault is logged. */
+    public static boolean checkFile(String file, String param, UpgLogger logger) {
+        Path p = Paths.get(file);
+        if (Files.isRegularFile(p) && Files.isReadable(p)) {
+            return true;
+        }
+        logger.error(lang.entxt("FILE_NOT_FOUND", param, file), lang.txt("FILE_NOT_FOUND", param, file));
+        return false;
+    }
+
+    /** A folder named by a parameter must exist; the fault is logged. */
+    public static boolean validateDirectory(String dir, String param, UpgLogger logger) {
+        if (dir != null && Files.isDirectory(Paths.get(dir), LinkOption.NOFOLLOW_LINKS)
+                || dir != null && Files.isDirectory(Paths.get(dir))) {
+            return true;
+        }
+        logger.error(lang.entxt("DIR_NOT_FOUND", param, dir), lang.txt("DIR_NOT_FOUND", param, dir));
+        return false;
+    }
+
+    /** A log folder is made when missing; it must be writable. */
+    public static boolean validateLogDirectory(String dir, String param, UpgLogger logger) {
+        try {
+            Path p = Files.createDirectories(Paths.get(dir));
+            if (Files.isWritable(p)) {
+                return true;
+            }
+        } catch (IOException | RuntimeException e) {
+            logger.warn(e.getMessage(), e);
+        }
+        logger.error(lang.entxt("DIR_NOT_WRITABLE", param, dir), lang.txt("DIR_NOT_WRITABLE", param, dir));
+        return false;
+    }
+
+    // ---- loggers
+
+    /** A logger that writes nowhere. */
+    public static UpgLogger getNoLoggingLogger() {
+        return new UpgLoggerBuilder((Path) null).create();
+    }
+
+    /** A logger of its own file, sharing its lines with no other. */
+    public static UpgLogger createNonSharedLogger(String dir, String fileName, String dbName) {
+        return new UpgLoggerBuilder(dir).newAppender(fileName).create();
+    }
+}

@@ -1,0 +1,79 @@
+package oracle.cluster.impl.remote.noroot;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.cluster.impl.remote.LoopbackSsh;
+import oracle.cluster.remote.CommandExecutionResult;
+import oracle.cluster.remote.NodeProgressListener;
+import oracle.cluster.remote.RhpAuthPlugin;
+import oracle.cluster.remote.RhpAuthPluginException;
+
+class NoRootRhpAuthPluginTest {
+
+  @TempDir
+  Path m_dir;
+
+  private HashMap<String, String> args(String key) {
+    HashMap<String, String> args = new HashMap<>();
+    args.put("ssh_user", System.getProperty("user.name"));
+    args.put("oracle_user", System.getProperty("user.name"));
+    args.put("identity_file", key);
+    return args;
+  }
+
+  @Test
+  void runsCommandsAndCopiesAsTheOracleUser() throws Exception {
+    HashMap<String, String> args = args(LoopbackSsh.key(m_dir));
+    args.put("jump_host", LoopbackSsh.NODE);
+    args.put("jump_port", "22");
+    RhpAuthPlugin plugin = new RhpAuthPluginImpl();
+    plugin.init(args);
+    CommandExecutionResult r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 30, null);
+    assertTrue(r.getBooleanStatus(), String.valueOf(r.getException()));
+    assertArrayEquals(new String[] {System.getProperty("user.name")}, r.getOutputStringArr());
+
+    Path src = Files.write(m_dir.resolve("b.txt"), "noroot".getBytes());
+    Path remote = Files.createDirectory(m_dir.resolve("remote"));
+    assertTrue(plugin.copy(src.toString(), LoopbackSsh.NODE, remote.toString(), null).getBooleanStatus());
+    assertEquals("noroot", Files.readString(remote.resolve("b.txt")));
+  }
+
+  @Test
+  void anAllowedRootCommandIsHandedToTheUserInsteadOfRun() throws Exception {
+    HashMap<String, String> args = args(Files.write(m_dir.resolve("id"), new byte[0]).toString());
+    args.put("allowed_root_commands", "/opt/fix.sh");
+    RhpAuthPlugin plugin = new RhpAuthPluginImpl();
+    plugin.init(args);
+    List<String> progress = new ArrayList<>();
+    NodeProgressListener listener = (node, msg) -> progress.add(node + ": " + msg);
+    CommandExecutionResult r = plugin.execute("node9", "/u01/grid/root.sh", new String[] {"-silent"},
+        new String[] {"A=1"}, 30, "root", listener);
+    assertTrue(r.getBooleanStatus());
+    String msg = "Run the command \"/u01/grid/root.sh -silent\" as the root user on node"
+        + " \"node9\" with the environment \"A=1 \".";
+    assertArrayEquals(new String[] {msg}, r.getOutputStringArr());
+    assertEquals(List.of("node9: " + msg), progress);
+    r = plugin.execute("node9", "/opt/fix.sh", new String[0], new String[0], 30, "root", listener);
+    assertTrue(r.getOutputStringArr()[0].startsWith("Run the command \"/opt/fix.sh\" as the root user on node \"node9\"."));
+  }
+
+  @Test
+  void initNeedsTheOracleUser() {
+    HashMap<String, String> args = args(m_dir.toString());
+    args.remove("oracle_user");
+    assertTrue(assertThrows(RhpAuthPluginException.class, () -> new RhpAuthPluginImpl().init(args))
+        .getMessage().contains("oracle_user"));
+  }
+}

@@ -1,0 +1,48 @@
+package oracle.ops.verification.framework.diagnose;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.cluster.verification.VerificationError;
+import oracle.ops.verification.framework.engine.factory.data.PathOwnershipPermissionsConstraints;
+
+/** The diagnosis of paths' ownership and permissions on this node. */
+class DiagnoseFileDirPermOwnerTest
+{
+  @TempDir
+  Path dir;
+
+  @Test
+  void diagnosis() throws Exception
+  {
+    Path file = Files.createFile(dir.resolve("f"));
+    Files.setPosixFilePermissions(file, PosixFilePermissions.fromString("rw-------"));
+    String owner = Files.getOwner(file).getName();
+
+    assertTrue(new DiagnoseFileDirPermOwner(Collections.singletonList(
+        new PathOwnershipPermissionsConstraints(file.toString(), false, owner, null, "rw-------"))).execute());
+
+    DiagnoseFileDirPermOwner d = new DiagnoseFileDirPermOwner(Arrays.asList(
+        new PathOwnershipPermissionsConstraints(file.toString(), false, owner, null, "rw-r-----"),
+        new PathOwnershipPermissionsConstraints(dir.resolve("none").toString(), true, null, null, null),
+        new PathOwnershipPermissionsConstraints(file.toString(), true, null, null, null)));
+    assertFalse(d.execute());
+    List<String> errors = d.getErrors().stream().map(VerificationError::getErrorMessage).collect(Collectors.toList());
+    assertEquals(3, errors.size(), errors.toString());
+    assertTrue(errors.get(0).startsWith("PRVH-0108"), errors.toString());
+    assertTrue(errors.get(1).startsWith("PRVH-0103"), errors.toString());
+    assertTrue(errors.get(2).startsWith("PRVH-0181"), errors.toString());
+  }
+}

@@ -1,0 +1,238 @@
+/*
+ * Part of the JDBC stand-in (see OracleDriver): what the database answers about itself.
+ * - The connection's metadata names the product "Oracle", version 19.0, as the maker's driver does.
+ * - A small data dictionary over H2's INFORMATION_SCHEMA, in schema SYS (searched after the current
+ *   schema): USER_USERS, USER_OBJECTS, ALL_TABLES, ALL_VIEWS, ALL_TAB_COMMENTS, ALL_QUEUE_TABLES,
+ *   ALL_TAB_COLS, ALL_COL_COMMENTS, ALL_TAB_IDENTITY_COLS, ALL_CONSTRAINTS, ALL_CONS_COLUMNS; the function SYS_CONTEXT('USERENV', p)
+ *   for CURRENT_SCHEMA and SESSION_USER; DBMS_METADATA.GET_DDL(type, name) for views.
+ * - A join "JOIN t alias USING (c1, ...)" is rewritten to an ON join, since H2 finds the
+ *   unqualified USING columns ambiguous: the joined table's copies of them get other names.
+ */
+package oracle.jdbc;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class OracleDictionary {
+  private static final Pattern USING_JOIN = Pattern.compile(
+      "(?i)\\bJOIN\\s+([\\w$#]+)\\s+(\\w+)\\s+USING\\s*\\(\\s*([\\w$#\\s,]+?)\\s*\\)");
+  private static final Pattern FIRST_FROM = Pattern.compile("(?i)\\bFROM\\s+[\\w$#.]+\\s+(\\w+)");
+  private static final String OWN = " WHERE TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYS', 'DBMS_METADATA')";
+  private static final String[] DICTIONARY = {
+    "CREATE SCHEMA IF NOT EXISTS SYS",
+    "CREATE SCHEMA IF NOT EXISTS DBMS_METADATA",
+    "CREATE ALIAS IF NOT EXISTS SYS.SYS_CONTEXT FOR 'oracle.jdbc.OracleDictionary.sysContext'",
+    "CREATE ALIAS IF NOT EXISTS DBMS_METADATA.GET_DDL FOR 'oracle.jdbc.OracleDictionary.getDdl'",
+    "CREATE OR REPLACE VIEW SYS.USER_USERS AS SELECT CURRENT_USER AS USERNAME,"
+        + " 'USERS' AS DEFAULT_TABLESPACE FROM DUAL",
+    "CREATE OR REPLACE VIEW SYS.USER_OBJECTS AS SELECT TABLE_NAME AS OBJECT_NAME,"
+        + " CASE TABLE_TYPE WHEN 'VIEW' THEN 'VIEW' ELSE 'TABLE' END AS OBJECT_TYPE, 'VALID' AS STATUS"
+        + " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = CURRENT_SCHEMA",
+    "CREATE OR REPLACE VIEW SYS.ALL_TABLES AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME, 'N' AS TEMPORARY,"
+        + " CAST(NULL AS VARCHAR) AS DURATION, 'USERS' AS TABLESPACE_NAME, 'NO' AS NESTED"
+        + " FROM INFORMATION_SCHEMA.TABLES" + OWN + " AND TABLE_TYPE = 'BASE TABLE'",
+    "CREATE OR REPLACE VIEW SYS.ALL_VIEWS AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME AS VIEW_NAME,"
+        + " VIEW_DEFINITION AS TEXT FROM INFORMATION_SCHEMA.VIEWS" + OWN,
+    "CREATE OR REPLACE VIEW SYS.ALL_TAB_COMMENTS AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME,"
+        + " CASE TABLE_TYPE WHEN 'VIEW' THEN 'VIEW' ELSE 'TABLE' END AS TABLE_TYPE, REMARKS AS COMMENTS"
+        + " FROM INFORMATION_SCHEMA.TABLES" + OWN,
+    "CREATE OR REPLACE VIEW SYS.ALL_QUEUE_TABLES AS SELECT CAST(NULL AS VARCHAR) AS OWNER,"
+        + " CAST(NULL AS VARCHAR) AS QUEUE_TABLE FROM DUAL WHERE 1 = 0",
+    "CREATE OR REPLACE VIEW SYS.ALL_TAB_COLS AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME, COLUMN_NAME,"
+        + " CASE WHEN DATA_TYPE = 'CHARACTER VARYING' THEN 'VARCHAR2' WHEN DATA_TYPE = 'CHARACTER' THEN 'CHAR'"
+        + " WHEN DATA_TYPE IN ('NUMERIC', 'DECIMAL', 'DECFLOAT', 'INTEGER', 'BIGINT', 'SMALLINT', 'TINYINT',"
+        + " 'BOOLEAN') THEN 'NUMBER' WHEN DATA_TYPE = 'TIMESTAMP' THEN 'TIMESTAMP(6)'"
+        + " WHEN DATA_TYPE = 'CHARACTER LARGE OBJECT' THEN 'CLOB' WHEN DATA_TYPE = 'BINARY LARGE OBJECT'"
+        + " THEN 'BLOB' WHEN DATA_TYPE = 'REAL' THEN 'BINARY_FLOAT' WHEN DATA_TYPE = 'DOUBLE PRECISION'"
+        + " THEN 'BINARY_DOUBLE' ELSE DATA_TYPE END AS DATA_TYPE, CAST(NULL AS VARCHAR) AS DATA_TYPE_MOD,"
+        + " CAST(NULL AS VARCHAR) AS DATA_TYPE_OWNER, COALESCE(CHARACTER_MAXIMUM_LENGTH, 22) AS DATA_LENGTH,"
+        + " NUMERIC_PRECISION AS DATA_PRECISION, NUMERIC_SCALE AS DATA_SCALE,"
+        + " CASE IS_NULLABLE WHEN 'YES' THEN 'Y' ELSE 'N' END AS NULLABLE, ORDINAL_POSITION AS COLUMN_ID,"
+        + " CAST(NULL AS INT) AS DEFAULT_LENGTH, COLUMN_DEFAULT AS DATA_DEFAULT, CAST(NULL AS INT) AS NUM_BUCKETS,"
+        + " CAST(NULL AS VARCHAR) AS CHARACTER_SET_NAME, CHARACTER_MAXIMUM_LENGTH AS CHAR_COL_DECL_LENGTH,"
+        + " COALESCE(CHARACTER_MAXIMUM_LENGTH, 0) AS CHAR_LENGTH,"
+        + " CASE WHEN CHARACTER_MAXIMUM_LENGTH IS NULL THEN NULL ELSE 'B' END AS CHAR_USED,"
+        + " 'NO' AS VIRTUAL_COLUMN, 'NO' AS HIDDEN_COLUMN, 'NO' AS DEFAULT_ON_NULL,"
+        + " CASE IS_IDENTITY WHEN 'YES' THEN 'YES' ELSE 'NO' END AS IDENTITY_COLUMN"
+        + " FROM INFORMATION_SCHEMA.COLUMNS" + OWN,
+    "CREATE OR REPLACE VIEW SYS.ALL_COL_COMMENTS AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME, COLUMN_NAME,"
+        + " REMARKS AS COMMENTS FROM INFORMATION_SCHEMA.COLUMNS" + OWN,
+    "CREATE OR REPLACE VIEW SYS.ALL_TAB_IDENTITY_COLS AS SELECT TABLE_SCHEMA AS OWNER, TABLE_NAME, COLUMN_NAME,"
+        + " IDENTITY_GENERATION AS GENERATION_TYPE FROM INFORMATION_SCHEMA.COLUMNS" + OWN + " AND IS_IDENTITY = 'YES'",
+    "CREATE OR REPLACE VIEW SYS.ALL_CONSTRAINTS AS SELECT TC.TABLE_SCHEMA AS OWNER, TC.CONSTRAINT_NAME,"
+        + " CASE TC.CONSTRAINT_TYPE WHEN 'PRIMARY KEY' THEN 'P' WHEN 'UNIQUE' THEN 'U' WHEN 'FOREIGN KEY' THEN 'R'"
+        + " ELSE 'C' END AS CONSTRAINT_TYPE, TC.TABLE_NAME, CC.CHECK_CLAUSE AS SEARCH_CONDITION,"
+        + " 'VALIDATED' AS VALIDATED, 'ENABLED' AS STATUS, 'NOT DEFERRABLE' AS DEFERRABLE, 'IMMEDIATE' AS DEFERRED,"
+        + " TC.INDEX_NAME, RC.UNIQUE_CONSTRAINT_SCHEMA AS R_OWNER, RC.UNIQUE_CONSTRAINT_NAME AS R_CONSTRAINT_NAME,"
+        + " RC.DELETE_RULE FROM INFORMATION_SCHEMA.TABLE_CONSTRAINTS TC"
+        + " LEFT JOIN INFORMATION_SCHEMA.CHECK_CONSTRAINTS CC ON CC.CONSTRAINT_SCHEMA = TC.CONSTRAINT_SCHEMA"
+        + " AND CC.CONSTRAINT_NAME = TC.CONSTRAINT_NAME"
+        + " LEFT JOIN INFORMATION_SCHEMA.REFERENTIAL_CONSTRAINTS RC ON RC.CONSTRAINT_SCHEMA = TC.CONSTRAINT_SCHEMA"
+        + " AND RC.CONSTRAINT_NAME = TC.CONSTRAINT_NAME"
+        + " WHERE TC.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYS', 'DBMS_METADATA')",
+    "CREATE OR REPLACE VIEW SYS.ALL_CONS_COLUMNS AS SELECT TABLE_SCHEMA AS OWNER, CONSTRAINT_NAME, TABLE_NAME,"
+        + " COLUMN_NAME, ORDINAL_POSITION AS POSITION FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE" + OWN,
+  };
+
+  private OracleDictionary() {
+  }
+
+  static Connection wrap(Connection inner) throws SQLException {
+    try (Statement st = inner.createStatement()) {
+      boolean installed;
+      try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES"
+          + " WHERE TABLE_SCHEMA = 'SYS' AND TABLE_NAME = 'ALL_CONS_COLUMNS'")) {
+        rs.next();
+        installed = rs.getInt(1) > 0;
+      }
+      if (!installed)
+        for (String sql : DICTIONARY)
+          st.execute(sql);
+      st.execute("SET SCHEMA_SEARCH_PATH SYS");
+    }
+    Set<Class<?>> types = new LinkedHashSet<>();
+    types.add(Connection.class);
+    for (Class<?> type : inner.getClass().getInterfaces())
+      types.add(type);
+    return (Connection) Proxy.newProxyInstance(OracleDictionary.class.getClassLoader(),
+        types.toArray(new Class<?>[0]), (proxy, m, args) -> {
+          switch (m.getName()) {
+            case "getMetaData":
+              return metaData((Connection) proxy, inner.getMetaData());
+            case "createStatement":
+              Statement statement = (Statement) invoke(m, inner, args);
+              return Proxy.newProxyInstance(OracleDictionary.class.getClassLoader(),
+                  new Class<?>[] {Statement.class}, (sp, sm, sargs) -> {
+                    if (sargs != null && sargs.length > 0 && sargs[0] instanceof String) {
+                      sargs = sargs.clone();
+                      sargs[0] = rewrite(inner, (String) sargs[0]);
+                    }
+                    return invoke(sm, statement, sargs);
+                  });
+            case "prepareStatement":
+            case "prepareCall":
+            case "nativeSQL":
+              args = args.clone();
+              args[0] = rewrite(inner, (String) args[0]);
+              return invoke(m, inner, args);
+            default:
+              return invoke(m, inner, args);
+          }
+        });
+  }
+
+  private static DatabaseMetaData metaData(Connection connection, DatabaseMetaData h2) {
+    return (DatabaseMetaData) Proxy.newProxyInstance(OracleDictionary.class.getClassLoader(),
+        new Class<?>[] {DatabaseMetaData.class}, (proxy, m, args) -> {
+          switch (m.getName()) {
+            case "getDatabaseProductName":
+              return "Oracle";
+            case "getDatabaseProductVersion":
+              return "Oracle Database 19c";
+            case "getDatabaseMajorVersion":
+              return 19;
+            case "getDatabaseMinorVersion":
+              return 0;
+            case "getConnection":
+              return connection;
+            default:
+              return invoke(m, h2, args);
+          }
+        });
+  }
+
+  /** The SQL with each USING join turned into an ON join. */
+  static String rewrite(Connection h2, String sql) throws SQLException {
+    Matcher join = USING_JOIN.matcher(sql);
+    Matcher from = FIRST_FROM.matcher(sql);
+    if (!join.find() || !from.find())
+      return sql;
+    String left = from.group(1);
+    StringBuffer out = new StringBuffer();
+    do {
+      String table = join.group(1);
+      String alias = join.group(2);
+      List<String> using = new ArrayList<>();
+      for (String c : join.group(3).split(","))
+        using.add(c.trim().toUpperCase());
+      StringBuilder select = new StringBuilder();
+      StringBuilder on = new StringBuilder();
+      try (PreparedStatement ps = h2.prepareStatement("SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS"
+          + " WHERE TABLE_NAME = ? ORDER BY TABLE_SCHEMA = CURRENT_SCHEMA DESC, TABLE_SCHEMA, ORDINAL_POSITION")) {
+        ps.setString(1, table.toUpperCase());
+        Set<String> seen = new LinkedHashSet<>();
+        try (ResultSet rs = ps.executeQuery()) {
+          while (rs.next())
+            seen.add(rs.getString(1));
+        }
+        for (String c : seen) {
+          select.append(select.length() == 0 ? "" : ", ").append(c);
+          if (using.contains(c))
+            select.append(" AS \"").append(alias).append('$').append(c).append('"');
+        }
+      }
+      for (String c : using)
+        on.append(on.length() == 0 ? "" : " AND ").append(left).append('.').append(c)
+            .append(" = ").append(alias).append(".\"").append(alias).append('$').append(c).append('"');
+      join.appendReplacement(out, Matcher.quoteReplacement(
+          "JOIN (SELECT " + select + " FROM " + table + ") " + alias + " ON " + on));
+    } while (join.find());
+    join.appendTail(out);
+    return out.toString();
+  }
+
+  /** SYS_CONTEXT('USERENV', parameter): the session's schema or user. */
+  public static String sysContext(Connection conn, String namespace, String parameter) throws SQLException {
+    String value;
+    switch (parameter.toUpperCase()) {
+      case "CURRENT_SCHEMA":
+        value = "CURRENT_SCHEMA";
+        break;
+      case "SESSION_USER":
+        value = "CURRENT_USER";
+        break;
+      default:
+        return null;
+    }
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT " + value)) {
+      rs.next();
+      return rs.getString(1);
+    }
+  }
+
+  /** DBMS_METADATA.GET_DDL(type, name): the DDL of a view of the current schema. */
+  public static String getDdl(Connection conn, String type, String name) throws SQLException {
+    if ("VIEW".equalsIgnoreCase(type)) {
+      try (PreparedStatement ps = conn.prepareStatement("SELECT VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS"
+          + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND TABLE_NAME = ?")) {
+        ps.setString(1, name);
+        try (ResultSet rs = ps.executeQuery()) {
+          if (rs.next())
+            return "CREATE OR REPLACE VIEW " + name + " AS " + rs.getString(1);
+        }
+      }
+    }
+    throw new SQLException("ORA-31603: object \"" + name + "\" of type " + type + " not found in schema", "42000",
+        31603);
+  }
+
+  private static Object invoke(java.lang.reflect.Method m, Object target, Object[] args) throws Throwable {
+    try {
+      return m.invoke(target, args);
+    } catch (InvocationTargetException e) {
+      throw e.getCause();
+    }
+  }
+}
