@@ -40,6 +40,6 @@ CREATE TABLE dba_registry (comp_id VARCHAR2(30), comp_name VARCHAR2(255), versio
 INSERT INTO dba_registry VALUES ('CATALOG', 'Oracle Database Catalog Views', '12.2.0.1.0', 'VALID');
 INSERT INTO dba_registry VALUES ('CATPROC', 'Oracle Database Packages and Types', '12.2.0.1.0', 'VALID');
 INSERT INTO dba_registry VALUES ('XDB', 'Oracle XML Database', '12.2.0.1.0', 'VALID');
-CREATE TABLE dba_users (username VARCHAR2(128));
-INSERT INTO dba_users VALUES ('SYS');
-INSERT INTO dba_users VALUES ('SYSTEM');
+CREATE TABLE dba_users (username VARCHAR2(128), account_status VARCHAR2(32));
+INSERT INTO dba_users VALUES ('SYS', 'OPEN');
+INSERT INTO dba_users VALUES ('SYSTEM', 'OPEN');

@@ -75,6 +75,16 @@ class MgmtuaTest
   }
 
   @Test
+  void localUpgradeWithoutBackup() throws Exception
+  {
+    GimrWorld w = GimrWorld.dsc(dir);
+    assertRun(w.run("grid", MAIN, "upgrade", "-local", "-oracleHome", w.home.toString(), "-skipRMANBackup"), 0,
+        "Upgraded application schema for local PDB GIMR_DSCREP_10");
+    assertTrue(Files.exists(w.base.resolve("admin/mgmtdb/pdbbackup/PDB_METADATA")));
+    assertTrue(Files.notExists(w.base.resolve("admin/mgmtdb/-MGMTDB_restore.sh")));
+  }
+
+  @Test
   void memberUpgradeAndDowngrade() throws Exception
   {
     GimrWorld m = GimrWorld.dsc(dir).member(dir);

@@ -12,7 +12,6 @@
  *   ALTER PLUGGABLE DATABASE "n" OPEN [...]   (READ WRITE)
  *   ALTER SESSION SET CONTAINER = n           (moves the session into the PDB's schema)
  *   ALTER SESSION SET GLOBAL_NAMES = ...      (accepted: the stand-in has no global names)
- * and, as in Oracle, VALUE may name a column.
  *   ALTER PLUGGABLE DATABASE "n"|ALL CLOSE [IMMEDIATE] (MOUNTED); ALL OPEN (READ WRITE)
  *   ALTER PLUGGABLE DATABASE "n" UNPLUG INTO 'file'    (the file is the SCRIPT of the PDB's schema)
  *   CREATE PLUGGABLE DATABASE "n" USING 'file' [...]   (runs that script; the new PDB is MOUNTED)
@@ -76,8 +75,6 @@ final class ContainerStatements {
 
   /** The connection, taking the statements above on its plain and prepared statements. */
   static Connection wrap(Connection inner) throws SQLException {
-    // VALUE names a column of the dictionary (V$PARAMETER.VALUE); it is no reserved word in Oracle
-    run(inner, "SET NON_KEYWORDS VALUE");
     Set<Class<?>> types = new LinkedHashSet<>();
     types.add(OracleConnection.class);
     for (Class<?> type : inner.getClass().getInterfaces())
@@ -121,7 +118,8 @@ final class ContainerStatements {
     if ((m = SET_CONTAINER.matcher(sql)).matches()) {
       String schema = m.group(1).equalsIgnoreCase("CDB$ROOT") ? "PUBLIC" : m.group(1);
       run(h2, "SET SCHEMA \"" + schema + "\"");
-      run(h2, "SET SCHEMA_SEARCH_PATH \"" + schema + "\", PUBLIC");
+      // the container's own dictionary (PUBLIC) and the data dictionary (SYS) after the PDB's schema
+      run(h2, "SET SCHEMA_SEARCH_PATH PUBLIC, SYS");
       return true;
     }
     if ((m = CREATE_LINK.matcher(sql)).matches()) {

@@ -3,31 +3,10 @@ package oracle.cluster.mgmtcommon;
 import oracle.ops.mgmt.cluster.Version;
 
 /** A cluster whose data the management repository keeps in its own PDB. */
-public class MgmtClientCluster
+public class MgmtClientCluster extends MgmtCluster
 {
-  private final String m_name;
-  private final String m_guid;
-  private final Version m_version;
-
   public MgmtClientCluster(String name, String guid, Version version)
   {
-    m_name = name;
-    m_guid = guid;
-    m_version = version;
-  }
-
-  public String getClusterName()
-  {
-    return m_name;
-  }
-
-  public String getClusterGUID()
-  {
-    return m_guid;
-  }
-
-  public Version getClusterVersion()
-  {
-    return m_version;
+    super(name, guid, version);
   }
 }

@@ -3,31 +3,10 @@ package oracle.cluster.mgmtcommon;
 import oracle.ops.mgmt.cluster.Version;
 
 /** The cluster that hosts the management repository. */
-public class MgmtServerCluster
+public class MgmtServerCluster extends MgmtCluster
 {
-  private final String m_name;
-  private final String m_guid;
-  private final Version m_version;
-
   public MgmtServerCluster(String name, String guid, Version version)
   {
-    m_name = name;
-    m_guid = guid;
-    m_version = version;
-  }
-
-  public String getClusterName()
-  {
-    return m_name;
-  }
-
-  public String getClusterGUID()
-  {
-    return m_guid;
-  }
-
-  public Version getClusterVersion()
-  {
-    return m_version;
+    super(name, guid, version);
   }
 }

@@ -707,13 +707,18 @@ public class Mgmtua
 			}
 			else
 			{
-				pdbBkpPath = rmanBkupLocation + File.separator + MgmtuaConstants.PDB_BKP_LOCATION;
+				// Without a backup location (-skipRMANBackup) the PDBs go to the location that the
+				// backup step gives, which a rerun finds recorded.
+				pdbBkpPath = (rmanBkupLocation != null ? rmanBkupLocation
+						: m_mgmtMarker.getKeyValue(MgmtCommonMarkers.OCRLEAFKEY.KEY_BACKUP_LOCATION))
+						+ File.separator + MgmtuaConstants.PDB_BKP_LOCATION;
 				// The backup, unplug, and recording of backup location, node and storage happen
 				// only on the first pass. A rerun after the unplug must not overwrite the backup
 				// it will restore from.
 				if(! hasStatusCompleted(currentStatus, UNPLUG_PDB_SUCCEEDED)) {
 					final String backupLoc = this.m_migrateOperation.takeRMANNBackup(baseVersionDBHome,rmanBkupLocation);
 					checkPDBBackupDir(backupLoc);
+					pdbBkpPath = backupLoc + MgmtuaConstants.PDB_BKP_LOCATION;
 					this.m_migrateOperation.performUnplug(baseVersionDBHome, pdbBkpPath, this.m_clsVersion.toString());
 					this.m_status = setCurrentStatus(this.m_status, MigrateStatus.UNPLUG_PDB_SUCCEEDED);
 

@@ -11,18 +11,15 @@ import oracle.ops.mgmt.cluster.Version;
  */
 public class WinSecurityFactory
 {
-  private final String m_tempDir;
-
-  private WinSecurityFactory(String tempDir)
+  private WinSecurityFactory()
   {
-    m_tempDir = tempDir;
   }
 
   public static WinSecurityFactory getInstance(String oracleHome, String tempDir) throws WindowsSecurityException
   {
     if (oracleHome == null || !new File(oracleHome).isDirectory())
       throw new WindowsSecurityException("invalid Oracle home " + oracleHome);
-    return new WinSecurityFactory(tempDir);
+    return new WinSecurityFactory();
   }
 
   public WinHome getHome(String oracleHome, Version version) throws WindowsSecurityException

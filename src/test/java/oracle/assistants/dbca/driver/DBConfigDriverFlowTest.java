@@ -132,6 +132,24 @@ class DBConfigDriverFlowTest {
     assertNull(db.getPasswordFileLocation());
   }
 
+  @Test
+  void silentUnregisterAsksForTheMissingPasswordsAndStopsWithoutADirectory() {
+    java.io.InputStream stdin = System.in;
+    System.setIn(new java.io.ByteArrayInputStream("Dn_pass1\nWallet_pass1\n".getBytes()));
+    try {
+      DBConfigDriver driver = new DBConfigDriver();
+      int status = driver.run(new String[] { "-silent", "-deleteDatabase", "-dbUniqueName", "orcl",
+          "-unregisterWithDirService", "-dirServiceUserName", "cn=admin,dc=example,dc=com" });
+      // the home has no ldap.ora, so the validator stops the silent run
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), status);
+      DBSettings db = driver.getSetupBean().getDbConfigSettings().getDbSettings();
+      assertEquals("Dn_pass1", db.getPassword(PasswordType.USERDN_PASSWORD));
+      assertEquals("Wallet_pass1", db.getPassword(PasswordType.WALLET_PASSWORD));
+    } finally {
+      System.setIn(stdin);
+    }
+  }
+
   private void remoteContainer() throws Exception {
     try (Connection local = db("CDB1", "sys", "Sys_pass1"); Statement s = local.createStatement()) {
       s.execute("CREATE TABLE V$PARAMETER (NAME VARCHAR(64), VALUE VARCHAR(512))");

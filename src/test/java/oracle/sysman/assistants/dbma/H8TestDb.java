@@ -10,6 +10,9 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Properties;
 
+import oracle.sysman.assistants.common.cfgdata.ConfigContext;
+import oracle.sysman.assistants.common.cfgdata.DatabaseInfo;
+
 /**
  * Test helper of 028_dbma: a sample database (stubs/db/orcl.sql) behind the JDBC stand-in, and the
  * system properties of a run (target home, Oracle base, oratab) under a temporary folder.
@@ -31,7 +34,14 @@ public class H8TestDb
         saved.setProperty(p, System.getProperty(p));
     }
     System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
-    System.setProperty("ORACLE_HOME", Paths.get("stubs/oracle_home").toAbsolutePath().toString());
+    // the sample target home, copied, since the run writes to the home
+    Path home = dir.resolve("oracle_home");
+    for (String f : new String[] { "inventory/ContentsXML/comps.xml", "oracore/zoneinfo/timezlrg_32.dat" })
+    {
+      Files.createDirectories(home.resolve(f).getParent());
+      Files.copy(Paths.get("stubs/oracle_home").resolve(f), home.resolve(f));
+    }
+    System.setProperty("ORACLE_HOME", home.toString());
     System.setProperty("ORACLE_BASE", dir.resolve("base").toString());
     System.setProperty("ORATAB", dir.resolve("oratab").toString());
     Files.createDirectories(dir.resolve("src_home"));
@@ -49,8 +59,30 @@ public class H8TestDb
     }
   }
 
+  /**
+   * A validation context on this database, from a source home under the folder.
+   */
+  public ConfigContext newContext()
+  {
+    DatabaseInfo dbInfo = new DatabaseInfo();
+    dbInfo.setHome(dir.resolve("src_home").toString());
+    dbInfo.setDbSid(sid);
+    dbInfo.setDbName(sid);
+    dbInfo.addUser("SYS", "manager", "SYSDBA");
+    ConfigContext context = new ConfigContext();
+    context.setSourceDbInfo(dbInfo);
+    context.setOracleHome(dbInfo.getHome());
+    context.setTargetHome(System.getProperty("ORACLE_HOME"));
+    return context;
+  }
+
+  /**
+   * Puts the system properties back, and turns off the trace that the checks switch on.
+   */
   public void restore()
   {
+    oracle.ops.mgmt.trace.Trace.traceEnabled(false);
+    oracle.ops.mgmt.trace.Trace.configure(false, false, false, false, null, false);
     for (String p : PROPS)
     {
       if (saved.getProperty(p) != null)

@@ -325,6 +325,7 @@ public class DBConfigDriver {
         while (name != null && !stopped) {
             State state = states.get(name);
             statesRun.add(name);
+            lastMessages = new ArrayList<ValidationStatusMessage>();
             state.action.initialize(context);
             List<ValidationStatusMessage> messages;
             do {

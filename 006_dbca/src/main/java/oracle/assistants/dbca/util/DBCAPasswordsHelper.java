@@ -3,6 +3,7 @@ package oracle.assistants.dbca.util;
 import java.io.BufferedReader;
 import java.io.Console;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import oracle.assistants.common.bean.DBSettings;
@@ -12,6 +13,7 @@ import oracle.assistants.dbca.bean.DBConfigToolSettings;
 /** Asks for the passwords that a silent run needs and was not given. */
 public class DBCAPasswordsHelper {
     private static BufferedReader stdin;
+    private static InputStream stdinSource;
 
     private DBCAPasswordsHelper() {
     }
@@ -25,7 +27,8 @@ public class DBCAPasswordsHelper {
         System.out.print(text + ": ");
         System.out.flush();
         try {
-            if (stdin == null) {
+            if (stdinSource != System.in) {
+                stdinSource = System.in;
                 stdin = new BufferedReader(new InputStreamReader(System.in));
             }
             return stdin.readLine();

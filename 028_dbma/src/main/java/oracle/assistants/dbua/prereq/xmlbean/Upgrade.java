@@ -108,75 +108,48 @@ public class Upgrade
         return flashbackLogs;
       }
 
-      /** The space a tablespace needs beyond what it has. */
+      /** Space needed beyond what there is, in a unit (KB, MB, GB). */
       @XmlAccessorType(XmlAccessType.FIELD)
-      public static class Tablespace
+      public static class AdditionalSpace
       {
-        @XmlAttribute(name = "Name")
-        protected String name;
-
         @XmlAttribute(name = "AdditionalSize")
         protected long additionalSize;
 
         @XmlAttribute(name = "Unit")
         protected String unit;
+
+        public long getAdditionalSize()
+        {
+          return additionalSize;
+        }
+
+        public String getUnit()
+        {
+          return unit;
+        }
+      }
+
+      /** The space a tablespace needs beyond what it has. */
+      @XmlAccessorType(XmlAccessType.FIELD)
+      public static class Tablespace extends AdditionalSpace
+      {
+        @XmlAttribute(name = "Name")
+        protected String name;
 
         public String getName()
         {
           return name;
         }
-
-        public long getAdditionalSize()
-        {
-          return additionalSize;
-        }
-
-        public String getUnit()
-        {
-          return unit;
-        }
       }
 
       /** The space the archived logs written during the upgrade need. */
-      @XmlAccessorType(XmlAccessType.FIELD)
-      public static class ArchiveLogs
+      public static class ArchiveLogs extends AdditionalSpace
       {
-        @XmlAttribute(name = "AdditionalSize")
-        protected long additionalSize;
-
-        @XmlAttribute(name = "Unit")
-        protected String unit;
-
-        public long getAdditionalSize()
-        {
-          return additionalSize;
-        }
-
-        public String getUnit()
-        {
-          return unit;
-        }
       }
 
       /** The space the flashback logs written during the upgrade need. */
-      @XmlAccessorType(XmlAccessType.FIELD)
-      public static class FlashbackLogs
+      public static class FlashbackLogs extends AdditionalSpace
       {
-        @XmlAttribute(name = "AdditionalSize")
-        protected long additionalSize;
-
-        @XmlAttribute(name = "Unit")
-        protected String unit;
-
-        public long getAdditionalSize()
-        {
-          return additionalSize;
-        }
-
-        public String getUnit()
-        {
-          return unit;
-        }
       }
     }
 

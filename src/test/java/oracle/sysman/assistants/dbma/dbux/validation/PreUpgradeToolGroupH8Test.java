@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import oracle.sysman.assistants.common.cfgdata.ConfigContext;
-import oracle.sysman.assistants.common.cfgdata.DatabaseInfo;
 import oracle.sysman.assistants.common.validationfwk.FixupDetail;
 import oracle.sysman.assistants.common.validationfwk.ValidationMessage;
 import oracle.sysman.assistants.common.validationfwk.ValidationResultSet;
@@ -58,15 +57,7 @@ public class PreUpgradeToolGroupH8Test
         + "</PreUpgradeChecks></RDBMSUP></Upgrade>";
     Path xml = dir.resolve("upgrade.xml");
     Files.write(xml, report.getBytes());
-    DatabaseInfo dbInfo = new DatabaseInfo();
-    dbInfo.setHome(dir.resolve("src_home").toString());
-    dbInfo.setDbSid("H8PREUP");
-    dbInfo.setDbName("H8PREUP");
-    dbInfo.addUser("SYS", "manager", "SYSDBA");
-    context = new ConfigContext();
-    context.setSourceDbInfo(dbInfo);
-    context.setOracleHome(dbInfo.getHome());
-    context.setTargetHome(System.getProperty("ORACLE_HOME"));
+    context = db.newContext();
     context.getParameters().put("preUpgradeSpoolFile", xml.toString());
   }
 
@@ -134,11 +125,14 @@ public class PreUpgradeToolGroupH8Test
   }
 
   @Test
-  void aFixupThatFailsIsReportedUnderItsCheck() throws Exception
+  void aFixupThatFailsInAContainerIsReportedUnderItsCheck() throws Exception
   {
-    PreUpgradeToolGroup group = new PreUpgradeToolGroup();
-    group.setFixupTaskIds(new ArrayList<String>(Arrays.asList("INVALID_OBJECTS_EXIST")));
-    ValidationTaskGroupResult result = group.fixAndValidate(context);
+    db.sql("CREATE TABLE v$pdbs (con_id INT, name VARCHAR(128), open_mode VARCHAR(10), restricted VARCHAR(3))",
+           "INSERT INTO v$pdbs VALUES (3, 'PDB1', 'READ WRITE', 'NO')", "CREATE SCHEMA PDB1");
+    HashMap<String, ArrayList<String>> checks = new HashMap<String, ArrayList<String>>();
+    checks.put("PDB1", new ArrayList<String>(Arrays.asList("INVALID_OBJECTS_EXIST")));
+    context.getParameters().put("CONTAINER_CHECKID_MAP", checks);
+    ValidationTaskGroupResult result = new PreUpgradeToolGroup().fixAndValidate(context);
     List fds = byTask(result).get("INVALID_OBJECTS_EXIST").getFixupDetails();
     assertEquals(1, fds.size());
     FixupDetail fd = (FixupDetail) fds.get(0);

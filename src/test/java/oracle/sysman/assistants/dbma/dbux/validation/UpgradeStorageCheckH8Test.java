@@ -7,7 +7,6 @@ import java.math.BigInteger;
 import java.nio.file.Path;
 
 import oracle.sysman.assistants.common.cfgdata.ConfigContext;
-import oracle.sysman.assistants.common.cfgdata.DatabaseInfo;
 import oracle.sysman.assistants.common.validationfwk.ValidationMessage;
 import oracle.sysman.assistants.common.validationfwk.ValidationResultSet;
 import oracle.sysman.assistants.dbma.H8TestDb;
@@ -32,13 +31,7 @@ public class UpgradeStorageCheckH8Test
   void setUp() throws Exception
   {
     db = new H8TestDb(dir, "H8STORE");
-    DatabaseInfo dbInfo = new DatabaseInfo();
-    dbInfo.setHome(dir.resolve("src_home").toString());
-    dbInfo.setDbSid("H8STORE");
-    dbInfo.setDbName("H8STORE");
-    dbInfo.addUser("SYS", "manager", "SYSDBA");
-    context = new ConfigContext();
-    context.setSourceDbInfo(dbInfo);
+    context = db.newContext();
   }
 
   @AfterEach

@@ -1,0 +1,4 @@
+package oracle.mapviewer.share;
+
+public class NorthArrow {
+}

@@ -1,0 +1,4 @@
+package oracle.mapviewer.share.ext;
+
+public class NSRow {
+}

@@ -1,0 +1,4 @@
+package oracle.mapviewer.share.mapcache;
+
+public class TileDefinition {
+}

@@ -1,0 +1,4 @@
+package oracle.mapviewer.share.style;
+
+public class ColorStyleModel {
+}

@@ -1,0 +1,4 @@
+package oracle.mapviewer.share.stylex;
+
+public class HeatMapStyleModel {
+}

@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the sqlplus command of an Oracle home (stubs/bin/sqlplus runs it): it reads statements
+ * from its input as sqlplus does (a statement ends with ';', a PL/SQL block with a line '/', SET lines
+ * and PROMPT, @file, EXIT) and runs them on the database of $ORACLE_SID through the JDBC stand-in, whose
+ * H2 files are in $ORACLE_HOME/dbs (or the folder of the oracle.jdbc.h2dir property). A query prints its
+ * rows, one line a row, columns separated by a blank (HEADING OFF); a fault prints an ORA- line.
+ * STARTUP [MOUNT|UPGRADE|RESTRICT] and SHUTDOWN keep the state of the instance: SYS.V_$INSTANCE.STATUS
+ * when the database has that table, and a file <SID>.down in the database folder while it is down (then
+ * every statement answers ORA-01034).
+ */
+package stubs;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.Locale;
+
+public final class SqlPlus {
+
+  private final PrintStream out;
+  private final String sid;
+  private final File down;
+  private Connection connection;
+
+  private SqlPlus(PrintStream out, String sid, File dir) {
+    this.out = out;
+    this.sid = sid;
+    this.down = new File(dir, sid + ".down");
+  }
+
+  public static void main(String[] args) throws IOException {
+    String sid = System.getenv().getOrDefault("ORACLE_SID", "ORCL");
+    String home = System.getenv("ORACLE_HOME");
+    File dir = new File(System.getProperty("oracle.jdbc.h2dir",
+        home == null ? System.getProperty("java.io.tmpdir") : new File(home, "dbs").getPath()));
+    dir.mkdirs();
+    // what the libraries print on the error stream is not the session's output
+    System.setErr(new PrintStream(java.io.OutputStream.nullOutputStream()));
+    System.setProperty("oracle.jdbc.h2dir", dir.getPath());
+    SqlPlus plus = new SqlPlus(System.out, sid, dir);
+    Deque<String> lines = new ArrayDeque<>();
+    BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+    try {
+      plus.run(in, lines);
+    } finally {
+      plus.close();
+      System.out.flush();
+    }
+  }
+
+  private String next(BufferedReader in, Deque<String> pending) throws IOException {
+    return pending.isEmpty() ? in.readLine() : pending.pollFirst();
+  }
+
+  private void run(BufferedReader in, Deque<String> pending) throws IOException {
+    StringBuilder statement = new StringBuilder();
+    boolean block = false;
+    String line;
+    while ((line = next(in, pending)) != null) {
+      String t = line.trim();
+      String upper = t.toUpperCase(Locale.ROOT);
+      if (statement.length() == 0) {
+        if (t.isEmpty() || t.startsWith("--") || upper.startsWith("REM ")) {
+          continue;
+        }
+        if (upper.equals("EXIT") || upper.equals("QUIT") || upper.startsWith("EXIT ") || upper.startsWith("QUIT ")
+            || upper.equals("EXIT;") || upper.equals("QUIT;")) {
+          return;
+        }
+        if (upper.startsWith("SET ") || upper.startsWith("SPOOL") || upper.startsWith("WHENEVER ")
+            || upper.startsWith("COLUMN ") || upper.startsWith("CONNECT")) {
+          continue;
+        }
+        if (upper.startsWith("PROMPT")) {
+          out.println(t.length() > 6 ? t.substring(7) : "");
+          continue;
+        }
+        if (t.startsWith("@")) {
+          List<String> script = Files.readAllLines(Paths.get(t.substring(t.startsWith("@@") ? 2 : 1).trim()),
+              StandardCharsets.UTF_8);
+          for (int i = script.size() - 1; i >= 0; i--) {
+            pending.addFirst(script.get(i));
+          }
+          continue;
+        }
+        if (upper.startsWith("STARTUP")) {
+          startup(upper);
+          continue;
+        }
+        if (upper.startsWith("SHUTDOWN")) {
+          shutdown();
+          continue;
+        }
+        block = upper.startsWith("DECLARE") || upper.startsWith("BEGIN") || upper.matches("CREATE (OR REPLACE )?"
+            + "(PROCEDURE|FUNCTION|PACKAGE|TRIGGER|TYPE).*");
+      }
+      if (t.equals("/")) {
+        execute(statement.toString());
+        statement.setLength(0);
+        continue;
+      }
+      statement.append(line).append('\n');
+      if (!block && t.endsWith(";")) {
+        String s = statement.toString().trim();
+        execute(s.substring(0, s.length() - 1));
+        statement.setLength(0);
+      }
+    }
+  }
+
+  private Connection connection() throws SQLException {
+    if (connection == null) {
+      try {
+        Class.forName("oracle.jdbc.OracleDriver");
+      } catch (ClassNotFoundException e) {
+        throw new SQLException(e);
+      }
+      connection = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/" + sid, "sys", "");
+    }
+    return connection;
+  }
+
+  private void execute(String sql) {
+    if (sql.trim().isEmpty()) {
+      return;
+    }
+    if (down.exists()) {
+      out.println("ORA-01034: ORACLE not available");
+      return;
+    }
+    try (Statement st = connection().createStatement()) {
+      if (st.execute(sql.trim())) {
+        try (ResultSet rs = st.getResultSet()) {
+          ResultSetMetaData md = rs.getMetaData();
+          while (rs.next()) {
+            List<String> cells = new ArrayList<>();
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+              String v = rs.getString(i);
+              cells.add(v == null ? "" : v);
+            }
+            out.println(String.join(" ", cells));
+          }
+        }
+      }
+    } catch (SQLException e) {
+      out.println(oraError(e));
+    }
+  }
+
+  /** The ORA- line of a fault of the database. */
+  static String oraError(SQLException e) {
+    String state = e.getSQLState() == null ? "" : e.getSQLState();
+    String code;
+    switch (e.getErrorCode()) {
+      case 42101: code = "00955: name is already used by an existing object"; break;
+      case 42102: case 42103: case 42104: code = "00942: table or view does not exist"; break;
+      case 42122: code = "00904: invalid identifier"; break;
+      case 23505: code = "00001: unique constraint violated"; break;
+      case 90079: code = "01918: user does not exist"; break;
+      default:
+        code = state.startsWith("42") ? "00900: invalid SQL statement" : "00604: error occurred at recursive SQL level 1";
+    }
+    String message = e.getMessage() == null ? "" : e.getMessage().split("\n")[0];
+    return "ORA-" + code + " (" + message + ")";
+  }
+
+  private void startup(String command) {
+    String status = command.contains("MOUNT") ? "MOUNTED"
+        : command.contains("NOMOUNT") ? "STARTED" : command.contains("UPGRADE") ? "OPEN MIGRATE" : "OPEN";
+    if (down.exists() && !down.delete()) {
+      out.println("ORA-01078: failure in processing system parameters");
+      return;
+    }
+    try (Statement st = connection().createStatement()) {
+      st.executeUpdate("UPDATE SYS.V_$INSTANCE SET STATUS = '" + status + "'");
+    } catch (SQLException e) {
+      // a database without the instance view only keeps the down marker
+    }
+    out.println("ORACLE instance started.");
+    if (!status.equals("STARTED")) {
+      out.println("Database mounted.");
+    }
+    if (status.startsWith("OPEN")) {
+      out.println("Database opened.");
+    }
+  }
+
+  private void shutdown() {
+    if (down.exists()) {
+      out.println("ORA-01034: ORACLE not available");
+      return;
+    }
+    close();
+    try {
+      Files.write(down.toPath(), new byte[0]);
+    } catch (IOException e) {
+      out.println("ORA-27037: unable to obtain file status");
+      return;
+    }
+    out.println("Database closed.");
+    out.println("Database dismounted.");
+    out.println("ORACLE instance shut down.");
+  }
+
+  private void close() {
+    if (connection != null) {
+      try {
+        connection.close();
+      } catch (SQLException ignored) {
+        // the session ends anyway
+      }
+      connection = null;
+    }
+  }
+}
