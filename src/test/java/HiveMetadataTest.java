@@ -37,6 +37,7 @@ class HiveMetadataTest {
         wh = dir + "/wh";
         System.setProperty("javax.jdo.option.ConnectionURL", "jdbc:derby:;databaseName=" + dir + "/db;create=true");
         System.setProperty("hive.metastore.warehouse.dir", wh);
+        System.setProperty("derby.stream.error.file", dir + "/derby.log");
         System.setProperty("datanucleus.schema.autoCreateAll", "true");
         System.setProperty("hive.metastore.schema.verification", "false");
         int port;

@@ -95,6 +95,12 @@ class ValidateGIMRActionTest
     w.sql("UPDATE V$PDBS SET open_mode = 'READ WRITE' WHERE name = 'GIMR_DSCREP_10'",
         "DELETE FROM DBA_USERS WHERE username = 'CHM'");
     assertRun(job(w, "validate", "true", "false"), 1, "CHM");
+    // fixup redeploys the missing user's schema
+    assertRun(job(w, "validate", "false", "true"), 0, "Health check for GIMR database was successful.");
+    assertEquals("OPEN", w.query("SELECT account_status FROM dba_users WHERE username = 'CHM'"));
+
+    // a member cluster checks its users in the repository of its Domain Services Cluster
+    assertRun(job(w.member(dir), "validate", "true", "false"), 0, "Health check for GIMR database was successful.");
   }
 
   @Test

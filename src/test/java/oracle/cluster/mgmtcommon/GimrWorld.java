@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import oracle.jdbc.OracleDriver;
 
@@ -51,10 +52,12 @@ public class GimrWorld
       for (Path stub : stubs)
         Files.createSymbolicLink(home.resolve("bin").resolve(stub.getFileName()), stub);
     }
-    try (DirectoryStream<Path> scripts = Files.newDirectoryStream(resource("admin")))
+    Path admin = resource("admin");
+    try (Stream<Path> scripts = Files.walk(admin))
     {
-      for (Path script : scripts)
-        Files.copy(script, home.resolve("rdbms/admin").resolve(script.getFileName()));
+      for (Path script : (Iterable<Path>) scripts::iterator)
+        if (!script.equals(admin))
+          Files.copy(script, home.resolve("rdbms/admin").resolve(admin.relativize(script).toString()));
     }
     write(state.resolve("oracle_base"), base.toString());
     write(state.resolve("cluster_name"), clusterName);

@@ -27,7 +27,7 @@ class MgmtuaTest
   }
 
   @Test
-  void helpRootRefusalAndWrongOptionSets() throws Exception
+  void helpRefusalsAndWrongOptions() throws Exception
   {
     GimrWorld w = GimrWorld.dsc(dir);
     String home = w.home.toString();
@@ -39,6 +39,11 @@ class MgmtuaTest
     assertRun(w.run("grid", MAIN, "upgrade", "-local", "-skipRMANBackup"), 1, "MGTUA-1703");
     assertRun(w.run("grid", MAIN, "upgrade", "-member", "-fromVersion", "12.1.0.2.0"), 1, "MGTUA-1711");
     assertRun(w.run("grid", MAIN, "preupgradecheck", "-oracleHome", home), 1, "MGTUA-1703");
+    // PDB names to plug need an earlier partial upgrade
+    assertRun(w.run("grid", MAIN, "upgrade", "-local", "-oracleHome", home, "-plugInPDBs", "GIMR_X_11"), 1, "MGTUA-1908");
+    w.sql("UPDATE CDB_DATA_FILES SET bytes = 1e18");
+    assertRun(w.run("grid", MAIN, "preupgradecheck", "-oracleHome", home, "-node", hostname(w), "-backupLocation",
+        dir.toString()), 0, "MGTUA-1721");
     // a new cluster version clears the progress of the last one
     GimrWorld.write(w.home.resolve("cdata/ocr_gimr.properties"),
         "SYSTEM.GIMR.KEY_ACTIVE_VERSION=18.0.0.0.0\nSYSTEM.GIMR.KEY_UPGRADE_STATUS=2048");

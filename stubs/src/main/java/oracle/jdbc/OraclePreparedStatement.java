@@ -19,4 +19,6 @@ public interface OraclePreparedStatement extends java.sql.PreparedStatement {
   void setARRAY(int index, ARRAY value) throws SQLException;
 
   void setTIMESTAMP(int index, TIMESTAMP value) throws SQLException;
+
+  void setNUMBER(int index, oracle.sql.NUMBER value) throws SQLException;
 }

@@ -1,4 +1,15 @@
 package oracle.mapviewer.share;
 
-public class FeatureDescriptor {
+/**
+ * The type of the features of a group: its attributes (as fields that carry a name, display name
+ * and type but no value) and which of them may not be null.
+ */
+public interface FeatureDescriptor {
+  Field[] getAttributeTypes();
+
+  void setAttributeTypes(Field[] attributeTypes);
+
+  String[] getNotNullAttributes();
+
+  void setNotNullAttributes(String[] names);
 }

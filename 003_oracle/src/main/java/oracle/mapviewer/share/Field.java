@@ -8,7 +8,7 @@ import java.util.Date;
  * value, whether it is the key (or the label text) of its row, and optional context name/value
  * pairs. A field with no value has type TYPE_NULL (a "no data" cell).
  */
-public class Field implements Serializable {
+public class Field implements Serializable, Cloneable {
   private static final long serialVersionUID = 1L;
 
   /** The value types; getType returns one of them. */
@@ -252,6 +252,14 @@ public class Field implements Serializable {
   /** The date, as milliseconds since 1970. */
   public long getDate() {
     return getLong();
+  }
+
+  public Object clone() {
+    try {
+      return super.clone();
+    } catch (CloneNotSupportedException e) {
+      throw new InternalError(e);
+    }
   }
 
   /** The value as text: a date in the default format, no data as the empty text. */

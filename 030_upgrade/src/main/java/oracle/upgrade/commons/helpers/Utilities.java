@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import oracle.upgrade.commons.context.Constants;
 import oracle.upgrade.commons.context.Version;
+import oracle.upgrade.commons.errors.UpgException;
 import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.logger.UpgLoggerBuilder;
@@ -153,26 +154,35 @@ public final class Utilities {
 
     // ---- files
 
-    public static List<String> readFileToAry(String file) throws IOException {
-        return new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
+    /** The lines of a file; a file that cannot be read throws UncheckedIOException. */
+    public static List<String> readFileToAry(String file) {
+        try {
+            return new ArrayList<>(Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     public static String readFile(String file) throws IOException {
         return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
     }
 
-    public static void writeAryToFile(List<String> lines, String file) throws IOException {
-        Path p = Paths.get(file);
-        if (p.getParent() != null) {
-            Files.createDirectories(p.getParent());
+    public static void writeAryToFile(List<String> lines, String file) throws UpgException {
+        try {
+            Path p = Paths.get(file);
+            if (p.getParent() != null) {
+                Files.createDirectories(p.getParent());
+            }
+            Files.write(p, lines, StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UpgException(e.getMessage(), e);
         }
-        Files.write(p, lines, StandardCharsets.UTF_8);
     }
 
     public static void autoWriteAryToFile(List<String> lines, String file) {
         try {
             writeAryToFile(lines, file);
-        } catch (IOException e) {
+        } catch (UpgException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -180,7 +190,7 @@ public final class Utilities {
     public static List<String> autoReadFileToAry(String file) {
         try {
             return readFileToAry(file);
-        } catch (IOException e) {
+        } catch (java.io.UncheckedIOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -260,6 +260,10 @@ public final class UpgradeConfig implements Serializable {
         return networkFileOption;
     }
 
+    public boolean isSourceBasedConfigShared() {
+        return sourceBasedConfigShared;
+    }
+
     public boolean isTargetOnDG() {
         return targetOnDG;
     }

@@ -30,24 +30,20 @@ public final class FileParser {
         this.file = file;
     }
 
-    public static FileParser newInstanceWithNormalizedKeys(String file) {
+    public static FileParser newInstanceWithNormalizedKeys(String file) throws IOException {
         return newInstanceWithNormalizedKeys(Paths.get(file));
     }
 
-    public static FileParser newInstanceWithNormalizedKeys(Path file) {
+    /** Reads a config file; a line that is no entry ends in a ConfigurationError. */
+    public static FileParser newInstanceWithNormalizedKeys(Path file) throws IOException {
         FileParser parser = new FileParser(file);
         parser.read();
         return parser;
     }
 
-    private void read() {
+    private void read() throws IOException {
         Language lang = Language.getInstance();
-        List<String> lines;
-        try {
-            lines = Files.readAllLines(file, StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new ConfigurationError(lang.txt("CONFIG_FILE_NOT_READABLE", file), e);
-        }
+        List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
         StringBuilder pending = new StringBuilder();
         int number = 0;
         for (String raw : lines) {
@@ -84,6 +80,11 @@ public final class FileParser {
     public String getPropertyValue(String key) {
         String v = values.get(key.toLowerCase(Locale.ROOT));
         return v == null || v.isEmpty() ? null : v;
+    }
+
+    /** The value of a parameter of a database of the file (its prefix). */
+    public String getPropertyValue(String prefix, String param) {
+        return getPropertyValue(prefix + "." + param);
     }
 
     public String getOrDefault(String key, String defaultValue) {

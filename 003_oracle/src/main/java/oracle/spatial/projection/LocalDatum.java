@@ -1,0 +1,7 @@
+package oracle.spatial.projection;
+
+/**
+ * The datum of a local coordinate system, held by LocalCoordinateSystem.
+ */
+public class LocalDatum {
+}

@@ -1,0 +1,42 @@
+package oracle.spatial.projection;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import org.junit.jupiter.api.Test;
+
+class MapProjectionsTest {
+    static final double A = 6378137.0;
+    static final double B = 6356752.314245;
+
+    @Test
+    void mercatorProjectsAndInvertsOnTheWgs84Ellipsoid() {
+        Mercator m = new Mercator();
+        m.init(A, B, 0, 0, 0, 0);
+        Coord3D p = m.toProjCoord(new Coord3D(10 * Util.D2R, 50 * Util.D2R, Double.NaN));
+        assertEquals(1113194.91, p.getX(), 0.01);
+        assertEquals(6413524.59, p.getY(), 0.01);
+        Coord3D g = m.toGeoCoord(p);
+        assertEquals(10.0, g.getX() * Util.R2D, 1e-9);
+        assertEquals(50.0, g.getY() * Util.R2D, 1e-9);
+        assertNull(m.toProjCoord(new Coord3D(0, Util.HALF_PI, Double.NaN)), "the pole projects into infinity");
+    }
+
+    @Test
+    void utmZonesPutTheCentralMeridianAtTheFalseEasting() {
+        Utm north = new Utm();
+        north.init(A, B, 0.9996, 32);
+        Coord3D p = north.toProjCoord(new Coord3D(9 * Util.D2R, 50 * Util.D2R, Double.NaN));
+        assertEquals(500000.0, p.getX(), 0.01);
+        assertEquals(5538630.70, p.getY(), 0.05);
+
+        Utm south = new Utm();
+        south.init(A, B, 0.9996, -32);
+        Coord3D s = south.toProjCoord(new Coord3D(9 * Util.D2R, -50 * Util.D2R, Double.NaN));
+        assertEquals(10000000.0 - 5538630.70, s.getY(), 0.05);
+        Coord3D g = south.toGeoCoord(s);
+        assertEquals(-50.0, g.getY() * Util.R2D, 1e-7);
+
+        assertEquals(false, new Utm().init(A, B, 0.9996, 61), "zones run from 1 to 60");
+    }
+}

@@ -1,0 +1,132 @@
+package oracle.upgrade.autoupgrade.config.links;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.upgrade.autoupgrade.config.ConfigUtils;
+import oracle.upgrade.autoupgrade.config.SettingsGear;
+import oracle.upgrade.autoupgrade.config.parser.FileParser;
+import oracle.upgrade.autoupgrade.utils.errors.ConfigurationError;
+import oracle.upgrade.autoupgrade.utils.pojos.ClonedDB;
+import oracle.upgrade.autoupgrade.utils.pojos.DBLink;
+import oracle.upgrade.autoupgrade.utils.pojos.WorkOption;
+import oracle.upgrade.commons.logger.UpgLoggerBuilder;
+import oracle.upgrade.commons.pojos.DeployMode;
+import oracle.upgrade.commons.pojos.TuneSetting;
+import oracle.upgrade.commons.pojos.UpgradeConfigBuilder;
+
+/**
+ * The links of the bootstrap chain that read the config file and the databases: the databases are
+ * reached through the sqlplus of the home the config file names (the stand-in of stubs/bin).
+ */
+class UpgSourceTargetLinksTest {
+
+    @TempDir
+    Path dir;
+
+    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
+
+    @AfterEach
+    void restoreH2Dir() {
+        if (h2dir == null) {
+            System.clearProperty("oracle.jdbc.h2dir");
+        } else {
+            System.setProperty("oracle.jdbc.h2dir", h2dir);
+        }
+    }
+
+    private Path home() throws Exception {
+        Path home = dir.resolve("home");
+        Files.createDirectories(home.resolve("bin"));
+        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
+        return home;
+    }
+
+    /** A database of the home, whose instance is in the given state. */
+    private void database(Path home, String sid, String status) throws Exception {
+        System.setProperty("oracle.jdbc.h2dir", home.resolve("dbs").toString());
+        Class.forName("oracle.jdbc.OracleDriver");
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/" + sid, "sys", "");
+             Statement s = c.createStatement()) {
+            s.execute("create schema if not exists sys");
+            s.execute("create table sys.v_$instance(status varchar(20))");
+            s.execute("create view sys.v$instance as select * from sys.v_$instance");
+            s.execute("insert into sys.v_$instance values('" + status + "')");
+        }
+    }
+
+    private SettingsGear gear(String config) throws Exception {
+        Path file = dir.resolve("config.cfg");
+        Files.write(file, config.getBytes(StandardCharsets.UTF_8));
+        SettingsGear gear = new SettingsGear();
+        gear.setLogger(new UpgLoggerBuilder(dir).newAppender("autoupgrade.log").create());
+        gear.setConfigFilesBase(dir.toString());
+        gear.setConfigFileParser(FileParser.newInstanceWithNormalizedKeys(file));
+        gear.setDeployMode(DeployMode.UPGRADE);
+        gear.getConfigFileParser().getUsableEntries().stream().map(e -> e.getPrefix())
+                .filter(p -> !p.equals("global")).distinct()
+                .forEach(p -> gear.getBuilderMap().put(p, new UpgradeConfigBuilder()));
+        return gear;
+    }
+
+    @Test
+    void upgradeBecomesFastDeployOnlyWhenEveryDatabaseIsOpenInItsSourceHome() throws Exception {
+        Path home = home();
+        database(home, "ORCL", "OPEN");
+        database(home, "SALES", "MOUNTED");
+        String orcl = "global.autoupg_log_dir=" + dir + "/logs\nupg1.sid=ORCL\nupg1.source_home=" + home + "\n";
+
+        SettingsGear open = gear(orcl);
+        new SourceTargetEvaluation().process(open);
+        assertEquals(DeployMode.FAST_DEPLOY, open.getDeployMode());
+
+        SettingsGear mixed = gear(orcl + "upg2.sid=SALES\nupg2.source_home=" + home + "\nupg2.target_home=" + home + "\n");
+        new SourceTargetEvaluation().process(mixed);
+        assertEquals(DeployMode.UPGRADE, mixed.getDeployMode());
+    }
+
+    @Test
+    void sourceDbLinkEntriesFollowTheirRules() {
+        DBLinkResolver resolver = new DBLinkResolver();
+        DBLink refreshed = resolver.createDbLink("sales_link 300", "upg1");
+        assertEquals(300, refreshed.getRefreshRate());
+        assertTrue(resolver.createDbLink("sales_link CLONE_ONLY", "upg1").isCloneOnly());
+        ConfigurationError zero = assertThrows(ConfigurationError.class, () -> resolver.createDbLink("sales_link 0", "upg1"));
+        assertTrue(zero.getMessage().contains("refresh rate 0"), zero.getMessage());
+        assertThrows(ConfigurationError.class, () -> resolver.createDbLink("sales_link 1000000", "upg1"));
+        ConfigurationError name = assertThrows(ConfigurationError.class, () -> resolver.createDbLink("1link", "upg1"));
+        assertTrue(name.getMessage().startsWith("upg1: the database link 1link"), name.getMessage());
+    }
+
+    @Test
+    void theDeployOptionFollowsTheKindOfDatabaseAndTheTarget() {
+        List<ClonedDB> none = Collections.emptyList();
+        Map<TuneSetting, String> noTuning = Collections.emptyMap();
+        assertEquals(WorkOption.normal, ConfigUtils.deriveDeployOption(true, false, "19.3", "23.4", none, noTuning));
+        assertEquals(WorkOption.unplugPlug, ConfigUtils.deriveDeployOption(true, true, "19.3", "23.4", none, noTuning));
+        assertEquals(WorkOption.noncdb20, ConfigUtils.deriveDeployOption(false, true, "19.3", "21.3", none, noTuning));
+        assertEquals(WorkOption.noncdb2pdb, ConfigUtils.deriveDeployOption(false, true, "12.2", "19.3", none, noTuning));
+        assertEquals(WorkOption.sameverpdb, ConfigUtils.deriveDeployOption(false, true, "19.21.0.0.0", "19.21.2.0.0", none, noTuning));
+        assertEquals(WorkOption.proactiveFixups, ConfigUtils.deriveDeployOption(true, true, "19.3", "23.4", none,
+                Collections.singletonMap(TuneSetting.PROACTIVE_FIXUPS, "TRUE")));
+        List<ClonedDB> clone = Collections.singletonList(new ClonedDB("PDB1", true, DBLink.newInstanceCloneOnly("l"),
+                "SALES", "SALES", "19.3", true));
+        assertEquals(WorkOption.unplugRelocate, ConfigUtils.deriveDeployOption(false, true, "19.3", "23.4", clone, noTuning));
+    }
+}
