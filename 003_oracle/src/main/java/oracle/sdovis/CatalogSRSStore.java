@@ -30,7 +30,7 @@ public class CatalogSRSStore implements SRSStore
             row.srid = 3857;
             row.authSrid = 3857;
             row.authName = "Microsoft.";
-            row.wktext = "PROJCS[\"WGS 84 / Pseudo-Mercator\", GEOGCS [ \"WGS 84\", DATUM [\"World Geodetic System 1984 (EPSG ID 6326)\", SPHEROID [\"WGS 84 (EPSG ID 7030)\", 6378137.0, 298.257223563]], PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.0174532925199433]], PROJECTION [\"Popular Visualisation Pseudo-Mercator\"], PARAMETER \"Latitude_of_origin\", 0.0], PARAMETER [\"Central_Meridian\", 0.0], PARAMETER [\"False_Easting\", 0.0], PARAMETER [\"False_Northing\", 0.0], UNIT [\"Meter\", 1.0]]";
+            row.wktext = "PROJCS[\"WGS 84 / Pseudo-Mercator\", GEOGCS [ \"WGS 84\", DATUM [\"World Geodetic System 1984 (EPSG ID 6326)\", SPHEROID [\"WGS 84 (EPSG ID 7030)\", 6378137.0, 298.257223563]], PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.0174532925199433]], PROJECTION [\"Popular Visualisation Pseudo-Mercator\"], PARAMETER [\"Latitude_of_origin\", 0.0], PARAMETER [\"Central_Meridian\", 0.0], PARAMETER [\"False_Easting\", 0.0], PARAMETER [\"False_Northing\", 0.0], UNIT [\"Meter\", 1.0]]";
             return row;
 
         case 8307:

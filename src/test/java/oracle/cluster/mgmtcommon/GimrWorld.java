@@ -47,6 +47,7 @@ public class GimrWorld
     Files.createDirectories(home.resolve("rdbms/admin"));
     Files.createDirectories(state);
     Files.createDirectories(base.resolve("oradata/_mgmtdb"));
+    Files.createDirectories(base.resolve("admin"));
     try (DirectoryStream<Path> stubs = Files.newDirectoryStream(Paths.get("stubs/bin").toAbsolutePath()))
     {
       for (Path stub : stubs)

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -34,7 +33,9 @@ class DBUAUtilTest
   void upgradeNeedsAnEmptyBackupFolder() throws Exception
   {
     Path home = Files.createDirectories(dir.resolve("gi/bin"));
-    Files.createSymbolicLink(home.resolve("dbua"), Paths.get("stubs/bin/dbua").toAbsolutePath());
+    Path dbua = home.resolve("dbua");
+    Files.write(dbua, "#!/bin/sh\nexit 0\n".getBytes());
+    dbua.toFile().setExecutable(true);
     System.setProperty("crs.home", dir.resolve("gi").toString());
     Path backup = Files.createDirectories(dir.resolve("backup"));
 
@@ -44,11 +45,9 @@ class DBUAUtilTest
     Files.createFile(backup.resolve("piece"));
     assertEquals("1805", id(backup.toString()));
     // a failing DBUA is 1136; an exit code that DBUA does not define is the upgrade's own 1802
-    Files.delete(home.resolve("dbua"));
-    Files.write(home.resolve("dbua"), "#!/bin/sh\nexit 1\n".getBytes());
-    home.resolve("dbua").toFile().setExecutable(true);
+    Files.write(dbua, "#!/bin/sh\nexit 1\n".getBytes());
     assertEquals("1136", id(null));
-    Files.write(home.resolve("dbua"), "#!/bin/sh\nexit 7\n".getBytes());
+    Files.write(dbua, "#!/bin/sh\nexit 7\n".getBytes());
     assertEquals("1802", id(null));
   }
 }

@@ -96,9 +96,13 @@ class MgmtuaTest
     assertRun(m.run("grid", MAIN, "upgrade", "-member"), 0, "");
     assertEquals("19.0.0.0.0", m.query("SELECT current_version FROM GIMR_MEM1_11.GIMR_MIGRATE_REGISTRY"));
     assertRun(m.run("grid", MAIN, "upgrade", "-member"), 1, "MGTUA-1904");
+    // a version given must be the one the registry recorded
+    assertRun(m.run("grid", MAIN, "downgrade", "-member", "-oracleHome", m.home.toString(), "-toVersion", "12.2.0.1.0"),
+        1, "MGTUA-1708");
     assertRun(m.run("grid", MAIN, "downgrade", "-member", "-oracleHome", m.home.toString()), 0, "");
     assertEquals("18.0.0.0.0", m.query("SELECT version FROM GIMR_CLUSTER_REGISTRY WHERE cluster_name = 'mem1'"));
     assertRun(m.run("grid", MAIN, "downgrade", "-member", "-oracleHome", m.home.toString()), 1, "MGTUA-1903");
+    assertRun(m.run("grid", MAIN, "upgrade", "-member", "-fromVersion", "12.2.0.1.0"), 1, "MGTUA-1708");
   }
 
   private static String hostname(GimrWorld w) throws Exception

@@ -42,6 +42,7 @@ class SdovisCommandToolsTest {
         String bundle = "oracle.sdovis.StringResources";
         assertEquals("Basis-Map kann nicht geladen werden.",
                 I18nUtil.getTranslation("MAPVIEWER-01001", bundle, "de"));
+        assertEquals("Cannot load base map.", I18nUtil.getTranslation("MAPVIEWER-01001", bundle, "en"));
         assertEquals("MAPVIEWER-99999", I18nUtil.getTranslation("MAPVIEWER-99999", bundle, "de"));
         assertEquals("MAPVIEWER-01001", I18nUtil.getTranslation("MAPVIEWER-01001", "no.such.Bundle", "de"));
     }

@@ -5,7 +5,8 @@
  * "oracle.jdbc.h2dir" (default: <java.io.tmpdir>/oracle-h2). Anonymous PL/SQL blocks that call one
  * procedure run as an H2 function (see PlsqlBlock); container and database link statements run on
  * dictionary tables (see ContainerStatements); the product name, a data dictionary and DBMS_METADATA
- * come from OracleDictionary.
+ * come from OracleDictionary; statements and result sets are the driver's own kinds (see
+ * OracleStatements).
  */
 package oracle.jdbc;
 
@@ -49,8 +50,8 @@ public class OracleDriver implements Driver {
   public Connection connect(String url, Properties info) throws SQLException {
     if (!acceptsURL(url))
       return null;
-    return OracleDictionary.wrap(ContainerStatements.wrap(PlsqlBlock.wrap(
-        DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info))));
+    return OracleStatements.wrap(OracleDictionary.wrap(ContainerStatements.wrap(PlsqlBlock.wrap(
+        DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info)))));
   }
 
   public boolean acceptsURL(String url) {

@@ -11,11 +11,14 @@ import java.sql.SQLException;
 
 public class BLOB extends Datum implements oracle.jdbc.OracleBlob {
   private static final int CHUNK = 8192;
-  private final Blob blob;
+  private final transient Blob blob;
 
   public BLOB(Blob blob) {
-    super(blob);
     this.blob = blob;
+  }
+
+  public Object toJdbc() {
+    return blob;
   }
 
   public long length() throws SQLException {

@@ -12,11 +12,14 @@ import java.sql.Clob;
 import java.sql.SQLException;
 
 public class CLOB extends Datum implements Clob {
-  private final Clob clob;
+  private final transient Clob clob;
 
   public CLOB(Clob clob) {
-    super(clob);
     this.clob = clob;
+  }
+
+  public Object toJdbc() {
+    return clob;
   }
 
   public long length() throws SQLException {

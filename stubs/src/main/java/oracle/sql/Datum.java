@@ -6,7 +6,9 @@ package oracle.sql;
 
 import java.math.BigDecimal;
 
-public abstract class Datum {
+public abstract class Datum implements java.io.Serializable {
+  private static final long serialVersionUID = 1L;
+
   protected Object value;
 
   protected Datum() {

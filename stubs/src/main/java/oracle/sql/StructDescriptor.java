@@ -4,7 +4,9 @@ package oracle.sql;
 import java.sql.Connection;
 import java.sql.SQLException;
 
-public class StructDescriptor {
+public class StructDescriptor implements java.io.Serializable {
+  private static final long serialVersionUID = 1L;
+
   private final String name;
 
   public StructDescriptor(String name) {

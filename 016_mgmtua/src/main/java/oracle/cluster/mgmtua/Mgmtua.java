@@ -432,8 +432,8 @@ public class Mgmtua
 		m_jdbc.setClusterClassProp(clusterGUID, MgmtUtil.getCurrentClusterClassification());
 	}
 
-	private void performApplicationSchemaUpgrade(String baseVersionDBHome, String fromVersion, final Option option,
-			final Operations operation, final ClusterType clsType) throws MgmtDBException
+	private void performApplicationSchemaUpgrade(String baseVersionDBHome, String fromVersion, final String toVersion,
+			final Option option, final Operations operation, final ClusterType clsType) throws MgmtDBException
 	{
 		try
 		{
@@ -444,7 +444,8 @@ public class Mgmtua
 				m_jdbc.initMigration("12.2.0.1.0");
 			}
 			Map<String, String> versionMap = MgmtuaVersionController.getVersionMap(operation,
-					clsType, option, MgmtuaVersionController.getVersionStr(fromVersion), null,
+					clsType, option, MgmtuaVersionController.getVersionStr(fromVersion),
+					MgmtuaVersionController.getVersionStr(toVersion),
 					m_jdbc.getVersionInfo(m_currentPDBName));
 
 			final String scriptName = MgmtuaVersionController.getScriptName(versionMap.get("from_version"),
@@ -673,7 +674,7 @@ public class Mgmtua
 
 				this.m_jdbc.alterContainer(this.m_currentPDBName);
 
-				performApplicationSchemaUpgrade(baseVersionDBHome, fromVersion, option, Operations.UPGRADE_OPERATION, ClusterType.DSC_CLUSTER);
+				performApplicationSchemaUpgrade(baseVersionDBHome, fromVersion, null, option, Operations.UPGRADE_OPERATION, ClusterType.DSC_CLUSTER);
 			}
 			else if (partialUpg && currentStatus >= PHASE_3_SUCCEEDED.value())
 			{
@@ -841,7 +842,7 @@ public class Mgmtua
 
 				if (! hasStatusCompleted(currentStatus, PHASE_3_SUCCEEDED))
 				{
-					performApplicationSchemaUpgrade(baseVersionDBHome, fromVersion, option, Operations.UPGRADE_OPERATION, ClusterType.DSC_CLUSTER);
+					performApplicationSchemaUpgrade(baseVersionDBHome, fromVersion, null, option, Operations.UPGRADE_OPERATION, ClusterType.DSC_CLUSTER);
 					Trace.traceToStdOut("Upgraded application schema for local PDB " + m_currentPDBName + "\n");
 					m_status = setCurrentStatus(m_status, PHASE_3_SUCCEEDED);
 				}
@@ -871,7 +872,7 @@ public class Mgmtua
 
 				this.m_jdbc.alterContainer(m_currentPDBName);
 
-				performApplicationSchemaUpgrade(oldHome, null, null, Operations.DOWNGRADE_OPERATION,
+				performApplicationSchemaUpgrade(oldHome, null, null, null, Operations.DOWNGRADE_OPERATION,
 						ClusterType.DSC_CLUSTER);
 
 			}
@@ -1022,7 +1023,7 @@ public class Mgmtua
 
 			m_currentPDBName = this.m_jdbc.getPDBNameForCluster(m_currentClusterName);
 
-			performApplicationSchemaUpgrade(null, null, null, Operations.UPGRADE_OPERATION, ClusterType.MEMBER_CLUSTER);
+			performApplicationSchemaUpgrade(null, fromVersion, null, option, Operations.UPGRADE_OPERATION, ClusterType.MEMBER_CLUSTER);
 		} finally {
 			Mgmtjdbc.closeConnection(m_conn);
 		}
@@ -1039,7 +1040,7 @@ public class Mgmtua
 			sendWIPEvent(3);
 			m_currentPDBName = this.m_jdbc.getPDBNameForCluster(m_currentClusterName);
 
-			performApplicationSchemaUpgrade(destHome, null, null, Operations.DOWNGRADE_OPERATION, ClusterType.MEMBER_CLUSTER);
+			performApplicationSchemaUpgrade(destHome, null, toVsIp, option, Operations.DOWNGRADE_OPERATION, ClusterType.MEMBER_CLUSTER);
 
 		} finally {
 			Mgmtjdbc.closeConnection(m_conn);

@@ -222,6 +222,15 @@ private String getOracleHome(Map<String, String> optionMap) throws MgmtDBExcepti
     }
 }
 
+/** -force or -resume when one is given, else null. */
+private MgmtuaConstants.Option getOption(Map<String, String> optionMap)
+{
+    for (MgmtuaConstants.Option option : MgmtuaConstants.Option.values())
+        if (optionMap.containsKey(option.value()))
+            return option;
+    return null;
+}
+
 private void validateVersion(String versionStr) throws MgmtDBException, ConfigurationException {
     // Versions older than 12.2.0.1.0 are rejected with 1711.
     if (ClusterVersion.isOlder(ClusterVersion.getVersion(versionStr), 
@@ -391,7 +400,7 @@ private char[] retrievePassword(String orahome) throws MgmtDBException
                             version = optionMap.get("-fromVersion");
                             validateVersion(version);
                         }
-                        mgmtuaObj.upgradeMember(version, null);
+                        mgmtuaObj.upgradeMember(version, getOption(optionMap));
                         break;
                 }
                 break;
@@ -430,7 +439,7 @@ private char[] retrievePassword(String orahome) throws MgmtDBException
                             version = optionMap.get("-toVersion");
                             validateVersion(version);
                         }
-                        mgmtuaObj.downgradeMember(null, version, oracleHome);
+                        mgmtuaObj.downgradeMember(getOption(optionMap), version, oracleHome);
                         break;
                 }
                 break;

@@ -146,9 +146,9 @@ public class JGeometry implements Cloneable, java.io.Serializable {
     return null;
   }
 
-  /** The point kept in the geometry's point field (x, y, z), or null. */
+  /** The point kept in the geometry's point field: x, y, z, each NaN when not set. */
   public double[] getLabelPointXYZ() {
-    return Double.isNaN(x) ? null : new double[] {x, y, z};
+    return new double[] {x, y, z};
   }
 
   public boolean isPoint() {

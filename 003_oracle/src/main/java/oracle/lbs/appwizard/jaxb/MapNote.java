@@ -35,6 +35,7 @@ public class MapNote {
     @XmlAttribute(name = "font-size", required = true)
     protected byte fontSize;
     // Stays null when the position attribute is absent, since nothing here checks required.
+    // Written as the constant name, e.g. SOUTH_WEST; other text does not map to a position.
     @XmlAttribute(name = "position", required = true)
     protected MapDecoPositionsType position;
 

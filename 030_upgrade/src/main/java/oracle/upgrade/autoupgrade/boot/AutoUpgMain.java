@@ -9,7 +9,6 @@ import oracle.upgrade.autoupgrade.config.Bootstrap;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.console.Core;
-import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
 import oracle.upgrade.autoupgrade.jobManager.aloop.EventLoop;
 import oracle.upgrade.autoupgrade.jobManager.aloop.FilesProtector;
 import oracle.upgrade.autoupgrade.jobManager.aloop.MonAssistant;
@@ -29,8 +28,8 @@ import oracle.upgrade.commons.pojos.TaskState;
 
 /**
  * The start of AutoUpgrade: {@code java oracle.upgrade.autoupgrade.boot.AutoUpgMain -config FILE -mode MODE}.
- * The bootstrap chain turns the command line and the config file into the Settings; then the job
- * templates are loaded, the event loop and the state keeper start, and the console runs the jobs until
+ * The bootstrap chain turns the command line and the config file into the Settings and loads the job
+ * templates; then the event loop and the state keeper start, and the console runs the jobs until
  * it is told to exit.
  */
 public final class AutoUpgMain {
@@ -69,7 +68,6 @@ public final class AutoUpgMain {
                 UpgLogManager.resetFinally();
             }
         }));
-        JobDefinitions.createInstance();
         StateKeeper stateKeeper = StateKeeper.newInstance(jobsTable, settings);
         EventLoop eventLoop = EventLoop.newInstance(logger)
                 .addLast(new StageStopper(settings))

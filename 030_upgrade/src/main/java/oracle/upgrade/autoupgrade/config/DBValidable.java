@@ -164,4 +164,9 @@ public class DBValidable {
         return attr.compareToIgnoreCase("true") == 0;
     }
 
+
+    /** The environment of the database's home. */
+    public final ExecutionEnv getEnv() {
+        return env;
+    }
 }

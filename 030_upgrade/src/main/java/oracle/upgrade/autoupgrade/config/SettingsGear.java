@@ -1,6 +1,8 @@
 package oracle.upgrade.autoupgrade.config;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,8 +11,11 @@ import java.util.Optional;
 
 import oracle.upgrade.autoupgrade.config.parser.FileParser;
 import oracle.upgrade.autoupgrade.utils.pojos.ConfigParameter;
+import oracle.upgrade.autoupgrade.utils.pojos.SysParameter;
+import oracle.upgrade.commons.helpers.Utilities;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.DeployMode;
+import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.pojos.UpgradeConfigBuilder;
 
 /**
@@ -42,6 +47,14 @@ public class SettingsGear {
     private boolean globalLogDirSet;
     private String configFilesBase;
     private Path keyStore;
+    private final List<Integer> restoreJobs = new ArrayList<>();
+    private final List<UpgradeConfig> upgradeConfigs = new ArrayList<>();
+    private final Map<SysParameter, String> sysParams = new EnumMap<>(SysParameter.class);
+
+    public SettingsGear() {
+        // until LoggerMaker makes the global log, the chain logs nowhere
+        this.logger = Utilities.getNoLoggingLogger();
+    }
 
     public UpgLogger getLogger() {
         return logger;
@@ -225,6 +238,21 @@ public class SettingsGear {
 
     public void setKeyStore(Path keyStore) {
         this.keyStore = keyStore;
+    }
+
+    /** The jobs a system restore takes back (-restore -jobs N,M). */
+    public List<Integer> getRestoreJobs() {
+        return restoreJobs;
+    }
+
+    /** The configs of the databases, once crafted. */
+    public List<UpgradeConfig> getUpgradeConfigs() {
+        return upgradeConfigs;
+    }
+
+    /** The internal settings the run overrides. */
+    public Map<SysParameter, String> getSysParams() {
+        return sysParams;
     }
 
     @Override

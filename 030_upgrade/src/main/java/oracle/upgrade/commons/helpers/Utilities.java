@@ -104,6 +104,12 @@ public final class Utilities {
         return c.getSimpleName();
     }
 
+    /** The name of the class, with its package when qualified (a nested class keeps its outer class). */
+    public static String getClassName(Class<?> c, boolean qualified) {
+        String name = c.getName();
+        return qualified ? name : name.substring(name.lastIndexOf('.') + 1);
+    }
+
     public static String list2text(List<String> list) {
         return String.join(Constants.NEW_LINE, list);
     }
@@ -212,7 +218,8 @@ public final class Utilities {
         }
     }
 
-    public static boolean isSubDir(Path dir, Path parent) {
+    /** The folder is the other one or below it (links resolved as far as the paths exist). */
+    public static boolean isSubDir(Path dir, Path parent) throws IOException {
         return getPathNoSymlinks(dir).startsWith(getPathNoSymlinks(parent));
     }
 
@@ -270,5 +277,19 @@ public final class Utilities {
     /** A logger of its own file, sharing its lines with no other. */
     public static UpgLogger createNonSharedLogger(String dir, String fileName, String dbName) {
         return new UpgLoggerBuilder(dir).newAppender(fileName).create();
+    }
+
+    /** The PDBs of a CDB whose standbys the upgrade leaves out (those manage_standbys_clause does not name). */
+    public static List<String> getStandbyNonePdbList(oracle.upgrade.commons.pojos.UpgradeConfig uc) {
+        List<String> list = new ArrayList<>();
+        if (uc.getStandbyPdbSet() == null) {
+            return list;
+        }
+        for (String pdb : uc.getPdbNamesList(oracle.upgrade.commons.pojos.tracing.Stage.SETUP)) {
+            if (!uc.getStandbyPdbSet().contains(pdb)) {
+                list.add(pdb);
+            }
+        }
+        return list;
     }
 }

@@ -40,6 +40,11 @@ public class ExecuteProcess {
         public boolean wasSuccessful() {
             return errorCode == 0;
         }
+
+        /** The process printed nothing. */
+        public boolean hadNoOutput() {
+            return rawOutput == null || rawOutput.trim().isEmpty();
+        }
     }
 
     private final ExecutionEnv env;

@@ -16,9 +16,12 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.cluster.verification.VerificationError;
+import oracle.ops.verification.framework.diagnose.check.CheckPathOwnershipPermissions;
+import oracle.ops.verification.framework.engine.concurrent.monitor.TimeOutMonitor;
+import oracle.ops.verification.framework.engine.concurrent.thread.MonitoredThread;
 import oracle.ops.verification.framework.engine.factory.data.PathOwnershipPermissionsConstraints;
 
-/** The diagnosis of paths' ownership and permissions on this node. */
+/** The diagnoses of this node: paths' ownership and permissions, and their time limit. */
 class DiagnoseFileDirPermOwnerTest
 {
   @TempDir
@@ -44,5 +47,28 @@ class DiagnoseFileDirPermOwnerTest
     assertTrue(errors.get(0).startsWith("PRVH-0108"), errors.toString());
     assertTrue(errors.get(1).startsWith("PRVH-0103"), errors.toString());
     assertTrue(errors.get(2).startsWith("PRVH-0181"), errors.toString());
+  }
+
+  @Test
+  void timeOutWrapsUpAStuckDiagnosis() throws Exception
+  {
+    DiagnoseOSConfiguration d = new DiagnoseOSConfiguration();
+    d.getTargetThreads().add(new MonitoredThread(() -> {
+      try
+      {
+        Thread.sleep(60000);
+      }
+      catch (InterruptedException e)
+      {
+        Thread.currentThread().interrupt();
+      }
+    }));
+    d.getTargetThreads().add(new MonitoredThread(new CheckPathOwnershipPermissions(
+        new PathOwnershipPermissionsConstraints(dir.resolve("none").toString(), false, null, null, null))));
+    TimeOutMonitor.getInstance().start(1);
+    long start = System.currentTimeMillis();
+    assertFalse(d.execute());
+    assertTrue(System.currentTimeMillis() - start < 30000);
+    assertTrue(d.isWrappedUp());
   }
 }

@@ -97,6 +97,11 @@ public final class ConfigParameter {
         return name;
     }
 
+    /** The value when the config file has none (null for a required one). */
+    public String getDefaultValue() {
+        return defaultValue;
+    }
+
     public boolean isRequired() {
         return required;
     }
@@ -146,6 +151,12 @@ public final class ConfigParameter {
             v = read(getGlobalKey());
         }
         return v != null ? v : defaultValue == null ? "N/A" : defaultValue;
+    }
+
+    /** The value given for one PDB or remote database ({@code prefix.name.nested}), else {@link #getValue}. */
+    public String getNestedValue(String prefix, String nested) {
+        String v = read(getLocalNestedKey(prefix, nested));
+        return v != null ? v : getValue(prefix);
     }
 
     @Override

@@ -30,6 +30,11 @@ public final class Instance implements Serializable {
         return role;
     }
 
+    /** The instance of the given SID: the one on the node the job runs on. */
+    public boolean isLocalNode(String sid) {
+        return instanceName.equalsIgnoreCase(sid);
+    }
+
     @Override
     public String toString() {
         return instanceName + "@" + hostName;

@@ -42,6 +42,11 @@ public enum WorkOption {
         return pluginBeforeUpgrade;
     }
 
+    /** The database is upgraded in an instance of its own, which on Windows runs as a service of the target home. */
+    public boolean requiresUpgradeService() {
+        return !pluginBeforeUpgrade;
+    }
+
     /** The stage in which the database moves into the target CDB, if it moves. */
     public Optional<Stage> getTransitionStage() {
         return Optional.ofNullable(transitionStage);

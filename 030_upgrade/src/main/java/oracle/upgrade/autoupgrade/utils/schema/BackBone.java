@@ -28,22 +28,32 @@ import oracle.upgrade.commons.pojos.tracing.Status;
  * status and messages, keeps its context and caches, writes its progress file, and tells the jobs
  * monitor of each change.
  */
-public abstract class BackBone extends Observable {
+public class BackBone extends Observable {
 
     private int jobId = -1;
+    private String name;
     private ProgressEvent progressEvent;
 
     protected BackBone() {
         addObserver(JobsMonitor.getInstance());
     }
 
-    protected BackBone(int jobId) {
+    public BackBone(int jobId) {
         this();
         setJobId(jobId);
     }
 
     public void setJobId(int jobId) {
         this.jobId = jobId;
+    }
+
+    /** Names the worker (a dispatcher, a stage action) in the logs. */
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public Job getJob() {
@@ -78,6 +88,40 @@ public abstract class BackBone extends Observable {
     public void updateDetails(String details) {
         getJob().setDetails(details);
         changed();
+    }
+
+    public void updateOperation(Operation operation) {
+        getJob().setOperation(operation);
+        changed();
+    }
+
+    public void updateOperationAndStatus(Operation operation, Status status) {
+        getJob().setOperation(operation).setStatus(status);
+        changed();
+    }
+
+    public void updateStatusAndMessage(Status status, String message) {
+        getJob().setStatus(status).setMessage(message);
+        changed();
+    }
+
+    public void updateErrorDetails(String errorDetails) {
+        getJob().setErrorDetails(errorDetails);
+        changed();
+    }
+
+    public void setJobEndTime() {
+        getJob().setEndTime(java.time.LocalDateTime.now());
+    }
+
+    /** Closes the time mark of the stage the job is in. */
+    public void setEndMark() {
+        getJob().setEndMark();
+    }
+
+    /** The stages the job runs, in order, as the progress file lists them. */
+    public void setProgressJobStageQueue(String[] stages) {
+        getJob().addJobContext("stage_queue", String.join(",", stages));
     }
 
     public void updateAllFields(Stage stage, Operation operation, Status status, String message) {
@@ -128,7 +172,8 @@ public abstract class BackBone extends Observable {
                 .add("stage", String.valueOf(job.getStage()))
                 .add("operation", String.valueOf(job.getOperation()))
                 .add("status", String.valueOf(job.getStatus()))
-                .add("message", String.valueOf(job.getMessage()));
+                .add("message", String.valueOf(job.getMessage()))
+                .add("stages", job.getJobContext("stage_queue").orElse(""));
         try {
             Path dir = Files.createDirectories(Paths.get(base.get()));
             Files.write(dir.resolve("progress.json"), json.build().toString().getBytes(StandardCharsets.UTF_8));
@@ -169,6 +214,10 @@ public abstract class BackBone extends Observable {
 
     public void removeJobContext(String key) {
         getJob().removeJobContext(key);
+    }
+
+    protected void removeJobContext(ContextValues key) {
+        getJob().removeJobContext(key.name());
     }
 
     public void saveToCache(ContextValues key, Object value) {

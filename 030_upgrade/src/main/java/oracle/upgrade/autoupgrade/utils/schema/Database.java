@@ -267,6 +267,16 @@ public final class Database {
         }
     }
 
+    /** Takes the database back to a guaranteed restore point (a restore): mount, flashback, open resetlogs. */
+    public int flashbackToRestorePoint(String restorePoint) {
+        exec("shutdown immediate");
+        int rc = exec("startup mount");
+        if (rc == 0) {
+            rc = exec("flashback database to restore point " + restorePoint + ";");
+        }
+        return rc == 0 ? exec("alter database open resetlogs;") : rc;
+    }
+
     public int dbOpenForUpgrade(String pfile) {
         return exec("startup upgrade" + pfile(pfile));
     }

@@ -17,6 +17,7 @@ import oracle.upgrade.commons.processes.ExecutionEnv;
  */
 public abstract class WindowsWork {
 
+    protected final DispatcherHelper dispatcherHelper;
     protected final UpgLogger logger;
     protected final UpgradeConfig upgcfg;
     protected final ExecutionEnv.SelectDB selectDB;
@@ -32,6 +33,7 @@ public abstract class WindowsWork {
     protected final String oraclePathTarget;
 
     protected WindowsWork(DispatcherHelper dispatcherHelper, ExecutionEnv.SelectDB selectDB) {
+        this.dispatcherHelper = dispatcherHelper;
         this.logger = dispatcherHelper.getLogger();
         this.upgcfg = dispatcherHelper.getUc();
         this.selectDB = selectDB;

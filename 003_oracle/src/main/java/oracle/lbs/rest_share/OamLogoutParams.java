@@ -1,0 +1,37 @@
+package oracle.lbs.rest_share;
+
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+
+/**
+ * The single sign-on logout settings of the server configuration, as JSON.
+ */
+@JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
+public class OamLogoutParams {
+    private String protocol;
+    private String host;
+    private String port;
+
+    public void setProtocol(String protocol) {
+        this.protocol = protocol;
+    }
+
+    public String getProtocol() {
+        return protocol;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setPort(String port) {
+        this.port = port;
+    }
+
+    public String getPort() {
+        return port;
+    }
+}

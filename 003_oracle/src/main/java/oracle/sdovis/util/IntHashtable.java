@@ -1,0 +1,9 @@
+package oracle.sdovis.util;
+
+import java.util.Hashtable;
+
+/**
+ * A table keyed by int values.
+ */
+public class IntHashtable extends Hashtable<Integer, Object> {
+}

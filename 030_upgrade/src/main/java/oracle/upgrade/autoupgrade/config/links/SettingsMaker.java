@@ -1,0 +1,19 @@
+package oracle.upgrade.autoupgrade.config.links;
+
+import oracle.upgrade.autoupgrade.config.CLILink;
+import oracle.upgrade.autoupgrade.config.ConfigUtils;
+import oracle.upgrade.autoupgrade.config.Settings;
+import oracle.upgrade.autoupgrade.config.SettingsGear;
+
+/**
+ * Makes the Settings of the run from what the links before worked out.
+ */
+public class SettingsMaker extends CLILink {
+
+    @Override
+    public void process(SettingsGear gear) {
+        Settings.newInstance(gear, gear.getUpgradeConfigs(), gear.getRestoreJobs(), ConfigUtils.buildInfo(),
+                gear.getSysParams());
+        nextLink(gear);
+    }
+}

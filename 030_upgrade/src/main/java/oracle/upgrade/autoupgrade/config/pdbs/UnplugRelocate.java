@@ -1,0 +1,54 @@
+package oracle.upgrade.autoupgrade.config.pdbs;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.upgrade.autoupgrade.utils.pojos.ClonedDB;
+import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.pojos.Container;
+import oracle.upgrade.commons.pojos.PDBOptions;
+import oracle.upgrade.commons.pojos.PDBOptionsBuilder;
+import oracle.upgrade.commons.pojos.PdbConversionOption;
+
+/**
+ * PDBs cloned over a link into the target CDB: each clone is a container of the job, named as the clone.
+ */
+public class UnplugRelocate implements PDBConfigurable {
+
+    private final String prefix;
+    private final List<Container> pdbs;
+    private final UpgLogger logger;
+    private final String oracleSid;
+    private final String dbName;
+    private final List<ClonedDB> clonedDbs;
+
+    public UnplugRelocate(String prefix, List<Container> pdbs, UpgLogger logger, String oracleSid, String dbName,
+                          List<ClonedDB> clonedDbs) {
+        this.prefix = prefix;
+        this.pdbs = pdbs;
+        this.logger = logger;
+        this.oracleSid = oracleSid;
+        this.dbName = dbName;
+        this.clonedDbs = clonedDbs;
+    }
+
+    @Override
+    public Map<Container, PDBOptions> execute() {
+        return new LinkedHashMap<>();
+    }
+
+    @Override
+    public Map<Container, PDBOptions> executeClones() {
+        Map<Container, PDBOptions> options = new LinkedHashMap<>();
+        for (ClonedDB clone : clonedDbs) {
+            Container container = pdbs.stream().filter(c -> c.getName().equalsIgnoreCase(clone.getName())).findFirst()
+                    .orElseGet(() -> Container.newContainer("0", "0", "N/A", clone.getName(), false, false, false,
+                            "0", false, false, "N/A"));
+            options.put(container, PDBOptionsBuilder.newBuilder().targetName(clone.getName())
+                    .pdbConversionOption(PdbConversionOption.createNoCopyInstanceForEmptyConfigFile()).build());
+        }
+        logger.info(prefix + ": " + oracleSid + " (" + dbName + ") clones " + options.keySet());
+        return options;
+    }
+}

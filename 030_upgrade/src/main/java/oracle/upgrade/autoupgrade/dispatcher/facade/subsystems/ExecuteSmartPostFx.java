@@ -1,0 +1,42 @@
+package oracle.upgrade.autoupgrade.dispatcher.facade.subsystems;
+
+import oracle.upgrade.autoupgrade.dbupgrade.smart.SmartUpgOrchestrator;
+import oracle.upgrade.autoupgrade.dispatcher.v2.def.AutoUpgAction;
+import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
+import oracle.upgrade.autoupgrade.utils.schema.BackBone;
+import oracle.upgrade.commons.errors.JobAbortRequest;
+import oracle.upgrade.commons.lang.Language;
+import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.pojos.UpgradeConfig;
+
+/**
+ * The POSTFIXUPS stage of the proactive fixups work option: after CDB$ROOT, the orchestrator upgrades
+ * the PDBs, each with its own fixups.
+ */
+public class ExecuteSmartPostFx extends BackBone implements AutoUpgAction {
+    private final Language lang = Language.getInstance();
+    private final SmartUpgOrchestrator smartUpgOrchestrator;
+    private final UpgLogger logger;
+    private volatile boolean stageAbort = false;
+
+    public ExecuteSmartPostFx(UpgradeConfig uc, UpgLogger logger, int jobId) {
+        this.setJobId(jobId);
+        this.logger = logger;
+        this.smartUpgOrchestrator = SmartUpgOrchestrator.newInstance(jobId, uc, logger);
+    }
+
+    @Override
+    public boolean executeStage() throws AutoUpgException {
+        logger.info(lang.entxt("START"));
+        smartUpgOrchestrator.executePdbUpgrades();
+        if (stageAbort) throw new JobAbortRequest();
+        logger.info(lang.entxt("END"));
+        return true;
+    }
+
+    @Override
+    public void stopNow() {
+        smartUpgOrchestrator.stopNow();
+        stageAbort = true;
+    }
+}

@@ -1,0 +1,126 @@
+package oracle.upgrade.commons.dbinspector;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.upgrade.autoupgrade.utils.pojos.WorkOption;
+import oracle.upgrade.commons.dbinspector.tools.Check;
+import oracle.upgrade.commons.dbinspector.tools.SteadyData;
+import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.logger.UpgLoggerBuilder;
+import oracle.upgrade.commons.pojos.CheckResult;
+import oracle.upgrade.commons.pojos.FixupResult;
+import oracle.upgrade.commons.pojos.UpgradeConfig;
+import oracle.upgrade.commons.pojos.UpgradeConfigBuilder;
+import oracle.upgrade.commons.pojos.tracing.Stage;
+
+/**
+ * The check plug-ins and their fixups, run by the inspector on a database made for them (the H2 database
+ * behind the sqlplus stand-in of stubs/bin, found through the source home).
+ */
+class DBUpgradeInspectorChecksTest {
+
+    @TempDir
+    Path dir;
+
+    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
+
+    @AfterEach
+    void restoreH2Dir() {
+        if (h2dir == null) {
+            System.clearProperty("oracle.jdbc.h2dir");
+        } else {
+            System.setProperty("oracle.jdbc.h2dir", h2dir);
+        }
+    }
+
+    private UpgradeConfig database(String pgaLimit) throws Exception {
+        Path home = dir.resolve("home");
+        Files.createDirectories(home.resolve("bin"));
+        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
+        System.setProperty("oracle.jdbc.h2dir", home.resolve("dbs").toString());
+        Class.forName("oracle.jdbc.OracleDriver");
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/CHK1", "sys", "");
+             Statement s = c.createStatement()) {
+            s.execute("create schema if not exists sys");
+            s.execute("create table sys.v$parameter(name varchar(80), value varchar(512), isdefault varchar(5),"
+                    + " ismodified varchar(10))");
+            for (String row : Arrays.asList("'pga_aggregate_limit','" + pgaLimit + "','FALSE','FALSE'",
+                    "'pga_aggregate_target','0','TRUE','FALSE'", "'memory_target','0','TRUE','FALSE'",
+                    "'processes','300','FALSE','FALSE'", "'cluster_database','FALSE','TRUE','FALSE'",
+                    "'commit_write','BATCH,NOWAIT','FALSE','FALSE'",
+                    "'_allow_resetlogs_corruption','TRUE','FALSE','FALSE'")) {
+                s.execute("insert into sys.v$parameter values(" + row + ")");
+            }
+        }
+        Path temp = Files.createDirectories(dir.resolve("temp"));
+        for (String scope : Arrays.asList("during", "after")) {
+            Files.write(temp.resolve(scope + "_upgrade_pfile_CHK1.ora"), Arrays.asList("*.processes=300",
+                    "*.pga_aggregate_limit=" + pgaLimit, "*.commit_write='BATCH,NOWAIT'",
+                    "*._allow_resetlogs_corruption=TRUE"), StandardCharsets.UTF_8);
+        }
+        return new UpgradeConfigBuilder().sid("CHK1").dbName("CHK1").dbVersion("12.2.0.1").targetVersion("19.3.0.0")
+                .isCDB(true).includeCDBRoot(true).workOption(WorkOption.normal)
+                .sourceHome(home.toString()).targetHome(home.toString()).logDir(dir.toString())
+                .isRestoration("NO").isRemoveUnderscoreParameters("YES").build();
+    }
+
+    private DBUpgradeInspector inspector(UpgradeConfig uc, UpgLogger logger, Stage stage, SteadyData data) {
+        Path temp = dir.resolve("temp");
+        return DBUIBuilder.newInstance(uc, logger, 1).stage(stage).steadyData(data).tempDir(temp.toString())
+                .during(temp.resolve("during_upgrade_pfile_CHK1.ora").toString())
+                .after(temp.resolve("after_upgrade_pfile_CHK1.ora").toString())
+                .logsBase(dir.resolve(stage.name().toLowerCase()).toString()).autoupgradeMode().create();
+    }
+
+    @Test
+    void checksFindAndFixupsMendThePFiles() throws Exception {
+        UpgradeConfig uc = database("1073741824");
+        UpgLogger logger = new UpgLoggerBuilder(dir).newAppender("checks.log").create();
+        SteadyData data = SteadyData.newSoftInstance(uc, logger, Stage.PRECHECKS, 1);
+        data.loadContext();
+
+        Map<String, List<CheckResult>> results = inspector(uc, logger, Stage.PRECHECKS, data)
+                .executeChecksInAllContainers(Stage.PRECHECKS);
+        Map<String, CheckResult> failed = results.get("CDB$ROOT").stream()
+                .collect(Collectors.toMap(CheckResult::getCheckName, r -> r));
+        // 2GB is the floor above 1GB and above 300 processes at 3MB
+        assertEquals("19.3.0.0#1073741824#2147483648", failed.get("pga_aggregate_limit").getResult());
+        assertEquals(Check.Severity.ERROR, failed.get("pga_aggregate_limit").getSeverity());
+        assertEquals("12.2.0.1#19.3.0.0#Parameter | Name<br>commit_write | commit_logging",
+                failed.get("parameter_rename").getResult());
+        assertEquals("_allow_resetlogs_corruption", failed.get("hidden_params").getResult());
+        // a post-upgrade check is not run with the prechecks
+        assertFalse(failed.containsKey("post_dictionary"));
+
+        DBUpgradeInspector fixups = inspector(uc, logger, Stage.PREFIXUPS, data);
+        fixups.executeFixUpsInAllContainers(Stage.PREFIXUPS);
+        Map<String, FixupResult> fixed = fixups.getFixUpsQueue().get("CDB$ROOT").stream()
+                .collect(Collectors.toMap(FixupResult::getCheckName, r -> r));
+        for (String check : Arrays.asList("pga_aggregate_limit", "parameter_rename", "hidden_params")) {
+            assertTrue(fixed.get(check).isRan() && fixed.get(check).isPassed(), check);
+        }
+        for (String scope : Arrays.asList("during", "after")) {
+            List<String> pfile = Files.readAllLines(dir.resolve("temp/" + scope + "_upgrade_pfile_CHK1.ora"));
+            assertEquals(Arrays.asList("*.processes=300", "*.pga_aggregate_limit=2048M", "*.commit_logging=BATCH",
+                    "*.commit_wait=NOWAIT"), pfile);
+        }
+    }
+}
