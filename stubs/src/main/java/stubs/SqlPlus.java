@@ -6,7 +6,8 @@
  * rows, one line a row, columns separated by a blank (HEADING OFF); a fault prints an ORA- line.
  * STARTUP [MOUNT|UPGRADE|RESTRICT] and SHUTDOWN keep the state of the instance: SYS.V_$INSTANCE.STATUS
  * when the database has that table, and a file <SID>.down in the database folder while it is down (then
- * every statement answers ORA-01034).
+ * every statement answers ORA-01034). CREATE PFILE='file' FROM MEMORY|SPFILE writes the parameters that
+ * SYS.V$PARAMETER shows set (ISDEFAULT 'FALSE') to the file, one *.name=value line each.
  */
 package stubs;
 
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class SqlPlus {
 
@@ -143,6 +146,11 @@ public final class SqlPlus {
       out.println("ORA-01034: ORACLE not available");
       return;
     }
+    Matcher pfile = CREATE_PFILE.matcher(sql.trim());
+    if (pfile.matches()) {
+      createPfile(pfile.group(1));
+      return;
+    }
     try (Statement st = connection().createStatement()) {
       if (st.execute(sql.trim())) {
         try (ResultSet rs = st.getResultSet()) {
@@ -159,6 +167,28 @@ public final class SqlPlus {
       }
     } catch (SQLException e) {
       out.println(oraError(e));
+    }
+  }
+
+  private static final Pattern CREATE_PFILE = Pattern.compile(
+      "(?is)CREATE\\s+PFILE\\s*=\\s*'([^']+)'\\s+FROM\\s+(MEMORY|SPFILE)");
+
+  /** Writes the parameters set in the database to a pfile: strings quoted, numbers and booleans not. */
+  private void createPfile(String file) {
+    List<String> lines = new ArrayList<>();
+    try (Statement st = connection().createStatement();
+         ResultSet rs = st.executeQuery("SELECT name, value FROM sys.v$parameter WHERE isdefault = 'FALSE' ORDER BY name")) {
+      while (rs.next()) {
+        String value = rs.getString(2) == null ? "" : rs.getString(2);
+        boolean plain = value.matches("-?\\d+|TRUE|FALSE") || value.startsWith("'");
+        lines.add("*." + rs.getString(1) + "=" + (plain ? value : "'" + value + "'"));
+      }
+      Files.write(Paths.get(file), lines, StandardCharsets.UTF_8);
+      out.println("File created.");
+    } catch (SQLException e) {
+      out.println(oraError(e));
+    } catch (IOException e) {
+      out.println("ORA-27040: file create error, unable to create file");
     }
   }
 

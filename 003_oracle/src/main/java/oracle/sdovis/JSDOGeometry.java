@@ -189,7 +189,7 @@ public class JSDOGeometry extends JGeometry {
     if (getElemInfo() == null)
       return null;
     double[] p = getLabelPointXYZ();
-    return p == null ? null : new Point2D.Double(p[0], p[1]);
+    return Double.isNaN(p[0]) ? null : new Point2D.Double(p[0], p[1]);
   }
 
   /** The Java2D shape in double precision, its coordinates passed through the transform. */

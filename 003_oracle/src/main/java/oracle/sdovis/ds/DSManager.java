@@ -1,4 +1,160 @@
 package oracle.sdovis.ds;
 
-public class DSManager {
+import java.util.Hashtable;
+import java.util.logging.Logger;
+
+import javax.sql.DataSource;
+
+import oracle.mapviewer.share.util.LogFactory;
+import oracle.sdovis.SRSCache;
+import oracle.sdovis.StyleCache;
+
+/**
+ * The registry of the map server's data sources by name: it creates them (database through the
+ * JDBC driver, application-server data source, map catalog folder, cloud wallet), hands them out
+ * and closes them.
+ */
+public class DSManager
+{
+  private static Logger log = LogFactory.getLogger(LogFactory.LoggerEnum.SDOVIS);
+
+  private static Hashtable<String, DataSourceI> dataSources = new Hashtable<String, DataSourceI>();
+
+  /** Seconds a caller waits for a free pooled connection. */
+  private static int connectionWaitTimeout = 30;
+
+  /** The data source of the name, or null if none is registered under it. */
+  public static DataSourceI get(String name)
+  {
+    return name == null ? null : dataSources.get(name);
+  }
+
+  /** The names of all registered data sources. */
+  public static String[] getAllNames()
+  {
+    return dataSources.keySet().toArray(new String[0]);
+  }
+
+  public static StyleCache getStyleCache(String name)
+  {
+    DataSourceI ds = get(name);
+    return ds == null ? null : ds.getStyleCache();
+  }
+
+  public static SRSCache getSRSCache(String name)
+  {
+    DataSourceI ds = get(name);
+    return ds == null ? null : ds.getSRSCache();
+  }
+
+  public static int getConnectionWaitTimeout()
+  {
+    return connectionWaitTimeout;
+  }
+
+  /**
+   * The product name of the data source's database ("Oracle", "H2" ...), or null when it is not
+   * a database data source or cannot be reached.
+   */
+  public static String getDataSourceType(String name)
+  {
+    DataSourceI ds = get(name);
+    if (!(ds instanceof DBDataSource))
+      return null;
+    try (java.sql.Connection c = ((DBDataSource) ds).getConnection())
+    {
+      return c.getMetaData().getDatabaseProductName();
+    } catch (Exception e) {
+      log.warning("Cannot get the database type of data source " + name + ": " + e.getMessage());
+      return null;
+    }
+  }
+
+  /**
+   * Registers a database data source given by host, port, SID (or "//service") and account.
+   */
+  public static void registerOracleJdbcDS(String name, String jdbcHost, String jdbcPort,
+      String jdbcSid, String jdbcUser, String jdbcPasswd, String jdbcMode, int maxConn)
+  {
+    NativeOracleDataSource ds = new NativeOracleDataSource(name, null, jdbcHost, jdbcPort,
+        jdbcSid, jdbcUser, jdbcPasswd, jdbcMode, maxConn);
+    register(name, ds);
+  }
+
+  /**
+   * Registers a database data source given by a TNS name (or connect string) and account.
+   */
+  public static void registerOracleJdbcDS(String name, String tnsName, String jdbcUser,
+      String jdbcPasswd, String jdbcMode, int maxConn)
+  {
+    register(name, new NativeOracleDataSource(name, tnsName, null, null, null, jdbcUser,
+        jdbcPasswd, jdbcMode, maxConn));
+  }
+
+  /**
+   * Registers a cloud database reached through a wallet zip file.
+   */
+  public static void registerOracleJdbcDS_CloudWallet(String name, String proxyHost,
+      String proxyPort, String serviceName, String user, String password, String walletFile)
+  {
+    register(name, new NativeOracleDataSource(name, proxyHost, proxyPort, serviceName, user,
+        password, walletFile));
+  }
+
+  /** Registers an application-server data source found in JNDI under the location. */
+  public static void registerContainerDS(String name, String jndiLocation)
+  {
+    register(name, new ContainerDataSource(name, jndiLocation));
+  }
+
+  /** Registers a given javax.sql data source. */
+  public static void registerContainerDS(String name, DataSource dataSrc)
+  {
+    register(name, new ContainerDataSource(name, dataSrc));
+  }
+
+  /** Registers a map catalog kept as files in the folder. */
+  public static void registerCatalogDS(String name, String folder, String configFileName)
+  {
+    register(name, new CatalogDataSource(name, folder, configFileName));
+  }
+
+  /**
+   * The name of a registered database data source with these connection details, or null.
+   */
+  public static String findOracleJdbcDS(String jdbcHost, String jdbcPort, String jdbcSid,
+      String jdbcUser, String jdbcPasswd, String jdbcMode)
+  {
+    for (java.util.Map.Entry<String, DataSourceI> e : dataSources.entrySet())
+    {
+      if (e.getValue() instanceof NativeOracleDataSource
+          && ((NativeOracleDataSource) e.getValue()).matches(jdbcHost, jdbcPort, jdbcSid,
+              jdbcUser, jdbcPasswd, jdbcMode))
+        return e.getKey();
+    }
+    return null;
+  }
+
+  private static void register(String name, DataSourceI ds)
+  {
+    DataSourceI old = dataSources.put(name, ds);
+    if (old != null && old != ds)
+      old.close();
+    log.info("Data source '" + name + "' registered.");
+  }
+
+  /** Closes the data source of the name and forgets it. */
+  public static void remove(String name)
+  {
+    DataSourceI ds = dataSources.remove(name);
+    if (ds != null)
+      ds.close();
+  }
+
+  /** Closes and forgets every data source. */
+  public static void closeAll()
+  {
+    for (String name : getAllNames())
+      remove(name);
+  }
 }

@@ -1250,9 +1250,7 @@ public class XMLDOMParser
         + "<xml-body>" 
         + "</xml-body>";
         
-    XMLDOMParser parser = new XMLDOMParser();
-    parseToDoc(xml);
-    Document dom = parser.getDocument();
+    Document dom = parseToDoc(xml);
 
     printDocument(dom, System.out);
     System.out.println("\n============");

@@ -22,7 +22,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 import oracle.upgrade.autoupgrade.utils.pojos.WorkOption;
 import oracle.upgrade.commons.dbinspector.tools.Check;
+import oracle.upgrade.commons.dbinspector.tools.ChecksEngine;
 import oracle.upgrade.commons.dbinspector.tools.SteadyData;
+import oracle.upgrade.commons.helpers.Utilities;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.logger.UpgLoggerBuilder;
 import oracle.upgrade.commons.pojos.CheckResult;
@@ -90,6 +92,45 @@ class DBUpgradeInspectorChecksTest {
                 .logsBase(dir.resolve(stage.name().toLowerCase()).toString()).autoupgradeMode().create();
     }
 
+    /** A check applies from its lowest source release up to the first it excludes, and to its target releases. */
+    @Test
+    void checksApplyToTheirReleases() {
+        UpgradeConfig uc = new UpgradeConfigBuilder().sid("CHK2").dbVersion("12.2.0.1").build();
+        ChecksEngine engine = new ChecksEngine(uc, Utilities.getNoLoggingLogger(), Stage.PRECHECKS, "CHK2",
+                SteadyData.newSoftInstance(uc, Utilities.getNoLoggingLogger(), Stage.PRECHECKS, 1), null,
+                dir.resolve("d.ora").toString(), dir.resolve("a.ora").toString());
+        Map<String, Check> checks = engine.loadChecks().stream().collect(Collectors.toMap(Check::getName, c -> c));
+        // source 11.2.0.4 up to (not including) 19, target from 12.2.0.1, removed in 21
+        Check patch = checks.get("patch_29213893_needed");
+        assertTrue(patch.appliesTo("12.2.0.1", "19.3.0.0"));
+        assertFalse(patch.appliesTo("19.3.0.0", "21.3.0.0"));
+        assertFalse(patch.appliesTo("11.2.0.3", "19.3.0.0"));
+        assertFalse(patch.appliesTo("12.1.0.2", "21.3.0.0"));
+        // a check of upgrades only is not run when the release stays, one of every job is
+        assertFalse(checks.get("pga_aggregate_limit").appliesTo("19.3.0.0", "19.11.0.0"));
+        assertTrue(checks.get("pending_dst_session").appliesTo("19.3.0.0", "19.11.0.0"));
+    }
+
+    /** The checklist the user edits: the fixups of the job's containers and whether each runs. */
+    @Test
+    void checklistGivesTheFixupsOfTheJobsContainers() throws Exception {
+        UpgradeConfig uc = new UpgradeConfigBuilder().sid("CHK3").isCDB(true).includeCDBRoot(true)
+                .workOption(WorkOption.normal).build();
+        Path list = dir.resolve("checklist.cfg");
+        Files.write(list, Arrays.asList("# user checklist", "[container] CDB$ROOT", "[checkname] PGA_AGGREGATE_LIMIT",
+                "[stage] PRECHECKS", "[fixup_available] YES", "[runfix] NO", "[severity] ERROR", "",
+                "[container] CDB$ROOT", "[checkname] pending_dst_session", "[stage] PRECHECKS",
+                "[fixup_available] NO", "[severity] ERROR", "", "[container] OTHERPDB", "[checkname] hidden_params",
+                "[fixup_available] YES", "[runfix] YES"), StandardCharsets.UTF_8);
+        Map<String, List<FxEntry>> entries = new FixupParser(Utilities.getNoLoggingLogger(), uc)
+                .fullListOfFxEntries(list.toString(), Stage.PRECHECKS);
+        assertEquals(Arrays.asList("CDB$ROOT"), List.copyOf(entries.keySet()));
+        List<FxEntry> root = entries.get("CDB$ROOT");
+        assertEquals("pga_aggregate_limit", root.get(0).getCheckName());
+        assertEquals(FxRun.NO, root.get(0).getRunFix());
+        assertEquals(FxRun.NOT_AVAILABLE, root.get(1).getRunFix());
+    }
+
     @Test
     void checksFindAndFixupsMendThePFiles() throws Exception {
         UpgradeConfig uc = database("1073741824");
@@ -97,8 +138,8 @@ class DBUpgradeInspectorChecksTest {
         SteadyData data = SteadyData.newSoftInstance(uc, logger, Stage.PRECHECKS, 1);
         data.loadContext();
 
-        Map<String, List<CheckResult>> results = inspector(uc, logger, Stage.PRECHECKS, data)
-                .executeChecksInAllContainers(Stage.PRECHECKS);
+        DBUpgradeInspector checks = inspector(uc, logger, Stage.PRECHECKS, data);
+        Map<String, List<CheckResult>> results = checks.executeChecksInAllContainers(Stage.PRECHECKS);
         Map<String, CheckResult> failed = results.get("CDB$ROOT").stream()
                 .collect(Collectors.toMap(CheckResult::getCheckName, r -> r));
         // 2GB is the floor above 1GB and above 300 processes at 3MB
@@ -109,6 +150,10 @@ class DBUpgradeInspectorChecksTest {
         assertEquals("_allow_resetlogs_corruption", failed.get("hidden_params").getResult());
         // a post-upgrade check is not run with the prechecks
         assertFalse(failed.containsKey("post_dictionary"));
+        // PL/SQL that the database cannot run is an execution error of its check, written to the error file
+        assertTrue(checks.getChecksWithRuntimeErrors().stream()
+                .anyMatch(e -> e.getCheckName().equals("pending_dst_session") && e.isExecutionError()));
+        assertTrue(Files.readString(Paths.get(checks.getExecErrorsFile(Stage.PRECHECKS))).contains("pending_dst_session"));
 
         DBUpgradeInspector fixups = inspector(uc, logger, Stage.PREFIXUPS, data);
         fixups.executeFixUpsInAllContainers(Stage.PREFIXUPS);

@@ -46,7 +46,15 @@ public class ColorSchemeStyleModel extends AbstractBucketStyleModel {
   }
 
   public String toXMLString() {
-    return toXMLString("ColorSchemeStyle", (baseColor == null ? "" : " basecolor=\"" + StyleUtils.getHexidecimalString(baseColor) + "\"") + (strokeColor == null ? "" : " strokecolor=\"" + StyleUtils.getHexidecimalString(strokeColor) + "\"") + " strokewidth=\"" + strokeWidth + "\"", "");
+    // the definition always carries a stroke color attribute, empty for none
+    return toXMLString("ColorSchemeStyle", (baseColor == null ? "" : " basecolor=\""
+        + StyleUtils.getHexidecimalString(baseColor) + "\"") + " strokecolor=\""
+        + (strokeColor == null ? "" : StyleUtils.getHexidecimalString(strokeColor)) + "\" strokewidth=\""
+        + strokeWidth + "\"" + opacity("basecolor", baseColor) + opacity("strokecolor", strokeColor), "");
+  }
+
+  private static String opacity(String name, Color c) {
+    return c == null || c.getAlpha() == 255 ? "" : " " + name + "_opacity=\"" + c.getAlpha() + "\"";
   }
 
 }

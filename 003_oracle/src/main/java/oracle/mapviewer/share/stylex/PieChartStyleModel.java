@@ -98,7 +98,8 @@ public class PieChartStyleModel extends StyleModel {
 
   public String toXMLString() {
     return "<?xml version=\"1.0\" ?>\n<AdvancedStyle>\n<PieChartStyle pieradius=\"" + pieRadius
-        + pieRadiusUnit + "\"" + (strokeColor == null ? "" : " stroke=\"" + StyleUtils.getHexidecimalString(strokeColor) + "\"") + ">" + slicesXML(pieSlices)
+        + pieRadiusUnit + "\"" + (strokeColor == null ? "" : " stroke=\"" + StyleUtils.getHexidecimalString(strokeColor) + "\"")
+        + (strokeColor == null || strokeColor.getAlpha() == 255 ? "" : " stroke-opacity=\"" + strokeColor.getAlpha() + "\"") + ">" + slicesXML(pieSlices)
         + "\n</PieChartStyle>\n</AdvancedStyle>";
   }
 

@@ -90,7 +90,8 @@ public class VariablePieChartStyleModel extends AbstractBucketStyleModel {
 
   public String toXMLString() {
     return toXMLString("VariablePieChartStyle", " startradius=\"" + startRadius + radiusUnit
-        + "\" increment=\"" + increment + radiusUnit + "\"" + (strokeColor == null ? "" : " stroke=\"" + StyleUtils.getHexidecimalString(strokeColor) + "\""),
+        + "\" increment=\"" + increment + radiusUnit + "\"" + (strokeColor == null ? "" : " stroke=\"" + StyleUtils.getHexidecimalString(strokeColor) + "\"")
+        + (strokeColor == null || strokeColor.getAlpha() == 255 ? "" : " stroke-opacity=\"" + strokeColor.getAlpha() + "\""),
         PieChartStyleModel.slicesXML(pieSlices));
   }
 

@@ -12,4 +12,12 @@ public class SphereCG {
     double cosLat = Math.cos(Math.toRadians(Math.max(-89.9, Math.min(89.9, y))));
     return Math.toDegrees(meters / (EARTH_RADIUS * cosLat));
   }
+
+  /** Each of the distances (in meters) converted as by convertRadius(x, y, meters). */
+  public static double[] convertRadius(double x, double y, double[] meters) {
+    double[] r = new double[meters.length];
+    for (int i = 0; i < r.length; i++)
+      r[i] = convertRadius(x, y, meters[i]);
+    return r;
+  }
 }

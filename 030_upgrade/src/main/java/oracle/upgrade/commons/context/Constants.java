@@ -4,6 +4,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Locale;
 
+import oracle.upgrade.commons.pojos.Container;
+
 /**
  * Values of the machine AutoUpgrade runs on and fixed names that many classes share.
  */
@@ -20,17 +22,15 @@ public final class Constants {
     public static final String FILE_SEP = System.getProperty("file.separator");
     public static final String USERNAME = System.getProperty("user.name");
     public static final int CPU_CORES = Runtime.getRuntime().availableProcessors();
-    public static final String CDBROOT_CONTAINER = "CDB$ROOT";
+    /** The root container of a CDB. */
+    public static final Container CDBROOT_CONTAINER = Container.newContainer("1", "0", "N/A", "CDB$ROOT",
+            false, false, false, "0", false, false, "N/A");
     /** No version bound (a check that applies to every release). */
     public static final Version NONE = null;
     /** Where, under a home, the pfile for the time zone upgrade goes. */
     public static final String pfileForTZUpgPath = FILE_SEP + "dbs" + FILE_SEP;
     public static final Path WINDOWS_SYSTEM_DIR =
             Paths.get(System.getenv().getOrDefault("SystemRoot", "C:\\Windows"), "System32");
-
-    public enum FileType {
-        LOG, SQL, XML
-    }
 
     public enum WindowsUsers {
         Administrator, SYSTEM

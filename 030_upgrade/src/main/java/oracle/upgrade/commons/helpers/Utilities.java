@@ -209,13 +209,20 @@ public final class Utilities {
         }
     }
 
-    /** The real path of a file, links resolved; the path as given when it does not exist. */
-    public static Path getPathNoSymlinks(Path path) {
-        try {
-            return path.toRealPath();
-        } catch (IOException e) {
-            return path.toAbsolutePath().normalize();
+    /**
+     * The path with its links resolved: the part of it that exists is resolved, the rest (a file not
+     * made yet) is kept as given.
+     */
+    public static Path getPathNoSymlinks(Path path) throws IOException {
+        Path absolute = path.toAbsolutePath().normalize();
+        Path existing = absolute;
+        while (existing != null && !Files.exists(existing)) {
+            existing = existing.getParent();
         }
+        if (existing == null) {
+            return absolute;
+        }
+        return existing.toRealPath().resolve(existing.relativize(absolute));
     }
 
     /** The folder is the other one or below it (links resolved as far as the paths exist). */
@@ -231,6 +238,14 @@ public final class Utilities {
             logger.warn(e.getMessage(), e);
             return false;
         }
+    }
+
+    /** True when both files hold the same bytes (a file in ASM is compared by its name). */
+    public static boolean sameBinaryFile(AnyFile source, AnyFile target) throws IOException {
+        if (source.getAnyFileType() != AnyFileType.FILE || target.getAnyFileType() != AnyFileType.FILE) {
+            return source.equals(target);
+        }
+        return Files.mismatch(source.getPath(), target.getPath()) == -1L;
     }
 
     /** A file named by a parameter must exist and be readable; the fault is logged. */

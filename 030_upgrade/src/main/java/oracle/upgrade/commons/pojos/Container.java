@@ -50,16 +50,22 @@ public final class Container implements Serializable {
                 applicationRootConId, applicationRootClone, proxyPdb, pdbPriority);
     }
 
-    public String getConId() {
-        return conId;
+    /** The container number (0 for a non-CDB, 1 the root, 2 the seed); -1 when it is not known. */
+    public int getConId() {
+        try {
+            return Integer.parseInt(conId.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     public String getDbid() {
         return dbid;
     }
 
-    public String getGuid() {
-        return guid;
+    /** The GUID of the container; none when the database did not tell it. */
+    public Optional<String> getGuid() {
+        return guid == null || guid.equals("N/A") ? Optional.empty() : Optional.of(guid);
     }
 
     public String getName() {

@@ -12,6 +12,11 @@ public enum DeployMode {
         return this == DEPLOY || this == FAST_DEPLOY;
     }
 
+    /** A mode whose database is already in the target home (UPGRADE) or already upgraded (POSTFIXUPS). */
+    public boolean isUpgradeOrPostFixups() {
+        return this == UPGRADE || this == POSTFIXUPS;
+    }
+
     /** The mode as the user chose it on the command line (FAST_DEPLOY was chosen as UPGRADE). */
     public DeployMode userDeployMode() {
         return this == FAST_DEPLOY ? UPGRADE : this;

@@ -300,6 +300,25 @@ public final class UpgradeConfig implements Serializable {
         return yes(isRemoveUnderscoreParameters);
     }
 
+    /**
+     * The files the config file names (global, then the database's own) that list the parameters to
+     * remove from (del_...) or add to (add_...) the during-upgrade or the after-upgrade pfile.
+     */
+    public List<String> getCustomPFiles(boolean during, boolean add) {
+        List<String> files = new ArrayList<>();
+        String[] values = during
+                ? (add ? new String[]{globalAddDuringUpgradePFiles, localAddDuringUpgradePFiles}
+                       : new String[]{globalDelDuringUpgradePFiles, localDelDuringUpgradePFiles})
+                : (add ? new String[]{globalAddAfterUpgradePFiles, localAddAfterUpgradePFiles}
+                       : new String[]{globalDelAfterUpgradePFiles, localDelAfterUpgradePFiles});
+        for (String v : values) {
+            if (v != null && !v.isEmpty() && !"N/A".equals(v)) {
+                files.add(v);
+            }
+        }
+        return files;
+    }
+
     public boolean isRaiseCompatible() {
         return yes(isRaiseCompatible);
     }
@@ -347,7 +366,7 @@ public final class UpgradeConfig implements Serializable {
     }
 
     public boolean isContainerRoot(String conName) {
-        return Constants.CDBROOT_CONTAINER.equalsIgnoreCase(conName);
+        return Constants.CDBROOT_CONTAINER.getName().equalsIgnoreCase(conName);
     }
 
     /** The name a container has now: its target name once it is plugged into the target CDB. */

@@ -49,6 +49,8 @@ public class ExecuteProcess {
 
     private final ExecutionEnv env;
     private final UpgLogger logger;
+    /** The command that {@link #doCmds} runs now (the last one it ran). */
+    private volatile Process running;
 
     public ExecuteProcess(ExecutionEnv env, UpgLogger logger) {
         this.env = env;
@@ -85,6 +87,7 @@ public class ExecuteProcess {
         }
         try {
             Process p = builder(commands, workDir).redirectErrorStream(true).start();
+            running = p;
             p.getOutputStream().close();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             int rc = p.waitFor();
@@ -99,6 +102,15 @@ public class ExecuteProcess {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return new ProcessResult(-1, "interrupted");
+        }
+    }
+
+    /** Ends the command that {@link #doCmds} runs, with the processes it started. */
+    public void stopProcess() {
+        Process p = running;
+        if (p != null && p.isAlive()) {
+            p.descendants().forEach(ProcessHandle::destroyForcibly);
+            p.destroyForcibly();
         }
     }
 

@@ -1,5 +1,6 @@
 package oracle.upgrade.commons.sql;
 
+import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -173,8 +174,12 @@ public class ExecuteSql {
         }
     }
 
-    /** Sends a script to an open sqlplus; unless the process is kept open, it then ends it. */
-    public void executeSqlScript(Process process, String target, String script, boolean keepProcessOpen) throws IOException {
+    /**
+     * Sends a script to an open sqlplus; unless the process is kept open, it then ends it and waits for
+     * its end (a sqlplus that ends with an error code throws).
+     */
+    public void executeSqlScript(Process process, String target, String script, boolean keepProcessOpen)
+            throws IOException, AutoUpgException, InterruptedException {
         OutputStream in = process.getOutputStream();
         StringBuilder sb = new StringBuilder();
         if (target != null) {
@@ -188,6 +193,10 @@ public class ExecuteSql {
         in.flush();
         if (!keepProcessOpen) {
             in.close();
+            int code = process.waitFor();
+            if (code != 0) {
+                throw new AutoUpgException(script + ": sqlplus ended with " + code);
+            }
         }
     }
 

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import oracle.upgrade.autoupgrade.config.ConfigUtils;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.config.parser.FileParser;
+import oracle.upgrade.autoupgrade.utils.errors.BootStopRequest;
 import oracle.upgrade.autoupgrade.utils.errors.ConfigurationError;
 import oracle.upgrade.autoupgrade.utils.pojos.ClonedDB;
 import oracle.upgrade.autoupgrade.utils.pojos.DBLink;
@@ -128,5 +129,57 @@ class UpgSourceTargetLinksTest {
         List<ClonedDB> clone = Collections.singletonList(new ClonedDB("PDB1", true, DBLink.newInstanceCloneOnly("l"),
                 "SALES", "SALES", "19.3", true));
         assertEquals(WorkOption.unplugRelocate, ConfigUtils.deriveDeployOption(false, true, "19.3", "23.4", clone, noTuning));
+    }
+
+    @Test
+    void theCommandLineAndTheGlobalEntriesOfTheConfigFileSetTheRun() throws Exception {
+        Path file = dir.resolve("run.cfg");
+        Files.write(file, ("global.autoupg_log_dir=" + dir + "/logs\nupg1.sid=ORCL\n").getBytes(StandardCharsets.UTF_8));
+        CLIOptionsParser cli = new CLIOptionsParser(new String[]{"-config", file.toString(), "-mode", "upgrade", "-noconsole"});
+        PreCreateConfig read = new PreCreateConfig();
+        cli.setNextLink(read);
+        read.setNextLink(new GlobalConstants());
+        SettingsGear gear = new SettingsGear();
+        cli.process(gear);
+        assertEquals(DeployMode.UPGRADE, gear.getDeployMode());
+        assertTrue(!gear.isConsole());
+        assertEquals(Paths.get(dir.toString(), "logs", "cfgtoollogs", "upgrade", "auto").toString(), gear.getLogsBase());
+
+        ConfigurationError badMode = assertThrows(ConfigurationError.class,
+                () -> new CLIOptionsParser(new String[]{"-config", file.toString(), "-mode", "fast_deploy"}).process(new SettingsGear()));
+        assertTrue(badMode.getMessage().startsWith("UPG-1102"), badMode.getMessage());
+        ConfigurationError noMode = assertThrows(ConfigurationError.class,
+                () -> new CLIOptionsParser(new String[]{"-config", file.toString()}).process(new SettingsGear()));
+        assertTrue(noMode.getMessage().startsWith("UPG-1101"), noMode.getMessage());
+    }
+
+    @Test
+    void theZipModeGathersTheLogsAndTheCustomPfilesThenEndsTheRun() throws Exception {
+        Path logs = dir.resolve("logs");
+        Files.createDirectories(logs.resolve("ORCL/100/prechecks"));
+        Files.write(logs.resolve("ORCL/100/prechecks/orcl_preupgrade.log"), "checks".getBytes(StandardCharsets.UTF_8));
+        Path pfile = dir.resolve("after.ora");
+        Files.write(pfile, "*.processes=300\n".getBytes(StandardCharsets.UTF_8));
+        Path file = dir.resolve("zip.cfg");
+        Files.write(file, ("global.autoupg_log_dir=" + logs + "\nglobal.add_after_upgrade_pfile=" + pfile
+                + "\nupg1.sid=ORCL\nupg1.source_home=/nowhere\n").getBytes(StandardCharsets.UTF_8));
+        CLIOptionsParser cli = new CLIOptionsParser(new String[]{"-config", file.toString(), "-zip"});
+        PreCreateConfig read = new PreCreateConfig();
+        GlobalConstants globals = new GlobalConstants();
+        cli.setNextLink(read);
+        read.setNextLink(globals);
+        globals.setNextLink(new ZipMaker());
+        assertThrows(BootStopRequest.class, () -> cli.process(new SettingsGear()));
+
+        Path zip;
+        try (java.util.stream.Stream<Path> made = Files.list(logs)) {
+            zip = made.filter(p -> p.getFileName().toString().endsWith(".zip")).findFirst().orElseThrow();
+        }
+        List<String> names = new java.util.ArrayList<>();
+        try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(zip.toFile())) {
+            z.stream().forEach(e -> names.add(e.getName()));
+        }
+        assertTrue(names.contains("ORCL/100/prechecks/orcl_preupgrade.log"), names.toString());
+        assertTrue(names.contains("custom_pfiles/global_pfiles/after.ora"), names.toString());
     }
 }

@@ -19,7 +19,7 @@ import oracle.upgrade.commons.helpers.ZipUtils;
 
 /**
  * The zip mode ({@code -zip}): the global logs, the logs of every database of the config file and their
- * custom pfiles go into {@code autoupgrade_<date>.zip} in the current folder; the run ends there.
+ * custom pfiles go into {@code autoupgrade_<date>.zip} in autoupg_log_dir; the run ends there.
  */
 public class ZipMaker extends CLILink {
 
@@ -41,8 +41,8 @@ public class ZipMaker extends CLILink {
                 sids.add(sid);
             }
         }
-        String zipFile = Paths.get("autoupgrade_" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss"))
-                + ".zip").toAbsolutePath().toString();
+        String zipFile = Paths.get(gear.getGlobalLogsBase(), "autoupgrade_"
+                + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd_HHmmss")) + ".zip").toString();
         ZipContainer container = new ZipContainer(gear, gear.getConfigFileParser(), prefixes, sids, zipFile);
         ZipWrapper globalLogs = new ZipWrapper();
         globalLogs.addToWrapper(gear.getLogsBase(), ZipUtils.removeLastWord(gear.getLogsBase()));

@@ -6,6 +6,7 @@ import java.util.Optional;
 import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
 import oracle.upgrade.autoupgrade.console.Cmd;
 import oracle.upgrade.autoupgrade.dispatcher.AbstractJob;
+import oracle.upgrade.autoupgrade.jobManager.JobsMonitor;
 import oracle.upgrade.autoupgrade.jobManager.JobsReporter;
 import oracle.upgrade.commons.io.StdUtil;
 import oracle.upgrade.commons.lang.Language;
@@ -68,5 +69,7 @@ public final class Abort extends Cmd {
             AutoUpgMain.abortQueue.put(jobId, TaskState.FAILED);
             logger.warnBoth(e, "ABORT_FAILED", jobId);
         }
+        JobsMonitor.getInstance().createCheckPoint();
+        JobsMonitor.getInstance().shutdownCheck();
     }
 }

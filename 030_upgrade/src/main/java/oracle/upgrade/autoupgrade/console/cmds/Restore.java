@@ -118,5 +118,6 @@ public final class Restore extends Cmd {
             logger.warnBoth(e, "RESTORE_FAILED", id, e.getMessage());
         }
         JobsMonitor.getInstance().createCheckPoint();
+        JobsMonitor.getInstance().shutdownCheck();
     }
 }

@@ -22,6 +22,7 @@ public enum ConsoleCommand {
     META("meta"),
     HWINFO("hwinfo"),
     FXLIST("fxlist -job \\d+( -c [\\w.\\-$]+( alter \\w+ run \\w+)?)?"),
+    RESTART("restart"),
     EXIT("exit"),
     FATAL_EXIT("fatal_exit");
 

@@ -104,6 +104,7 @@ public class NoConsoleAssistant extends Thread {
         logger.info(lang.entxt("START"));
         if (!this.settings.isSilent())
             Automatic.getInstance().startLsj("lsj -a 30");
+        commandScanner();
         logger.info(lang.entxt("END"));
     }
 }

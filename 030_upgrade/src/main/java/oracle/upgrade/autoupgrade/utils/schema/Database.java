@@ -69,7 +69,7 @@ public final class Database {
     }
 
     private static boolean isRoot(String conName) {
-        return conName == null || Constants.CDBROOT_CONTAINER.equalsIgnoreCase(conName);
+        return conName == null || Constants.CDBROOT_CONTAINER.getName().equalsIgnoreCase(conName);
     }
 
     private static String link(DBLink dbLink) {
@@ -277,6 +277,16 @@ public final class Database {
         return rc == 0 ? exec("alter database open resetlogs;") : rc;
     }
 
+    /**
+     * Stops an upgrade that is aborted: the database (no container, or the root) is shut down with abort,
+     * a PDB is closed with abort. The job and stage are logged with it.
+     */
+    public int dbAbortUpgrade(int jobId, String stageName, String conName) {
+        logger.info("job " + jobId + " " + stageName + ": abort of " + (conName == null ? sql.getEnv().getOracleSid() : conName));
+        return conName == null || isRoot(conName) ? exec("shutdown abort")
+                : exec("alter pluggable database " + conName + " close abort;");
+    }
+
     public int dbOpenForUpgrade(String pfile) {
         return exec("startup upgrade" + pfile(pfile));
     }
@@ -300,6 +310,12 @@ public final class Database {
 
     public int dbOpenPdbForUpgrade(String pdb) {
         return exec("alter pluggable database " + pdb + " open upgrade;");
+    }
+
+    /** Opens a PDB read write for everyone, closing it first when it is open in another mode. */
+    public int dbOpenPdbNormal(String pdb) {
+        exec("alter pluggable database " + pdb + " close immediate;");
+        return exec("alter pluggable database " + pdb + " open;");
     }
 
     public int dbOpenPdbNormalRestricted(String pdb) {

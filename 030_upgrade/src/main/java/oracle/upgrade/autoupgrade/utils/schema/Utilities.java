@@ -1,5 +1,11 @@
 package oracle.upgrade.autoupgrade.utils.schema;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
@@ -7,6 +13,7 @@ import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.utils.pojos.Directories;
 import oracle.upgrade.commons.context.Version;
+import oracle.upgrade.commons.errors.UpgException;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.logger.UpgLoggerBuilder;
 import oracle.upgrade.commons.pojos.DeployMode;
@@ -19,7 +26,36 @@ import oracle.upgrade.commons.pojos.tracing.Stage;
  */
 public final class Utilities {
 
+    private UpgLogger logger;
+
     private Utilities() {
+    }
+
+    /** The file helpers of a job, which log what fails to the job's log. */
+    public Utilities(UpgLogger logger) {
+        this.logger = logger;
+    }
+
+    public void autoCopyFile(String source, String target) throws UpgException {
+        try {
+            Files.copy(Paths.get(source), Paths.get(target), StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            logger.warn(e.getMessage(), e);
+            throw new UpgException(e.getMessage(), e);
+        }
+    }
+
+    public List<String> autoReadFileToAry(String file) throws UpgException {
+        try {
+            return Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            logger.warn(e.getMessage(), e);
+            throw new UpgException(e.getMessage(), e);
+        }
+    }
+
+    public void autoWriteAryToFile(List<String> lines, String file) throws UpgException {
+        oracle.upgrade.commons.helpers.Utilities.writeAryToFile(lines, file);
     }
 
     public static Optional<String> getMapValue(Map<String, String> map, String key) {

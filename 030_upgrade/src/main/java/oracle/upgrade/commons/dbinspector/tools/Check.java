@@ -115,7 +115,9 @@ public abstract class Check {
 
     /** Whether the check applies to a job from the source release to the target release. */
     public boolean appliesTo(String sourceVersion, String targetVersion) {
-        boolean sameRelease = Utilities.cmpVersions(sourceVersion, targetVersion, 1) == 0;
+        // a release is its first number from 18 on (19.3 and 19.11 are one release), its first two before
+        int dots = Utilities.getMajorVersion(sourceVersion) >= 18 ? 0 : 1;
+        boolean sameRelease = Utilities.cmpVersions(sourceVersion, targetVersion, dots) == 0;
         if (sameRelease && runScope == RunScope.UPGRADE) {
             return false;
         }

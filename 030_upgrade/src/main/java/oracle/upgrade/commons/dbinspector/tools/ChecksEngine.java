@@ -31,10 +31,11 @@ public class ChecksEngine {
 
     /** The check plug-ins, classes of the checks package. */
     static final List<String> CHECKS = Arrays.asList(
-            "exadata_use_large_pages", "existence_of_datapump_aq_tables", "flash_recovery_area_setup",
-            "fs_asm_file_copy", "hidden_params", "inform_drop_grp", "invalid_laf", "parameter_rename",
-            "patch_29213893_needed", "pending_dst_session", "pga_aggregate_limit", "plugin_comp_compatibility",
-            "post_dictionary", "post_disable_bct_upg", "target_cdb_availability", "target_cdb_compatibility",
+            "dictionary_stats", "exadata_use_large_pages", "existence_of_datapump_aq_tables",
+            "flash_recovery_area_setup", "fs_asm_file_copy", "hidden_params", "inform_drop_grp", "invalid_laf",
+            "old_time_zones_exist", "parameter_rename", "patch_29213893_needed", "pending_dst_session",
+            "pga_aggregate_limit", "plugin_comp_compatibility", "post_dictionary", "post_disable_bct_upg",
+            "post_utlrp", "pre_fixed_objects", "target_cdb_availability", "target_cdb_compatibility",
             "target_home_registered_inventory", "tde_in_use", "tde_passwords_required");
 
     private static final String CHECKS_PACKAGE = "oracle.upgrade.commons.dbinspector.checks.";
@@ -123,6 +124,11 @@ public class ChecksEngine {
 
     public Stage getStage() {
         return stage;
+    }
+
+    /** The job the checks run for. */
+    public int getJobId() {
+        return steadyData.getJobId();
     }
 
     /** The lines of PL/SQL as one text. */

@@ -33,7 +33,11 @@ public class ExecutePreupgrade extends BackBone implements AutoUpgAction {
             logger.info(lang.entxt("EPU_NO_BEFORE_ACTION", uc.getSID()));
         } else {
             logger.infoBoth("EPU_BEFORE_ACTION", uc.getBeforeAction().getScript(), uc.getBeforeAction().isCritical());
-            ActionsExecutor.runBeforeAction(uc, logger);
+            try {
+                ActionsExecutor.runBeforeAction(uc, logger);
+            } catch (IllegalStateException e) {
+                throw new AutoUpgException(e.getMessage(), e);
+            }
         }
         updateProgressStatusSuccess();
         updateAllFields(Stage.PREUPGRADE, Operation.EXECUTING, Status.FINISHED, uc.getSID());

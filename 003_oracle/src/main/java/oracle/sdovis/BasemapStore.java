@@ -1,0 +1,16 @@
+package oracle.sdovis;
+
+import java.util.List;
+
+/**
+ * Where the base map definitions of a data source come from (its metadata view or a map
+ * catalog).
+ */
+public interface BasemapStore
+{
+    /** The base map of the name, or null when there is none. */
+    public BaseMap loadBasemapDefinition(String name) throws Exception;
+
+    /** The names of all base maps. */
+    public List getBasemapNames();
+}

@@ -1,0 +1,70 @@
+package oracle.sdovis.gml;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.Test;
+import org.w3c.dom.Node;
+
+import oracle.spatial.geometry.JGeometry;
+
+class GmlGeometryMapsTest {
+  private static final String NS = " xmlns:gml='http://www.opengis.net/gml'";
+
+  private static Node node(String xml) throws Exception {
+    DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+    f.setNamespaceAware(true);
+    return f.newDocumentBuilder()
+        .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
+  }
+
+  @Test
+  void polygonWithHoleGoesBothWays() throws Exception {
+    JGeometry g = GML.fromNodeToGeometry(node("<gml:Polygon" + NS + " srsName='SDO:8307'>"
+        + "<gml:outerBoundaryIs><gml:LinearRing><gml:coordinates>0,0 10,0 10,10 0,10 0,0</gml:coordinates>"
+        + "</gml:LinearRing></gml:outerBoundaryIs><gml:innerBoundaryIs><gml:LinearRing>"
+        + "<gml:coordinates>2,2 2,4 4,4 4,2 2,2</gml:coordinates></gml:LinearRing></gml:innerBoundaryIs>"
+        + "</gml:Polygon>"));
+    assertEquals(8307, g.getSRID());
+    assertArrayEquals(new int[] {1, 1003, 1, 11, 2003, 1}, g.getElemInfo());
+    assertArrayEquals(new double[] {0, 0, 10, 10}, g.getMBR());
+
+    String gml = GML2.to_GMLGeometry(g);
+    assertTrue(gml.startsWith("<gml:Polygon srsName=\"SDO:8307\""), gml);
+    assertTrue(gml.contains("<gml:innerBoundaryIs><gml:LinearRing><gml:coordinates decimal=\".\" cs=\",\" ts=\" \">"
+        + "2.0,2.0 2.0,4.0 4.0,4.0 4.0,2.0 2.0,2.0 </gml:coordinates>"), gml);
+  }
+
+  @Test
+  void envelopeBecomesABox() throws Exception {
+    JGeometry e = GML3g.fromNodeToEnvelope(node("<gml:Envelope" + NS + " srsName='EPSG:4326'>"
+        + "<gml:lowerCorner>5 6</gml:lowerCorner><gml:upperCorner>1 2</gml:upperCorner></gml:Envelope>"));
+    assertArrayEquals(new int[] {1, 1003, 3}, e.getElemInfo());
+    assertArrayEquals(new double[] {1, 2, 5, 6}, e.getMBR());
+    assertTrue(GML2.to_GMLGeometry(e).contains("<gml:Box srsName=\"SDO:4326\""));
+  }
+
+  @Test
+  void multiPointIsWrittenPointByPoint() throws Exception {
+    JGeometry m = GML.fromNodeToGeometry(node("<gml:MultiPoint" + NS + " srsName='SDO:8307'>"
+        + "<gml:pointMember><gml:Point><gml:coordinates>1,2</gml:coordinates></gml:Point></gml:pointMember>"
+        + "<gml:pointMember><gml:Point><gml:coordinates>3,4</gml:coordinates></gml:Point></gml:pointMember>"
+        + "</gml:MultiPoint>"));
+    assertEquals(JGeometry.GTYPE_MULTIPOINT, m.getType());
+    String gml = GML2.to_GMLGeometry(m);
+    assertTrue(gml.contains("<gml:pointMember><gml:Point><gml:coordinates decimal=\".\" cs=\",\" ts=\" \">3.0,4.0 "),
+        gml);
+  }
+
+  @Test
+  void circleHasNoGml2Form() throws Exception {
+    assertNull(GML2.to_GMLGeometry(JGeometry.createCircle(0, 0, 1, 8307)));
+  }
+}
