@@ -8,6 +8,8 @@ import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Java2D shape helpers of the renderer: closed parts, clipping of lines and polygons to a
@@ -26,36 +28,52 @@ public class ShapeUtil
   }
 
   /**
-   * True when a segment of the shape (curves flattened) crosses or lies in the window; the
-   * shape's bounds, when given, first rule out a shape far from it.
+   * The straight segments of the shape (curves flattened, closing segments included) as x0, y0,
+   * x1, y1 and 1 where the segment starts a new part, else 0; a lone moveTo gives a segment of
+   * length 0.
+   */
+  private static List<double[]> segments(Shape s)
+  {
+    List<double[]> res = new ArrayList<double[]>();
+    double[] c = new double[6];
+    double lx = 0, ly = 0, mx = 0, my = 0;
+    boolean start = false;
+    for (PathIterator it = s.getPathIterator(null, 0.5); !it.isDone(); it.next())
+    {
+      int seg = it.currentSegment(c);
+      if (seg == PathIterator.SEG_MOVETO)
+      {
+        if (start)
+          res.add(new double[] {lx, ly, lx, ly, 1});
+        lx = mx = c[0];
+        ly = my = c[1];
+        start = true;
+        continue;
+      }
+      double x = seg == PathIterator.SEG_CLOSE ? mx : c[0];
+      double y = seg == PathIterator.SEG_CLOSE ? my : c[1];
+      res.add(new double[] {lx, ly, x, y, start ? 1 : 0});
+      start = false;
+      lx = x;
+      ly = y;
+    }
+    if (start)
+      res.add(new double[] {lx, ly, lx, ly, 1});
+    return res;
+  }
+
+  /**
+   * True when a segment of the shape crosses or lies in the window; the shape's bounds, when
+   * given, first rule out a shape far from it.
    */
   public static boolean intersectsShapeSegments(Rectangle2D window, Shape s, Rectangle2D mbr)
   {
     if (mbr != null && (mbr.getMaxX() < window.getMinX() || mbr.getMinX() > window.getMaxX()
         || mbr.getMaxY() < window.getMinY() || mbr.getMinY() > window.getMaxY()))
       return false;
-    double[] c = new double[6];
-    double lx = 0, ly = 0, mx = 0, my = 0;
-    for (PathIterator it = s.getPathIterator(null, 0.5); !it.isDone(); it.next())
-    {
-      int seg = it.currentSegment(c);
-      if (seg == PathIterator.SEG_MOVETO)
-      {
-        lx = mx = c[0];
-        ly = my = c[1];
-        if (window.contains(lx, ly))
-          return true;
-      }
-      else
-      {
-        double x = seg == PathIterator.SEG_CLOSE ? mx : c[0];
-        double y = seg == PathIterator.SEG_CLOSE ? my : c[1];
-        if (window.intersectsLine(lx, ly, x, y))
-          return true;
-        lx = x;
-        ly = y;
-      }
-    }
+    for (double[] g : segments(s))
+      if (window.contains(g[0], g[1]) || window.intersectsLine(g[0], g[1], g[2], g[3]))
+        return true;
     return false;
   }
 
@@ -77,34 +95,20 @@ public class ShapeUtil
     Path2D.Double out = new Path2D.Double();
     boolean any = false;
     boolean penDown = false;
-    double[] c = new double[6];
-    double lx = 0, ly = 0, mx = 0, my = 0;
-    for (PathIterator it = s.getPathIterator(null, 0.5); !it.isDone(); it.next())
+    for (double[] g : segments(s))
     {
-      int seg = it.currentSegment(c);
-      if (seg == PathIterator.SEG_MOVETO)
+      double[] part = g[0] == g[2] && g[1] == g[3] ? null : clipSegment(window, g[0], g[1], g[2], g[3]);
+      if (part == null)
       {
-        lx = mx = c[0];
-        ly = my = c[1];
         penDown = false;
         continue;
       }
-      double x = seg == PathIterator.SEG_CLOSE ? mx : c[0];
-      double y = seg == PathIterator.SEG_CLOSE ? my : c[1];
-      double[] part = clipSegment(window, lx, ly, x, y);
-      if (part != null)
-      {
-        if (!penDown || part[0] != lx || part[1] != ly)
-          out.moveTo(part[0], part[1]);
-        out.lineTo(part[2], part[3]);
-        any = true;
-        // the next segment goes on from here only when this one ended inside
-        penDown = part[2] == x && part[3] == y;
-      }
-      else
-        penDown = false;
-      lx = x;
-      ly = y;
+      if (g[4] == 1 || !penDown || part[0] != g[0] || part[1] != g[1])
+        out.moveTo(part[0], part[1]);
+      out.lineTo(part[2], part[3]);
+      any = true;
+      // the next segment goes on from here only when this one ended inside
+      penDown = part[2] == g[2] && part[3] == g[3];
     }
     return any ? out : null;
   }
@@ -172,23 +176,8 @@ public class ShapeUtil
   public static double lengthOf(Shape s)
   {
     double len = 0;
-    double[] c = new double[6];
-    double lx = 0, ly = 0, mx = 0, my = 0;
-    for (PathIterator it = s.getPathIterator(null, 0.5); !it.isDone(); it.next())
-    {
-      int seg = it.currentSegment(c);
-      if (seg == PathIterator.SEG_MOVETO)
-      {
-        lx = mx = c[0];
-        ly = my = c[1];
-        continue;
-      }
-      double x = seg == PathIterator.SEG_CLOSE ? mx : c[0];
-      double y = seg == PathIterator.SEG_CLOSE ? my : c[1];
-      len += Math.hypot(x - lx, y - ly);
-      lx = x;
-      ly = y;
-    }
+    for (double[] g : segments(s))
+      len += Math.hypot(g[2] - g[0], g[3] - g[1]);
     return len;
   }
 

@@ -1,6 +1,10 @@
 package oracle.sdovis.util;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
@@ -83,5 +87,60 @@ public class Util {
         oracle.sql.StructDescriptor.createDescriptor("MDSYS.SDO_POINT_TYPE", conn),
         oracle.sql.ArrayDescriptor.createDescriptor("MDSYS.SDO_ELEM_INFO_ARRAY", conn),
         oracle.sql.ArrayDescriptor.createDescriptor("MDSYS.SDO_ORDINATE_ARRAY", conn)};
+  }
+
+  /** The content at the URL. */
+  public static byte[] readBinaryFromURL(URL url) throws IOException {
+    try (InputStream in = url.openStream()) {
+      return in.readAllBytes();
+    }
+  }
+
+  /** The content at the URL; null when it cannot be read. */
+  public static byte[] readBinaryFromURL(String url) {
+    try {
+      return readBinaryFromURL(new URL(url));
+    } catch (IOException e) {
+      return null;
+    }
+  }
+
+  /** The content at the URL, asked for within the given HTTP session (its JSESSIONID). */
+  public static byte[] readBinaryFromURL(String url, String jSessionID) throws IOException {
+    URLConnection c = new URL(url).openConnection();
+    c.setRequestProperty("Cookie", "JSESSIONID=" + jSessionID);
+    try (InputStream in = c.getInputStream()) {
+      return in.readAllBytes();
+    }
+  }
+
+  /** The text (UTF-8) that a GET request of the URL answers. */
+  public static String issueHttpGetRequest(String url) throws IOException {
+    return new String(readBinaryFromURL(new URL(url)), StandardCharsets.UTF_8);
+  }
+
+  /**
+   * True for a query that only reads: one SELECT (or WITH ... SELECT) statement, with no
+   * statement separator outside its quoted literals.
+   */
+  public static boolean isQueryAllowed(String query) {
+    if (query == null)
+      return false;
+    String q = query.trim();
+    while (q.startsWith("("))
+      q = q.substring(1).trim();
+    String head = q.length() > 6 ? q.substring(0, 7).toLowerCase() : q.toLowerCase();
+    if (!(head.startsWith("select") && (head.length() == 6 || !Character.isLetterOrDigit(head.charAt(6))))
+        && !(head.startsWith("with") && head.length() > 4 && Character.isWhitespace(head.charAt(4))))
+      return false;
+    boolean quoted = false;
+    for (int i = 0; i < query.length(); i++) {
+      char c = query.charAt(i);
+      if (c == '\'')
+        quoted = !quoted;
+      else if (c == ';' && !quoted)
+        return false;
+    }
+    return true;
   }
 }

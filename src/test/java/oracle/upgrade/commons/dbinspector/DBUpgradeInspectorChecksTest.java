@@ -79,7 +79,7 @@ class DBUpgradeInspectorChecksTest {
                     "*._allow_resetlogs_corruption=TRUE"), StandardCharsets.UTF_8);
         }
         return new UpgradeConfigBuilder().sid("CHK1").dbName("CHK1").dbVersion("12.2.0.1").targetVersion("19.3.0.0")
-                .isCDB(true).includeCDBRoot(true).workOption(WorkOption.normal)
+                .isCDB(false).workOption(WorkOption.normal)
                 .sourceHome(home.toString()).targetHome(home.toString()).logDir(dir.toString())
                 .isRestoration("NO").isRemoveUnderscoreParameters("YES").build();
     }
@@ -140,7 +140,7 @@ class DBUpgradeInspectorChecksTest {
 
         DBUpgradeInspector checks = inspector(uc, logger, Stage.PRECHECKS, data);
         Map<String, List<CheckResult>> results = checks.executeChecksInAllContainers(Stage.PRECHECKS);
-        Map<String, CheckResult> failed = results.get("CDB$ROOT").stream()
+        Map<String, CheckResult> failed = results.get("CHK1").stream()
                 .collect(Collectors.toMap(CheckResult::getCheckName, r -> r));
         // 2GB is the floor above 1GB and above 300 processes at 3MB
         assertEquals("19.3.0.0#1073741824#2147483648", failed.get("pga_aggregate_limit").getResult());
@@ -157,7 +157,7 @@ class DBUpgradeInspectorChecksTest {
 
         DBUpgradeInspector fixups = inspector(uc, logger, Stage.PREFIXUPS, data);
         fixups.executeFixUpsInAllContainers(Stage.PREFIXUPS);
-        Map<String, FixupResult> fixed = fixups.getFixUpsQueue().get("CDB$ROOT").stream()
+        Map<String, FixupResult> fixed = fixups.getFixUpsQueue().get("CHK1").stream()
                 .collect(Collectors.toMap(FixupResult::getCheckName, r -> r));
         for (String check : Arrays.asList("pga_aggregate_limit", "parameter_rename", "hidden_params")) {
             assertTrue(fixed.get(check).isRan() && fixed.get(check).isPassed(), check);

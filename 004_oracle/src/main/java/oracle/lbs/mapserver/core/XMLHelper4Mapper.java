@@ -4030,7 +4030,7 @@ public class XMLHelper4Mapper {
 								&& value.length() >= 32)
 						{
 							encryptedParameters.add(name);
-							value = oracle.spatial.security.ChecksumHelper.decAsc(value);
+							value = ChecksumHelper.decAsc(value);
 						}
           	properties.put(name.trim(), value);
 					}

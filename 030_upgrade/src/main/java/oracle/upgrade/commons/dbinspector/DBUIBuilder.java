@@ -1,5 +1,7 @@
 package oracle.upgrade.commons.dbinspector;
 
+import java.util.List;
+
 import oracle.upgrade.commons.dbinspector.tools.SteadyData;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.UpgradeConfig;
@@ -21,6 +23,7 @@ public final class DBUIBuilder {
     String after;
     String logsBase;
     boolean preupgrade;
+    List<String> containers;
 
     private DBUIBuilder(UpgradeConfig uc, UpgLogger logger, int jobId) {
         this.uc = uc;
@@ -64,6 +67,12 @@ public final class DBUIBuilder {
 
     public DBUIBuilder logsBase(String logsBase) {
         this.logsBase = logsBase;
+        return this;
+    }
+
+    /** Only these containers (by default all those of the job at the stage). */
+    public DBUIBuilder containers(List<String> containers) {
+        this.containers = containers;
         return this;
     }
 

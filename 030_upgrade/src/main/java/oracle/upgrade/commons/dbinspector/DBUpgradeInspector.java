@@ -54,7 +54,7 @@ public final class DBUpgradeInspector {
     /** The checks of the stage (a fixup stage: the checks its fixups belong to) in every container. */
     public Map<String, List<CheckResult>> executeChecksInAllContainers(Stage stage) throws InterruptedException {
         Map<String, List<CheckResult>> results = new LinkedHashMap<>();
-        for (String conName : StateUtils.ucToConNames(uc, stage)) {
+        for (String conName : containers(stage)) {
             ChecksEngine engine = engine(stage, conName);
             List<CheckResult> failed = new ArrayList<>();
             for (Check check : checksOf(engine, stage, conName)) {
@@ -77,7 +77,7 @@ public final class DBUpgradeInspector {
 
     /** The fixups of the checks that fail, each check run again after its fixup. */
     public void executeFixUpsInAllContainers(Stage stage) throws InterruptedException {
-        for (String conName : StateUtils.ucToConNames(uc, stage)) {
+        for (String conName : containers(stage)) {
             ChecksEngine engine = engine(stage, conName);
             for (Check check : checksOf(engine, stage, conName)) {
                 if (!check.isFixable()) {
@@ -102,6 +102,11 @@ public final class DBUpgradeInspector {
                 }
             }
         }
+    }
+
+    /** The containers the builder names, else those of the job at the stage. */
+    private List<String> containers(Stage stage) {
+        return b.containers != null ? b.containers : StateUtils.ucToConNames(uc, stage);
     }
 
     private ChecksEngine engine(Stage stage, String conName) throws InterruptedException {

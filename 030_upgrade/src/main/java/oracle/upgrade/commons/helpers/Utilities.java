@@ -96,6 +96,11 @@ public final class Utilities {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
+    /** Bytes as Base64 text (a serialized value kept in a job's context). */
+    public static String bytesToBase64(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
     public static String getUtcDate() {
         return ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
     }

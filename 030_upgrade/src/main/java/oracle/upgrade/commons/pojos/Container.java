@@ -50,6 +50,11 @@ public final class Container implements Serializable {
                 applicationRootConId, applicationRootClone, proxyPdb, pdbPriority);
     }
 
+    /** The one container of a non-CDB, named after its SID. */
+    public static Container newNonCDBInstance(String sid, String conId, String guid) {
+        return new Container(conId, "0", guid, sid, false, false, false, "0", false, false, "N/A");
+    }
+
     /** The container number (0 for a non-CDB, 1 the root, 2 the seed); -1 when it is not known. */
     public int getConId() {
         try {

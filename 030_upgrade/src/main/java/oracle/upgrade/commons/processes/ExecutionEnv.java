@@ -2,6 +2,7 @@ package oracle.upgrade.commons.processes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,12 +97,12 @@ public class ExecutionEnv {
         return oracleSid;
     }
 
-    public String getOracleBase() {
-        return oracleBase;
+    public Optional<String> getOracleBase() {
+        return oracleBase == null || oracleBase.equals("N/A") ? Optional.empty() : Optional.of(oracleBase);
     }
 
-    public String getTNSAdmin() {
-        return tnsAdmin;
+    public Optional<String> getTNSAdmin() {
+        return tnsAdmin == null || tnsAdmin.equals("N/A") ? Optional.empty() : Optional.of(tnsAdmin);
     }
 
     public SelectDB getSelectDB() {

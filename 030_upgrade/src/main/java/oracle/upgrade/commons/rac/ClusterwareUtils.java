@@ -100,6 +100,31 @@ public final class ClusterwareUtils {
         }
     }
 
+    /** Copies a folder of a node, with all it holds, to this node. */
+    public static void copyDirFrom(String remoteDir, String localDir, String host, UpgLogger logger) throws IOException {
+        if (!isLocal(host)) {
+            Files.createDirectories(Paths.get(localDir).getParent());
+            ExecuteProcess.ProcessResult r = new ExecuteProcess(ExecutionEnv.getOracleHomeOnlyEnv("N/A"), logger)
+                    .doCmds(Arrays.asList("scp", "-q", "-r", "-o", "BatchMode=yes", host + ":" + remoteDir, localDir),
+                            null, null, true);
+            if (!r.wasSuccessful()) {
+                throw new IOException("scp -r " + host + ":" + remoteDir + " " + localDir + ": " + r.getRawOutput().trim());
+            }
+            return;
+        }
+        Path from = Paths.get(remoteDir);
+        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path to = Paths.get(localDir).resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(to);
+                } else {
+                    Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
     /** Copies a file to another place of the same node. */
     public static void remoteLocalCopy(String source, String target, String host, UpgLogger logger) throws IOException {
         if (isLocal(host)) {

@@ -213,7 +213,8 @@ public class ExecuteSql {
         if (serveroutput) {
             script.append("SET SERVEROUTPUT ON").append(Constants.NEW_LINE);
         }
-        if (conName != null) {
+        // a non-CDB has no containers: the callers name it by its SID
+        if (conName != null && (upgCfg == null || upgCfg.isCdb())) {
             script.append("ALTER SESSION SET CONTAINER=").append(conName).append(';').append(Constants.NEW_LINE);
         }
         for (String s : statements) {

@@ -57,6 +57,14 @@ public class SrvctlConfig implements SrvctlScannable {
         return oracleSid;
     }
 
+    /** Takes the database out of the clusterware's registration. */
+    public void removeDatabase() throws AutoUpgException {
+        ExecuteProcess.ProcessResult r = srvctl("remove", "database", "-db", dbUniqueName, "-noprompt");
+        if (!r.wasSuccessful()) {
+            throw new AutoUpgException(r.getRawOutput().trim());
+        }
+    }
+
     /** Sets a variable of the database's environment in the clusterware. */
     public void setEnvVarsInSRVCTL(String name, String value) throws AutoUpgException {
         ExecuteProcess.ProcessResult r = srvctl("setenv", "database", "-db", dbUniqueName, "-env", name + "=" + value);

@@ -47,6 +47,16 @@ public enum WorkOption {
         return !pluginBeforeUpgrade;
     }
 
+    /** A non-CDB becomes a PDB of the target CDB. */
+    public boolean isNonCDBConverison() {
+        return this == noncdb2pdb || this == noncdb20 || this == sameverpdb;
+    }
+
+    /** A PDB leaves its CDB for the target CDB (unplugged, or relocated over a link). */
+    public boolean isUnplug() {
+        return this == unplugPlug || this == unplugRelocate;
+    }
+
     /** The stage in which the database moves into the target CDB, if it moves. */
     public Optional<Stage> getTransitionStage() {
         return Optional.ofNullable(transitionStage);

@@ -90,6 +90,12 @@ public class BackBone extends Observable {
         changed();
     }
 
+    public void updateMessageAndDetails(String message, String details) {
+        getJob().setMessage(message);
+        getJob().setDetails(details);
+        changed();
+    }
+
     public void updateOperation(Operation operation) {
         getJob().setOperation(operation);
         changed();

@@ -8,6 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.processes.ExecutionEnv;
 
 /**
  * A sqlnet.ora file: the definitions of its wallet parameters (which may span lines, in parentheses)
@@ -60,6 +61,29 @@ public class SqlNetFile {
     public String getPropertyValue(SqlnetParam param, String defaultValue) {
         String definition = getDefinition(param);
         return definition == null ? defaultValue : definition.substring(definition.indexOf('=') + 1).trim();
+    }
+
+    /** A parameter set to TRUE (SQLNET.WALLET_OVERRIDE = TRUE). */
+    public boolean getParameterBoolean(SqlnetParam param) {
+        return getPropertyValue(param, "FALSE").equalsIgnoreCase("TRUE");
+    }
+
+    /**
+     * A part of a parameter's value ({@code (NAME = value)}, e.g. DIRECTORY of WALLET_LOCATION), with the
+     * variables of the environment ($ORACLE_HOME, %ORACLE_BASE% ...) in place; null when it is not set.
+     */
+    public String getPropertyValueWithReplacement(ExecutionEnv env, SqlnetParam param, String part) {
+        String definition = getDefinition(param);
+        if (definition == null) {
+            return null;
+        }
+        Matcher m = Pattern.compile("\\(\\s*" + Pattern.quote(part) + "\\s*=\\s*([^)\\s]+)\\s*\\)", Pattern.CASE_INSENSITIVE)
+                .matcher(definition);
+        if (!m.find()) {
+            return null;
+        }
+        String value = env.replaceWithEnv(m.group(1).replace("\"", ""), '$', null);
+        return env.replaceWithEnv(value, '%', '%');
     }
 
     /** The wallet folder of WALLET_LOCATION (its DIRECTORY), or null. */

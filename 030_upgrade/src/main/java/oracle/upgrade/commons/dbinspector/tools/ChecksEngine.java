@@ -158,6 +158,12 @@ public class ChecksEngine {
         return steadyData.isTargetCdbUnavailable();
     }
 
+    /** The container holds data under transparent encryption: it has encrypted tablespaces. */
+    public boolean isTdeInUse(String conName) throws SQLException {
+        String count = sql.simpleQuery(steadyData.container(conName), "SELECT count(*) FROM sys.v$encrypted_tablespaces;");
+        return !count.isEmpty() && !count.equals("0");
+    }
+
     public boolean dbIsRoot(String conName) {
         return uc.isContainerRoot(conName);
     }

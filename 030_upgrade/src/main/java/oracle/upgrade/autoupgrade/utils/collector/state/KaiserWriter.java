@@ -38,4 +38,13 @@ public final class KaiserWriter {
         }
         Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING);
     }
+
+    /** Ends the writing: a temporary file a broken write left behind is removed. */
+    public synchronized void closeFiles() {
+        try {
+            Files.deleteIfExists(Paths.get(file + ".tmp"));
+        } catch (IOException ignored) {
+            // nothing to release
+        }
+    }
 }

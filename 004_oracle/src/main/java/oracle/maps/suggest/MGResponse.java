@@ -1,0 +1,19 @@
+package oracle.maps.suggest;
+
+import oracle.maps.suggest.bi.BIReport;
+
+/**
+ * The answer of MVSuggestService.processRequest: the report that was matched.
+ */
+public class MGResponse {
+
+    private BIReport report;
+
+    public BIReport getReport() {
+        return report;
+    }
+
+    public void setReport(BIReport report) {
+        this.report = report;
+    }
+}

@@ -1,0 +1,105 @@
+package oracle.maps.suggest.repo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import oracle.maps.suggest.MGConfig;
+import oracle.maps.suggest.MGRequest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The suggest engine on a base map layer given to it: indexed, then pinged, listed, suggested from and matched. */
+public class SuggestEngineRepositoryTest {
+
+  @TempDir
+  Path dir;
+
+  private int status;
+
+  @AfterEach
+  void destroy() {
+    RepositoryLoader.destroy();
+  }
+
+  private String call(TenantRepository repo, String action, String data) throws Exception {
+    MGRequest mgr = new MGRequest();
+    mgr.setAction(action);
+    mgr.setData(data);
+    StringWriter body = new StringWriter();
+    status = 200;
+    HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
+    HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+        new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
+          if (m.getName().equals("getWriter")) {
+            return new PrintWriter(body);
+          }
+          if (m.getName().equals("setStatus")) {
+            status = (Integer) a[0];
+          }
+          return null;
+        });
+    repo.processRequest(req, resp, mgr);
+    return body.toString();
+  }
+
+  @Test
+  void indexesTheBaseMapsAndAnswersPingListSuggestAndMatch() throws Exception {
+    Path catalogs = dir.resolve("catalogs");
+    Files.createDirectories(catalogs.resolve("synonyms"));
+    Files.createDirectories(catalogs.resolve("basemaps/config"));
+    Files.write(catalogs.resolve("synonyms/alternateNames.json"), ("{\"_alternateNames\":["
+        + "{\"_englishText\":\"Munich\",\"_names\":[{\"_name\":\"münchen\",\"_lang\":\"de\"}]}]}").getBytes(StandardCharsets.UTF_8));
+    StringBuilder features = new StringBuilder();
+    String[][] cities = {{"1", "Berlin", "Germany"}, {"2", "Paris", "France"}, {"3", "Munich", "Germany"}, {"4", "Bergen", "Norway"}};
+    for (String[] c : cities) {
+      features.append(features.length() > 0 ? "," : "").append("{\"type\":\"Feature\",\"id\":\"").append(c[0])
+          .append("\",\"properties\":{\"name\":\"").append(c[1]).append("\",\"country\":\"").append(c[2])
+          .append("\"},\"geometry\":{\"type\":\"Point\",\"coordinates\":[10,50]}}");
+    }
+    Files.write(catalogs.resolve("basemaps/cities.json"),
+        ("{\"srs\":8307,\"features\":[" + features + "]}").getBytes(StandardCharsets.UTF_8));
+    Files.write(catalogs.resolve("basemaps/config/cities.config.json"),
+        "{\"id_column\":\"id\",\"key_geotag\":\"city\",\"ontology\":{\"name\":[\"city\"],\"country\":[\"country\"]}}".getBytes(StandardCharsets.UTF_8));
+
+    MGConfig config = new MGConfig(catalogs.toString());
+    config.loadConfigFile(null);
+    RepositoryLoader.init(config, 0);
+    TenantRepository base = RepositoryLoader.getGlobalRepository();
+    for (int i = 0; i < 300 && !"READY".equals(base.getRepositoryStatus()); i++) {
+      Thread.sleep(100);
+    }
+    ObjectMapper json = new ObjectMapper();
+
+    assertEquals("READY", json.readTree(call(base, "ping", null)).get("status").asText());
+    assertEquals("[\"cities\"]", json.readTree(call(base, "list", null)).get("layers").toString());
+
+    JsonNode suggested = json.readTree(call(base, "suggest", "ber"));
+    assertEquals(2, suggested.get("results").size());
+    assertTrue(suggested.get("results").toString().contains("\"name\":\"berlin\""));
+
+    JsonNode matched = json.readTree(call(base, "match",
+        "{\"columns\":[\"City\",\"Country\"],\"rows\":[[\"Paris\",\"France\"],[\"München\",\"Germany\"]]}"));
+    assertEquals("2", matched.get("rows").get(0).get("geokey").asText());
+    assertEquals("3", matched.get("rows").get(1).get("geokey").asText());
+    assertEquals("cities", matched.get("rows").get(0).get("layer").asText());
+
+    call(base, "nosuchaction", null);
+    assertEquals(400, status);
+  }
+}
