@@ -52,6 +52,23 @@ class GmlGeometryMapsTest {
   }
 
   @Test
+  void switchedEnvelopeBecomesAFullRing() throws Exception {
+    JGeometry g = GML3g.fromNodeToGeometry(node("<gml:Envelope" + NS + " srsName='EPSG:4326'>"
+        + "<gml:lowerCorner>1 2</gml:lowerCorner><gml:upperCorner>5 6</gml:upperCorner></gml:Envelope>"), 2);
+    assertArrayEquals(new int[] {1, 1003, 1}, g.getElemInfo());
+    assertArrayEquals(new double[] {2, 1, 2, 5, 6, 5, 6, 1, 2, 1}, g.getOrdinatesArray());
+  }
+
+  @Test
+  void arcKeepsItsBulgeInTheBounds() throws Exception {
+    JGeometry arc = GML3g.fromNodeToGeometry(node("<gml:Curve" + NS + " srsName='EPSG:4326'><gml:segments>"
+        + "<gml:Arc><gml:posList>1 0 0.70710678 0.70710678 -1 0</gml:posList></gml:Arc></gml:segments>"
+        + "</gml:Curve>"));
+    assertArrayEquals(new int[] {1, 2, 2}, arc.getElemInfo());
+    assertArrayEquals(new double[] {-1, 0, 1, 1}, arc.getMBR(), 1e-6);
+  }
+
+  @Test
   void multiPointIsWrittenPointByPoint() throws Exception {
     JGeometry m = GML.fromNodeToGeometry(node("<gml:MultiPoint" + NS + " srsName='SDO:8307'>"
         + "<gml:pointMember><gml:Point><gml:coordinates>1,2</gml:coordinates></gml:Point></gml:pointMember>"

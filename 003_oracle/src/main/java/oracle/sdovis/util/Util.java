@@ -143,4 +143,41 @@ public class Util {
     }
     return true;
   }
+  /**
+   * The distance in meters, on the spheroid with semi-major axis a, ratio b/a of its axes and
+   * flattening f, between two points given as (longitude, latitude) in radians (Vincenty's inverse
+   * formula).
+   */
+  public static double dist(double[] p1, double[] p2, double a, double bOverA, double f) {
+    double b = a * bOverA;
+    double L = p2[0] - p1[0];
+    double U1 = Math.atan((1 - f) * Math.tan(p1[1]));
+    double U2 = Math.atan((1 - f) * Math.tan(p2[1]));
+    double sinU1 = Math.sin(U1), cosU1 = Math.cos(U1), sinU2 = Math.sin(U2), cosU2 = Math.cos(U2);
+    double lambda = L, lambdaP;
+    double sinSigma, cosSigma, sigma, cos2Alpha, cos2SigmaM;
+    int iterations = 0;
+    do {
+      double sinLambda = Math.sin(lambda), cosLambda = Math.cos(lambda);
+      sinSigma = Math.sqrt((cosU2 * sinLambda) * (cosU2 * sinLambda)
+          + (cosU1 * sinU2 - sinU1 * cosU2 * cosLambda) * (cosU1 * sinU2 - sinU1 * cosU2 * cosLambda));
+      if (sinSigma == 0)
+        return 0;
+      cosSigma = sinU1 * sinU2 + cosU1 * cosU2 * cosLambda;
+      sigma = Math.atan2(sinSigma, cosSigma);
+      double sinAlpha = cosU1 * cosU2 * sinLambda / sinSigma;
+      cos2Alpha = 1 - sinAlpha * sinAlpha;
+      cos2SigmaM = cos2Alpha == 0 ? 0 : cosSigma - 2 * sinU1 * sinU2 / cos2Alpha;
+      double C = f / 16 * cos2Alpha * (4 + f * (4 - 3 * cos2Alpha));
+      lambdaP = lambda;
+      lambda = L + (1 - C) * f * sinAlpha
+          * (sigma + C * sinSigma * (cos2SigmaM + C * cosSigma * (-1 + 2 * cos2SigmaM * cos2SigmaM)));
+    } while (Math.abs(lambda - lambdaP) > 1e-12 && ++iterations < 200);
+    double uSq = cos2Alpha * (a * a - b * b) / (b * b);
+    double A = 1 + uSq / 16384 * (4096 + uSq * (-768 + uSq * (320 - 175 * uSq)));
+    double B = uSq / 1024 * (256 + uSq * (-128 + uSq * (74 - 47 * uSq)));
+    double deltaSigma = B * sinSigma * (cos2SigmaM + B / 4 * (cosSigma * (-1 + 2 * cos2SigmaM * cos2SigmaM)
+        - B / 6 * cos2SigmaM * (-3 + 4 * sinSigma * sinSigma) * (-3 + 4 * cos2SigmaM * cos2SigmaM)));
+    return b * A * (sigma - deltaSigma);
+  }
 }

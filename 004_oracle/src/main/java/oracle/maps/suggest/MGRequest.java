@@ -202,10 +202,6 @@ public class MGRequest {
         return matchLayer;
     }
 
-    public void setMatchLayer(String matchLayer) {
-        this.matchLayer = matchLayer;
-    }
-
     public String getSkipLayer() {
         return skipLayer;
     }
@@ -260,10 +256,6 @@ public class MGRequest {
 
     public String getReturnAttrs() {
         return returnAttrs;
-    }
-
-    public String getValidTypes() {
-        return validTypes;
     }
 
     public void setValidTypes(String validTypes) {

@@ -9,10 +9,6 @@ public class MGResponse {
 
     private BIReport report;
 
-    public BIReport getReport() {
-        return report;
-    }
-
     public void setReport(BIReport report) {
         this.report = report;
     }

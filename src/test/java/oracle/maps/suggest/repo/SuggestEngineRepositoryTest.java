@@ -99,6 +99,8 @@ public class SuggestEngineRepositoryTest {
     assertEquals("3", matched.get("rows").get(1).get("geokey").asText());
     assertEquals("cities", matched.get("rows").get(0).get("layer").asText());
 
+    call(base, "match", "[\"not a report\"]");
+    assertEquals(400, status);
     call(base, "nosuchaction", null);
     assertEquals(400, status);
   }

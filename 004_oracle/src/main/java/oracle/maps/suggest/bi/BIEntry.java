@@ -76,6 +76,7 @@ public class BIEntry {
     public String toString() {
         return String.valueOf(values);
     }
+
     public void setGeoKey(String geoKey) {
         this.geoKey = geoKey;
     }

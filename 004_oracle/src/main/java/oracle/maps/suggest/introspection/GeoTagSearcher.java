@@ -62,19 +62,25 @@ public class GeoTagSearcher {
     public List<String> getGeoTags(List<List<List<String>>> columns, GeoTagSearcher local, boolean preferLocalTags, float threshold) {
         List<String> tags = new ArrayList<>();
         for (List<List<String>> column : columns) {
-            Object[] best = {"content", 0f};
+            Best best = new Best();
             if (local != null) {
                 local.bestTag(column, threshold, best);
             }
-            if (!preferLocalTags || "content".equals(best[0])) {
+            if (!preferLocalTags || "content".equals(best.tag)) {
                 bestTag(column, threshold, best);
             }
-            tags.add((String) best[0]);
+            tags.add(best.tag);
         }
         return tags;
     }
 
-    private void bestTag(List<List<String>> column, float threshold, Object[] best) {
+    /** The tag found so far for a column, and the share of its values that the tag's index holds. */
+    private static class Best {
+        String tag = "content";
+        float share;
+    }
+
+    private void bestTag(List<List<String>> column, float threshold, Best best) {
         if (column.isEmpty()) {
             return;
         }
@@ -97,9 +103,9 @@ public class GeoTagSearcher {
                 }
             }
             float share = hits / (float) column.size();
-            if (share >= threshold && share > (Float) best[1]) {
-                best[0] = e.getKey();
-                best[1] = share;
+            if (share >= threshold && share > best.share) {
+                best.tag = e.getKey();
+                best.share = share;
             }
         }
     }

@@ -107,6 +107,7 @@ public class IntrospectionService {
                 currentSearcher.closeAllReaders();
             }
             service.tenantSearchers.clear();
+            service = null;
         }
     }
 

@@ -30,6 +30,7 @@ public interface Matcher {
 
     /** The settings of a match (the oracle.maps.suggest.matcher.PROP_* properties). */
     void setMatchingProperties(Properties properties);
+
     /**
      * Searches the rows of a report in a repository's layers and scores the layers; geoTags are
      * the ontology tags of the report's columns, when known.

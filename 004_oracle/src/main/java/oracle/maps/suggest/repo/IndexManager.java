@@ -1,6 +1,5 @@
 package oracle.maps.suggest.repo;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -43,6 +42,7 @@ public class IndexManager {
             return false;
         }
     }
+
     /** What a search of a layer found, and the milliseconds it took. */
     public static class SearchResults {
         public final long timeTaken;

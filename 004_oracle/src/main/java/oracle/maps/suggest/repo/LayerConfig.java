@@ -30,7 +30,6 @@ public class LayerConfig {
     private final Map<String, Float> boostValues = new LinkedHashMap<>();
     private OntologyMappingsForLayer ontologyMappings;
     private final List<String> attrNames = new ArrayList<>();
-    private final List<String> errors = new ArrayList<>();
 
     /** Reads the settings of a configuration file's JSON; keys that are absent keep their defaults. */
     public static LayerConfig fromJson(String layerName, JsonNode root) {
@@ -146,15 +145,8 @@ public class LayerConfig {
         return attrNames;
     }
 
-    public void addError(String error) {
-        errors.add(error);
-    }
-
+    /** A layer whose features have no properties has nothing to index. */
     public boolean hasErrors() {
-        return !errors.isEmpty();
-    }
-
-    public List<String> getErrors() {
-        return errors;
+        return attrNames.isEmpty();
     }
 }

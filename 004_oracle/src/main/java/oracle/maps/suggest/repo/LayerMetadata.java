@@ -64,10 +64,6 @@ public class LayerMetadata {
         this.numFeatures = numFeatures;
     }
 
-    public long getLastIndexDate() {
-        return lastIndexDate;
-    }
-
     public void setLastIndexDate(long lastIndexDate) {
         this.lastIndexDate = lastIndexDate;
     }

@@ -35,8 +35,4 @@ public class Repository {
     public void updateLastUsed() {
         lastUsed = System.currentTimeMillis();
     }
-
-    public long getLastUsed() {
-        return lastUsed;
-    }
 }

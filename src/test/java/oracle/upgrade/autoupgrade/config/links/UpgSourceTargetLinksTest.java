@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +31,9 @@ import oracle.upgrade.autoupgrade.utils.pojos.WorkOption;
 import oracle.upgrade.commons.logger.UpgLoggerBuilder;
 import oracle.upgrade.commons.pojos.DeployMode;
 import oracle.upgrade.commons.pojos.TuneSetting;
+import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.pojos.UpgradeConfigBuilder;
+import oracle.upgrade.commons.sql.ExecuteSql;
 
 /**
  * The links of the bootstrap chain that read the config file and the databases: the databases are
@@ -151,6 +154,15 @@ class UpgSourceTargetLinksTest {
         ConfigurationError noMode = assertThrows(ConfigurationError.class,
                 () -> new CLIOptionsParser(new String[]{"-config", file.toString()}).process(new SettingsGear()));
         assertTrue(noMode.getMessage().startsWith("UPG-1101"), noMode.getMessage());
+
+        Files.write(file, ("global.autoupg_log_dir=" + dir + "/logs\nupg1.sid=ORCL\nupg1.source_hom=/u01\n")
+                .getBytes(StandardCharsets.UTF_8));
+        CLIOptionsParser again = new CLIOptionsParser(new String[]{"-config", file.toString(), "-mode", "analyze"});
+        PreCreateConfig reread = new PreCreateConfig();
+        again.setNextLink(reread);
+        reread.setNextLink(new UserConfigGlobalValidator());
+        ConfigurationError typo = assertThrows(ConfigurationError.class, () -> again.process(new SettingsGear()));
+        assertTrue(typo.getMessage().startsWith("UPG-1109") && typo.getMessage().contains("upg1.source_hom"), typo.getMessage());
     }
 
     @Test
@@ -181,5 +193,18 @@ class UpgSourceTargetLinksTest {
         }
         assertTrue(names.contains("ORCL/100/prechecks/orcl_preupgrade.log"), names.toString());
         assertTrue(names.contains("custom_pfiles/global_pfiles/after.ora"), names.toString());
+    }
+
+    @Test
+    void aDatabaseFaultOfAQueryEndsInTheSqlExceptionOfItsOraError() throws Exception {
+        Path home = home();
+        database(home, "ORCL", "OPEN");
+        UpgradeConfig uc = new UpgradeConfigBuilder().sid("ORCL").sourceHome(home.toString()).build();
+        ExecuteSql sql = ExecuteSql.execFromSource(new UpgLoggerBuilder(dir).newAppender("sql.log").create(), uc);
+        assertEquals("OPEN", sql.simpleQuery("select status from sys.v$instance;"));
+        SQLException missing = assertThrows(SQLException.class, () -> sql.quickSQL("select status from sys.v$nothing;"));
+        assertEquals("ORA", missing.getSQLState());
+        assertEquals(942, missing.getErrorCode());
+        assertTrue(missing.getMessage().contains("ORCL"), missing.getMessage());
     }
 }

@@ -83,7 +83,7 @@ public final class Database {
     // ---- state
 
     /** The state of the instance; CLOSED when it does not answer. */
-    public DBStatus getDbStatus() throws AutoUpgException {
+    public DBStatus getDbStatus() {
         String status = sql.simpleQueryNoError("select status from sys.v$instance;");
         if (status == null || status.isEmpty()) {
             return DBStatus.CLOSED;
@@ -324,17 +324,13 @@ public final class Database {
 
     /** Starts the database (if it is down) and opens it read write or read only. */
     public int openDB(DBStatus status, DBOpenMode mode, UpgradeConfig uc) {
-        try {
-            if (getDbStatus() == DBStatus.CLOSED && exec("startup mount") != 0) {
-                return 1;
-            }
-            if (getDbStatus() != DBStatus.OPEN) {
-                return exec(mode.isReadOnly() ? "alter database open read only;" : "alter database open;");
-            }
-            return 0;
-        } catch (AutoUpgException e) {
+        if (getDbStatus() == DBStatus.CLOSED && exec("startup mount") != 0) {
             return 1;
         }
+        if (getDbStatus() != DBStatus.OPEN) {
+            return exec(mode.isReadOnly() ? "alter database open read only;" : "alter database open;");
+        }
+        return 0;
     }
 
     /** Opens all the PDBs of the job, restricted or not. */

@@ -1,0 +1,128 @@
+package oracle.maps.fileupload;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import oracle.maps.suggest.MGConfig;
+import oracle.maps.suggest.repo.RepositoryLoader;
+import oracle.maps.suggest.repo.TenantRepository;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Layer uploads to the file upload servlet of the web application: validated, refused, and indexed for a tenant. */
+public class FileUploaderWebAppTest {
+
+  private static final String LAYER = "{\"srs\":8307,\"features\":["
+      + "{\"type\":\"Feature\",\"properties\":{\"name\":\"Lyon\"},\"geometry\":{\"type\":\"Point\",\"coordinates\":[4.8,45.7]}},"
+      + "{\"type\":\"Feature\",\"properties\":{\"name\":\"Lille\"},\"geometry\":{\"type\":\"Point\",\"coordinates\":[3.1,50.6]}}]}";
+
+  @TempDir
+  Path dir;
+
+  private Tomcat tomcat;
+
+  @AfterEach
+  void stop() throws Exception {
+    RepositoryLoader.destroy();
+    if (tomcat != null) {
+      tomcat.stop();
+      tomcat.destroy();
+    }
+  }
+
+  private int start() throws Exception {
+    System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
+    tomcat = new Tomcat();
+    tomcat.setBaseDir(dir.resolve("tomcat").toString());
+    tomcat.setPort(0);
+    tomcat.getConnector();
+    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
+    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
+    tomcat.start();
+    return tomcat.getConnector().getLocalPort();
+  }
+
+  private static String[] post(int port, String... fields) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mapviewer/fileupload").openConnection();
+    c.setDoOutput(true);
+    c.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
+    try (OutputStream out = c.getOutputStream()) {
+      for (int i = 0; i < fields.length; i += 2) {
+        String name = fields[i].replaceFirst(":.*", "");
+        String file = name.equals("layerFile") ? "; filename=\"" + (fields[i].contains(":") ? fields[i].substring(fields[i].indexOf(':') + 1) : "places.json") + "\"" : "";
+        out.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + name + "\"" + file + "\r\n\r\n" + fields[i + 1] + "\r\n")
+            .getBytes(StandardCharsets.UTF_8));
+      }
+      out.write("--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
+    }
+    InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+    ByteArrayOutputStream body = new ByteArrayOutputStream();
+    in.transferTo(body);
+    return new String[] {String.valueOf(c.getResponseCode()), body.toString("UTF-8")};
+  }
+
+  @Test
+  void validatesALayerRefusesBadRequestsAndIndexesOneForATenant() throws Exception {
+    Path catalogs = dir.resolve("catalogs");
+    Files.createDirectories(catalogs);
+    MGConfig config = new MGConfig(catalogs.toString());
+    config.loadConfigFile(null);
+    RepositoryLoader.init(config, 0);
+    int port = start();
+
+    String[] valid = post(port, "action", "validatelayer", "layerFile", LAYER);
+    assertEquals("200", valid[0]);
+    assertTrue(valid[1].contains("\"layer\":\"places.json\"") && valid[1].contains("\"attributes\":[\"name\"]"), valid[1]);
+
+    String[] wrongType = post(port, "validGeometryTypes", "Polygon", "layerFile", LAYER);
+    assertEquals("400", wrongType[0]);
+
+    assertEquals("400", post(port, "action", "createindex", "tenantId", "acme")[0]);
+    assertEquals("400", post(port, "action", "createindex", "tenantId", "../acme", "layerFile", LAYER)[0]);
+    assertEquals(null, RepositoryLoader.getRepository("acme"));
+
+    String[] indexed = post(port, "action", "createindex", "tenantId", "acme", "layerFile", LAYER);
+    assertEquals("200", indexed[0], indexed[1]);
+    TenantRepository acme = RepositoryLoader.getRepository("acme");
+    for (int i = 0; i < 300 && !"READY".equals(acme.getRepositoryStatus()); i++) {
+      Thread.sleep(100);
+    }
+    assertEquals("READY", acme.getRepositoryStatus());
+    assertEquals(2, acme.getDefaultRepository().getIndexManager().getLayerMetadata(
+        acme.getDefaultRepository().getIndexManager().getLayers().get(0)).getNumFeatures());
+
+    // a later upload is indexed with the layers already there; a deleted layer is not carried over
+    assertEquals("200", post(port, "action", "createindex", "tenantId", "acme", "layerFile:rivers.json", LAYER)[0]);
+    assertEquals("[places, rivers]", awaitLayers(acme, 2));
+    assertEquals("200", post(port, "action", "createindex", "tenantId", "acme", "deleteLayer", "places")[0]);
+    assertEquals("[rivers]", awaitLayers(acme, 1));
+  }
+
+  private static String awaitLayers(TenantRepository repo, int count) throws InterruptedException {
+    java.util.List<String> names = new java.util.ArrayList<>();
+    for (int i = 0; i < 400; i++) {
+      names.clear();
+      repo.getDefaultRepository().getIndexManager().getLayers().forEach(l -> names.add(l.getDisplayName()));
+      if (names.size() == count) {
+        break;
+      }
+      Thread.sleep(100);
+    }
+    return names.toString();
+  }
+}
