@@ -90,6 +90,12 @@ public class CacheMgr2
     return g;
   }
 
+  /** The named subregion; null when nothing has been cached under it. */
+  public static synchronized SubRegion getSubRegion(String subRegion)
+  {
+    return subRegions.get(subRegion);
+  }
+
   /** Empties and drops all subregions. */
   public static synchronized void destroy()
   {

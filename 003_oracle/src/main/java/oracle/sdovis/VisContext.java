@@ -61,6 +61,7 @@ public class VisContext
   int markerSequence = 0;
   BufferedImage mapImage = null;
   DataException dataException = null;
+  boolean keepThemesOrder = false;
 
   public VisContext()
   {
@@ -382,5 +383,16 @@ public class VisContext
   {
     log.log(Level.WARNING, msg, e);
     dataException = new DataException(msg);
+  }
+
+  public DataException getDataException()
+  {
+    return dataException;
+  }
+
+  /** Keeps the themes in the order they were added (a base map's order). */
+  public void setKeepThemesOrder(boolean v)
+  {
+    keepThemesOrder = v;
   }
 }

@@ -1,11 +1,11 @@
 package oracle.lbs.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.management.ManagementFactory;
-import java.util.Map;
+import java.nio.file.Files;
 import java.util.Properties;
-import java.util.TreeMap;
 import java.util.logging.Logger;
 
 import javax.management.MBeanServer;
@@ -23,7 +23,8 @@ import oracle.mapviewer.share.util.LogFactory;
  * they are started.
  *
  * Context parameters: private_root_folder (default: the WEB-INF folder), config_file (default:
- * conf/mapViewerConfig.xml under the private root), config_jndi_name (config files in the database).
+ * conf/mapViewerConfig.xml under the private root; on the first start a copy of the one in
+ * WEB-INF/conf), config_jndi_name (config files in the database).
  */
 public class ServerInitListener implements ServletContextListener {
 
@@ -38,7 +39,6 @@ public class ServerInitListener implements ServletContextListener {
   private static String configFile = null;
   private static DBConfigFiles dbConfigFiles = null;
   private static MBeanServer mbeanServer = null;
-  private static final Map<Integer, Boolean> status = new TreeMap<Integer, Boolean>();
 
   public void contextInitialized(ServletContextEvent sce) {
     ServletContext ctx = sce.getServletContext();
@@ -53,6 +53,17 @@ public class ServerInitListener implements ServletContextListener {
     if (cfg == null || cfg.length() == 0)
       cfg = "conf" + File.separator + "mapViewerConfig.xml";
     configFile = resolveFileLocation(privateRootFolder, cfg);
+    // the first start takes the configuration shipped with the application
+    File shipped = webInfFolder == null ? null : new File(webInfFolder, "conf" + File.separator + "mapViewerConfig.xml");
+    if (!new File(configFile).exists() && shipped != null && shipped.isFile()) {
+      try {
+        new File(configFile).getParentFile().mkdirs();
+        Files.copy(shipped.toPath(), new File(configFile).toPath());
+      }
+      catch (IOException e) {
+        log.warning("cannot copy the configuration file: " + e);
+      }
+    }
     ctx.setAttribute(ORACLE_MAPS_CONFIG, configFile);
 
     String jndi = ctx.getInitParameter("config_jndi_name");
@@ -64,9 +75,6 @@ public class ServerInitListener implements ServletContextListener {
   }
 
   public void contextDestroyed(ServletContextEvent sce) {
-    synchronized (status) {
-      status.clear();
-    }
   }
 
   private static String withSeparator(String dir) {
@@ -88,12 +96,9 @@ public class ServerInitListener implements ServletContextListener {
     return new File(dir, name).getPath();
   }
 
-  /** Records whether the part with this number (1 map server, 3 tile server, 4 data server ...) is up. */
+  /** Reports whether the part with this number (1 map server, 3 tile server, 4 data server ...) is up. */
   public static void updateStatus(int part, boolean started) {
-    synchronized (status) {
-      status.put(part, started);
-    }
-    log.fine("status of " + part + ": " + (started ? "started" : "stopped"));
+    log.info("status of " + part + ": " + (started ? "started" : "stopped"));
   }
 
   /** The build line of ver.properties (key build) next to the map server's classes. */

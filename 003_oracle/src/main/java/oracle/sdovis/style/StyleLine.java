@@ -149,7 +149,7 @@ public class StyleLine implements Style
    * The size in pixels of a value in its unit at the map's scale: pixel sizes stay, ground sizes
    * (m, km, mile, ft, or degrees on a geodetic map) are divided by the data units per pixel.
    */
-  static double toPixels(double value, String unit, VisContext vc)
+  public static double toPixels(double value, String unit, VisContext vc)
   {
     if (unit == null || unit.equalsIgnoreCase("px") || unit.equalsIgnoreCase("pixel")
         || vc == null || Double.isNaN(vc.getCurrentScale()) || vc.getCurrentScale() <= 0)

@@ -26,6 +26,7 @@ public abstract class ThemeDefinition
   protected double maxLabelScale = Double.NEGATIVE_INFINITY;
   protected boolean metadataRegistered = false;
   protected Hashtable customTags = new Hashtable();
+  protected String resourceClassName = null;
 
   /** The definition as the XML text of a theme definition. */
   public abstract String getXMLDefinition();
@@ -192,5 +193,11 @@ public abstract class ThemeDefinition
   public Hashtable getCustomTags()
   {
     return customTags;
+  }
+
+  /** The class whose resources give the theme's localized texts. */
+  public void setResourceClassName(String className)
+  {
+    resourceClassName = className;
   }
 }

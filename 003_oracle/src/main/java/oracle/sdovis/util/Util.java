@@ -180,4 +180,64 @@ public class Util {
         - B / 6 * cos2SigmaM * (-3 + 4 * sinSigma * sinSigma) * (-3 + 4 * cos2SigmaM * cos2SigmaM)));
     return b * A * (sigma - deltaSigma);
   }
+
+  /** The field of the named column (any case) among the values; null when none has the name. */
+  public static oracle.mapviewer.share.Field getField(String column, oracle.mapviewer.share.Field[] values) {
+    if (column == null || values == null)
+      return null;
+    for (oracle.mapviewer.share.Field f : values)
+      if (f != null && column.equalsIgnoreCase(f.getName()))
+        return f;
+    return null;
+  }
+
+  /**
+   * True when the window is the unbounded one that asks for all the data: infinite or maximal
+   * bounds on every side.
+   */
+  public static boolean isFullExtent(double minX, double minY, double maxX, double maxY) {
+    return isUnbounded(-minX) && isUnbounded(-minY) && isUnbounded(maxX) && isUnbounded(maxY);
+  }
+
+  private static boolean isUnbounded(double v) {
+    return v == Double.POSITIVE_INFINITY || v >= Double.MAX_VALUE;
+  }
+
+  /**
+   * True for the SRID of a geodetic (longitude/latitude) system: the database's own geodetic
+   * SRIDs 8000-8999 and the EPSG geographic ones 4000-4999.
+   */
+  public static boolean isGeodetic(int srid) {
+    return (srid >= 8000 && srid < 9000) || (srid >= 4000 && srid < 5000);
+  }
+
+  /**
+   * A value that may be bound to a theme query: null, a number, a string, a character, a boolean,
+   * a date, bytes or a database object.
+   */
+  public static boolean isBindingParameterAllowed(Object o) {
+    return o == null || o instanceof Number || o instanceof String || o instanceof Character
+        || o instanceof Boolean || o instanceof java.util.Date || o instanceof byte[]
+        || o instanceof java.sql.Struct || o instanceof oracle.sql.Datum;
+  }
+
+  /**
+   * The query window to filter with: a geodetic window in degrees is kept within the longitudes
+   * -180..180 and the latitudes -90..90; any other is returned as it is.
+   */
+  public static java.awt.geom.Rectangle2D getOptimalFilterQueryWindow(double minx, double miny,
+      double maxx, double maxy, boolean isGeodetic, String unit) {
+    if (isGeodetic && (unit == null || unit.toUpperCase().startsWith("DEG"))) {
+      minx = Math.max(minx, -180);
+      maxx = Math.min(maxx, 180);
+      miny = Math.max(miny, -90);
+      maxy = Math.min(maxy, 90);
+    }
+    return new java.awt.geom.Rectangle2D.Double(minx, miny, maxx - minx, maxy - miny);
+  }
+
+  /** True for a column type of the ST_ geometry family (ST_GEOMETRY, ST_POINT ...). */
+  public static boolean isSTGeometryType(String type) {
+    return type != null && type.trim().toUpperCase().matches("(MDSYS\\.)?ST_[A-Z_]+");
+  }
 }

@@ -199,7 +199,7 @@ public class MeshRules
     double inMeter = -1;
 
     // Geodetic units are degrees. Meters come from the spheroid distance along the center
-    // meridian, from the center latitude to maxY.
+    // meridian, from the center latitude to maxY: half the height, so it counts twice.
     if(srs.isGeodetic())
     {
       Spheroid spheroid = srs.getSpheroid();
@@ -216,7 +216,7 @@ public class MeshRules
       p1[1] = (coordinateSystem.minY + coordinateSystem.maxY) * 0.5 * 0.017453292519943295;
       p2[1] = coordinateSystem.maxY * 0.017453292519943295;
 
-      inMeter = Util.dist(p1,p2,spheroid.getSemiMajorAxis(),Math.sqrt(1 - spheroid.getEccentricity2()), spheroid.getFlattening());
+      inMeter = 2 * Util.dist(p1,p2,spheroid.getSemiMajorAxis(),Math.sqrt(1 - spheroid.getEccentricity2()), spheroid.getFlattening());
     }
     else
     {

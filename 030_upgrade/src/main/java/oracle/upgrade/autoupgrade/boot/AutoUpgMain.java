@@ -11,6 +11,7 @@ import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.console.Core;
 import oracle.upgrade.autoupgrade.jobManager.aloop.EventLoop;
 import oracle.upgrade.autoupgrade.jobManager.aloop.FilesProtector;
+import oracle.upgrade.autoupgrade.jobManager.MonitorState;
 import oracle.upgrade.autoupgrade.jobManager.aloop.MonAssistant;
 import oracle.upgrade.autoupgrade.jobManager.aloop.RemoteUpgMonitor;
 import oracle.upgrade.autoupgrade.jobManager.aloop.StageStopper;
@@ -24,6 +25,7 @@ import oracle.upgrade.commons.logger.HookChain;
 import oracle.upgrade.commons.logger.UpgLogManager;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.Job;
+import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.pojos.TaskState;
 
 /**
@@ -69,9 +71,13 @@ public final class AutoUpgMain {
             }
         }));
         StateKeeper stateKeeper = StateKeeper.newInstance(jobsTable, settings);
+        Map<String, MonitorState> monitorStates = new ConcurrentHashMap<>();
+        for (UpgradeConfig uc : gear.getUpgradeConfigs()) {
+            monitorStates.put(uc.getSID(), new MonitorState());
+        }
         EventLoop eventLoop = EventLoop.newInstance(logger)
                 .addLast(new StageStopper(settings))
-                .addLast(new MonAssistant(settings, new ConcurrentHashMap<>()))
+                .addLast(new MonAssistant(settings, monitorStates))
                 .addLast(new FilesProtector(settings, new SetProtection(logger)));
         if (settings.isFollower()) {
             eventLoop.addLast(new StatePublisher(settings));

@@ -296,8 +296,8 @@ public final class UpgradeConfigValidator {
   }
 
   public boolean validateCheckListFile(String checkListFile) {
-    // checkList
-    if (checkListFile != null) {
+    // checkList ("N/A": none given)
+    if (checkListFile != null && !checkListFile.equals("N/A")) {
       File f = new File(checkListFile);
       if (!f.exists() || !f.isFile()) {
         logger.error(lang.entxt("INVALID_VALUE",   "checkList", checkListFile),

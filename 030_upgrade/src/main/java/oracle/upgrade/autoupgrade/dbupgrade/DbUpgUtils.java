@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.errors.CheckForErrors;
 import oracle.upgrade.commons.context.Constants;
 import oracle.upgrade.commons.lang.Language;
@@ -33,7 +34,7 @@ final class DbUpgUtils {
     }
 
     /** 0 when the target home has the upgrade driver catctl.pl, 1 (logged when asked) when not. */
-    int checkCatctlVersion(boolean logIt) {
+    int checkCatctlVersion(boolean logIt) throws AutoUpgException {
         if (new File(catctl()).isFile()) {
             return 0;
         }

@@ -70,15 +70,20 @@ public final class AnyFile {
         return r;
     }
 
-    public static boolean exists(AnyFile f) throws IOException {
-        return f.type == AnyFileType.FILE ? Files.exists(f.path) : f.asmcmd("ls", f.path.toString()).wasSuccessful();
+    /** A file in ASM that asmcmd can't reach counts as missing. */
+    public static boolean exists(AnyFile f) {
+        try {
+            return f.type == AnyFileType.FILE ? Files.exists(f.path) : f.asmcmd("ls", f.path.toString()).wasSuccessful();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
-    public static boolean isReadable(AnyFile f) throws IOException {
+    public static boolean isReadable(AnyFile f) {
         return f.type == AnyFileType.FILE ? Files.isReadable(f.path) : exists(f);
     }
 
-    public static boolean isWritable(AnyFile f) throws IOException {
+    public static boolean isWritable(AnyFile f) {
         return f.type == AnyFileType.FILE ? Files.isWritable(f.path) : exists(f);
     }
 

@@ -41,8 +41,13 @@ public final class ObjectSerializer {
         }
     }
 
-    public static Object deserialize(String file, UpgLogger logger) throws IOException, ClassNotFoundException {
+    /** The object of a file; a class the file names that is not here is an IOException too. */
+    public static Object deserialize(String file, UpgLogger logger) throws IOException {
         logger.debug("deserializing " + file);
-        return deserialize(Files.readAllBytes(Paths.get(file)));
+        try {
+            return deserialize(Files.readAllBytes(Paths.get(file)));
+        } catch (ClassNotFoundException e) {
+            throw new IOException(file + ": " + e.getMessage(), e);
+        }
     }
 }

@@ -174,8 +174,12 @@ public final class Utilities {
         }
     }
 
-    public static String readFile(String file) throws IOException {
-        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    public static String readFile(String file) throws UpgException {
+        try {
+            return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UpgException(e.getMessage(), e);
+        }
     }
 
     public static void writeAryToFile(List<String> lines, String file) throws UpgException {

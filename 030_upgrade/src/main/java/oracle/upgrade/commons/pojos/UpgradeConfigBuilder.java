@@ -132,7 +132,7 @@ public class UpgradeConfigBuilder {
     }
 
     public UpgradeConfigBuilder pdbs(List<Container> pdbs) {
-        this.pdbs = pdbs;
+        this.pdbs = pdbs == null ? null : new ArrayList<>(pdbs);
         return this;
     }
 

@@ -1,6 +1,5 @@
 package oracle.upgrade.commons.sql;
 
-import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,6 +11,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 
+import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.commons.context.Constants;
 import oracle.upgrade.commons.errors.ErrConstants;
 import oracle.upgrade.commons.io.SQLExceptionProcessor;

@@ -36,7 +36,7 @@ public class ContextFinder extends CLILink {
                 jobsTable.putAll(saved);
                 gear.setFirstExecution(saved.isEmpty());
                 gear.getLogger().info(Language.getInstance().entxt("CF_JOBS_FOUND", saved.size(), state));
-            } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            } catch (IOException | ClassCastException e) {
                 throw new ConfigurationError(Language.getInstance().txt("CF_STATE_UNREADABLE", state), e);
             }
         }

@@ -29,7 +29,7 @@ public class UserConfigCrafter extends CLILink {
         if (!gear.isFirstExecution() && Files.exists(saved)) {
             try {
                 gear.getUpgradeConfigs().addAll((List<UpgradeConfig>) ObjectSerializer.deserialize(saved.toString(), gear.getLogger()));
-            } catch (IOException | ClassNotFoundException | ClassCastException e) {
+            } catch (IOException | ClassCastException e) {
                 throw new ConfigurationError(Language.getInstance().txt("CF_STATE_UNREADABLE", saved), e);
             }
         } else {

@@ -3,6 +3,7 @@ package oracle.upgrade.autoupgrade.dispatcher.helper;
 import oracle.upgrade.autoupgrade.dispatcher.helper.drainhelper.windows.CreateService;
 import oracle.upgrade.autoupgrade.dispatcher.helper.drainhelper.windows.DeleteService;
 import oracle.upgrade.autoupgrade.dispatcher.helper.drainhelper.windows.StartService;
+import oracle.upgrade.autoupgrade.dispatcher.helper.drainhelper.windows.StopService;
 import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.schema.Database;
 import oracle.upgrade.commons.logger.UpgLogger;
@@ -27,6 +28,16 @@ public class DispatcherHelperEngine {
      */
     public void windowsWorkReinstate() throws AutoUpgException {
         new CreateService(dispatcherHelper, ExecutionEnv.SelectDB.SOURCE).action();
+    }
+
+    /**
+     * The drain's work: the service of the source home is stopped and deleted, and the service that runs
+     * the database from the target home is created.
+     */
+    public void windowsWork() throws AutoUpgException {
+        new StopService(dispatcherHelper, ExecutionEnv.SelectDB.SOURCE).action();
+        new DeleteService(dispatcherHelper, ExecutionEnv.SelectDB.SOURCE).action();
+        new CreateService(dispatcherHelper, ExecutionEnv.SelectDB.TARGET).action();
     }
 
     /**

@@ -23,12 +23,12 @@ public class DeployTypeMon extends AbstractMonitor {
 
     private final Language lang = Language.getInstance();
     protected final Settings settings;
-    private final SetProtection setProtection;
+    /** Made when first asked for: it reads the keystore, which the bootstrap loads after the job templates. */
+    private SetProtection setProtection;
     private final AtomicBoolean exitQueued = new AtomicBoolean(false);
 
     public DeployTypeMon(final Settings settings) {
         this.settings = settings;
-        this.setProtection = new SetProtection(settings.getLogger());
     }
 
     @Override
@@ -64,7 +64,10 @@ public class DeployTypeMon extends AbstractMonitor {
     }
 
     @Override
-    public Optional<SetProtection> getSetProtection() {
+    public synchronized Optional<SetProtection> getSetProtection() {
+        if (setProtection == null) {
+            setProtection = new SetProtection(settings.getLogger());
+        }
         return Optional.of(setProtection);
     }
 }

@@ -1,11 +1,13 @@
 package oracle.upgrade.commons.dbinspector.tools;
 
+import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
 import oracle.upgrade.commons.annotations.CheckInfo;
 import oracle.upgrade.commons.context.Version;
 import oracle.upgrade.commons.helpers.Utilities;
 import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.Action;
+import oracle.upgrade.commons.pojos.Job;
 import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.pojos.tracing.Stage;
 import oracle.upgrade.commons.sql.ExecuteSql;
@@ -86,6 +88,11 @@ public abstract class Check {
 
     public String getName() {
         return getClass().getSimpleName();
+    }
+
+    /** The job the checks run for, from the jobs table. */
+    protected Job getJob() {
+        return AutoUpgMain.jobsTable.get(engine.getJobId());
     }
 
     public boolean isFixable() {

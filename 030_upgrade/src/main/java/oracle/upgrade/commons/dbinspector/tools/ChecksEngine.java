@@ -32,7 +32,7 @@ public class ChecksEngine {
     /** The check plug-ins, classes of the checks package. */
     static final List<String> CHECKS = Arrays.asList(
             "dictionary_stats", "exadata_use_large_pages", "existence_of_datapump_aq_tables",
-            "flash_recovery_area_setup", "fs_asm_file_copy", "hidden_params", "inform_drop_grp", "invalid_laf",
+            "flash_recovery_area_setup", "fs_asm_file_copy", "hidden_params", "inform_drop_grp", "invalid_laf", "keystore_conflict",
             "old_time_zones_exist", "parameter_rename", "patch_29213893_needed", "pending_dst_session",
             "pga_aggregate_limit", "plugin_comp_compatibility", "post_dictionary", "post_disable_bct_upg",
             "post_utlrp", "pre_fixed_objects", "target_cdb_availability", "target_cdb_compatibility",

@@ -1,0 +1,138 @@
+package oracle.upgrade.autoupgrade.boot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
+import oracle.upgrade.commons.pojos.Job;
+import oracle.upgrade.commons.pojos.tracing.Stage;
+
+/**
+ * AutoUpgMain started as the README says: the bootstrap reads the config file and the source database
+ * (the H2 database behind the sqlplus stand-in, with the dictionary views the start reads), the console
+ * starts the job, which runs the analyze stages and writes its logs, status and checks report.
+ */
+class AutoUpgMainAnalyzeTest {
+
+    @TempDir
+    Path dir;
+
+    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
+
+    @AfterEach
+    void reset() {
+        JobDefinitions.reset();
+        AutoUpgMain.jobsTable.clear();
+        if (h2dir == null) {
+            System.clearProperty("oracle.jdbc.h2dir");
+        } else {
+            System.setProperty("oracle.jdbc.h2dir", h2dir);
+        }
+    }
+
+    private Path home(String name) throws Exception {
+        Path home = dir.resolve(name);
+        Files.createDirectories(home.resolve("bin"));
+        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
+        return home;
+    }
+
+    private static final String[] DICTIONARY = {
+        "create schema if not exists sys",
+        "create table sys.v_$instance(status varchar(20), version varchar(20), version_full varchar(20),"
+                + " instance_name varchar(30), host_name varchar(64))",
+        "insert into sys.v_$instance values('OPEN', '12.2.0.1.0', '12.2.0.1.0', 'ORCL', 'localhost')",
+        "create table sys.v_$database(name varchar(30), cdb varchar(3), database_role varchar(20),"
+                + " db_unique_name varchar(30), open_mode varchar(20), log_mode varchar(20))",
+        "insert into sys.v_$database values('ORCL', 'NO', 'PRIMARY', 'ORCL', 'READ WRITE', 'ARCHIVELOG')",
+        "create table sys.v_$containers(con_id int, dbid int, guid varchar(32), name varchar(30),"
+                + " open_mode varchar(20), restricted varchar(3), application_root varchar(3),"
+                + " application_pdb varchar(3), application_seed varchar(3), application_root_con_id int,"
+                + " application_root_clone varchar(3), proxy_pdb varchar(3))",
+        "create table sys.v_$parameter(name varchar(80), value varchar(512), isdefault varchar(5),"
+                + " ismodified varchar(10))",
+        "insert into sys.v_$parameter values('compatible', '12.2.0', 'FALSE', 'FALSE')",
+        "insert into sys.v_$parameter values('processes', '300', 'FALSE', 'FALSE')",
+        "create table sys.v_$version(banner varchar(200))",
+        "insert into sys.v_$version values('Oracle Database 12c Enterprise Edition Release 12.2.0.1.0 - Production')",
+        "create table sys.v_$osstat(stat_name varchar(64), value int)",
+        "insert into sys.v_$osstat values('NUM_CPUS', 4)",
+        "insert into sys.v_$osstat values('NUM_CPU_CORES', 2)",
+        "create table sys.v_$diag_info(name varchar(64), value varchar(512))",
+        "create table sys.dba_registry_sqlpatch(patch_id int, description varchar(200), status varchar(20))",
+        "create table sys.v_$encryption_wallet(wrl_type varchar(20), wrl_parameter varchar(512), status varchar(30),"
+                + " wallet_type varchar(20), keystore_mode varchar(10), wallet_order varchar(10))",
+        "insert into sys.v_$encryption_wallet values('FILE', '', 'NOT_AVAILABLE', 'UNKNOWN', 'NONE', 'SINGLE')",
+        "create table sys.registry$(cid varchar(30), version varchar(30), prv_version varchar(30))",
+        "insert into sys.registry$ values('CATPROC', '12.2.0.1.0', null)",
+        "create view sys.v$instance as select * from sys.v_$instance",
+        "create view sys.v$database as select * from sys.v_$database",
+        "create view sys.v$containers as select * from sys.v_$containers",
+        "create view sys.v$parameter as select * from sys.v_$parameter",
+        "create view sys.v$encryption_wallet as select * from sys.v_$encryption_wallet",
+    };
+
+    @Test
+    void analyzeRunsTheJobThroughItsChecks() throws Exception {
+        Path source = home("source");
+        Path target = home("target");
+        Files.createDirectories(dir.resolve("base"));
+        System.setProperty("oracle.jdbc.h2dir", source.resolve("dbs").toString());
+        Class.forName("oracle.jdbc.OracleDriver");
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/ORCL", "sys", "");
+             Statement s = c.createStatement()) {
+            for (String sql : DICTIONARY) {
+                s.execute(sql);
+            }
+        }
+        Path logs = dir.resolve("logs");
+        Path config = dir.resolve("config.cfg");
+        Files.write(config, String.join("\n", "global.autoupg_log_dir=" + logs, "upg1.sid=ORCL",
+                "upg1.source_home=" + source, "upg1.target_home=" + target, "upg1.source_base=" + dir.resolve("base"),
+                "upg1.target_base=" + dir.resolve("base"), "upg1.target_version=19", "").getBytes(StandardCharsets.UTF_8));
+
+        int rc = AutoUpgMain.run(new String[]{"-config", config.toString(), "-mode", "analyze", "-noconsole"});
+
+        assertEquals(0, rc);
+        Job job = AutoUpgMain.jobsTable.get(100);
+        assertEquals("ORCL", job.getDbName());
+        assertEquals(Stage.PRECHECKS, job.getStage());
+        String progress = new String(Files.readAllBytes(logs.resolve("ORCL/100/status/progress.json")), StandardCharsets.UTF_8);
+        assertTrue(progress.contains("\"stage\":\"PRECHECKS\""), progress);
+        assertTrue(Files.readAllLines(logs.resolve("ORCL/100/prechecks/orcl_prechecks_checks.log")).get(0)
+                .contains("ORCL"));
+        assertTrue(Files.exists(logs.resolve("ORCL/100/temp/during_upgrade_pfile_ORCL.ora")));
+    }
+
+    @Test
+    void aWrongKeyOfTheConfigFileEndsWithItsMessage() throws Exception {
+        Path config = dir.resolve("config.cfg");
+        Files.write(config, ("global.autoupg_log_dir=" + dir.resolve("logs") + "\nupg1.sid=ORCL\nupg1.source_hom=/u01\n")
+                .getBytes(StandardCharsets.UTF_8));
+        PrintStream err = System.err;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(captured, true, "UTF-8"));
+        int rc;
+        try {
+            rc = AutoUpgMain.run(new String[]{"-config", config.toString(), "-mode", "analyze"});
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(1, rc);
+        assertTrue(captured.toString("UTF-8").contains("UPG-1109"), captured.toString("UTF-8"));
+    }
+}
