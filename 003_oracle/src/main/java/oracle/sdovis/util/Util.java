@@ -240,4 +240,31 @@ public class Util {
   public static boolean isSTGeometryType(String type) {
     return type != null && type.trim().toUpperCase().matches("(MDSYS\\.)?ST_[A-Z_]+");
   }
+
+  /**
+   * The rectangle minx, miny, maxx, maxy of one SRID as the bounds of its transform into another,
+   * done by the database; the same rectangle when the SRIDs are equal or not both set, null when
+   * the database cannot transform it.
+   */
+  public static double[] convertMBR(double[] mbr, int fromSrid, int toSrid, Connection conn) {
+    if (fromSrid == toSrid || fromSrid <= 0 || toSrid <= 0)
+      return mbr;
+    String sql = "SELECT SDO_CS.TRANSFORM(MDSYS.SDO_GEOMETRY(2003, ?, NULL, "
+        + "MDSYS.SDO_ELEM_INFO_ARRAY(1, 1003, 3), MDSYS.SDO_ORDINATE_ARRAY(?, ?, ?, ?)), ?) FROM DUAL";
+    try (java.sql.PreparedStatement ps = conn.prepareStatement(sql)) {
+      ps.setInt(1, fromSrid);
+      for (int i = 0; i < 4; i++)
+        ps.setDouble(2 + i, mbr[i]);
+      ps.setInt(6, toSrid);
+      try (java.sql.ResultSet rs = ps.executeQuery()) {
+        if (!rs.next())
+          return null;
+        oracle.spatial.geometry.JGeometry g =
+            oracle.spatial.geometry.JGeometry.load(JDBCUtil.getOracleSTRUCT(rs, 1));
+        return g == null ? null : g.getMBR();
+      }
+    } catch (SQLException e) {
+      return null;
+    }
+  }
 }

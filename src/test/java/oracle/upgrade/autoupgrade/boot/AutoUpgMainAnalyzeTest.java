@@ -37,6 +37,7 @@ class AutoUpgMainAnalyzeTest {
     void reset() {
         JobDefinitions.reset();
         AutoUpgMain.jobsTable.clear();
+        AutoUpgMain.cmdQueue.clear();
         if (h2dir == null) {
             System.clearProperty("oracle.jdbc.h2dir");
         } else {

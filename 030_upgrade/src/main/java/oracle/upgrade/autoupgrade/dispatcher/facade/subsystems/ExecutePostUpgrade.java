@@ -11,6 +11,7 @@ import oracle.upgrade.autoupgrade.postupgrade.flows.NormalDeploy;
 import oracle.upgrade.autoupgrade.postupgrade.flows.UnplugPlugFlow;
 import oracle.upgrade.autoupgrade.postupgrade.flows.UnplugRelocateFlow;
 import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
+import oracle.upgrade.autoupgrade.utils.rollback.RollBackList;
 import oracle.upgrade.autoupgrade.utils.schema.BackBone;
 import oracle.upgrade.autoupgrade.utils.schema.actions.ActionUtils;
 import oracle.upgrade.commons.errors.JobAbortRequest;
@@ -74,7 +75,7 @@ public class ExecutePostUpgrade extends BackBone implements AutoUpgAction {
             }
             updateProgressPercentage(++done * 100 / (steps.size() + 1));
         }
-        ActionUtils.execute(uc, logger, "after_action", this::addJobContext);
+        ActionUtils.execute(uc, logger, RollBackList.AFTER_ACTION_CALLED.name(), this::addJobContext);
         updateProgressStatusSuccess();
         updateAllFields(Stage.POSTUPGRADE, Operation.EXECUTING, Status.FINISHED, uc.getSID());
         return true;
