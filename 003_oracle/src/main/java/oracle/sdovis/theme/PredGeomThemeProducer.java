@@ -118,9 +118,7 @@ public class PredGeomThemeProducer extends LocalThemeDataProducer
   {
     StyledFeature sf = new StyledFeature();
     sf.setID(rs.getString(1));
-    JGeometry g = JGeometry.load(JDBCUtil.getOracleSTRUCT(rs, 2));
-    if (g != null)
-      sf.setGeometry(JSDOGeometry.recast(g));
+    JGeometry g = loadGeometry(sf, rs);
     sf.setFeatureStyleName(literal(rs.getString(3)));
     String label = rs.getString(4);
     double fn = 0;
@@ -148,6 +146,15 @@ public class PredGeomThemeProducer extends LocalThemeDataProducer
     if (g != null && vc != null && vc.getAffineXF() != null)
       sf.buildShapeFromGeometry(vc.getAffineXF());
     return sf;
+  }
+
+  /** Reads the feature's geometry from the second column and gives it to the feature. */
+  protected JGeometry loadGeometry(StyledFeature sf, ResultSet rs) throws SQLException
+  {
+    JGeometry g = JGeometry.load(JDBCUtil.getOracleSTRUCT(rs, 2));
+    if (g != null)
+      sf.setGeometry(JSDOGeometry.recast(g));
+    return g;
   }
 
   public void abort()

@@ -200,7 +200,8 @@ public class Util {
   }
 
   private static boolean isUnbounded(double v) {
-    return v == Double.POSITIVE_INFINITY || v >= Double.MAX_VALUE;
+    // an infinite origin with an infinite size gives NaN for the far side
+    return v == Double.POSITIVE_INFINITY || v >= Double.MAX_VALUE || Double.isNaN(v);
   }
 
   /**
@@ -266,5 +267,64 @@ public class Util {
     } catch (SQLException e) {
       return null;
     }
+  }
+
+  /** Moves the session of the connection into the version-enabled workspace. */
+  public static void gotoWorkspace(Connection conn, String workspace) throws SQLException {
+    try (java.sql.CallableStatement cs = conn.prepareCall("{call DBMS_WM.GotoWorkspace(?)}")) {
+      cs.setString(1, workspace);
+      cs.execute();
+    }
+  }
+
+  /** Replaces the whole content of the CLOB with the text. */
+  public static void putClobContents(oracle.sql.CLOB clob, String text) throws SQLException {
+    clob.truncate(0);
+    clob.setString(1, text);
+  }
+
+  /** Replaces the whole content of the BLOB with the bytes. */
+  public static void putBlobContents(oracle.sql.BLOB blob, byte[] data) throws SQLException {
+    blob.truncate(0);
+    blob.setBytes(1, data);
+  }
+
+  /**
+   * A distance with its unit (m, km, mile, ft; meters when none) in meters, such as "2km" is
+   * 2000.
+   */
+  public static double convert(String distance) {
+    oracle.mapviewer.share.SizeDefinition d = oracle.mapviewer.share.SizeDefinition.parse(distance);
+    if (d == null)
+      throw new NumberFormatException("not a distance: " + distance);
+    String u = d.getUnit().toLowerCase();
+    double f = u.equals("km") || u.equals("kilometer") ? 1000
+             : u.equals("mile") || u.equals("mi") ? 1609.344
+             : u.equals("ft") || u.equals("foot") || u.equals("feet") ? 0.3048 : 1;
+    return d.getValue() * f;
+  }
+
+  /**
+   * A circle (a polygon of three points on its boundary) as a polygon of 72 straight sides; any
+   * other geometry as it is.
+   */
+  public static oracle.spatial.geometry.JGeometry linearizeCircle(oracle.spatial.geometry.JGeometry g) {
+    if (g == null || !g.isCircle())
+      return g;
+    double[] o = g.getOrdinatesArray();
+    int d = g.getDimensions();
+    double ax = o[0], ay = o[1], bx = o[d], by = o[d + 1], cx = o[2 * d], cy = o[2 * d + 1];
+    double den = 2 * (ax * (by - cy) + bx * (cy - ay) + cx * (ay - by));
+    double ux = ((ax * ax + ay * ay) * (by - cy) + (bx * bx + by * by) * (cy - ay) + (cx * cx + cy * cy) * (ay - by)) / den;
+    double uy = ((ax * ax + ay * ay) * (cx - bx) + (bx * bx + by * by) * (ax - cx) + (cx * cx + cy * cy) * (bx - ax)) / den;
+    double r = Math.hypot(ax - ux, ay - uy);
+    int n = 72;
+    double[] ring = new double[2 * (n + 1)];
+    for (int k = 0; k <= n; k++) {
+      double a = 2 * Math.PI * (k % n) / n;
+      ring[2 * k] = ux + r * Math.cos(a);
+      ring[2 * k + 1] = uy + r * Math.sin(a);
+    }
+    return oracle.spatial.geometry.JGeometry.createLinearPolygon(ring, 2, g.getSRID());
   }
 }

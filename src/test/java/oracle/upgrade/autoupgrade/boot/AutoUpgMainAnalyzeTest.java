@@ -52,7 +52,7 @@ class AutoUpgMainAnalyzeTest {
         return home;
     }
 
-    private static final String[] DICTIONARY = {
+    static final String[] DICTIONARY = {
         "create schema if not exists sys",
         "create table sys.v_$instance(status varchar(20), version varchar(20), version_full varchar(20),"
                 + " instance_name varchar(30), host_name varchar(64))",

@@ -1,14 +1,392 @@
 package oracle.lbs.mapcache.config;
 
 /**
- * The configuration of one tile layer (map cache instance) of the tile server: its image format
- * and whether its tiles are transparent, and the reading of its XML definition.
+ * The configuration of one tile layer (map cache instance) of the tile server: its data source and
+ * name, coordinate system, zoom levels, tile size and format, tile storage (folder or table) and
+ * dirty-MBR settings, and the reading of its XML definition.
  */
 public class CacheInstanceConfig
 {
   /** the image format code of the tiles (as in a map request, e.g. 14 for a PNG stream) */
   public int imageFormat = 14;
   public boolean transparent = false;
+
+  /** the data source of the layer and the layer's (map source's) name */
+  public String dataSource = null;
+  public String mapSourceName = null;
+  /** whether the tiles are rendered by this server (false: an external map adapter) */
+  public boolean isInternal = true;
+  public String baseMap = null;
+  public String adapterClassPath = null;
+  public String externalMapServiceURL = null;
+  /** the folder of the layer's tile files, ending in a separator */
+  public String cacheRoot = null;
+  public CoordinateSystem coordinateSystem = null;
+  public ZoomLevels zoomLevels = null;
+  /** the pixels around a tile also rendered, so labels and symbols are not cut at its edge */
+  public int clippingBuffer = 0;
+  public int concurrentThreads = 1;
+  /** whether a block of tiles of an upper level is fetched in one image */
+  public boolean fetchUpperLevelTile = false;
+  /** hours after which a client should fetch a tile again (0: at once) */
+  public double httpHeaderExpires = 0;
+  public boolean isOnLine = true;
+  /** how a client reaches the tiles, as the REST list of layers reports it */
+  public String clientSideTileAccessType = null;
+  /** the adapter that fetches the tiles of an external layer, made by loadAdapterClass */
+  public oracle.mapviewer.share.mapcache.MapSourceAdapter externalMapAdapter = null;
+  /** the class name of the external layer's adapter and its properties */
+  private String adapterClassName = null;
+  private java.util.Properties adapterProperties = new java.util.Properties();
+  /** whether fetched tiles are kept (false: every tile is rendered again) */
+  private boolean persistentTiles = true;
+
+  private String tilesTable = null;
+  private int tileImageWidth = 256;
+  private int tileImageHeight = 256;
+  private double tileLayerDPI = 0;
+  private double tileLayerMPU = 0;
+  private boolean withUTFGrid = false;
+  private int utfGridResolution = 4;
+  /** 1: tile files in a tree of mesh code folders; 2: flat row/column folders */
+  private int meshOption = 1;
+  /** the map request that renders a tile (theme caches), compared by equalsTo */
+  private String mapRequestXML = null;
+  private boolean dirtyTileAutoUpdate = false;
+  private String dirtyMBRTableName = null;
+  private int dirtyMBRRefreshLevel = 0;
+  private int dirtyMBRBatchSizeForRefresh = 100;
+
+  public CacheInstanceConfig()
+  {
+  }
+
+  public int getNumZoomLevels()
+  {
+    return zoomLevels == null ? 0 : zoomLevels.getZoomLevelsCount();
+  }
+
+  public boolean isPersistentTiles()
+  {
+    return persistentTiles;
+  }
+
+  /**
+   * Makes the external layer's adapter: its class, from the jar or folder of adapterClassPath
+   * when there is one, with the properties of the layer's definition.
+   */
+  public void loadAdapterClass() throws Exception
+  {
+    ClassLoader loader = getClass().getClassLoader();
+    if (adapterClassPath != null && !adapterClassPath.isEmpty())
+      loader = new java.net.URLClassLoader(new java.net.URL[] {
+          new java.io.File(adapterClassPath).toURI().toURL() }, loader);
+    String name = adapterClassName != null ? adapterClassName
+      : oracle.lbs.mapcache.adapter.MVTileServerAdapter.class.getName();
+    oracle.mapviewer.share.mapcache.MapSourceAdapter adapter =
+      (oracle.mapviewer.share.mapcache.MapSourceAdapter)Class.forName(name, true, loader)
+        .getDeclaredConstructor().newInstance();
+    adapter.setProperties(adapterProperties);
+    externalMapAdapter = adapter;
+  }
+
+  /** the layer's settings as a JSON object */
+  public String toJson()
+  {
+    return "{\"name\": " + quote(mapSourceName) + ", \"dataSource\": " + quote(dataSource) +
+      ", \"baseMap\": " + quote(baseMap) + ", \"internal\": " + isInternal +
+      ", \"onLine\": " + isOnLine + ", \"imageFormat\": " + imageFormat +
+      ", \"transparent\": " + transparent + ", \"tileImageWidth\": " + tileImageWidth +
+      ", \"tileImageHeight\": " + tileImageHeight + ", \"utfGrid\": " + withUTFGrid +
+      ", \"httpHeaderExpires\": " + httpHeaderExpires + ", \"tilesTable\": " + quote(tilesTable) +
+      ", \"dirtyTileAutoUpdate\": " + dirtyTileAutoUpdate +
+      ", \"coordinateSystem\": " + (coordinateSystem == null ? "null" : coordinateSystem.toJson()) +
+      ", \"zoomLevels\": " + (zoomLevels == null ? "null" : zoomLevels.toJson()) + "}";
+  }
+
+  private static String quote(String s)
+  {
+    return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+  }
+
+  public String getDataSource()
+  {
+    return dataSource;
+  }
+
+  public String getMapSourceName()
+  {
+    return mapSourceName;
+  }
+
+  /** the layer's name qualified by its data source, as "DS.LAYER" */
+  public String getFullName()
+  {
+    return dataSource + "." + mapSourceName;
+  }
+
+  /** the table that holds the layer's tiles in the database; null when they are files */
+  public String getTilesTable()
+  {
+    return tilesTable;
+  }
+
+  public void setTilesTable(String tilesTable)
+  {
+    this.tilesTable = tilesTable;
+  }
+
+  public ZoomLevels getZoomLevels()
+  {
+    return zoomLevels;
+  }
+
+  public int getTileImageWidth()
+  {
+    return tileImageWidth;
+  }
+
+  public void setTileImageWidth(int tileImageWidth)
+  {
+    this.tileImageWidth = tileImageWidth;
+  }
+
+  public int getTileImageHeight()
+  {
+    return tileImageHeight;
+  }
+
+  public void setTileImageHeight(int tileImageHeight)
+  {
+    this.tileImageHeight = tileImageHeight;
+  }
+
+  public void setTileLayerDPI(double dpi)
+  {
+    this.tileLayerDPI = dpi;
+  }
+
+  public void setTileLayerMPU(double mpu)
+  {
+    this.tileLayerMPU = mpu;
+  }
+
+  public boolean isWithUTFGrid()
+  {
+    return withUTFGrid;
+  }
+
+  public int getUTFGridResolution()
+  {
+    return utfGridResolution;
+  }
+
+  public int getMeshOption()
+  {
+    return meshOption;
+  }
+
+  /** the file, in the layer's tile folder, that the layer's configuration is logged to */
+  public String getConfigLogFile()
+  {
+    return cacheRoot + "config.log";
+  }
+
+  public String getMapRequestXML()
+  {
+    return mapRequestXML;
+  }
+
+  /**
+   * Whether two layers make the same tiles: same data source, map request, coordinate system, zoom
+   * levels and tile size (the name is not compared).
+   */
+  public boolean equalsTo(CacheInstanceConfig other)
+  {
+    if (other == null)
+      return false;
+    return java.util.Objects.equals(dataSource == null ? null : dataSource.toUpperCase(),
+                                    other.dataSource == null ? null : other.dataSource.toUpperCase())
+        && java.util.Objects.equals(mapRequestXML, other.mapRequestXML)
+        && (coordinateSystem == null ? other.coordinateSystem == null
+            : other.coordinateSystem != null && coordinateSystem.srid == other.coordinateSystem.srid)
+        && java.util.Objects.equals(zoomLevels == null ? null : zoomLevels.toXMLString(),
+                                    other.zoomLevels == null ? null : other.zoomLevels.toXMLString())
+        && tileImageWidth == other.tileImageWidth && tileImageHeight == other.tileImageHeight
+        && imageFormat == other.imageFormat && withUTFGrid == other.withUTFGrid;
+  }
+
+  public boolean isDirtyTileAutoUpdateForThisLayer()
+  {
+    return dirtyTileAutoUpdate;
+  }
+
+  public void setDirtyTileAutoUpdateForThisLayer(boolean autoUpdate)
+  {
+    this.dirtyTileAutoUpdate = autoUpdate;
+  }
+
+  /** the table that collects the MBRs of changed data of the layer */
+  public String getDirtyMBRTableName()
+  {
+    return dirtyMBRTableName;
+  }
+
+  /** the finest zoom level whose dirty tiles are refreshed (finer ones are only cleared) */
+  public int getDirtyMBRRefreshLevel()
+  {
+    return dirtyMBRRefreshLevel;
+  }
+
+  public int getDirtyMBRBatchSizeForRefresh()
+  {
+    return dirtyMBRBatchSizeForRefresh;
+  }
+
+  /**
+   * Reads the layer's zoom levels from a zoom_levels element: one zoom_level child a level, with
+   * its tile_width (and tile_height) in coordinate units, or its scale (levels are numbered from
+   * the widest tile).
+   */
+  public void loadZoomLevelsDef(org.w3c.dom.Document doc, org.w3c.dom.Element elem)
+    throws oracle.mapviewer.share.OMSException
+  {
+    ZoomLevels levels = new ZoomLevels();
+    org.w3c.dom.NodeList list = elem.getElementsByTagName("zoom_level");
+    for (int i = 0; i < list.getLength(); i++)
+    {
+      org.w3c.dom.Element level = (org.w3c.dom.Element)list.item(i);
+      String name = level.getAttribute("name");
+      double scale = parseDouble(level.getAttribute("scale"), 0);
+      double tileWidth = parseDouble(level.getAttribute("tile_width"), 0);
+      double tileHeight = parseDouble(level.getAttribute("tile_height"), 0);
+      ZoomLevelDefinition def =
+        new ZoomLevelDefinition(name.isEmpty() ? null : name, coordinateSystem, null,
+                                fetchUpperLevelTile,
+                                tileImageWidth, tileImageHeight, scale, tileWidth, null,
+                                tileLayerDPI, tileLayerMPU);
+      if (scale <= 0 && tileWidth > 0 && tileHeight > 0)
+        def.setTileSize(tileWidth, tileHeight);
+      levels.addZoomLevel(def);
+    }
+    zoomLevels = levels;
+  }
+
+  /**
+   * Reads a tile layer definition: a map_tile_layer element (attributes image_format PNG, PNG8,
+   * GIF or JPEG, transparent, utfgrid, utfgrid_resolution, concurrent_fetching_threads,
+   * clipping_buffer, http_header_expires, persistent_tiles) holding internal_map_source
+   * (data_source, base_map) or external_map_source (url, adapter_class, adapter_class_path, property
+   * children with name and value), tile_storage (root_path, table), coordinate_system
+   * (srid, minX, minY, maxX, maxY), tile_image (width, height, dpi, meters_per_unit), dirty_mbr
+   * (table, auto_update, refresh_level, batch_size) and zoom_levels: zoom_level children, or the
+   * attributes levels with min_scale/max_scale or min_tile_width/max_tile_width and
+   * fetch_larger_tiles. The layer's coordinate system is given its SRS.
+   */
+  public void loadDefinition(org.w3c.dom.Document doc, oracle.sdovis.SRS srs)
+    throws oracle.mapviewer.share.OMSException
+  {
+    org.w3c.dom.Element root = doc.getDocumentElement();
+    if (!"map_tile_layer".equals(root.getTagName()))
+      throw new oracle.mapviewer.share.OMSException("Not a map tile layer definition: " +
+                                                    root.getTagName());
+    if (mapSourceName == null && !root.getAttribute("name").isEmpty())
+      mapSourceName = root.getAttribute("name");
+    String fmt = root.getAttribute("image_format").toUpperCase();
+    imageFormat = fmt.equals("GIF") ? 7 : fmt.startsWith("JP") ? 22 : fmt.equals("PNG8") ? 26 : 14;
+    transparent = "true".equalsIgnoreCase(root.getAttribute("transparent"));
+    withUTFGrid = "true".equalsIgnoreCase(root.getAttribute("utfgrid"));
+    utfGridResolution = (int)parseDouble(root.getAttribute("utfgrid_resolution"), utfGridResolution);
+    concurrentThreads = (int)parseDouble(root.getAttribute("concurrent_fetching_threads"), concurrentThreads);
+    clippingBuffer = (int)parseDouble(root.getAttribute("clipping_buffer"), clippingBuffer);
+    httpHeaderExpires = parseDouble(root.getAttribute("http_header_expires"), httpHeaderExpires);
+    persistentTiles = !"false".equalsIgnoreCase(root.getAttribute("persistent_tiles"));
+
+    org.w3c.dom.Element e = child(root, "internal_map_source");
+    if (e != null)
+    {
+      isInternal = true;
+      if (!e.getAttribute("data_source").isEmpty())
+        dataSource = e.getAttribute("data_source");
+      baseMap = e.getAttribute("base_map").isEmpty() ? null : e.getAttribute("base_map");
+    }
+    e = child(root, "external_map_source");
+    if (e != null)
+    {
+      isInternal = false;
+      externalMapServiceURL = e.getAttribute("url");
+      adapterClassPath = e.getAttribute("adapter_class_path");
+      adapterClassName = e.getAttribute("adapter_class").isEmpty() ? null : e.getAttribute("adapter_class");
+      org.w3c.dom.NodeList props = e.getElementsByTagName("property");
+      for (int i = 0; i < props.getLength(); i++)
+      {
+        org.w3c.dom.Element p = (org.w3c.dom.Element)props.item(i);
+        adapterProperties.setProperty(p.getAttribute("name"), p.getAttribute("value"));
+      }
+    }
+    e = child(root, "tile_storage");
+    if (e != null)
+    {
+      if (!e.getAttribute("root_path").isEmpty())
+        cacheRoot = e.getAttribute("root_path");
+      if (!e.getAttribute("table").isEmpty())
+        tilesTable = e.getAttribute("table");
+    }
+    e = child(root, "coordinate_system");
+    if (e == null)
+      throw new oracle.mapviewer.share.OMSException("The tile layer " + mapSourceName +
+                                                    " has no coordinate_system.");
+    coordinateSystem = new CoordinateSystem((int)parseDouble(e.getAttribute("srid"), -1), srs,
+                                            parseDouble(e.getAttribute("minX"), 0),
+                                            parseDouble(e.getAttribute("maxX"), 0),
+                                            parseDouble(e.getAttribute("minY"), 0),
+                                            parseDouble(e.getAttribute("maxY"), 0));
+    e = child(root, "tile_image");
+    if (e != null)
+    {
+      tileImageWidth = (int)parseDouble(e.getAttribute("width"), tileImageWidth);
+      tileImageHeight = (int)parseDouble(e.getAttribute("height"), tileImageHeight);
+      tileLayerDPI = parseDouble(e.getAttribute("dpi"), tileLayerDPI);
+      tileLayerMPU = parseDouble(e.getAttribute("meters_per_unit"), tileLayerMPU);
+    }
+    e = child(root, "dirty_mbr");
+    if (e != null)
+    {
+      dirtyMBRTableName = e.getAttribute("table").isEmpty() ? null : e.getAttribute("table");
+      dirtyTileAutoUpdate = "true".equalsIgnoreCase(e.getAttribute("auto_update"));
+      dirtyMBRRefreshLevel = (int)parseDouble(e.getAttribute("refresh_level"), dirtyMBRRefreshLevel);
+      dirtyMBRBatchSizeForRefresh =
+        (int)parseDouble(e.getAttribute("batch_size"), dirtyMBRBatchSizeForRefresh);
+    }
+    e = child(root, "zoom_levels");
+    if (e == null)
+      throw new oracle.mapviewer.share.OMSException("The tile layer " + mapSourceName +
+                                                    " has no zoom_levels.");
+    fetchUpperLevelTile = "true".equalsIgnoreCase(e.getAttribute("fetch_larger_tiles"));
+    if (e.getElementsByTagName("zoom_level").getLength() > 0)
+      loadZoomLevelsDef(doc, e);
+    else
+      zoomLevels =
+        new ZoomLevels(coordinateSystem, null, null, (int)parseDouble(e.getAttribute("levels"), 0),
+                       parseDouble(e.getAttribute("min_scale"), 0),
+                       parseDouble(e.getAttribute("max_scale"), 0),
+                       parseDouble(e.getAttribute("min_tile_width"), 0),
+                       parseDouble(e.getAttribute("max_tile_width"), 0), tileImageWidth,
+                       tileImageHeight, tileLayerDPI, tileLayerMPU,
+                       fetchUpperLevelTile, null);
+  }
+
+  private static org.w3c.dom.Element child(org.w3c.dom.Element parent, String name)
+  {
+    org.w3c.dom.NodeList list = parent.getElementsByTagName(name);
+    return list.getLength() == 0 ? null : (org.w3c.dom.Element)list.item(0);
+  }
+
+  private static double parseDouble(String value, double dflt)
+  {
+    return value == null || value.trim().isEmpty() ? dflt : Double.parseDouble(value.trim());
+  }
+
 
   public int getImageFormat()
   {

@@ -44,11 +44,11 @@ public class TileDefinition {
     return bounds;
   }
 
-  public int getWidth() {
+  public int getImageWidth() {
     return width;
   }
 
-  public int getHeight() {
+  public int getImageHeight() {
     return height;
   }
 

@@ -7,8 +7,8 @@ import java.util.Optional;
  * The commands of the password console (-load_password), in the order the help lists them.
  */
 enum PasswordConsoleOption {
-    ADD("add -d SID [-c PDB]", "add the TDE password of a database (or of an isolated PDB)"),
-    DELETE("delete -d SID [-c PDB]", "delete the password of a database"),
+    ADD("add SID [-pdb PDB]", "add the TDE password of a database (or of an isolated PDB)"),
+    DELETE("delete SID [-pdb PDB]", "delete the password of a database"),
     LIST("list", "list the databases and whether their passwords are needed and set"),
     GROUP("group TDE|SECRET", "switch to the passwords of another group"),
     SAVE("save", "save the keystore"),
