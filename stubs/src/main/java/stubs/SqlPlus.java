@@ -6,8 +6,12 @@
  * rows, one line a row, columns separated by a blank (HEADING OFF); a fault prints an ORA- line.
  * STARTUP [MOUNT|UPGRADE|RESTRICT] and SHUTDOWN keep the state of the instance: SYS.V_$INSTANCE.STATUS
  * when the database has that table, and a file <SID>.down in the database folder while it is down (then
- * every statement answers ORA-01034). CREATE PFILE='file' FROM MEMORY|SPFILE writes the parameters that
- * SYS.V$PARAMETER shows set (ISDEFAULT 'FALSE') to the file, one *.name=value line each.
+ * every statement answers ORA-01034); ALTER DATABASE OPEN [RESETLOGS] opens a mounted one. CREATE
+ * PFILE='file' FROM MEMORY|SPFILE writes the parameters that SYS.V$PARAMETER shows set (ISDEFAULT 'FALSE')
+ * to the file, one *.name=value line each. An anonymous PL/SQL block (and EXEC proc) runs on stubs.PlSql,
+ * its DBMS_OUTPUT lines printed after SET SERVEROUTPUT ON. CREATE RESTORE POINT n [GUARANTEE FLASHBACK
+ * DATABASE] keeps a snapshot of the database (see restorePoint), DROP RESTORE POINT n drops it and
+ * FLASHBACK DATABASE TO RESTORE POINT n puts the database back as it was.
  */
 package stubs;
 
@@ -39,6 +43,7 @@ public final class SqlPlus {
   private final String sid;
   private final File down;
   private Connection connection;
+  private boolean serveroutput;
 
   private SqlPlus(PrintStream out, String sid, File dir) {
     this.out = out;
@@ -84,6 +89,15 @@ public final class SqlPlus {
         if (upper.equals("EXIT") || upper.equals("QUIT") || upper.startsWith("EXIT ") || upper.startsWith("QUIT ")
             || upper.equals("EXIT;") || upper.equals("QUIT;")) {
           return;
+        }
+        if (upper.matches("SET\\s+SERVEROUT(PUT)?\\s+(ON|OFF)\\b.*")) {
+          serveroutput = upper.matches("SET\\s+SERVEROUT(PUT)?\\s+ON\\b.*");
+          continue;
+        }
+        if (upper.matches("EXEC(UTE)?\\s+(?!IMMEDIATE\\b).*")) {
+          String call = t.substring(t.indexOf(' ')).trim();
+          execute("BEGIN " + call + (call.endsWith(";") ? "" : ";") + " END;");
+          continue;
         }
         if (upper.startsWith("SET ") || upper.startsWith("SPOOL") || upper.startsWith("WHENEVER ")
             || upper.startsWith("COLUMN ") || upper.startsWith("CONNECT")) {
@@ -142,6 +156,12 @@ public final class SqlPlus {
     if (sql.trim().isEmpty()) {
       return;
     }
+    // an idle instance makes its spfile too
+    Matcher spfile = CREATE_SPFILE.matcher(sql.trim());
+    if (spfile.matches()) {
+      createSpfile(spfile.group(1), spfile.group(2));
+      return;
+    }
     if (down.exists()) {
       out.println("ORA-01034: ORACLE not available");
       return;
@@ -151,7 +171,25 @@ public final class SqlPlus {
       createPfile(pfile.group(1));
       return;
     }
+    Matcher restorePoint = RESTORE_POINT.matcher(sql.trim());
+    if (restorePoint.matches()) {
+      restorePoint(restorePoint.group(1), restorePoint.group(2).toUpperCase(Locale.ROOT), restorePoint.group(3) != null);
+      return;
+    }
+    if (sql.trim().toUpperCase(Locale.ROOT).matches("ALTER\\s+DATABASE\\s+OPEN(\\s+(NO)?RESETLOGS)?")) {
+      startup("OPEN");
+      return;
+    }
+    if (sql.trim().toUpperCase(Locale.ROOT).matches("(?s)(DECLARE|BEGIN)\\b.*")) {
+      try {
+        PlSql.run(connection(), sql.trim(), serveroutput).forEach(out::println);
+      } catch (SQLException e) {
+        out.println(oraError(e));
+      }
+      return;
+    }
     try (Statement st = connection().createStatement()) {
+      PlSql.packages(connection(), sql);
       if (st.execute(sql.trim())) {
         try (ResultSet rs = st.getResultSet()) {
           ResultSetMetaData md = rs.getMetaData();
@@ -167,6 +205,77 @@ public final class SqlPlus {
       }
     } catch (SQLException e) {
       out.println(oraError(e));
+    }
+  }
+
+  private static final Pattern RESTORE_POINT = Pattern.compile(
+      "(?is)(CREATE|DROP|FLASHBACK\\s+DATABASE\\s+TO)\\s+RESTORE\\s+POINT\\s+\"?([\\w$#]+)\"?(\\s+GUARANTEE\\s+FLASHBACK\\s+DATABASE)?");
+
+  /**
+   * A restore point is a snapshot of the database (H2's SCRIPT) in the file <SID>.rp/<NAME>.sql of the
+   * database folder; FLASHBACK DATABASE TO RESTORE POINT puts the database back as it was then (the
+   * instance stays as it is). SYS.V_$RESTORE_POINT (and SYS.V$RESTORE_POINT) show the restore points.
+   */
+  private void restorePoint(String command, String name, boolean guarantee) {
+    File snapshot = new File(new File(down.getParentFile(), sid + ".rp"), name + ".sql");
+    try (Statement st = connection().createStatement()) {
+      if (command.toUpperCase(Locale.ROOT).startsWith("CREATE")) {
+        if (snapshot.exists()) {
+          out.println("ORA-38778: Restore point '" + name + "' already exists");
+          return;
+        }
+        snapshot.getParentFile().mkdirs();
+        st.execute("SCRIPT TO '" + snapshot.getPath().replace("'", "''") + "'");
+        Files.write(new File(snapshot.getPath() + ".guarantee").toPath(), (guarantee ? "YES" : "NO").getBytes(StandardCharsets.UTF_8));
+        out.println("Restore point created.");
+      } else if (!snapshot.exists()) {
+        out.println("ORA-38780: Restore point '" + name + "' does not exist.");
+        return;
+      } else if (command.toUpperCase(Locale.ROOT).startsWith("DROP")) {
+        Files.delete(snapshot.toPath());
+        Files.deleteIfExists(new File(snapshot.getPath() + ".guarantee").toPath());
+        out.println("Restore point dropped.");
+      } else {
+        String status = null;
+        try (ResultSet rs = st.executeQuery("SELECT STATUS FROM SYS.V_$INSTANCE")) {
+          status = rs.next() ? rs.getString(1) : null;
+        } catch (SQLException e) {
+          // a database without the instance view
+        }
+        st.execute("DROP ALL OBJECTS");
+        st.execute("RUNSCRIPT FROM '" + snapshot.getPath().replace("'", "''") + "'");
+        if (status != null) {
+          try (java.sql.PreparedStatement ps = connection().prepareStatement("UPDATE SYS.V_$INSTANCE SET STATUS = ?")) {
+            ps.setString(1, status);
+            ps.executeUpdate();
+          }
+        }
+        out.println("Flashback complete.");
+      }
+      restorePoints(st, snapshot.getParentFile());
+    } catch (SQLException e) {
+      out.println(oraError(e));
+    } catch (IOException e) {
+      out.println("ORA-38760: This database instance failed to turn on flashback database");
+    }
+  }
+
+  /** Fills SYS.V_$RESTORE_POINT with the restore points there are. */
+  private void restorePoints(Statement st, File folder) throws SQLException, IOException {
+    st.execute("CREATE TABLE IF NOT EXISTS SYS.V_$RESTORE_POINT(NAME VARCHAR(128), TIME TIMESTAMP,"
+        + " GUARANTEE_FLASHBACK_DATABASE VARCHAR(3))");
+    st.execute("CREATE VIEW IF NOT EXISTS SYS.V$RESTORE_POINT AS SELECT * FROM SYS.V_$RESTORE_POINT");
+    st.execute("DELETE FROM SYS.V_$RESTORE_POINT");
+    File[] files = folder.listFiles((d, f) -> f.endsWith(".sql"));
+    try (java.sql.PreparedStatement ps = connection().prepareStatement(
+        "INSERT INTO SYS.V_$RESTORE_POINT(NAME, TIME, GUARANTEE_FLASHBACK_DATABASE) VALUES(?, ?, ?)")) {
+      for (File f : files == null ? new File[0] : files) {
+        File g = new File(f.getPath() + ".guarantee");
+        ps.setString(1, f.getName().substring(0, f.getName().length() - 4));
+        ps.setTimestamp(2, new java.sql.Timestamp(f.lastModified()));
+        ps.setString(3, g.exists() ? new String(Files.readAllBytes(g.toPath()), StandardCharsets.UTF_8) : "NO");
+        ps.executeUpdate();
+      }
     }
   }
 
@@ -192,6 +301,23 @@ public final class SqlPlus {
     }
   }
 
+  private static final Pattern CREATE_SPFILE = Pattern.compile(
+      "(?is)CREATE\\s+SPFILE\\s*(?:=\\s*'([^']+)')?\\s+FROM\\s+PFILE\\s*=\\s*'([^']+)'");
+
+  /** CREATE SPFILE [='file'] FROM PFILE='file': the spfile (by default spfile<SID>.ora of the database folder) is a copy of the pfile. */
+  private void createSpfile(String spfile, String pfile) {
+    File target = spfile != null ? new File(spfile) : new File(down.getParentFile(), "spfile" + sid + ".ora");
+    try {
+      Files.copy(Paths.get(pfile), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      out.println("File created.");
+    } catch (java.nio.file.NoSuchFileException e) {
+      out.println("ORA-01078: failure in processing system parameters");
+      out.println("LRM-00109: could not open parameter file '" + pfile + "'");
+    } catch (IOException e) {
+      out.println("ORA-27040: file create error, unable to create file");
+    }
+  }
+
   /** The ORA- line of a fault of the database. */
   static String oraError(SQLException e) {
     String state = e.getSQLState() == null ? "" : e.getSQLState();
@@ -206,10 +332,17 @@ public final class SqlPlus {
         code = state.startsWith("42") ? "00900: invalid SQL statement" : "00604: error occurred at recursive SQL level 1";
     }
     String message = e.getMessage() == null ? "" : e.getMessage().split("\n")[0];
+    Matcher own = Pattern.compile("ORA-(\\d{5}: [^\";]*)").matcher(message);
+    if (own.find()) {
+      // the database's own error, from a function of the supplied packages
+      return "ORA-" + own.group(1).trim();
+    }
     return "ORA-" + code + " (" + message + ")";
   }
 
+  /** STARTUP; ALTER DATABASE OPEN (command OPEN) opens the mounted database. */
   private void startup(String command) {
+    boolean open = command.equals("OPEN");
     String status = command.contains("MOUNT") ? "MOUNTED"
         : command.contains("NOMOUNT") ? "STARTED" : command.contains("UPGRADE") ? "OPEN MIGRATE" : "OPEN";
     if (down.exists() && !down.delete()) {
@@ -220,6 +353,10 @@ public final class SqlPlus {
       st.executeUpdate("UPDATE SYS.V_$INSTANCE SET STATUS = '" + status + "'");
     } catch (SQLException e) {
       // a database without the instance view only keeps the down marker
+    }
+    if (open) {
+      out.println("Database altered.");
+      return;
     }
     out.println("ORACLE instance started.");
     if (!status.equals("STARTED")) {

@@ -7,6 +7,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.mapviewer.share.OMSException;
 import oracle.mapviewer.share.theme.ThemeDecorator;
 import oracle.mapviewer.share.util.LogFactory;
 import oracle.sdovis.cache.SubRegion;
@@ -83,17 +84,17 @@ public class DBMapMaker extends MapMaker
    * the data source has no such theme.
    */
   public Theme addPredefinedTheme(String name, String dataSource, int pos, ThemeDecorator mods,
-                                  Object[] params, String alias) throws Exception
+                                  Object[] params, String alias) throws OMSException
   {
     DataSourceI ds = DSManager.get(dataSource);
     if (ds == null)
-      throw new Exception("data source not found [" + dataSource + "]");
+      throw new OMSException("data source not found [" + dataSource + "]");
     ThemeDefinition td = ds.getThemeCache().getOrLoadThemeDefinition(name);
     if (td == null)
       return null;
     Theme t = createTheme(name, td, params);
     if (t == null)
-      throw new Exception("unsupported theme type " + td.getThemeType() + " [" + name + "]");
+      throw new OMSException("unsupported theme type " + td.getThemeType() + " [" + name + "]");
     t.setName(alias != null ? alias : name);
     t.setDataSourceName(dataSource);
     if (mods != null)
@@ -109,7 +110,7 @@ public class DBMapMaker extends MapMaker
 
   /** Adds a theme of the master data source, drawn between the scales. */
   public Theme addPredefinedTheme(String name, int pos, double minScale, double maxScale)
-      throws Exception
+      throws OMSException
   {
     ThemeDecorator mods = new ThemeDecorator();
     mods.setMinScale(minScale);
@@ -127,7 +128,7 @@ public class DBMapMaker extends MapMaker
                                   double maxScale, boolean labelAlwaysOn, double minDistBetweenPoints,
                                   boolean noRepetitiveLabel, boolean allowNakedPoints,
                                   boolean fastUnpickle, Object[] params)
-      throws Exception
+      throws OMSException
   {
     ThemeDecorator mods = new ThemeDecorator();
     mods.setMinScale(minScale);

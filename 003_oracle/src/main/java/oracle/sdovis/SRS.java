@@ -154,9 +154,51 @@ public class SRS extends SRSConstants {
         + "\", \"unit\": " + quote(unit) + ", \"wkt\": " + quote(wktext) + "}";
   }
 
+
+  /**
+   * The geometry (of straight lines in longitude/latitude) with each vertex projected by the
+   * projection, in the SRID; a vertex the projection cannot show is left out.
+   */
+  public static JSDOGeometry proj(JSDOGeometry g, Proj p, int srid) {
+    if (g == null || p == null)
+      return g;
+    double[] o = g.getOrdinatesArray();
+    if (o == null)
+      return g;
+    int d = g.getDimensions();
+    double[] r = new double[o.length / d * 2];
+    int n = 0;
+    for (int i = 0; i + 1 < o.length; i += d) {
+      double[] xy = p.project(o[i], o[i + 1]);
+      if (xy == null)
+        continue;
+      r[n++] = xy[0];
+      r[n++] = xy[1];
+    }
+    return JSDOGeometry.recast(oracle.spatial.geometry.JGeometry.createLinearLineString(
+        java.util.Arrays.copyOf(r, n), 2, srid));
+  }
   private static String quote(String s) {
     if (s == null)
       return "null";
     return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+  }
+
+  /**
+   * The window minx, miny, maxx, maxy widened about its center to the aspect of the device
+   * window, so that the map fills the device; null for an empty window or device.
+   */
+  public java.awt.geom.Rectangle2D getOptimalQueryWindow(double minx, double miny, double maxx,
+      double maxy, java.awt.geom.Rectangle2D device, VisContext vc) {
+    double w = maxx - minx, h = maxy - miny;
+    if (w <= 0 || h <= 0 || device.getWidth() <= 0 || device.getHeight() <= 0)
+      return null;
+    double aspect = device.getWidth() / device.getHeight();
+    if (w / h < aspect)
+      w = h * aspect;
+    else
+      h = w / aspect;
+    double cx = (minx + maxx) / 2, cy = (miny + maxy) / 2;
+    return new java.awt.geom.Rectangle2D.Double(cx - w / 2, cy - h / 2, w, h);
   }
 }

@@ -94,23 +94,47 @@ public class VectorRenderer
       vc.getRenderedMarkerCRArray().insert(pt.getX() - w / 2, pt.getY() - h / 2, w, h);
   }
 
-  /** Draws a point feature: its marker (or its style at the point) and, if asked, its label. */
+  /**
+   * Draws a point feature: its marker (or its style at the point) and, if asked, its label; a
+   * style that does not apply to it is logged.
+   */
   public static void renderStyledPoint(Graphics2D g2, StyledFeatureI sf, VisContext vc, boolean withLabel)
-      throws StyleNotApplicableException
   {
     Point2D pt = getPointOfPointFeature(sf, vc);
     if (pt == null)
       return;
-    Style sty = featureStyle(sf, vc);
-    if (sty instanceof StyleMarker)
-      drawMarkerOnPoint(g2, (StyleMarker) sty, sf, pt, vc, 9, 9);
-    else if (sty != null)
-      sty.apply(vc, g2, (float) pt.getX(), (float) pt.getY(), null);
-    if (withLabel)
-      renderLabel(g2, sf, vc);
+    try {
+      Style sty = featureStyle(sf, vc);
+      if (sty instanceof StyleMarker)
+        drawMarkerOnPoint(g2, (StyleMarker) sty, sf, pt, vc, 9, 9);
+      else if (sty != null)
+        sty.apply(vc, g2, (float) pt.getX(), (float) pt.getY(), null);
+      if (withLabel)
+        renderLabel(g2, sf, vc);
+    } catch (StyleNotApplicableException e) {
+      log.warning("feature " + sf.getID() + ": " + e.getMessage());
+    }
   }
 
   private static void renderLabel(Graphics2D g2, StyledFeatureI sf, VisContext vc)
+      throws StyleNotApplicableException
+  {
+    new VectorRenderer().labelStyledFeature(g2, sf, null, false, false, false, vc);
+  }
+
+  /** Makes the renderer ready for a map: the transform of the context's windows, when it has none. */
+  public void prepare(VisContext vc)
+  {
+    if (vc.getAffineXF() == null && vc.getQueryWindow() != null && vc.getDeviceWindow() != null)
+      vc.setScale(vc.getQueryWindow(), vc.getDeviceWindow());
+  }
+
+  /**
+   * Draws the feature's label with its label style (else the default text style), forced or not,
+   * once for each text or not, upside down or not; coords is room for the path's points.
+   */
+  public void labelStyledFeature(Graphics2D g2, StyledFeatureI sf, float[] coords, boolean forced,
+                                 boolean once, boolean upsideDown, VisContext vc)
       throws StyleNotApplicableException
   {
     if (sf.getLabel() == null)
@@ -121,30 +145,32 @@ public class VectorRenderer
     if (lsty == null)
       lsty = StyleFactory.getDefaultTextStyle();
     if (lsty instanceof StyleText)
-      TextLabeler.applyTextLabel(g2, sf, (StyleText) lsty, sf.getLabel(), false, true, false, vc);
+      TextLabeler.applyTextLabel(g2, sf, (StyleText) lsty, sf.getLabel(), forced, once, upsideDown, vc);
   }
 
   /**
-   * Draws a feature: a point as its marker, any other as its shape (built from its geometry on
-   * the map when it has none) with its style and attribute values, then its label.
+   * Draws a feature: a point as its marker, any other as its shape (built from its
+   * geometry on the map when it has none) with its style and attribute values. Returns the device
+   * point at which to label a shape (the center of its bounds), null for a point.
    */
-  public static void renderStyledFeature(Graphics2D g2, StyledFeature sf, VisContext vc)
+  public static Point2D renderStyledFeature(Graphics2D g2, StyledFeatureI sf, VisContext vc)
       throws StyleNotApplicableException
   {
     if (sf.getGeomType() % 10 == JGeometry.GTYPE_POINT && sf.getShape() == null) {
-      renderStyledPoint(g2, sf, vc, true);
-      return;
+      renderStyledPoint(g2, sf, vc, false);
+      return null;
     }
     if (!sf.hasRenderableShape() && sf.getGeometry() != null && vc.getAffineXF() != null)
       sf.buildShapeFromGeometry(vc.getAffineXF());
     if (sf.getShape() == null) {
       log.finest("feature " + sf.getID() + " has no shape to draw");
-      return;
+      return null;
     }
     Style sty = featureStyle(sf, vc);
     if (sty != null)
       sty.apply(vc, g2, sf.getShape(), sf.getGeomType(), null, null, null,
                 sf.getRenderableAttributes(), null);
-    renderLabel(g2, sf, vc);
+    Rectangle2D b = sf.getShape().getBounds2D();
+    return new Point2D.Double(b.getCenterX(), b.getCenterY());
   }
 }

@@ -12,6 +12,7 @@ public class XFViewPort {
   Rectangle2D dataView;
   Rectangle2D deviceView;
   boolean strict = false;
+  double dataScaleOnX = 1.0;
 
   public void setStrict(boolean strict) {
     this.strict = strict;
@@ -25,8 +26,13 @@ public class XFViewPort {
     deviceView = r;
   }
 
+  /** How many times wider than a unit of y a unit of x is drawn (1: the same). */
+  public void setDataScaleOnX(double f) {
+    dataScaleOnX = f;
+  }
+
   public AffineTransform getAffineTransform() {
-    double sx = deviceView.getWidth() / dataView.getWidth();
+    double sx = deviceView.getWidth() / (dataView.getWidth() * dataScaleOnX);
     double sy = deviceView.getHeight() / dataView.getHeight();
     double dx = 0, dy = 0;
     if (!strict) {
@@ -37,8 +43,28 @@ public class XFViewPort {
     }
     AffineTransform at = new AffineTransform();
     at.translate(deviceView.getMinX() + dx, deviceView.getMaxY() - dy);
-    at.scale(sx, -sy);
+    at.scale(sx * dataScaleOnX, -sy);
     at.translate(-dataView.getMinX(), -dataView.getMinY());
     return at;
+  }
+
+  /** The data point (x, y) at the device point. */
+  public void inverse(int[] device, double[] data) {
+    inverse(device[0], device[1], data);
+  }
+
+  /** The data point (x, y) at the device point. */
+  public void inverse(float[] device, double[] data) {
+    inverse(device[0], device[1], data);
+  }
+
+  private void inverse(double x, double y, double[] data) {
+    try {
+      java.awt.geom.Point2D p = getAffineTransform().inverseTransform(new java.awt.geom.Point2D.Double(x, y), null);
+      data[0] = p.getX();
+      data[1] = p.getY();
+    } catch (java.awt.geom.NoninvertibleTransformException e) {
+      data[0] = data[1] = Double.NaN;
+    }
   }
 }

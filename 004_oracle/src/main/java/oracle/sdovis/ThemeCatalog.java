@@ -29,7 +29,7 @@ import oracle.sdovis.theme.WMTSThemeDefinition;
 import oracle.sdovis.util.Util;
 import oracle.sdovis.util.WSAuthenticator;
 import oracle.sdovis.util.XMLDOMParser;
-import oracle.spatial.security.ChecksumHelper;
+import oracle.lbs.mapserver.core.ChecksumHelper;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;

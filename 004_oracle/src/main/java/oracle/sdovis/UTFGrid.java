@@ -43,6 +43,12 @@ public class UTFGrid
     UTFGrid()
     {
     }
+
+    /** A grid of the resolution (map pixels a grid cell), for the map server's worker. */
+    public static UTFGrid newGrid(int resolution)
+    {
+        return new UTFGrid(resolution);
+    }
     
     /**
      * Creates or empties both maps. Minting restarts at 1 because minted key 0 would encode to 32,

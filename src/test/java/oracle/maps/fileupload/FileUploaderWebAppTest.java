@@ -10,10 +10,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 
-import oracle.maps.suggest.MGConfig;
 import oracle.maps.suggest.repo.RepositoryLoader;
 import oracle.maps.suggest.repo.TenantRepository;
 
@@ -38,7 +36,6 @@ public class FileUploaderWebAppTest {
 
   @AfterEach
   void stop() throws Exception {
-    RepositoryLoader.destroy();
     if (tomcat != null) {
       tomcat.stop();
       tomcat.destroy();
@@ -78,11 +75,7 @@ public class FileUploaderWebAppTest {
 
   @Test
   void validatesALayerRefusesBadRequestsAndIndexesOneForATenant() throws Exception {
-    Path catalogs = dir.resolve("catalogs");
-    Files.createDirectories(catalogs);
-    MGConfig config = new MGConfig(catalogs.toString());
-    config.loadConfigFile(null);
-    RepositoryLoader.init(config, 0);
+    // the application's listener starts the suggest engine under its private root
     int port = start();
 
     String[] valid = post(port, "action", "validatelayer", "layerFile", LAYER);

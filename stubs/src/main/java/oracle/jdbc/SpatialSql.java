@@ -7,7 +7,7 @@
  * SDO_RELATE (masks ANYINTERACT, INSIDE, COVEREDBY, CONTAINS, COVERS, EQUAL, DISJOINT, TOUCH,
  * OVERLAPBDYINTERSECT, joined by +) and SDO_WITHIN_DISTANCE (distance=d, in meters for geodetic
  * SRIDs) answer 'TRUE' or 'FALSE' with plane geometry on the geometries' shapes;
- * SDO_CS.VIEWPORT_TRANSFORM gives a window the SRID.
+ * SDO_CS.VIEWPORT_TRANSFORM gives a window the SRID; the pseudo-column ROWID is H2's _ROWID_.
  */
 package oracle.jdbc;
 
@@ -60,9 +60,14 @@ public final class SpatialSql {
     }
   }
 
-  /** The SQL with the package-qualified name that H2 cannot take (MDSYS.SDO_CS.) shortened. */
+  /**
+   * The SQL with the package-qualified name that H2 cannot take (MDSYS.SDO_CS.) shortened, and
+   * the pseudo-column ROWID as H2's _ROWID_ (outside table definitions, where ROWID is a type).
+   */
   static String rewrite(String sql) {
-    return sql.replaceAll("(?i)MDSYS\\.SDO_CS\\.", "SDO_CS.");
+    sql = sql.replaceAll("(?i)MDSYS\\.SDO_CS\\.", "SDO_CS.");
+    return sql.trim().matches("(?is)(CREATE|ALTER)\\b.*") ? sql
+        : sql.replaceAll("(?i)(?<![\\w$#\"'])ROWID(?![\\w$#])", "_ROWID_");
   }
 
   public static STRUCT sdoGeometry(Integer gtype, Integer srid, Object point, Double[] elemInfo,

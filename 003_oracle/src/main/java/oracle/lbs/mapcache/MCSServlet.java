@@ -122,6 +122,7 @@ public class MCSServlet extends HttpServlet {
     nlStr= System.getProperty("line.separator");
     // Runs on its own thread so init returns without waiting for the cache server to be built.
     new Thread(new ColdStart()).start();
+    registerMBean();
     ServerInitListener.updateStatus(3, true);
   }
 

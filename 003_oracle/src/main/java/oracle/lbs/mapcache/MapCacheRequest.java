@@ -29,7 +29,8 @@ import org.w3c.dom.Node;
  * Parameters: request (gettile, getcachestatus, getclientconfig, gettileurl, cstransform,
  * getinfomessages, registerthemecache, getutfgrid, getutfgridzipped), mapcache ("DS.LAYER", or a
  * comma separated list of them), zoomlevel, mx/my (mesh position), x/y (a point), meshcode,
- * format, configformat (json, xml, js), locale, geometry, dstsrid, geomformat (json), and
+ * format, configformat (json, xml, js), locale, geometry, dstsrid, geomformat (json), for
+ * registerthemecache datasource, themes, styles, cs and zoomlevels, and
  * xml_request holding an XML admin or wmts_request.
  */
 public class MapCacheRequest
@@ -87,6 +88,11 @@ public class MapCacheRequest
   public TaskSchedule schedule = null;
   /** the XML text of the request (the XML of an admin or WMTS request) */
   public String xmlRequest = null;
+  /** a theme cache registration: its themes and dynamic styles (XML), coordinate system and zoom levels */
+  public String themeXML = null;
+  public String dynamicStylesXML = null;
+  public String csString = null;
+  public String zoomLevelStr = null;
   private String[] tileLayerList = null;
   private AdminRequestStatus status = null;
 
@@ -149,6 +155,15 @@ public class MapCacheRequest
     s = req.getParameter("dstsrid");
     if (s != null)
       dstSrid = Integer.parseInt(s.trim());
+    if (requestType == 24)
+    {
+      if (dataSource == null)
+        dataSource = req.getParameter("datasource");
+      themeXML = req.getParameter("themes");
+      dynamicStylesXML = req.getParameter("styles");
+      csString = req.getParameter("cs");
+      zoomLevelStr = req.getParameter("zoomlevels");
+    }
     geometryFormat = "json".equalsIgnoreCase(req.getParameter("geomformat")) ? 1 : 0;
     s = req.getParameter("geometry");
     if (s != null)
@@ -304,20 +319,7 @@ public class MapCacheRequest
   /** the layer definition of the request as XML text */
   public String xmlDefinition() throws OMSException
   {
-    try
-    {
-      java.io.StringWriter w = new java.io.StringWriter();
-      javax.xml.transform.Transformer t =
-        javax.xml.transform.TransformerFactory.newInstance().newTransformer();
-      t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
-      t.transform(new javax.xml.transform.dom.DOMSource(tileLayerDefinition),
-                  new javax.xml.transform.stream.StreamResult(w));
-      return w.toString();
-    }
-    catch (Exception e)
-    {
-      throw new OMSException("Cannot write the map tile layer definition.", e);
-    }
+    return oracle.lbs.mapcache.util.Util.toXMLString(tileLayerDefinition);
   }
 
   /** the data source of "DS.LAYER" (null without one) */
@@ -412,7 +414,9 @@ public class MapCacheRequest
     String layer = root.getAttribute("layer");
     dataSource = getDSFromMapSourceName(layer);
     mapSourceName = getNameFromMapSourceName(layer);
-    zoomLevel = Integer.parseInt(root.getAttribute("tileMatrix").trim());
+    // a tile matrix "SET:level" (as a RESTful request names it) or the level alone
+    String tileMatrix = root.getAttribute("tileMatrix");
+    zoomLevel = Integer.parseInt(tileMatrix.substring(tileMatrix.lastIndexOf(':') + 1).trim());
     imageFormat = formatCode(root.getAttribute("format"));
     oracle.lbs.mapcache.cache.MapCache cache = server.getMapCacheByName(dataSource, mapSourceName);
     if (cache == null)

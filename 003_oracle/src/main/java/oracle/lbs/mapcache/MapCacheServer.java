@@ -19,6 +19,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
+import oracle.lbs.mapcache.admin.DirtyTileCalculator;
 import oracle.lbs.mapcache.admin.DirtyTileFetcher;
 import oracle.lbs.mapcache.admin.TaskProgress;
 import oracle.lbs.mapcache.admin.TileAdminTask;
@@ -37,7 +38,6 @@ import oracle.lbs.mapcache.config.ZoomLevelDefinition;
 import oracle.mapviewer.share.OMSException;
 import oracle.mapviewer.share.util.LogFactory;
 import oracle.sdovis.ds.DSUtil;
-import oracle.spatial.geometry.JGeometry;
 
 /**
  * The tile server: the tile layers (map caches) and theme caches it serves, the requests for
@@ -60,6 +60,7 @@ public class MapCacheServer
   private ThemeCachePool themeCachePool = null;
   private TileAssembler tileAssembler = null;
   private DirtyTileFetcher tileFetch = null;
+  private DirtyTileCalculator tileCalc = null;
 
   public MapCacheServer(String privateRootFolder) throws OMSException
   {
@@ -75,8 +76,11 @@ public class MapCacheServer
     mapCachePool = new MapCachePool(csConfig);
     themeCachePool = new ThemeCachePool(csConfig);
     tileAssembler = new TileAssembler(mapCachePool, themeCachePool);
+    // the task scheduler, again when an earlier server shut it down
+    TileAdminTaskManager.restart();
     if (csConfig.isDirtyMBRAutoUpdate())
     {
+      tileCalc = new DirtyTileCalculator(this);
       tileFetch = new DirtyTileFetcher(this);
       tileFetch.start();
     }
@@ -107,16 +111,48 @@ public class MapCacheServer
     return tileFetch;
   }
 
+  public DirtyTileCalculator getTileCalc()
+  {
+    return tileCalc;
+  }
+
+  /**
+   * Registers a theme cache (request registerthemecache): the tiles of the request's themes
+   * (themes, with the dynamic styles of styles) of its data source, in the coordinate system cs
+   * ("srid;minX;minY;maxX;maxY") and zoom levels ("ratio;ratio..."). Answers its registered id,
+   * which a tile request names as its layer.
+   */
+  public String registerThemeTileCache(MapCacheRequest req) throws OMSException
+  {
+    if (req.dataSource == null || req.themeXML == null)
+      throw new OMSException("The request has no data source or themes.");
+    oracle.lbs.mapcommon.MapDefinition def = new oracle.lbs.mapcommon.MapDefinition();
+    def.setMapDataSource(req.dataSource);
+    oracle.lbs.mapcommon.MapRequest mapReq = new oracle.lbs.mapcommon.MapRequest();
+    mapReq.setMapDefinition(def);
+    mapReq.setImageFormat(req.imageFormat);
+    mapReq.setBgTransparent(true);
+    return themeCachePool.registerThemeCache(mapReq, req.themeXML, req.dynamicStylesXML,
+                                             req.csString, req.zoomLevelStr);
+  }
+
   public MapCache getMapCacheByName(String dataSource, String name) throws OMSException
   {
     return mapCachePool.getMapCacheByName(dataSource, name);
   }
 
   /** the layers of a data source (all layers when it is null); refresh reads them again first */
-  public MapCache[] listAllMapCaches(String dataSource, Boolean refresh) throws OMSException
+  public MapCache[] listAllMapCaches(String dataSource, Boolean refresh)
   {
     if (refresh != null && refresh && dataSource != null)
-      redefineCacheInstancesForDataSource(dataSource);
+      try
+      {
+        redefineCacheInstancesForDataSource(dataSource);
+      }
+      catch (OMSException e)
+      {
+        log.log(Level.WARNING, "Cannot read the tile layers of " + dataSource + " again.", e);
+      }
     return dataSource == null ? mapCachePool.getAllMapCaches()
       : mapCachePool.getMapCachesByDataSource(dataSource);
   }
@@ -464,9 +500,8 @@ public class MapCacheServer
   /** the task's bound, or the layer's whole coordinate system without one */
   private static Shape taskBound(TileAdminTask task, MapCache cache)
   {
-    JGeometry g = task.getBound();
-    if (g != null)
-      return g.createShape();
+    if (task.getBound() != null)
+      return task.getBound();
     oracle.lbs.mapcache.config.CoordinateSystem cs = cache.config.coordinateSystem;
     return new java.awt.geom.Rectangle2D.Double(cs.minX, cs.minY, cs.width, cs.height);
   }
@@ -479,6 +514,7 @@ public class MapCacheServer
     destroy();
     init();
     _server = this;
+    TileAdminTaskManager.loadTasks();
   }
 
   public void destroy()
@@ -488,6 +524,7 @@ public class MapCacheServer
       tileFetch.markDead();
       tileFetch = null;
     }
+    tileCalc = null;
     if (mapCachePool != null)
       mapCachePool.clear();
     if (themeCachePool != null)

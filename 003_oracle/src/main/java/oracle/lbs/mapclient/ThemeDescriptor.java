@@ -34,7 +34,7 @@ public class ThemeDescriptor implements Serializable
   public boolean clickable;
   public String scaleType;
   public boolean snapToTileScale;
-  public String snapToCacheScale;
+  public boolean snapToCacheScale;
   public String tileResizingOption;
   public int currentThreads;
   public long requestTimeout;
@@ -72,7 +72,7 @@ public class ThemeDescriptor implements Serializable
   public boolean upsideDownLabels;
   public boolean reorientLines;
   public boolean allowNakedPoints;
-  public int minDistBetweenPoints;
+  public double minDistBetweenPoints;
   public boolean multipleMarker;
   public String highlightTextColor;
   public String highlightLeaderLineColor;

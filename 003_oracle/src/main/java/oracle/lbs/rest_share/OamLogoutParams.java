@@ -10,6 +10,7 @@ public class OamLogoutParams {
     private String protocol;
     private String host;
     private String port;
+    private String mv_webgate_port;
 
     public void setProtocol(String protocol) {
         this.protocol = protocol;
@@ -33,5 +34,13 @@ public class OamLogoutParams {
 
     public String getPort() {
         return port;
+    }
+
+    public void setMv_webgate_port(String mv_webgate_port) {
+        this.mv_webgate_port = mv_webgate_port;
+    }
+
+    public String getMv_webgate_port() {
+        return mv_webgate_port;
     }
 }

@@ -13,13 +13,15 @@ import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 
+import oracle.maps.suggest.MVSuggestService;
 import oracle.mapviewer.share.util.LogFactory;
 
 /**
  * Sets up the web application before its servlets start: the private root folder (configuration
  * under conf/, work folders such as temp/), the public root folder (the web content), the WEB-INF
  * folder, the map server's configuration file, the configuration kept in the database when the
- * context names a JNDI data source for it, and the MBean server. The servlets report here whether
+ * context names a JNDI data source for it, the MBean server and the suggest engine (its working
+ * folder mvsuggest/ under the private root). The servlets report here whether
  * they are started.
  *
  * Context parameters: private_root_folder (default: the WEB-INF folder), config_file (default:
@@ -72,9 +74,14 @@ public class ServerInitListener implements ServletContextListener {
 
     mbeanServer = ManagementFactory.getPlatformMBeanServer();
     log.info("private root folder: " + privateRootFolder + ", configuration: " + configFile);
+
+    // the suggest engine of the layer uploads, in its working folder under the private root
+    if (privateRootFolder != null)
+      MVSuggestService.init(privateRootFolder + "mvsuggest");
   }
 
   public void contextDestroyed(ServletContextEvent sce) {
+    MVSuggestService.destroy();
   }
 
   private static String withSeparator(String dir) {

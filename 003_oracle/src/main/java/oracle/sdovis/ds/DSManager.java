@@ -5,9 +5,19 @@ import java.util.logging.Logger;
 
 import javax.sql.DataSource;
 
+import oracle.mapviewer.share.OMSException;
 import oracle.mapviewer.share.util.LogFactory;
+import oracle.sdovis.BasemapCache;
+import oracle.sdovis.CatalogSRSStore;
+import oracle.sdovis.DBBasemapStore;
+import oracle.sdovis.DBSRSStore;
+import oracle.sdovis.DBStyleStore;
+import oracle.sdovis.DBThemeStore;
 import oracle.sdovis.SRSCache;
 import oracle.sdovis.StyleCache;
+import oracle.sdovis.ThemeCache;
+import oracle.sdovis.ThemeCatalog;
+import oracle.sdovis.style.AllStyleCatalog;
 
 /**
  * The registry of the map server's data sources by name: it creates them (database through the
@@ -135,8 +145,36 @@ public class DSManager
     return null;
   }
 
+  /**
+   * Registers the data source, giving it caches of styles, themes, base maps and coordinate
+   * systems read from its metadata: a database's tables (USER_SDO_STYLES, USER_SDO_THEMES,
+   * USER_SDO_MAPS, MDSYS.CS_SRS), or a map catalog's files.
+   */
   private static void register(String name, DataSourceI ds)
   {
+    try
+    {
+      StyleCache sc = new StyleCache(name, 0);
+      if (ds instanceof CatalogDataSource)
+      {
+        CatalogDataSource cds = (CatalogDataSource) ds;
+        sc.setStyleStore(new AllStyleCatalog(name, cds.getStylesFileName()));
+        cds.setStyleCache(sc);
+        cds.setThemeCache(new ThemeCache(name, 500, new ThemeCatalog(name, cds.getThemesFileName())));
+        cds.setSRSCache(new SRSCache(name, new CatalogSRSStore(name)));
+      }
+      else if (ds instanceof AbstractDBDataSource)
+      {
+        AbstractDBDataSource dds = (AbstractDBDataSource) ds;
+        sc.setStyleStore(new DBStyleStore(name, "USER_SDO_STYLES"));
+        dds.setStyleCache(sc);
+        dds.setThemeCache(new ThemeCache(name, 500, new DBThemeStore(name, "USER_SDO_THEMES")));
+        dds.setBasemapCache(new BasemapCache(name, new DBBasemapStore(name, "USER_SDO_MAPS")));
+        dds.setSRSCache(new SRSCache(name, new DBSRSStore(name)));
+      }
+    } catch (OMSException e) {
+      log.warning("No style cache for data source " + name + ": " + e.getMessage());
+    }
     DataSourceI old = dataSources.put(name, ds);
     if (old != null && old != ds)
       old.close();

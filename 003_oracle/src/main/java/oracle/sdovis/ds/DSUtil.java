@@ -6,11 +6,19 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Properties;
 import java.util.logging.Logger;
 
+import oracle.mapviewer.share.OMSException;
+import oracle.mapviewer.share.SpatialColumnExtent;
+import oracle.mapviewer.share.SpatialModelMetadata;
+import oracle.mapviewer.share.SpatialTableMetadata;
 import oracle.mapviewer.share.util.LogFactory;
 import oracle.sdovis.VisContext;
+import oracle.sdovis.util.JDBCUtil;
 import oracle.sql.ArrayDescriptor;
 
 /**
@@ -153,5 +161,128 @@ public class DSUtil
         return row;
       }
     }
+  }
+  /**
+   * The geometry columns of the data source's tables (from its spatial metadata), of the type
+   * (SpatialTableMetadata.GEOMETRY_TYPE; null for all).
+   */
+  public static SpatialTableMetadata[] getSpatialTablesMetadata(String dataSource, String type)
+      throws OMSException
+  {
+    ArrayList<SpatialTableMetadata> res = new ArrayList<SpatialTableMetadata>();
+    if (type != null && !SpatialTableMetadata.GEOMETRY_TYPE.equalsIgnoreCase(type))
+      return new SpatialTableMetadata[0];
+    Connection conn = null;
+    try
+    {
+      conn = getDBConnection(dataSource, null);
+      try (Statement st = conn.createStatement();
+           ResultSet rs = st.executeQuery("SELECT table_name, column_name, srid FROM user_sdo_geom_metadata"
+               + " ORDER BY table_name, column_name"))
+      {
+        while (rs.next())
+          res.add(new SpatialTableMetadata(rs.getString(1), SpatialTableMetadata.GEOMETRY_TYPE,
+                                           rs.getString(2), rs.getInt(3)));
+      }
+    } catch (SQLException e) {
+      throw new OMSException(e.getMessage());
+    } finally {
+      closeDBConnection(conn, dataSource);
+    }
+    return res.toArray(new SpatialTableMetadata[res.size()]);
+  }
+
+  /**
+   * The spatial models of the data source: its topologies (type TOPOLOGY) and networks (type
+   * NETWORK), of the type (null for all); a kind whose metadata view the database lacks has none.
+   */
+  public static SpatialModelMetadata[] getSpatialModelsMetadata(String dataSource, String type)
+      throws OMSException
+  {
+    String[][] kinds = {
+      {"TOPOLOGY", "SELECT DISTINCT topology, srid FROM user_sdo_topo_metadata"},
+      {"NETWORK", "SELECT network, 0 FROM user_sdo_network_metadata"}};
+    ArrayList<SpatialModelMetadata> res = new ArrayList<SpatialModelMetadata>();
+    Connection conn = null;
+    try
+    {
+      conn = getDBConnection(dataSource, null);
+      for (String[] k : kinds)
+      {
+        if (type != null && !k[0].equalsIgnoreCase(type))
+          continue;
+        try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(k[1]))
+        {
+          while (rs.next())
+            res.add(new SpatialModelMetadata(rs.getString(1), k[0], rs.getInt(2)));
+        } catch (SQLException e) {
+          log.fine("[" + dataSource + "] no " + k[0] + " metadata: " + e.getMessage());
+        }
+      }
+    } catch (SQLException e) {
+      throw new OMSException(e.getMessage());
+    } finally {
+      closeDBConnection(conn, dataSource);
+    }
+    return res.toArray(new SpatialModelMetadata[res.size()]);
+  }
+
+  /**
+   * The extent of the geometry column of the table (OWNER.TABLE or TABLE) from its spatial
+   * metadata; null when it has none.
+   */
+  public static SpatialColumnExtent getSpatialColumnExtent(String dataSource, String table,
+                                                           String column, String type) throws OMSException
+  {
+    Connection conn = null;
+    try
+    {
+      conn = getDBConnection(dataSource, null);
+      int dot = table.indexOf('.');
+      return JDBCUtil.getSpatialColumnExtent(conn, dot > 0 ? table.substring(0, dot) : null,
+                                             table.substring(dot + 1), column, type);
+    } catch (SQLException e) {
+      throw new OMSException(e.getMessage());
+    } finally {
+      closeDBConnection(conn, dataSource);
+    }
+  }
+
+  /** The columns of the table in their order, each as "column" (its name) and "type". */
+  public static ArrayList<Properties> getColumnNamesAndTypes(String dataSource, String table)
+  {
+    ArrayList<Properties> res = new ArrayList<Properties>();
+    Connection conn = null;
+    try
+    {
+      conn = getDBConnection(dataSource, null);
+      int dot = table.indexOf('.');
+      try (ResultSet rs = conn.getMetaData().getColumns(null,
+               dot > 0 ? table.substring(0, dot).toUpperCase() : null,
+               table.substring(dot + 1).toUpperCase(), null))
+      {
+        while (rs.next())
+        {
+          Properties p = new Properties();
+          p.put("column", rs.getString("COLUMN_NAME"));
+          p.put("type", rs.getString("TYPE_NAME"));
+          res.add(p);
+        }
+      }
+    } catch (SQLException e) {
+      log.warning("[" + dataSource + "] cannot read the columns of " + table + ": " + e.getMessage());
+    } finally {
+      closeDBConnection(conn, dataSource);
+    }
+    return res;
+  }
+
+  /** The columns of the table as name to type. */
+  public static Hashtable<String, String> getTableAttributeNamesAndTypes(String dataSource, String table)
+  {
+    Hashtable<String, String> res = new Hashtable<String, String>();
+    for (Properties p : getColumnNamesAndTypes(dataSource, table))
+      res.put(p.getProperty("column"), p.getProperty("type"));
+    return res;
   }
 }

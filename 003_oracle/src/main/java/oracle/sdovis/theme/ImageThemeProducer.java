@@ -24,8 +24,8 @@ import oracle.spatial.geometry.JGeometry;
  */
 public class ImageThemeProducer extends LocalThemeDataProducer
 {
-  private final ArrayList<byte[]> images = new ArrayList<byte[]>();
-  private final ArrayList<double[]> mbrs = new ArrayList<double[]>();
+  protected final ArrayList<byte[]> images = new ArrayList<byte[]>();
+  protected final ArrayList<double[]> mbrs = new ArrayList<double[]>();
 
   public ImageThemeProducer(Theme t)
   {

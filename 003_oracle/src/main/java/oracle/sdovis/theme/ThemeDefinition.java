@@ -43,6 +43,19 @@ public abstract class ThemeDefinition
 
   public abstract Field[] getDistinctAttrColumns();
 
+  /** the kinds of predefined themes that a theme's styling rules name (theme_type) */
+  private static final String[] PREDEFINED_THEME_TYPES = {"geometry", "image", "georaster",
+    "network", "topology", "annotation", "lrs", "wfs", "wms", "wmts", "geom_custom"};
+
+  /** Whether the styling rules' theme_type names a kind of predefined theme. */
+  public static boolean isValidPredefinedThemeType(String type)
+  {
+    for (String t : PREDEFINED_THEME_TYPES)
+      if (t.equalsIgnoreCase(type))
+        return true;
+    return false;
+  }
+
   /** The kind of theme; null where a kind does not name itself. */
   public String getThemeType()
   {

@@ -278,30 +278,36 @@ public class Util {
   }
 
   /** Replaces the whole content of the CLOB with the text. */
-  public static void putClobContents(oracle.sql.CLOB clob, String text) throws SQLException {
+  public static void putClobContents(oracle.sql.CLOB clob, String text) throws SQLException, IOException {
     clob.truncate(0);
     clob.setString(1, text);
   }
 
   /** Replaces the whole content of the BLOB with the bytes. */
-  public static void putBlobContents(oracle.sql.BLOB blob, byte[] data) throws SQLException {
+  public static void putBlobContents(oracle.sql.BLOB blob, byte[] data) throws SQLException, IOException {
     blob.truncate(0);
     blob.setBytes(1, data);
   }
 
   /**
-   * A distance with its unit (m, km, mile, ft; meters when none) in meters, such as "2km" is
-   * 2000.
+   * Distances with their units (m, km, mile, ft; meters when none), separated by commas (a
+   * circle's radius, or an ellipse's two), in meters: "2km" is {2000}.
    */
-  public static double convert(String distance) {
-    oracle.mapviewer.share.SizeDefinition d = oracle.mapviewer.share.SizeDefinition.parse(distance);
-    if (d == null)
-      throw new NumberFormatException("not a distance: " + distance);
-    String u = d.getUnit().toLowerCase();
-    double f = u.equals("km") || u.equals("kilometer") ? 1000
-             : u.equals("mile") || u.equals("mi") ? 1609.344
-             : u.equals("ft") || u.equals("foot") || u.equals("feet") ? 0.3048 : 1;
-    return d.getValue() * f;
+  public static double[] convert(String distances) {
+    ArrayList parts = splitBy(distances, ",");
+    double[] res = new double[parts.size()];
+    for (int i = 0; i < res.length; i++) {
+      String distance = (String) parts.get(i);
+      oracle.mapviewer.share.SizeDefinition d = oracle.mapviewer.share.SizeDefinition.parse(distance);
+      if (d == null)
+        throw new NumberFormatException("not a distance: " + distance);
+      String u = d.getUnit().toLowerCase();
+      double f = u.equals("km") || u.equals("kilometer") ? 1000
+               : u.equals("mile") || u.equals("mi") ? 1609.344
+               : u.equals("ft") || u.equals("foot") || u.equals("feet") ? 0.3048 : 1;
+      res[i] = d.getValue() * f;
+    }
+    return res;
   }
 
   /**
@@ -326,5 +332,100 @@ public class Util {
       ring[2 * k + 1] = uy + r * Math.sin(a);
     }
     return oracle.spatial.geometry.JGeometry.createLinearPolygon(ring, 2, g.getSRID());
+  }
+
+  /**
+   * The style of the name: one of the request's own (dynamic) styles, else the cache's; null
+   * when neither holds it.
+   */
+  public static oracle.sdovis.style.Style getStyle(String name, oracle.sdovis.StyleCache sc,
+      java.util.Hashtable dynaStyles) {
+    if (name == null)
+      return null;
+    Object s = dynaStyles == null ? null : dynaStyles.get(name);
+    if (s == null && sc != null)
+      s = sc.get(name);
+    return (oracle.sdovis.style.Style) s;
+  }
+
+  /**
+   * A look at the first row of a dynamic query: "gc" the geometry column (the given one, else the
+   * first column holding a geometry), "srid" its SRID, "hasrecord" "true" or "false"; null when
+   * the query cannot run.
+   */
+  public static java.util.Map peekDynamicQuery(String query, String dataSrc, String spatialCol) {
+    Connection c = null;
+    try {
+      c = oracle.sdovis.ds.DSUtil.getDBConnection(dataSrc, null);
+      if (c == null)
+        return null;
+      java.util.HashMap<String, String> m = new java.util.HashMap<String, String>();
+      try (java.sql.Statement st = c.createStatement();
+           java.sql.ResultSet rs = st.executeQuery("SELECT * FROM (" + query + ") WHERE ROWNUM < 2")) {
+        java.sql.ResultSetMetaData md = rs.getMetaData();
+        boolean has = rs.next();
+        m.put("hasrecord", String.valueOf(has));
+        for (int i = 1; i <= md.getColumnCount(); i++) {
+          String col = md.getColumnName(i);
+          Object v = has ? rs.getObject(i) : null;
+          boolean geom = v instanceof java.sql.Struct
+              || "SDO_GEOMETRY".equalsIgnoreCase(md.getColumnTypeName(i));
+          if (spatialCol != null ? !col.equalsIgnoreCase(spatialCol) : !geom)
+            continue;
+          m.put("gc", col);
+          if (v != null)
+            m.put("srid", String.valueOf(
+                oracle.spatial.geometry.JGeometry.load(JDBCUtil.getOracleSTRUCT(rs, i)).getSRID()));
+          break;
+        }
+      }
+      return m;
+    } catch (Exception e) {
+      return null;
+    } finally {
+      oracle.sdovis.ds.DSUtil.closeDBConnection(c, dataSrc);
+    }
+  }
+
+  /** The database's own SRID of an EPSG code; 0 when it has none. */
+  public static int EPSGsrid_To_Oraclesrid(String dataSource, int epsg) {
+    Connection c = null;
+    try {
+      c = oracle.sdovis.ds.DSUtil.getDBConnection(dataSource, null);
+      if (c == null)
+        return 0;
+      try (java.sql.PreparedStatement ps =
+               c.prepareStatement("SELECT SDO_CS.MAP_EPSG_SRID_TO_ORACLE(?) FROM DUAL")) {
+        ps.setInt(1, epsg);
+        try (java.sql.ResultSet rs = ps.executeQuery()) {
+          return rs.next() ? rs.getInt(1) : 0;
+        }
+      }
+    } catch (SQLException e) {
+      return 0;
+    } finally {
+      oracle.sdovis.ds.DSUtil.closeDBConnection(c, dataSource);
+    }
+  }
+
+  /** True when the data source's database knows the SRID. */
+  public static boolean existsOracleSRID(String dataSource, int srid) {
+    Connection c = null;
+    try {
+      c = oracle.sdovis.ds.DSUtil.getDBConnection(dataSource, null);
+      if (c == null)
+        return false;
+      try (java.sql.PreparedStatement ps =
+               c.prepareStatement("SELECT COUNT(*) FROM MDSYS.CS_SRS WHERE SRID = ?")) {
+        ps.setInt(1, srid);
+        try (java.sql.ResultSet rs = ps.executeQuery()) {
+          return rs.next() && rs.getInt(1) > 0;
+        }
+      }
+    } catch (SQLException e) {
+      return false;
+    } finally {
+      oracle.sdovis.ds.DSUtil.closeDBConnection(c, dataSource);
+    }
   }
 }

@@ -215,6 +215,16 @@ public class FOIData
     return hiliteHeight;
   }
 
+  public void setHiliteWidth(int w)
+  {
+    hiliteWidth = w;
+  }
+
+  public void setHiliteHeight(int h)
+  {
+    hiliteHeight = h;
+  }
+
   public int getImgOffset()
   {
     return imgOffset;

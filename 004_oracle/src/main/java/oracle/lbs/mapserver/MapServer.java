@@ -31,7 +31,7 @@ public interface MapServer
   /** The data sources as the XML of a non-map response. */
   String listDataSources();
 
-  String[] listDataSourceNames();
+  String[] listDataSourceNames() throws OMSException;
 
   String[] listEditableDataSourceNames();
 
@@ -63,9 +63,9 @@ public interface MapServer
   /** Clears the data caches of a data source. */
   void clearCache(String dataSource) throws OMSException;
 
-  void clearThemeDataCache(String dataSource, String theme) throws Exception;
+  void clearThemeDataCache(String dataSource, String theme) throws OMSException;
 
-  void clearAllThemeDataCaches(String dataSource) throws Exception;
+  void clearAllThemeDataCaches(String dataSource) throws OMSException;
 
   void setMapServerVerbose(boolean verbose);
 

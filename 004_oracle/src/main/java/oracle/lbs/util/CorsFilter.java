@@ -307,7 +307,12 @@ public final class CorsFilter implements Filter {
     if (headerStr != null && !headerStr.trim().isEmpty()) {
       String[] headers = headerStr.trim().split(",");
       for (String header : headers) {
-        if (!allowedHttpHeaders.contains(header)) {
+        // header names are case-insensitive, and browsers send them in lower case
+        boolean allowed = false;
+        for (String allowedHeader : allowedHttpHeaders) {
+          allowed |= allowedHeader.equalsIgnoreCase(header.trim());
+        }
+        if (!allowed) {
           validHeaders = false;
           break;
         }

@@ -350,7 +350,7 @@ public class WMSMapRequest
             }
 
 	        xmlHeader += "  srid=\"" +
-	        		    escapeXmlAttr(getSRS().substring(4)) +// omit EPSG: prefix
+	        		    escapeXmlAttr(getSRS().substring(5)) +// omit EPSG: prefix
 	        		     "\"\n" +
 	        		     "  width=\"" +
 	        		     getWidth() +
@@ -489,7 +489,7 @@ public class WMSMapRequest
 			"\"\n  height=\"" +
 			this.getHeight() +
 			"\"\n  srid=\"" +
-			escapeXmlAttr(this.getSRS().substring(4)) + // omit EPSG: prefix
+			escapeXmlAttr(this.getSRS().substring(5)) + // omit EPSG: prefix
 			"\"\n  x=\"" +
 			this.getXPoint() +
 			"\"\n  y=\"" +

@@ -1,6 +1,7 @@
 package oracle.upgrade.autoupgrade.boot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -19,12 +20,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
 import oracle.upgrade.commons.pojos.Job;
-import oracle.upgrade.commons.pojos.tracing.Stage;
+import oracle.upgrade.commons.pojos.tracing.Status;
 
 /**
  * AutoUpgMain started as the README says: the bootstrap reads the config file and the source database
  * (the H2 database behind the sqlplus stand-in, with the dictionary views the start reads), the console
- * starts the job, which runs the analyze stages and writes its logs, status and checks report.
+ * starts the job, which runs the analyze stages to their end and writes its logs, status and checks report.
  */
 class AutoUpgMainAnalyzeTest {
 
@@ -80,11 +81,47 @@ class AutoUpgMainAnalyzeTest {
         "insert into sys.v_$encryption_wallet values('FILE', '', 'NOT_AVAILABLE', 'UNKNOWN', 'NONE', 'SINGLE')",
         "create table sys.registry$(cid varchar(30), version varchar(30), prv_version varchar(30))",
         "insert into sys.registry$ values('CATPROC', '12.2.0.1.0', null)",
+        "insert into sys.v_$parameter values('sga_target', '1073741824', 'FALSE', 'FALSE')",
+        "insert into sys.v_$parameter values('sga_max_size', '1073741824', 'TRUE', 'FALSE')",
+        "insert into sys.v_$parameter values('use_large_pages', 'TRUE', 'TRUE', 'FALSE')",
+        "insert into sys.v_$parameter values('db_recovery_file_dest_size', '10737418240', 'FALSE', 'FALSE')",
+        "create table sys.gv_$cell_state(cell_name varchar(64))",
+        "create table sys.v_$recovery_file_dest(name varchar(512), space_limit bigint)",
+        "insert into sys.v_$recovery_file_dest values('/u01/fra', 10737418240)",
+        "create table sys.v_$encrypted_tablespaces(ts# int, encryptionalg varchar(7))",
+        "create table sys.v_$block_change_tracking(status varchar(10), filename varchar(512))",
+        "insert into sys.v_$block_change_tracking values('DISABLED', null)",
+        "create table sys.v_$restore_point(name varchar(128), time timestamp, guarantee_flashback_database varchar(3))",
+        "create table sys.database_properties(property_name varchar(128), property_value varchar(4000))",
+        "insert into sys.database_properties values('DST_UPGRADE_STATE', 'NONE')",
+        "create table sys.user$(user# int, name varchar(128))",
+        "insert into sys.user$ values(0, 'SYS')",
+        "create table sys.obj$(obj# int, owner# int, name varchar(128), linkname varchar(128))",
+        "create table sys.dba_tablespaces(tablespace_name varchar(30), encrypted varchar(3))",
+        "insert into sys.dba_tablespaces values('SYSTEM', 'NO')",
+        "create table sys.dba_encrypted_columns(owner varchar(128), table_name varchar(128), column_name varchar(128))",
+        "create table sys.enc$(obj# int, owner# int)",
+        "create table sys.x$kcbtek(mkloc int, con_id int)",
+        "create table sys.v_$timezone_file(filename varchar(64), version int)",
+        "insert into sys.v_$timezone_file values('timezlrg_26.dat', 26)",
+        "create table sys.dba_objects(owner varchar(128), object_name varchar(128), status varchar(7))",
+        "create table sys.registry$log(cid varchar(30), optime timestamp)",
+        "insert into sys.registry$log values('UPGRD_END', timestamp '2020-01-01 00:00:00')",
+        "create table sys.dba_optstat_operations(operation varchar(64), target varchar(64), start_time timestamp,"
+                + " end_time timestamp)",
+        "create view sys.dba_tables as select table_schema owner, table_name from information_schema.tables"
+                + " where table_type = 'BASE TABLE'",
         "create view sys.v$instance as select * from sys.v_$instance",
         "create view sys.v$database as select * from sys.v_$database",
         "create view sys.v$containers as select * from sys.v_$containers",
         "create view sys.v$parameter as select * from sys.v_$parameter",
         "create view sys.v$encryption_wallet as select * from sys.v_$encryption_wallet",
+        "create view sys.gv$cell_state as select * from sys.gv_$cell_state",
+        "create view sys.v$recovery_file_dest as select * from sys.v_$recovery_file_dest",
+        "create view sys.v$encrypted_tablespaces as select * from sys.v_$encrypted_tablespaces",
+        "create view sys.v$block_change_tracking as select * from sys.v_$block_change_tracking",
+        "create view sys.v$restore_point as select * from sys.v_$restore_point",
+        "create view sys.v$timezone_file as select * from sys.v_$timezone_file",
     };
 
     @Test
@@ -111,11 +148,15 @@ class AutoUpgMainAnalyzeTest {
         assertEquals(0, rc);
         Job job = AutoUpgMain.jobsTable.get(100);
         assertEquals("ORCL", job.getDbName());
-        assertEquals(Stage.PRECHECKS, job.getStage());
+        assertEquals(Status.FINISHED, job.getStatus());
         String progress = new String(Files.readAllBytes(logs.resolve("ORCL/100/status/progress.json")), StandardCharsets.UTF_8);
-        assertTrue(progress.contains("\"stage\":\"PRECHECKS\""), progress);
-        assertTrue(Files.readAllLines(logs.resolve("ORCL/100/prechecks/orcl_prechecks_checks.log")).get(0)
-                .contains("ORCL"));
+        assertTrue(progress.contains("\"stage\":\"COMPLETED\"") && progress.contains("SETUP,PRECHECKS\""), progress);
+        // the checks, PL/SQL blocks among them, ran on the database: no statistics were gathered since the last upgrade
+        String report = new String(Files.readAllBytes(logs.resolve("ORCL/100/prechecks/orcl_prechecks_checks.log")),
+                StandardCharsets.UTF_8);
+        assertTrue(report.contains("dictionary_stats (RECOMMEND, fixup available: true): FAILURE")
+                && !report.contains("exadata_use_large_pages"), report);
+        assertFalse(Files.exists(logs.resolve("ORCL/100/prechecks/prechecks_exec_errors.log")));
         assertTrue(Files.exists(logs.resolve("ORCL/100/temp/during_upgrade_pfile_ORCL.ora")));
     }
 

@@ -35,7 +35,8 @@ public class TileAdminTask
   /** null: the task runs at once */
   public TaskSchedule schedule = null;
 
-  private JGeometry bound = null;
+  /** the area of the task, in the layer's coordinate system; null: the whole layer */
+  private java.awt.Shape bound = null;
   private double partitionWidth = 0;
   private int status = 0;
   /** the progress of each zoom level of the task, in the order of zoomLevels */
@@ -50,7 +51,7 @@ public class TileAdminTask
     this.description = description;
     this.dataSource = dataSource;
     this.tileLayerName = tileLayerName;
-    this.bound = bound;
+    this.bound = bound == null ? null : bound.createShape();
     this.zoomLevels = zoomLevels;
     this.partitionWidth = partitionWidth;
     this.schedule = schedule;
@@ -76,6 +77,96 @@ public class TileAdminTask
       for (int i = 0; i < levels.getLength(); i++)
         this.progress[i] = new TaskProgress((Element)levels.item(i));
     }
+  }
+
+  /**
+   * A task that an admin request submits (clear_tiles, prefetch_tiles, refresh_tiles or
+   * zip_tiles): without zoom levels it covers every level of the layer. Its data source and layer
+   * are named in upper case, as the task table looks them up. Its tile numbers are estimated at
+   * once.
+   */
+  public TileAdminTask(oracle.lbs.mapcache.MapCacheRequest req) throws OMSException
+  {
+    this(req.requestType == 2 ? 0 : req.requestType == 3 ? 1 : req.requestType == 4 ? 2
+         : req.requestType == 26 ? 3 : -1, req.description,
+         req.dataSource == null ? null : req.dataSource.toUpperCase(),
+         req.mapSourceName == null ? null : req.mapSourceName.toUpperCase(),
+         null, req.zoomLevels, req.partitionWidth, req.schedule);
+    if (type < 0)
+      throw new OMSException("Not a tile admin task request: " + req.getRequestTypeString());
+    oracle.lbs.mapcache.cache.MapCache cache = getMapCache();
+    if (cache == null)
+      throw new OMSException("Unknown tile layer: " + dataSource + "." + tileLayerName);
+    if (zoomLevels == null)
+    {
+      zoomLevels = new int[cache.config.getNumZoomLevels()];
+      for (int i = 0; i < zoomLevels.length; i++)
+        zoomLevels[i] = i;
+      reset();
+    }
+    bound = req.getBound();
+    updateEstimates();
+  }
+
+  /** the layer of the task; null when the server does not know it */
+  public oracle.lbs.mapcache.cache.MapCache getMapCache()
+  {
+    oracle.lbs.mapcache.MapCacheServer server = oracle.lbs.mapcache.MapCacheServer._server;
+    try
+    {
+      return server == null ? null : server.getMapCacheByName(dataSource, tileLayerName);
+    }
+    catch (OMSException e)
+    {
+      return null;
+    }
+  }
+
+  /** the SRID of the layer's coordinate system, in which the bound is given */
+  public int getMapSrid()
+  {
+    oracle.lbs.mapcache.cache.MapCache cache = getMapCache();
+    return cache == null ? 0 : cache.config.coordinateSystem.srid;
+  }
+
+  /**
+   * Counts the tiles of each zoom level of the task: those of the level's mesh within the box of
+   * the task's bound.
+   */
+  public void updateEstimates()
+  {
+    oracle.lbs.mapcache.cache.MapCache cache = getMapCache();
+    if (cache == null || progress == null)
+      return;
+    oracle.lbs.mapcache.config.CoordinateSystem cs = cache.config.coordinateSystem;
+    java.awt.geom.Rectangle2D box = bound == null ? null : bound.getBounds2D();
+    for (int i = 0; i < progress.length; i++)
+    {
+      oracle.lbs.mapcache.config.ZoomLevelDefinition def =
+        cache.config.zoomLevels.getZoomLevel(zoomLevels[i]);
+      if (def == null)
+        continue;
+      long minX = def.minMeshX, minY = def.minMeshY, maxX = def.maxMeshX, maxY = def.maxMeshY;
+      if (box != null)
+      {
+        minX = Math.max(minX, (long)Math.floor((box.getMinX() - cs.minX) / def.tileWidth));
+        minY = Math.max(minY, (long)Math.floor((box.getMinY() - cs.minY) / def.tileHeight));
+        maxX = Math.min(maxX, (long)Math.ceil((box.getMaxX() - cs.minX) / def.tileWidth) - 1);
+        maxY = Math.min(maxY, (long)Math.ceil((box.getMaxY() - cs.minY) / def.tileHeight) - 1);
+      }
+      progress[i].totalNumberOfTiles = maxX < minX || maxY < minY ? 0
+        : (maxX - minX + 1) * (maxY - minY + 1);
+    }
+  }
+
+  /** where the zip file of a zip task is written (see MapCacheServer.zipCache), as a URL */
+  public String getZippedCacheURL()
+  {
+    oracle.lbs.mapcache.cache.MapCache cache = getMapCache();
+    if (cache == null)
+      return null;
+    java.io.File root = new java.io.File(cache.config.cacheRoot);
+    return new java.io.File(root.getParentFile(), cache.config.mapSourceName + "_" + id + ".zip").toURI().toString();
   }
 
   /** Names this server as the submitter of its tasks: its host name, null when it has none. */
@@ -208,7 +299,7 @@ public class TileAdminTask
     lastUpdated = System.currentTimeMillis();
   }
 
-  public JGeometry getBound()
+  public java.awt.Shape getBound()
   {
     return bound;
   }

@@ -56,9 +56,133 @@ public class CacheInstanceConfig
   private String dirtyMBRTableName = null;
   private int dirtyMBRRefreshLevel = 0;
   private int dirtyMBRBatchSizeForRefresh = 100;
+  /** where the layer's tiles are kept: a folder tree or a table; set by MapCache */
+  public oracle.lbs.mapcache.storage.TileStorage tileStorage = null;
+  /** the themes that make the tiles of an internal layer without a base map */
+  private java.util.ArrayList<TileLayerTheme> themeList = new java.util.ArrayList<TileLayerTheme>();
 
   public CacheInstanceConfig()
   {
+  }
+
+  /**
+   * A theme cache read back from its store: the map_tile_layer definition that toString wrote.
+   */
+  public CacheInstanceConfig(String configStr) throws oracle.mapviewer.share.OMSException
+  {
+    org.w3c.dom.Document doc = oracle.lbs.mapcache.util.Util.parseXMLString(configStr);
+    if (doc == null)
+      throw new oracle.mapviewer.share.OMSException("Invalid theme cache definition: " + configStr);
+    org.w3c.dom.Element cs = child(doc.getDocumentElement(), "coordinate_system");
+    loadDefinition(doc, cs == null ? null
+                   : PredefinedCacheConfigList.getSRS((int)parseDouble(cs.getAttribute("srid"), 0)));
+  }
+
+  /**
+   * A theme cache registered from a map request: its tiles are the map request's themes (and
+   * dynamic styles) rendered in the coordinate system and zoom levels given.
+   */
+  public CacheInstanceConfig(oracle.lbs.mapcommon.MapRequest req, String themeXML,
+                             String dynamicStylesXML, CoordinateSystem cs, ZoomLevels zoomLevels,
+                             int tileImageWidth, int tileImageHeight, String tilesTable,
+                             boolean persistentTiles, boolean withUTFGrid, int utfGridResolution)
+  {
+    this.dataSource = req.getMapDataSource() == null ? null : req.getMapDataSource().toUpperCase();
+    this.imageFormat = req.getImageFormat() > 0 ? req.getImageFormat() : imageFormat;
+    this.transparent = req.isBgTransparent();
+    this.coordinateSystem = cs;
+    this.zoomLevels = zoomLevels;
+    this.tileImageWidth = tileImageWidth;
+    this.tileImageHeight = tileImageHeight;
+    this.tilesTable = tilesTable;
+    this.persistentTiles = persistentTiles;
+    this.withUTFGrid = withUTFGrid;
+    this.utfGridResolution = utfGridResolution;
+    this.mapRequestXML = "<map_request datasource=\"" + xmlAttr(dataSource) + "\" srid=\"" +
+      (cs == null ? 0 : cs.srid) + "\">" + (themeXML == null ? "" : themeXML) +
+      (dynamicStylesXML == null ? "" : dynamicStylesXML) + "</map_request>";
+  }
+
+  /**
+   * The map request that renders the layer's tiles: the theme cache's own request, else one of
+   * the layer's base map (or, without one, of its themes), in its coordinate system, as an image.
+   * The tile fetcher sets its size and query window.
+   */
+  public oracle.lbs.mapcommon.MapRequest createMapRequest() throws oracle.mapviewer.share.OMSException
+  {
+    String xml = getMapRequestXML();
+    org.w3c.dom.Document doc = oracle.lbs.mapcache.util.Util.parseXMLString(xml);
+    if (doc == null)
+      throw new oracle.mapviewer.share.OMSException("Invalid map request of " + getFullName() + ": " + xml);
+    oracle.lbs.mapcommon.MapRequest req =
+      oracle.lbs.mapserver.core.XMLHelper4Mapper.convert(doc, null);
+    // the tile fetcher takes the map as an image (BUFFERED_IMAGE) and encodes the tile itself
+    req.setImageFormat(29);
+    req.setBgTransparent(transparent);
+    req.setIsTileRequest(true);
+    if (withUTFGrid)
+    {
+      req.setUTFGridID(getFullName());
+      req.setUTFGridResolution(utfGridResolution);
+    }
+    return req;
+  }
+
+  /** the themes of an internal layer that has no base map, each with its zoom levels */
+  public java.util.ArrayList<TileLayerTheme> getThemeList()
+  {
+    return themeList;
+  }
+
+  private static String xmlAttr(String s)
+  {
+    return s == null ? "" : s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
+  }
+
+  /** the layer's definition as a map_tile_layer element, as loadDefinition reads it */
+  @Override
+  public String toString()
+  {
+    StringBuilder sb = new StringBuilder("<map_tile_layer name=\"").append(xmlAttr(mapSourceName))
+      .append("\" image_format=\"").append(imageFormat == 7 ? "GIF" : imageFormat == 22 ? "JPEG"
+                                          : imageFormat == 26 ? "PNG8" : "PNG")
+      .append("\" transparent=\"").append(transparent).append("\" utfgrid=\"").append(withUTFGrid)
+      .append("\" utfgrid_resolution=\"").append(utfGridResolution)
+      .append("\" persistent_tiles=\"").append(persistentTiles).append("\">");
+    if (isInternal)
+    {
+      sb.append("<internal_map_source data_source=\"").append(xmlAttr(dataSource)).append('"');
+      if (baseMap != null)
+        sb.append(" base_map=\"").append(xmlAttr(baseMap)).append('"');
+      sb.append('>');
+      for (TileLayerTheme t : themeList)
+        sb.append("<theme name=\"").append(xmlAttr(t.getName())).append("\" from_level=\"")
+          .append(t.getFromLevel()).append("\" to_level=\"").append(t.getToLevel()).append("\"/>");
+      if (mapRequestXML != null)
+        sb.append(mapRequestXML);
+      sb.append("</internal_map_source>");
+    }
+    else
+      sb.append("<external_map_source url=\"").append(xmlAttr(externalMapServiceURL)).append("\"/>");
+    if (coordinateSystem != null)
+      sb.append("<coordinate_system srid=\"").append(coordinateSystem.srid).append("\" minX=\"")
+        .append(coordinateSystem.minX).append("\" maxX=\"").append(coordinateSystem.maxX)
+        .append("\" minY=\"").append(coordinateSystem.minY).append("\" maxY=\"")
+        .append(coordinateSystem.maxY).append("\"/>");
+    sb.append("<tile_image width=\"").append(tileImageWidth).append("\" height=\"")
+      .append(tileImageHeight).append("\"/>");
+    if (zoomLevels != null)
+    {
+      sb.append("<zoom_levels>");
+      for (int i = 0; i < zoomLevels.getZoomLevelsCount(); i++)
+      {
+        ZoomLevelDefinition def = zoomLevels.getZoomLevel(i);
+        sb.append("<zoom_level tile_width=\"").append(def.tileWidth).append("\" tile_height=\"")
+          .append(def.tileHeight).append("\"/>");
+      }
+      sb.append("</zoom_levels>");
+    }
+    return sb.append("</map_tile_layer>").toString();
   }
 
   public int getNumZoomLevels()
@@ -192,9 +316,24 @@ public class CacheInstanceConfig
     return cacheRoot + "config.log";
   }
 
-  public String getMapRequestXML()
+  /**
+   * The XML of the map request that renders the layer's tiles: the theme cache's own request, else
+   * one of the layer's base map in its coordinate system.
+   */
+  public String getMapRequestXML() throws oracle.mapviewer.share.OMSException
   {
-    return mapRequestXML;
+    if (mapRequestXML != null)
+      return mapRequestXML;
+    if (dataSource == null)
+      throw new oracle.mapviewer.share.OMSException("The tile layer " + mapSourceName + " has no data source.");
+    return "<map_request datasource=\"" + xmlAttr(dataSource) + "\"" +
+      (baseMap == null ? "" : " basemap=\"" + xmlAttr(baseMap) + "\"") +
+      " srid=\"" + (coordinateSystem == null ? 0 : coordinateSystem.srid) + "\"/>";
+  }
+
+  public String getBaseMap()
+  {
+    return baseMap;
   }
 
   /**
@@ -309,6 +448,19 @@ public class CacheInstanceConfig
       if (!e.getAttribute("data_source").isEmpty())
         dataSource = e.getAttribute("data_source");
       baseMap = e.getAttribute("base_map").isEmpty() ? null : e.getAttribute("base_map");
+      themeList.clear();
+      org.w3c.dom.NodeList themes = e.getElementsByTagName("theme");
+      for (int i = 0; i < themes.getLength(); i++)
+      {
+        org.w3c.dom.Element t = (org.w3c.dom.Element)themes.item(i);
+        if (t.getParentNode() == e)
+          themeList.add(new TileLayerTheme(t.getAttribute("name"),
+                                           (int)parseDouble(t.getAttribute("from_level"), -1),
+                                           (int)parseDouble(t.getAttribute("to_level"), -1)));
+      }
+      org.w3c.dom.Element mapReq = child(e, "map_request");
+      if (mapReq != null)
+        mapRequestXML = oracle.lbs.mapcache.util.Util.toXMLString(mapReq);
     }
     e = child(root, "external_map_source");
     if (e != null)

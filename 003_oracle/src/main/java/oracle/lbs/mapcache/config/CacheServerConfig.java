@@ -109,6 +109,7 @@ public class CacheServerConfig
       // The row's columns win over the attributes of the definition.
       conf.dataSource = ds;
       conf.isInternal = isInternal;
+      conf.isOnLine = isOnLine;
       if (baseMap != null)
         conf.baseMap = baseMap;
       if (tilesTable != null)

@@ -20,7 +20,7 @@ public class FSMCMessageHandler
 
         // A missing bundle or an unknown key throws MissingResourceException from getBundle or
         // getString.
-        ResourceBundle bundle = ResourceBundle.getBundle("oracle.lbs.mapcache.messages.FSMC_Messages", locale);    
+        ResourceBundle bundle = ResourceBundle.getBundle("oracle.lbs.mapcache.messages.Messages", locale);    
         
         String msgPattern = bundle.getString(msgKey);
         

@@ -47,11 +47,11 @@ public class Util
     return values;
   }
 
-  public static void createDirectory(String dirName)
+  public static void createDirectory(String dirName) throws oracle.mapviewer.share.OMSException
   {
     File dir = new File(dirName);
     if (!dir.exists() && !dir.mkdirs())
-      log.warning("Cannot create directory " + dirName);
+      throw new oracle.mapviewer.share.OMSException("Cannot create directory " + dirName);
   }
 
   /** Creates the folders above a file that is about to be written. */
@@ -75,6 +75,15 @@ public class Util
     deleteFile(new File(path), task);
   }
 
+  /** Deletes all that a folder holds, keeping the folder. */
+  public static void deleteAllFiles(String dir)
+  {
+    File[] children = new File(dir).listFiles();
+    if (children != null)
+      for (File c : children)
+        deleteFile(c, null);
+  }
+
   private static void deleteFile(File f, TileAdminTask task)
   {
     if (task != null && task.shouldStop())
@@ -86,9 +95,37 @@ public class Util
     f.delete();
   }
 
-  public static String readFileToString(String fileName) throws IOException
+  /** the text of a file; null when it cannot be read */
+  public static String readFileToString(String fileName)
   {
-    return new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8);
+    try
+    {
+      return new String(Files.readAllBytes(new File(fileName).toPath()), StandardCharsets.UTF_8);
+    }
+    catch (IOException e)
+    {
+      log.warning("Cannot read " + fileName + ": " + e.getMessage());
+      return null;
+    }
+  }
+
+  /** the XML text of a node, without an XML declaration */
+  public static String toXMLString(org.w3c.dom.Node node) throws oracle.mapviewer.share.OMSException
+  {
+    try
+    {
+      java.io.StringWriter w = new java.io.StringWriter();
+      javax.xml.transform.Transformer t =
+        javax.xml.transform.TransformerFactory.newInstance().newTransformer();
+      t.setOutputProperty(javax.xml.transform.OutputKeys.OMIT_XML_DECLARATION, "yes");
+      t.transform(new javax.xml.transform.dom.DOMSource(node),
+                  new javax.xml.transform.stream.StreamResult(w));
+      return w.toString();
+    }
+    catch (Exception e)
+    {
+      throw new oracle.mapviewer.share.OMSException("Cannot write XML.", e);
+    }
   }
 
   /** A tile image file is valid when it exists and decodes as an image. */
@@ -167,5 +204,45 @@ public class Util
       sb.append(c[0]).append(',').append(c[1]);
     }
     return sb.toString();
+  }
+
+  /**
+   * A geometry of a shape's outline in an SRID: an optimized rectangle for a rectangle, else a
+   * polygon of its (first) outline.
+   */
+  public static oracle.spatial.geometry.JGeometry createJGeoemtryFromSimpleShape(Shape shape, int srid)
+  {
+    if (shape instanceof java.awt.geom.Rectangle2D)
+    {
+      java.awt.geom.Rectangle2D r = (java.awt.geom.Rectangle2D)shape;
+      return new oracle.spatial.geometry.JGeometry(r.getMinX(), r.getMinY(), r.getMaxX(), r.getMaxY(), srid);
+    }
+    String[] t = getOrdinates(shape).split(",");
+    double[] ords = new double[t.length + 2];
+    for (int i = 0; i < t.length; i++)
+      ords[i] = Double.parseDouble(t[i]);
+    ords[t.length] = ords[0];
+    ords[t.length + 1] = ords[1];
+    return oracle.spatial.geometry.JGeometry.createLinearPolygon(ords, 2, srid);
+  }
+
+  /** Whether the data source has a table of this name (as the database stores it, upper case). */
+  public static boolean tableExists(String dataSource, String tableName)
+  {
+    try (java.sql.Connection conn = oracle.sdovis.ds.DSUtil.getDBConnection(dataSource, null))
+    {
+      if (conn == null)
+        return false;
+      try (java.sql.ResultSet rs =
+             conn.getMetaData().getTables(null, null, tableName.toUpperCase(), null))
+      {
+        return rs.next();
+      }
+    }
+    catch (java.sql.SQLException e)
+    {
+      log.warning("Cannot look up table " + tableName + " of " + dataSource + ": " + e.getMessage());
+      return false;
+    }
   }
 }

@@ -13,9 +13,10 @@ import oracle.upgrade.commons.processes.ExecuteProcess;
 import oracle.upgrade.commons.processes.ExecutionEnv;
 
 /**
- * A drain step: a database registered with the clusterware (srvctl) is stopped on all its nodes and
- * disabled there, so that the clusterware does not start it from the source home while it is upgraded
- * as one instance; the post-upgrade RAC setup registers it with the target home.
+ * A drain step: a database registered with the clusterware (srvctl) is disabled there, so that the
+ * clusterware does not start it again from the source home once the drain has shut it down (the steps
+ * after this one, the saved database state among them, still need it open); the post-upgrade RAC setup
+ * moves the registration to the target home and enables it again ({@code RACStatic}).
  */
 public class RACConfigForUpgrade extends BackBone implements DrainStep {
 
@@ -35,7 +36,6 @@ public class RACConfigForUpgrade extends BackBone implements DrainStep {
             logger.info(lang.entxt("RACCFG_NOT_REGISTERED", uc.getSID()));
             return;
         }
-        srvctl("stop");
         srvctl("disable");
     }
 

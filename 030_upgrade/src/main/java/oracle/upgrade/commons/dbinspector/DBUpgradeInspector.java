@@ -10,7 +10,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
+import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
+import oracle.upgrade.autoupgrade.dispatcher.helper.ContextValues;
 import oracle.upgrade.autoupgrade.utils.dbstate.StateUtils;
 import oracle.upgrade.commons.collect.Multimap;
 import oracle.upgrade.commons.context.Constants;
@@ -22,6 +25,7 @@ import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.Action;
 import oracle.upgrade.commons.pojos.CheckResult;
 import oracle.upgrade.commons.pojos.FixupResult;
+import oracle.upgrade.commons.pojos.Job;
 import oracle.upgrade.commons.pojos.ResultGear;
 import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.pojos.tracing.Stage;
@@ -83,6 +87,10 @@ public final class DBUpgradeInspector {
                 if (!check.isFixable()) {
                     continue;
                 }
+                if (!runsFix(conName, check)) {
+                    logger.info(conName + " " + check.getName() + ": " + FxRun.NO);
+                    continue;
+                }
                 try {
                     String result = engine.resultOf(check.checkCode(home(stage), conName));
                     if (SUCCESS.equals(result)) {
@@ -102,6 +110,14 @@ public final class DBUpgradeInspector {
                 }
             }
         }
+    }
+
+    /** Whether the job's list of fixups of the container (its checklist, as fxlist alters it) lets the fixup run. */
+    private boolean runsFix(String conName, Check check) {
+        Job job = AutoUpgMain.jobsTable.get(b.jobId);
+        Optional<List<FxEntry>> entries = job == null ? Optional.empty() : job.getFromDB(conName, ContextValues.fix_ups_list);
+        return entries.map(list -> list.stream().noneMatch(fx -> fx.getCheckName().equalsIgnoreCase(check.getName())
+                && fx.getRunFix() == FxRun.NO)).orElse(true);
     }
 
     /** The containers the builder names, else those of the job at the stage. */

@@ -97,6 +97,14 @@ public class CLIOptionsParser extends CLILink {
         if (restore != !gear.getRestoreJobs().isEmpty()) {
             throw new ConfigurationError(lang.txt("CLI_RESTORE_JOBS"));
         }
+        if (restore && gear.getDeployMode() == null) {
+            // the jobs a system restore takes back are those of a deploy: only a deploy makes restore points
+            gear.setDeployMode(DeployMode.DEPLOY);
+        }
+        if (gear.getPreupgrade() != null && gear.getDeployMode() == null) {
+            // a classic preupgrade analyzes unless fixups are asked for
+            gear.setDeployMode(DeployMode.ANALYZE);
+        }
         boolean modeNeeded = !gear.isZip() && !gear.isLoadPassword() && !restore && gear.getPreupgrade() == null;
         if (modeNeeded && gear.getDeployMode() == null) {
             throw new ConfigurationError(lang.txt("CLI_NO_MODE"));

@@ -4,6 +4,7 @@ import oracle.upgrade.autoupgrade.config.CLILink;
 import oracle.upgrade.autoupgrade.config.ConfigUtils;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
+import oracle.upgrade.autoupgrade.jobManager.JobsMonitor;
 
 /**
  * Makes the Settings of the run from what the links before worked out.
@@ -14,6 +15,8 @@ public class SettingsMaker extends CLILink {
     public void process(SettingsGear gear) {
         Settings.newInstance(gear, gear.getUpgradeConfigs(), gear.getRestoreJobs(), ConfigUtils.buildInfo(),
                 gear.getSysParams());
+        // the monitor of the jobs follows the Settings of this run
+        JobsMonitor.reset();
         nextLink(gear);
     }
 }

@@ -15,7 +15,7 @@ import oracle.upgrade.commons.processes.ExecutionEnv;
 /**
  * The cluster's registration of a database upgraded in place: it moves to the target home, with the
  * target home's srvctl ({@code upgrade database} after an upgrade, {@code modify database} after a
- * release update).
+ * release update), then enabled again, as the drain disabled it ({@code drain.RACConfigForUpgrade}).
  */
 public final class RACStatic {
 
@@ -25,14 +25,13 @@ public final class RACStatic {
     public static void manageRACInTarget(DispatcherHelper dispatcherHelper) throws AutoUpgException {
         UpgradeConfig uc = dispatcherHelper.getUc();
         UpgLogger logger = dispatcherHelper.getLogger();
-        List<String> command = Arrays.asList(
-                String.join(Constants.FILE_SEP, uc.getTargetHome(), "bin", "srvctl"),
+        String srvctl = String.join(Constants.FILE_SEP, uc.getTargetHome(), "bin", "srvctl");
+        ExecuteProcess.ProcessResult result = srvctl(uc, logger, Arrays.asList(srvctl,
                 uc.isRunRu() ? "modify" : "upgrade", "database",
-                "-db", uc.getDbUniqueName(), "-oraclehome", uc.getTargetHome());
-        logger.info(Language.getInstance().entxt("RACS_SRVCTL", command));
-        ExecuteProcess.ProcessResult result = new ExecuteProcess(ExecutionEnv.getTargetEnv(uc), logger)
-                .doCmds(command, null, null);
-        logger.info(result.getRawOutput());
+                "-db", uc.getDbUniqueName(), "-oraclehome", uc.getTargetHome()));
+        if (result.wasSuccessful()) {
+            result = srvctl(uc, logger, Arrays.asList(srvctl, "enable", "database", "-db", uc.getDbUniqueName()));
+        }
         if (!result.wasSuccessful()) {
             if (uc.isRunRu()) {
                 throw new UPG3117(result.getRawOutput());
@@ -40,5 +39,13 @@ public final class RACStatic {
             throw new AutoUpgException(Language.getInstance().txt("RACS_SRVCTL_FAILED", uc.getDbUniqueName(),
                     uc.getTargetHome(), result.getRawOutput()));
         }
+    }
+
+    private static ExecuteProcess.ProcessResult srvctl(UpgradeConfig uc, UpgLogger logger, List<String> command) {
+        logger.info(Language.getInstance().entxt("RACS_SRVCTL", command));
+        ExecuteProcess.ProcessResult result = new ExecuteProcess(ExecutionEnv.getTargetEnv(uc), logger)
+                .doCmds(command, null, null);
+        logger.info(result.getRawOutput());
+        return result;
     }
 }

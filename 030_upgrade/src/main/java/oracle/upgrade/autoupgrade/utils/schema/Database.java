@@ -106,7 +106,10 @@ public final class Database {
 
     /** The state of a container (through a link when one is given). */
     public DBStatus getDbStatus(String conName, DBLink dbLink) throws AutoUpgException {
-        if (isRoot(conName) && dbLink == null) {
+        // the one container of a non-CDB is named after its SID
+        boolean nonCdb = sql.getUpgCfg() != null ? !sql.getUpgCfg().isCdb()
+                : conName != null && conName.equalsIgnoreCase(sql.getEnv().getOracleSid());
+        if ((isRoot(conName) || nonCdb) && dbLink == null) {
             return getDbStatus();
         }
         String mode = sql.simpleQueryNoError(String.format("select open_mode from sys.v_$pdbs%s where name=%s;",

@@ -168,8 +168,9 @@ public class ChecksEngine {
         return uc.isContainerRoot(conName);
     }
 
+    /** The container of the name; of a non-CDB, its one container, named after its SID. */
     public Container getContainer(String conName) {
-        return uc.getContainer(conName).orElse(null);
+        return uc.getContainer(conName).orElseGet(() -> uc.isCdb() ? null : Container.newNonCDBInstance(conName, "0", "N/A"));
     }
 
     public PFileManager getPfDuringUpgPFile() {

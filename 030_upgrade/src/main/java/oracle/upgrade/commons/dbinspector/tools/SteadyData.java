@@ -71,6 +71,12 @@ public final class SteadyData implements Serializable {
     public void loadContext() throws SteadyDataInitException {
         sql = ExecuteSql.smartExec(logger, uc, stage);
         String source = uc.getSourceVersion();
+        if (stage.isPost()) {
+            // after the upgrade the database has the release it reports, no longer its source release
+            String now = sql.simpleQueryNoError("select version_full from sys.v_$instance;");
+            now = now == null || now.isEmpty() ? sql.simpleQueryNoError("select version from sys.v_$instance;") : now;
+            source = now == null || now.isEmpty() ? source : now;
+        }
         String target = targetVersion(uc);
         for (int dots = 0; dots <= 4; dots++) {
             String suffix = "_" + dots + (dots == 1 ? "_DOT" : "_DOTS");

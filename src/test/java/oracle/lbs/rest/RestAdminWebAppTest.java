@@ -1,0 +1,112 @@
+package oracle.lbs.rest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+
+import org.apache.catalina.Context;
+import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.scan.StandardJarScanner;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The REST API of the web application for the map_admin role: the server's version, configuration,
+ * log and SSO settings, and its restart, which needs the CSRF token of the session.
+ */
+public class RestAdminWebAppTest {
+
+  @TempDir
+  Path dir;
+
+  private Tomcat tomcat;
+  private String base;
+  private final HttpClient http = HttpClient.newHttpClient();
+
+  private void start() throws Exception {
+    Path priv = dir.resolve("private");
+    System.setProperty("mapviewer.private_root", priv.toString());
+    System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
+    // the shipped configuration, logging to a file (log/ beside conf/)
+    Files.createDirectories(priv.resolve("conf"));
+    String cfg = new String(Files.readAllBytes(Path.of("004_oracle/src/main/webapp/WEB-INF/conf/mapViewerConfig.xml")), StandardCharsets.UTF_8);
+    Files.write(priv.resolve("conf/mapViewerConfig.xml"),
+        cfg.replace("<log_output name=\"System.err\"/>", "<log_output name=\"../log/mapviewer.log\"/>").getBytes(StandardCharsets.UTF_8));
+    tomcat = new Tomcat();
+    tomcat.setBaseDir(dir.resolve("tomcat").toString());
+    tomcat.setPort(0);
+    tomcat.getConnector();
+    tomcat.addUser("admin", "pw1");
+    tomcat.addRole("admin", "map_admin");
+    tomcat.addUser("guest", "pw2");
+    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
+    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
+    tomcat.start();
+    base = "http://localhost:" + tomcat.getConnector().getLocalPort();
+  }
+
+  @AfterEach
+  void stop() throws Exception {
+    System.clearProperty("oracle.jdbc.h2dir");
+    if (tomcat != null) {
+      tomcat.stop();
+      tomcat.destroy();
+    }
+  }
+
+  private HttpResponse<String> call(String method, String path, String user, String... headers) throws Exception {
+    HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(base + "/mapviewer/rest" + path))
+        .method(method, HttpRequest.BodyPublishers.noBody());
+    if (user != null)
+      b.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(user.getBytes(StandardCharsets.UTF_8)));
+    for (int i = 0; i < headers.length; i += 2)
+      b.header(headers[i], headers[i + 1]);
+    return http.send(b.build(), HttpResponse.BodyHandlers.ofString());
+  }
+
+  private HttpResponse<String> get(String path) throws Exception {
+    return call("GET", path, "admin:pw1");
+  }
+
+  @Test
+  void answersTheAdminRoleOnly() throws Exception {
+    start();
+    // the map server starts in the background
+    HttpResponse<String> version = get("/v1/monitors/version");
+    for (int i = 0; i < 100 && !version.body().contains("success"); i++) {
+      Thread.sleep(100);
+      version = get("/v1/monitors/version");
+    }
+    assertEquals(200, version.statusCode());
+    assertEquals("no-cache", version.headers().firstValue("Pragma").orElse(null));
+    assertTrue(version.body().contains("\"o:successCode\" : \"MAPVIEWER-09000\""), version.body());
+
+    assertEquals(401, call("GET", "/v1/monitors/version", null).statusCode());
+    assertEquals(403, call("GET", "/v1/monitors/version", "guest:pw2").statusCode());
+    assertEquals(404, get("/v1/nothing").statusCode());
+    assertTrue(get("/v1/monitors?type=NONE").body().contains("MAPVIEWER-09031"));
+
+    assertTrue(get("/v1/configurations/mv").body().contains("map_data_source name=\\\"mvdemo\\\""));
+    assertTrue(get("/v1/logs/content?lines=50").body().contains("\"status\" : \"success\""));
+    assertTrue(get("/v1/oamlogoutparams").body().startsWith("{"));
+
+    // the restart needs the session's CSRF token (cookie and header, from any earlier answer) and the same origin
+    HttpResponse<String> first = get("/v1/monitors/version");
+    String token = first.headers().firstValue("X-CSRF-Token-MVS").orElse("");
+    assertEquals(403, call("POST", "/v1/restart", "admin:pw1").statusCode());
+    HttpResponse<String> restart = call("POST", "/v1/restart", "admin:pw1", "X-CSRF-Token-MVS", token,
+        "Cookie", "X-CSRF-MVS=" + token, "Origin", base);
+    assertEquals(200, restart.statusCode());
+    assertTrue(restart.body().contains("MAPVIEWER-09000"), restart.body());
+  }
+}

@@ -1,0 +1,110 @@
+package oracle.sdovis;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.sdovis.ds.DSManager;
+import oracle.sdovis.util.PNGMaker;
+
+/**
+ * A map of a base map, a theme and a style defined in the database (USER_SDO_MAPS, USER_SDO_THEMES,
+ * USER_SDO_STYLES) and a
+ * JDBC theme, over SDO_GEOMETRY columns of the database stand-in, drawn by the renderer as a PNG.
+ */
+class MapRenderTest {
+  @TempDir
+  Path dir;
+
+  @AfterEach
+  void close() {
+    DSManager.closeAll();
+    System.clearProperty("oracle.jdbc.h2dir");
+  }
+
+  @Test
+  void themesOfTheDatabaseAreDrawnIntoAPng() throws Exception {
+    System.setProperty("oracle.jdbc.h2dir", dir.toString());
+    Class.forName("oracle.jdbc.OracleDriver");
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:MVDEMO", "mv", "mv");
+         Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE STATES (NAME VARCHAR2(20), GEOM JAVA_OBJECT)");
+      st.execute("INSERT INTO STATES VALUES ('WEST', SDO_GEOMETRY(2003, 8307, NULL,"
+          + " SDO_ELEM_INFO_ARRAY(1, 1003, 1), SDO_ORDINATE_ARRAY(-10, -10, 0, -10, 0, 10, -10, 10, -10, -10)))");
+      st.execute("INSERT INTO STATES VALUES ('FAR', SDO_GEOMETRY(2003, 8307, NULL,"
+          + " SDO_ELEM_INFO_ARRAY(1, 1003, 3), SDO_ORDINATE_ARRAY(50, 50, 60, 60)))");
+      st.execute("CREATE TABLE CITIES (NAME VARCHAR2(20), LOC JAVA_OBJECT)");
+      st.execute("INSERT INTO CITIES VALUES ('EAST', SDO_GEOMETRY(2001, 8307, SDO_POINT_TYPE(5, 0, NULL), NULL, NULL))");
+      st.execute("CREATE TABLE USER_SDO_GEOM_METADATA (TABLE_NAME VARCHAR2(32), COLUMN_NAME VARCHAR2(32),"
+          + " DIMINFO JAVA_OBJECT ARRAY, SRID NUMBER)");
+      st.execute("INSERT INTO USER_SDO_GEOM_METADATA VALUES ('STATES', 'GEOM', SDO_DIM_ARRAY("
+          + "SDO_DIM_ELEMENT('X', -180, 180, 0.05), SDO_DIM_ELEMENT('Y', -90, 90, 0.05)), 8307)");
+      st.execute("CREATE TABLE MDSYS.CS_SRS (CS_NAME VARCHAR2(80), SRID NUMBER, AUTH_SRID NUMBER,"
+          + " AUTH_NAME VARCHAR2(80), WKTEXT VARCHAR2(2000))");
+      st.execute("INSERT INTO MDSYS.CS_SRS VALUES ('Longitude / Latitude (WGS 84)', 8307, 8307, 'Oracle',"
+          + " 'GEOGCS [ \"Longitude / Latitude (WGS 84)\", DATUM [\"WGS 84\", SPHEROID [\"WGS 84\", 6378137,"
+          + " 298.257223563]], PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.01745329251994330]]')");
+      st.execute("CREATE TABLE USER_SDO_STYLES (NAME VARCHAR2(32), TYPE VARCHAR2(32), DESCRIPTION VARCHAR2(200),"
+          + " DEFINITION CLOB, IMAGE BLOB, GEOMETRY JAVA_OBJECT)");
+      st.execute("INSERT INTO USER_SDO_STYLES (NAME, TYPE, DEFINITION) VALUES ('C.RED', 'COLOR', '<?xml version=\"1.0\""
+          + " standalone=\"yes\"?><svg width=\"1in\" height=\"1in\"><desc></desc><g class=\"color\""
+          + " style=\"stroke:#000000;fill:#ff0000\"><rect width=\"50\" height=\"50\"/></g></svg>')");
+      st.execute("CREATE TABLE USER_SDO_THEMES (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), BASE_TABLE VARCHAR2(32),"
+          + " GEOMETRY_COLUMN VARCHAR2(32), STYLING_RULES CLOB)");
+      st.execute("INSERT INTO USER_SDO_THEMES VALUES ('THEME_STATES', NULL, 'STATES', 'GEOM',"
+          + " '<?xml version=\"1.0\" standalone=\"yes\"?><styling_rules><rule><features style=\"C.RED\"> </features>"
+          + "</rule></styling_rules>')");
+      st.execute("CREATE TABLE USER_SDO_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), DEFINITION CLOB)");
+      st.execute("INSERT INTO USER_SDO_MAPS VALUES ('DEMO_MAP', NULL, '<?xml version=\"1.0\" standalone=\"yes\"?>"
+          + "<map_definition><theme name=\"THEME_STATES\" min_scale=\"1.0E8\" max_scale=\"0.0\"/></map_definition>')");
+    }
+    DSManager.registerOracleJdbcDS("mvdemo", "localhost", "1521", "MVDEMO", "mv", "mv", "thin", 4);
+
+    DBMapMaker mm = new DBMapMaker("mvdemo");
+    VisContext vc = mm.getVisContext();
+    vc.setMasterSRID(8307);
+    vc.setScale(new Rectangle2D.Double(-20, -20, 40, 40), new Rectangle2D.Double(0, 0, 200, 200));
+    assertEquals(1, DSManager.get("mvdemo").getBasemapCache().getOrLoadBasemap("DEMO_MAP").addMapToMapMaker(mm));
+    vc.getThemeList().addTheme(new DynamicGeometryTheme("cities", "mvdemo", "SELECT NAME, LOC FROM CITIES",
+        "LOC", "8307", null, null, null, false));
+    mm.prepareThemes(vc);
+    assertNull(vc.getDataException());
+    assertEquals(1, mm.getTheme("THEME_STATES").size(), "the state out of the window is not fetched");
+
+    BufferedImage img = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g2 = img.createGraphics();
+    new VectorRenderer().prepare(vc);
+    for (Theme t : mm.getThemes())
+      for (StyledFeatureI sf : t.getStyledFeatures())
+        VectorRenderer.renderStyledFeature(g2, sf, vc);
+    g2.dispose();
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    new PNGMaker(png).encode(img);
+
+    BufferedImage map = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
+    assertEquals(Color.RED.getRGB(), map.getRGB(75, 100), "the state west of 0 is filled with its style");
+    assertEquals(0, map.getRGB(150, 150) >>> 24, "nothing east of 0 but the city");
+    boolean city = false;
+    for (int x = 120; x < 130; x++)
+      for (int y = 95; y < 105; y++)
+        city |= (map.getRGB(x, y) >>> 24) != 0;
+    assertTrue(city, "the city at 5, 0 has its marker");
+  }
+}

@@ -1,0 +1,243 @@
+package oracle.upgrade.autoupgrade.boot;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
+import oracle.upgrade.autoupgrade.jobManager.JobsMonitor;
+import oracle.upgrade.autoupgrade.utils.collector.state.StateKeeper;
+import oracle.upgrade.autoupgrade.utils.security.keystore.KeyStore;
+import oracle.upgrade.commons.pojos.Job;
+import oracle.upgrade.commons.pojos.tracing.Stage;
+import oracle.upgrade.commons.pojos.tracing.Status;
+
+/**
+ * The modes deploy and upgrade of AutoUpgMain, started as the README says, against a 12.2 database ORCL of
+ * the sqlplus stand-in whose files both homes share (the target home's dbs is the source home's), with the
+ * stand-ins of the target home's upgrade driver (catctl.pl, catctl.pm, run by its perl) and the home's own
+ * upgrade script catupgrd.sql, which this test writes: it moves the dictionary to 19.
+ */
+class AutoUpgMainDeployTest {
+
+    @TempDir
+    Path dir;
+
+    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
+    private Path source;
+    private Path target;
+
+    /** What the post-upgrade checks read beside the start's dictionary. */
+    static final String[] MORE_DICTIONARY = {
+        "create table if not exists sys.v_$timezone_file(filename varchar(30), version int)",
+        "insert into sys.v_$timezone_file(filename, version) select 'timezlrg_32.dat', 32 from dual"
+                + " where not exists(select 1 from sys.v_$timezone_file)",
+        "create or replace view sys.v$timezone_file as select * from sys.v_$timezone_file",
+        "create table if not exists sys.dba_objects(owner varchar(128), object_name varchar(128),"
+                + " object_type varchar(30), status varchar(7))",
+        // statistics gathered since the last upgrade: the checks need no fixups
+        "insert into sys.dba_optstat_operations(operation, start_time) values('gather_dictionary_stats',"
+                + " current_timestamp)",
+        "insert into sys.dba_optstat_operations(operation, start_time) values('gather_fixed_objects_stats',"
+                + " current_timestamp)",
+    };
+
+    @BeforeEach
+    void homes() throws Exception {
+        resetRun();
+        source = dir.resolve("source");
+        target = dir.resolve("target");
+        Path stubs = Paths.get("stubs/bin").toAbsolutePath();
+        for (Path home : Arrays.asList(source, target)) {
+            Files.createDirectories(home.resolve("bin"));
+            Files.createSymbolicLink(home.resolve("bin/sqlplus"), stubs.resolve("sqlplus"));
+        }
+        Files.createDirectories(source.resolve("dbs"));
+        Files.createSymbolicLink(target.resolve("dbs"), source.resolve("dbs"));
+        Files.createDirectories(target.resolve("perl/bin"));
+        Files.createSymbolicLink(target.resolve("perl/bin/perl"), Paths.get("/usr/bin/perl"));
+        Files.createDirectories(target.resolve("rdbms/admin"));
+        Files.createSymbolicLink(target.resolve("rdbms/admin/catctl.pl"), stubs.resolve("catctl.pl"));
+        Files.createSymbolicLink(target.resolve("rdbms/admin/catctl.pm"), stubs.resolve("catctl.pm"));
+        Files.createDirectories(dir.resolve("base"));
+        System.setProperty("oracle.jdbc.h2dir", source.resolve("dbs").toString());
+        Class.forName("oracle.jdbc.OracleDriver");
+        sql(AutoUpgMainAnalyzeTest.DICTIONARY);
+        sql(MORE_DICTIONARY);
+    }
+
+    private static void resetRun() {
+        JobDefinitions.reset();
+        JobsMonitor.reset();
+        StateKeeper.reset();
+        KeyStore.reset();
+        AutoUpgMain.jobsTable.clear();
+        AutoUpgMain.cmdQueue.clear();
+    }
+
+    @AfterEach
+    void reset() {
+        resetRun();
+        if (h2dir == null) {
+            System.clearProperty("oracle.jdbc.h2dir");
+        } else {
+            System.setProperty("oracle.jdbc.h2dir", h2dir);
+        }
+    }
+
+    private void sql(String... statements) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/ORCL", "sys", "");
+             Statement s = c.createStatement()) {
+            for (String statement : statements) {
+                s.execute(statement);
+            }
+        }
+    }
+
+    private String query(String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/ORCL", "sys", "");
+             Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** The upgrade script of the target home, which catctl.pl runs. */
+    private void catupgrd() throws Exception {
+        Files.write(target.resolve("rdbms/admin/catupgrd.sql"), Arrays.asList(
+                "update sys.registry$ set prv_version = version, version = '19.0.0.0.0';",
+                "update sys.v_$instance set version = '19.0.0.0.0', version_full = '19.3.0.0.0';"));
+    }
+
+    /** The sqlplus of the target home, as SYSDBA, on ORCL. */
+    private void targetSqlplus(String input) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(target.resolve("bin/sqlplus").toString(), "-S", "-L", "/ as sysdba");
+        pb.environment().put("ORACLE_HOME", target.toString());
+        pb.environment().put("ORACLE_SID", "ORCL");
+        pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
+        Process p = pb.start();
+        p.getOutputStream().write(input.getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().close();
+        assertEquals(0, p.waitFor());
+    }
+
+    private int run(String mode) throws Exception {
+        Path config = dir.resolve("config.cfg");
+        Files.write(config, String.join("\n", "global.autoupg_log_dir=" + dir.resolve("logs"), "upg1.sid=ORCL",
+                "upg1.source_home=" + source, "upg1.target_home=" + target, "upg1.source_base=" + dir.resolve("base"),
+                "upg1.target_base=" + dir.resolve("base"), "upg1.target_version=19", "upg1.restoration=no", "")
+                .getBytes(StandardCharsets.UTF_8));
+        return AutoUpgMain.run(new String[]{"-config", config.toString(), "-mode", mode, "-noconsole"});
+    }
+
+    private String log(String... path) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(dir.resolve("logs/ORCL/100").toString(), path)),
+                StandardCharsets.UTF_8);
+    }
+
+    /** The log of job 100 (autoupgrade_<date>.log). */
+    private String jobLog() throws Exception {
+        return log(files(dir.resolve("logs/ORCL/100")).stream().filter(f -> f.startsWith("autoupgrade_"))
+                .findFirst().orElse("autoupgrade.log"));
+    }
+
+    private static List<String> files(Path folder) throws Exception {
+        try (Stream<Path> list = Files.list(folder)) {
+            return list.map(p -> p.getFileName().toString()).sorted().collect(Collectors.toList());
+        }
+    }
+
+    @Test
+    void deployRunsFromTheStartToItsEnd() throws Exception {
+        catupgrd();
+
+        assertEquals(0, run("deploy"));
+
+        Job job = AutoUpgMain.jobsTable.get(100);
+        assertEquals(Status.FINISHED, job.getStatus());
+        assertTrue(log("status", "progress.json").contains("\"stage\":\"COMPLETED\""));
+        assertTrue(log("status", "progress.json").contains("PRECHECKS,PREFIXUPS,DRAIN,DBUPGRADE,POSTCHECKS,"
+                + "POSTFIXUPS,POSTUPGRADE,SYSUPDATES"));
+        // the drain shut the source down; catctl.pl ran the home's upgrade script in the database opened
+        // in upgrade mode from the target home, which runs it now, with its final spfile
+        assertTrue(log("drain", "drain_orcl.log").contains("shutdown immediate"));
+        assertTrue(Files.exists(dir.resolve("logs/ORCL/100/drain/text_files_orcl.lst")));
+        assertEquals("19.0.0.0.0", query("select version from sys.registry$"));
+        assertEquals("OPEN", query("select status from sys.v_$instance"));
+        String catctlLog = files(dir.resolve("logs/ORCL/100/dbupgrade")).stream()
+                .filter(f -> f.startsWith("catupgrd_orcl_")).findFirst().orElse("");
+        assertTrue(log("dbupgrade", catctlLog).contains("Phase #:1"));
+        assertTrue(log("dbupgrade", "upg_summary.log").contains("Grand Total Upgrade Time:"));
+        assertTrue(Files.exists(source.resolve("dbs/spfileORCL.ora")));
+        assertTrue(Files.exists(dir.resolve("logs/cfgtoollogs/upgrade/auto/config_files/jobs_table.ser")));
+    }
+
+    @Test
+    void upgradeRunsFromTheStartToItsEnd() throws Exception {
+        catupgrd();
+        // the database is opened in upgrade mode from the target home: the job starts at the upgrade
+        targetSqlplus("shutdown immediate\nstartup upgrade\nexit\n");
+
+        assertEquals(0, run("upgrade"));
+
+        Job job = AutoUpgMain.jobsTable.get(100);
+        assertEquals(Status.FINISHED, job.getStatus());
+        assertTrue(log("status", "progress.json").contains("\"stages\":\"SETUP,DBUPGRADE,POSTCHECKS,POSTFIXUPS,"
+                + "SYSUPDATES\""));
+        assertEquals("19.0.0.0.0", query("select version from sys.registry$"));
+        assertTrue(Files.exists(dir.resolve("logs/ORCL/100/temp/after_upgrade_pfile_ORCL.ora")));
+    }
+
+    @Test
+    void anUpgradeThatFailsEndsInUPG1400() throws Exception {
+        // no catupgrd.sql in the target home: catctl.pl ends in error
+        targetSqlplus("shutdown immediate\nstartup upgrade\nexit\n");
+
+        run("upgrade");
+
+        Job job = AutoUpgMain.jobsTable.get(100);
+        assertEquals(Stage.DBUPGRADE, job.getStage());
+        assertEquals(Status.ERROR, job.getStatus());
+        assertTrue(jobLog().contains("UPG1400"));
+        assertEquals("12.2.0.1.0", query("select version from sys.registry$"));
+    }
+
+    @Test
+    void aDrainThatFailsEndsInUPG1708AndLeavesTheSourceOpen() throws Exception {
+        // the statistics run concurrently and the database refuses to turn that off
+        sql("create schema if not exists dbms_stats",
+                "create table dbms_stats.optstat_prefs$(pname varchar(128) primary key, valchar varchar(4000)"
+                        + " check (valchar <> 'OFF'))",
+                "insert into dbms_stats.optstat_prefs$ values('CONCURRENT', 'ALL')");
+
+        // the source database is open: the upgrade runs as a fast deploy, which drains it first
+        run("upgrade");
+
+        Job job = AutoUpgMain.jobsTable.get(100);
+        assertEquals(Stage.DRAIN, job.getStage());
+        assertEquals(Status.ERROR, job.getStatus());
+        String drainLog = log("drain", "drain_orcl.log");
+        assertTrue(drainLog.contains("drainstep-textfilelist"));
+        assertFalse(drainLog.contains("drainstep-savedbstate"));
+        assertFalse(drainLog.contains("shutdown"));
+        assertEquals("OPEN", query("select status from sys.v_$instance"));
+        assertTrue(jobLog().contains("UPG1708"));
+    }
+}
