@@ -1,7 +1,9 @@
 package oracle.sdovis;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -14,6 +16,8 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -21,13 +25,17 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import oracle.mapviewer.share.OMSException;
 import oracle.sdovis.ds.DSManager;
+import oracle.sdovis.ds.DataSourceI;
+import oracle.sdovis.theme.DynGeomThemeDefinition;
 import oracle.sdovis.util.PNGMaker;
 
 /**
  * A map of a base map, a theme and a style defined in the database (USER_SDO_MAPS, USER_SDO_THEMES,
- * USER_SDO_STYLES) and a
- * JDBC theme, over SDO_GEOMETRY columns of the database stand-in, drawn by the renderer as a PNG.
+ * USER_SDO_STYLES) and a JDBC theme, over SDO_GEOMETRY columns of the database stand-in, drawn by
+ * the renderer as a PNG; the lists of that metadata, and its broken rows; a JDBC theme's column and
+ * SRID taken from its query.
  */
 class MapRenderTest {
   @TempDir
@@ -39,12 +47,16 @@ class MapRenderTest {
     System.clearProperty("oracle.jdbc.h2dir");
   }
 
-  @Test
-  void themesOfTheDatabaseAreDrawnIntoAPng() throws Exception {
+  /** A connection to the stand-in database of the SID, in the test's folder. */
+  private Connection connect(String sid) throws Exception {
     System.setProperty("oracle.jdbc.h2dir", dir.toString());
     Class.forName("oracle.jdbc.OracleDriver");
-    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:MVDEMO", "mv", "mv");
-         Statement st = c.createStatement()) {
+    return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:" + sid, "mv", "mv");
+  }
+
+  @Test
+  void themesOfTheDatabaseAreDrawnIntoAPng() throws Exception {
+    try (Connection c = connect("MVDEMO"); Statement st = c.createStatement()) {
       st.execute("CREATE TABLE STATES (NAME VARCHAR2(20), GEOM JAVA_OBJECT)");
       st.execute("INSERT INTO STATES VALUES ('WEST', SDO_GEOMETRY(2003, 8307, NULL,"
           + " SDO_ELEM_INFO_ARRAY(1, 1003, 1), SDO_ORDINATE_ARRAY(-10, -10, 0, -10, 0, 10, -10, 10, -10, -10)))");
@@ -106,5 +118,60 @@ class MapRenderTest {
       for (int y = 95; y < 105; y++)
         city |= (map.getRGB(x, y) >>> 24) != 0;
     assertTrue(city, "the city at 5, 0 has its marker");
+  }
+
+  @Test
+  void listsByTypeAndBrokenDefinitions() throws Exception {
+    try (Connection c = connect("META"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE USER_SDO_STYLES (NAME VARCHAR2(32), TYPE VARCHAR2(32), DESCRIPTION VARCHAR2(200),"
+          + " DEFINITION CLOB, IMAGE BLOB, GEOMETRY JAVA_OBJECT)");
+      st.execute("INSERT INTO USER_SDO_STYLES (NAME, TYPE) VALUES ('C.RED', 'COLOR'), ('L.ROAD', 'LINE'), ('C.BLUE', 'COLOR')");
+      st.execute("CREATE TABLE USER_SDO_THEMES (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), BASE_TABLE VARCHAR2(32),"
+          + " GEOMETRY_COLUMN VARCHAR2(32), STYLING_RULES CLOB)");
+      st.execute("INSERT INTO USER_SDO_THEMES VALUES ('ROADS', 'demo', 'ROADS', 'GEOM', '<styling_rules/>'),"
+          + " ('SAT', NULL, 'IMAGES', 'IMG', '<styling_rules theme_type=\"image\"/>'),"
+          + " ('BROKEN', NULL, 'ROADS', 'GEOM', 'not xml')");
+      st.execute("CREATE TABLE USER_SDO_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), DEFINITION CLOB)");
+      st.execute("INSERT INTO USER_SDO_MAPS VALUES ('DEMO', NULL, '<map_definition/>'), ('BAD', NULL, 'not xml')");
+    }
+    DSManager.registerOracleJdbcDS("meta", "localhost", "1521", "META", "mv", "mv", "thin", 2);
+    DataSourceI ds = DSManager.get("meta");
+
+    StyleStore styles = ds.getStyleCache().getStyleStore();
+    assertEquals(List.of("C.BLUE", "C.RED"), styles.getStyleNames("COLOR"));
+    assertEquals(List.of("L.ROAD:LINE", "C.RED:COLOR"), styles.getStyleNamesAndTypes(null, 0, 2, false));
+
+    ThemeStore themes = ds.getThemeCache().getThemeStore();
+    assertEquals(List.of("SAT:image"), themes.getThemeNamesAndTypes(new String[] {"IMAGE"}));
+    assertEquals(List.of("ROADS"), themes.getThemeNames("demo"));
+    assertNull(themes.getThemeDefinition("BROKEN"), "styling rules that do not parse give no theme");
+    assertNull(themes.getThemeDefinition("NONE"));
+
+    BasemapStore maps = ds.getBasemapCache().getBasemapStore();
+    assertEquals(Arrays.asList("BAD", "DEMO"), maps.getBasemapNames());
+    assertEquals(0, maps.loadBasemapDefinition("demo").getThemes().length);
+    assertThrows(OMSException.class, () -> maps.loadBasemapDefinition("BAD"));
+    assertNull(maps.loadBasemapDefinition("NONE"));
+  }
+
+  /** A JDBC theme without a spatial column or SRID takes them from the first row of its query. */
+  @Test
+  void theGeometryColumnAndSridComeFromTheFirstRow() throws Exception {
+    try (Connection c = connect("PEEK"); Statement st = c.createStatement()) {
+      st.execute("CREATE TABLE ROADS (NAME VARCHAR2(20), SHAPE JAVA_OBJECT)");
+      st.execute("INSERT INTO ROADS VALUES ('A1', SDO_GEOMETRY(2002, 3857, NULL,"
+          + " SDO_ELEM_INFO_ARRAY(1, 2, 1), SDO_ORDINATE_ARRAY(0, 0, 10, 10)))");
+      st.execute("CREATE TABLE EMPTY_ROADS (NAME VARCHAR2(20), SHAPE JAVA_OBJECT)");
+    }
+    DSManager.registerOracleJdbcDS("peek", "localhost", "1521", "PEEK", "mv", "mv", "thin", 2);
+
+    DynGeomThemeDefinition d = new DynGeomThemeDefinition("roads", "peek", "SELECT NAME, SHAPE FROM ROADS", null, 0);
+    assertEquals("SHAPE", d.getSpatialColumn());
+    assertEquals(3857, d.getSrid());
+    assertFalse(d.isPassthrough());
+
+    DynGeomThemeDefinition e = new DynGeomThemeDefinition("none", "peek", "SELECT NAME, SHAPE FROM EMPTY_ROADS", "SHAPE", 0);
+    assertEquals(0, e.getSrid());
+    assertTrue(e.isPassthrough(), "a query of no rows and no SRID is used as it is");
   }
 }

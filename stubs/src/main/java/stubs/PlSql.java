@@ -25,7 +25,6 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -889,8 +888,6 @@ public final class PlSql {
     ALIASES.put("DBMS_STATS.SET_GLOBAL_PREFS", "setGlobalPrefs");
     ALIASES.put("DBMS_STATS.GATHER_DICTIONARY_STATS", "gatherDictionaryStats");
     ALIASES.put("DBMS_STATS.GATHER_FIXED_OBJECTS_STATS", "gatherFixedObjectsStats");
-    ALIASES.put("DBMS_STATS.GATHER_SCHEMA_STATS", "gatherSchemaStats");
-    ALIASES.put("DBMS_STATS.GATHER_TABLE_STATS", "gatherTableStats");
     ALIASES.put("DBMS_STATS.GATHER_INDEX_STATS", "gatherIndexStats");
     ALIASES.put("DBMS_AQADM.DROP_QUEUE_TABLE", "dropQueueTable");
     ALIASES.put("SYS.TO_NUMBER", "toNumber");
@@ -919,19 +916,7 @@ public final class PlSql {
   }
 
   /** The defaults of the statistics preferences (those a user has not set). */
-  private static final Map<String, String> PREFS = new HashMap<>();
-
-  static {
-    PREFS.put("CONCURRENT", "OFF");
-    PREFS.put("CASCADE", "DBMS_STATS.AUTO_CASCADE");
-    PREFS.put("DEGREE", "NULL");
-    PREFS.put("ESTIMATE_PERCENT", "DBMS_STATS.AUTO_SAMPLE_SIZE");
-    PREFS.put("METHOD_OPT", "FOR ALL COLUMNS SIZE AUTO");
-    PREFS.put("GRANULARITY", "AUTO");
-    PREFS.put("PUBLISH", "TRUE");
-    PREFS.put("INCREMENTAL", "FALSE");
-    PREFS.put("STALE_PERCENT", "10");
-  }
+  private static final Map<String, String> PREFS = Map.of("CONCURRENT", "OFF");
 
   private static void prefsTable(Connection c) throws SQLException {
     try (Statement st = c.createStatement()) {
@@ -998,14 +983,6 @@ public final class PlSql {
 
   public static void gatherFixedObjectsStats(Connection c) throws SQLException {
     gather(c, "gather_fixed_objects_stats", null);
-  }
-
-  public static void gatherSchemaStats(Connection c, String owner) throws SQLException {
-    gather(c, "gather_schema_stats", owner);
-  }
-
-  public static void gatherTableStats(Connection c, String owner, String table) throws SQLException {
-    gather(c, "gather_table_stats", owner + "." + table);
   }
 
   public static void gatherIndexStats(Connection c, String owner, String index) throws SQLException {

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -20,12 +21,21 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.stream.Stream;
+import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 
 import oracle.lbs.mapcache.cache.Tile;
+import oracle.lbs.mapserver.DemoDataSource;
+import oracle.mapviewer.share.util.LogFactory;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
@@ -49,54 +59,65 @@ public class MapCacheWebAppTest {
   @BeforeAll
   static void start() throws Exception {
     dir = Files.createTempDirectory("mapcache");
-    System.setProperty("oracle.jdbc.h2dir", dir.resolve("db").toString());
-    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
-         Statement st = c.createStatement()) {
-      st.execute("CREATE SCHEMA IF NOT EXISTS MDSYS");
-      st.execute("CREATE TABLE MDSYS.CS_SRS (CS_NAME VARCHAR2(80), SRID NUMBER, AUTH_SRID NUMBER, AUTH_NAME VARCHAR2(80), WKTEXT VARCHAR2(2000))");
-      st.execute("INSERT INTO MDSYS.CS_SRS VALUES ('Longitude / Latitude (WGS 84)', 8307, 8307, 'Oracle',"
-          + " 'GEOGCS [ \"Longitude / Latitude (WGS 84)\", DATUM [\"WGS 84\", SPHEROID [\"WGS 84\", 6378137, 298.257223563]],"
-          + " PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.01745329251994330]]')");
-      st.execute("CREATE TABLE USER_SDO_STYLES (NAME VARCHAR2(32), TYPE VARCHAR2(32), DESCRIPTION VARCHAR2(200), DEFINITION CLOB, IMAGE BLOB)");
-      st.execute("INSERT INTO USER_SDO_STYLES VALUES ('M.RED', 'MARKER', 'red circle', '<svg width=\"1in\" height=\"1in\">"
-          + "<g class=\"marker\" style=\"stroke:#ff0000;fill:#ff0000;width:12;height:12\"><circle cx=\"0\" cy=\"0\" r=\"0\"/></g></svg>', NULL)");
-      st.execute("CREATE TABLE USER_SDO_THEMES (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), BASE_TABLE VARCHAR2(64), GEOMETRY_COLUMN VARCHAR2(64), STYLING_RULES CLOB)");
-      st.execute("INSERT INTO USER_SDO_THEMES VALUES ('CITIES', 'cities', 'CITIES', 'LOCATION',"
-          + " '<styling_rules><rule><features style=\"M.RED\"> </features></rule></styling_rules>')");
-      st.execute("CREATE TABLE USER_SDO_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), DEFINITION CLOB)");
-      st.execute("INSERT INTO USER_SDO_MAPS VALUES ('DEMO_MAP', 'cities', '<map_definition><theme name=\"CITIES\"/></map_definition>')");
-      st.execute("CREATE TABLE USER_SDO_GEOM_METADATA (TABLE_NAME VARCHAR2(32), COLUMN_NAME VARCHAR2(32), DIMINFO JAVA_OBJECT ARRAY, SRID NUMBER)");
-      st.execute("INSERT INTO USER_SDO_GEOM_METADATA VALUES ('CITIES', 'LOCATION', SDO_DIM_ARRAY("
-          + "SDO_DIM_ELEMENT('X', -180, 180, 0.05), SDO_DIM_ELEMENT('Y', -90, 90, 0.05)), 8307)");
-      st.execute("CREATE TABLE CITIES (NAME VARCHAR2(40), LOCATION JAVA_OBJECT)");
-      st.execute("INSERT INTO CITIES VALUES ('San Francisco', SDO_GEOMETRY(2001, 8307, SDO_POINT_TYPE(-122.4, 37.8, NULL), NULL, NULL))");
-      st.execute("INSERT INTO CITIES VALUES ('Boston', SDO_GEOMETRY(2001, 8307, SDO_POINT_TYPE(-71.1, 42.4, NULL), NULL, NULL))");
-      st.execute("create table user_sdo_cached_maps (NAME varchar2(32), DESCRIPTION varchar2(400),"
-          + " IS_INTERNAL varchar2(3), BASE_MAP varchar2(32), DEFINITION clob, MAP_ADAPTER blob,"
-          + " IS_ONLINE varchar2(3), TILES_TABLE varchar2(32))");
-      PreparedStatement ps = c.prepareStatement("insert into user_sdo_cached_maps values('DEMO', null, 'YES', 'DEMO_MAP', ?, null, 'YES', null)");
-      ps.setString(1, "<map_tile_layer name=\"DEMO\" image_format=\"PNG\">"
-          + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/>"
-          + "<tile_storage root_path=\"" + dir.resolve("tiles") + File.separator + "\"/>"
-          + "<coordinate_system srid=\"8307\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/>"
-          + "<tile_image width=\"256\" height=\"256\"/>"
-          + "<zoom_levels levels=\"3\" min_tile_width=\"45\" max_tile_width=\"180\"/></map_tile_layer>");
-      ps.executeUpdate();
-    }
+    // the data source's cities, their theme and base map DEMO_MAP, and the tile layer DEMO of it
+    DemoDataSource.create(dir, "create table user_sdo_cached_maps (NAME varchar2(32), DESCRIPTION varchar2(400),"
+        + " IS_INTERNAL varchar2(3), BASE_MAP varchar2(32), DEFINITION clob, MAP_ADAPTER blob,"
+        + " IS_ONLINE varchar2(3), TILES_TABLE varchar2(32))",
+        "insert into user_sdo_cached_maps values('DEMO', null, 'YES', 'DEMO_MAP', '"
+        + "<map_tile_layer name=\"DEMO\" image_format=\"PNG\" utfgrid=\"true\">"
+        + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/>"
+        + "<tile_storage root_path=\"" + dir.resolve("tiles") + File.separator + "\"/>"
+        + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/>"
+        + "<tile_image width=\"256\" height=\"256\"/>"
+        + "<zoom_levels levels=\"3\" min_tile_width=\"45\" max_tile_width=\"180\"/></map_tile_layer>', null, 'YES', null)",
+        // the layer DEMODB of the same map, its tiles kept in a table
+        "insert into user_sdo_cached_maps values('DEMODB', null, 'YES', 'DEMO_MAP', '"
+        + "<map_tile_layer name=\"DEMODB\" image_format=\"PNG\">"
+        + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/><tile_storage table=\"DEMO_TILES\"/>"
+        + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/>"
+        + "<zoom_levels levels=\"2\" min_tile_width=\"90\" max_tile_width=\"180\"/></map_tile_layer>', null, 'YES', null)",
+        "create table DEMO_TILES (TILE_LAYER varchar2(32), ZOOM_LEVEL number, X number, Y number,"
+        + " MODIFIED timestamp, DATA blob)",
+        // the registry of theme caches, as the tile server writes it
+        "create sequence SDO_CACHED_THEME_ID_SEQ",
+        "create table user_sdo_cached_themes (ID varchar2(32), THEME varchar2(32), IS_ONLINE varchar2(3),"
+        + " DEFINITION clob, LAST_USED timestamp, TILES_TABLE varchar2(32))");
     System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
+    // the tile server is up when it has loaded the tile admin tasks of its data sources
+    CountDownLatch tasksLoaded = new CountDownLatch(1);
+    LogFactory.getLogger(LogFactory.LoggerEnum.MAPCACHE_SERVER).addHandler(new Handler() {
+      public void publish(LogRecord r) {
+        if (r.getMessage() != null && r.getMessage().contains("finished loading tile admin tasks"))
+          tasksLoaded.countDown();
+      }
+      public void flush() {
+      }
+      public void close() {
+      }
+    });
     tomcat = new Tomcat();
     tomcat.setBaseDir(dir.resolve("tomcat").toString());
     tomcat.setPort(0);
     tomcat.getConnector();
     tomcat.addUser("admin", "pw1");
     tomcat.addRole("admin", "map_admin");
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
+    // the web application runs from a copy in the test's folder: its public root, where the
+    // server keeps its images (images/); its configuration names the tile folder (a root set
+    // before in this JVM is kept otherwise)
+    Path src = Path.of("004_oracle/src/main/webapp"), webapp = dir.resolve("webapp");
+    try (Stream<Path> files = Files.walk(src.resolve("WEB-INF"))) {
+      for (Path f : (Iterable<Path>) files::iterator)
+        Files.copy(f, Files.createDirectories(webapp).resolve(src.relativize(f).toString()));
+    }
+    Path cfg = webapp.resolve("WEB-INF/conf/mapViewerConfig.xml");
+    Files.writeString(cfg, Files.readString(cfg).replace("</MapperConfig>", "<map_tile_server><tile_storage"
+        + " default_root_path=\"" + dir.resolve("tilecache") + "\"/></map_tile_server></MapperConfig>"));
+    Context ctx = tomcat.addWebapp("/mapviewer", webapp.toString());
     ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
     tomcat.start();
     port = tomcat.getConnector().getLocalPort();
     // the tile server starts in the background once the map server is up
-    for (int i = 0; i < 300 && MCSServlet.server == null; i++)
-      Thread.sleep(100);
+    tasksLoaded.await(30, TimeUnit.SECONDS);
   }
 
   @AfterAll
@@ -144,16 +165,34 @@ public class MapCacheWebAppTest {
     return Path.of(new Tile(MCSServlet.server.getMapCacheByName("mvdemo", "DEMO"), mx, my, level).getTileFilePath());
   }
 
+  /** the layer's tile 0/0_0 shows the cities in red */
+  private static void assertRedTile(String layer) throws Exception {
+    BufferedImage img = ImageIO.read(new ByteArrayInputStream(
+        body(get("/mcserver?request=gettile&mapcache=" + layer + "&zoomlevel=0&mx=0&my=0&format=PNG"))));
+    assertEquals(256, img.getWidth());
+    int red = 0;
+    for (int x = 0; x < 256; x++)
+      for (int y = 0; y < 256; y++)
+        if ((img.getRGB(x, y) & 0xffffff) == 0xff0000)
+          red++;
+    assertTrue(red > 0);
+  }
+
+  /** a tile image, marked at a pixel */
+  private static byte[] png(int x, int y) throws Exception {
+    BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
+    img.setRGB(x, y, 0xff00ff00);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(img, "png", out);
+    return out.toByteArray();
+  }
+
   /** a tile put on disk where the layer keeps it */
   private static byte[] storeTile(int level, long mx, long my) throws Exception {
     Path file = tileFile(level, mx, my);
     Files.createDirectories(file.getParent());
-    BufferedImage img = new BufferedImage(256, 256, BufferedImage.TYPE_INT_ARGB);
-    img.setRGB((int) mx, (int) my, 0xff00ff00);
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(img, "png", out);
-    Files.write(file, out.toByteArray());
-    return out.toByteArray();
+    Files.write(file, png((int) mx, (int) my));
+    return Files.readAllBytes(file);
   }
 
   @Test
@@ -165,16 +204,11 @@ public class MapCacheWebAppTest {
     // a tile not on disk is rendered by the map server (the two cities in red) and then kept
     Path rendered = tileFile(0, 0, 0);
     assertFalse(Files.exists(rendered));
-    BufferedImage img = ImageIO.read(new ByteArrayInputStream(
-        body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMO&zoomlevel=0&mx=0&my=0&format=PNG"))));
-    assertEquals(256, img.getWidth());
-    int red = 0;
-    for (int x = 0; x < 256; x++)
-      for (int y = 0; y < 256; y++)
-        if ((img.getRGB(x, y) & 0xffffff) == 0xff0000)
-          red++;
-    assertTrue(red > 0);
+    assertRedTile("mvdemo.DEMO");
     assertTrue(Files.exists(rendered));
+    // the tile's UTF grid holds the keys of the two cities drawn in it
+    String grid = text("/mcserver?request=getutfgrid&mapcache=mvdemo.DEMO&zoomlevel=0&mx=0&my=0");
+    assertTrue(grid.startsWith("{\"keys\":[\"1\",\"2\"]"), grid);
 
     String status = text("/mcserver?request=getcachestatus");
     assertTrue(status.contains("DEMO"), status);
@@ -195,6 +229,12 @@ public class MapCacheWebAppTest {
     byte[] topTile = storeTile(1, 1, top);
     assertArrayEquals(topTile, body(get("/wmts/mvdemo.DEMO/png/mvdemo.DEMO/1/0/1.png")));
 
+    // the features at a pixel of a tile are asked of the map server (of the first theme of the
+    // layer's base map)
+    String info = text("/wmts?SERVICE=WMTS&REQUEST=GetFeatureInfo&LAYER=mvdemo.DEMO&TILEMATRIXSET=mvdemo.DEMO"
+        + "&TILEMATRIX=mvdemo.DEMO:0&TILEROW=0&TILECOL=0&I=82&J=74&INFOFORMAT=text/xml&FORMAT=image/png");
+    assertTrue(info.startsWith("<?xml") && !info.contains("error"), info);
+
     // TMS: the tile maps list the layer; a tile path is a tile request of the mesh position
     String maps = text("/tms?req=list_tilemaps");
     assertTrue(maps.toUpperCase().contains("MVDEMO.DEMO"), maps);
@@ -203,7 +243,7 @@ public class MapCacheWebAppTest {
   }
 
   @Test
-  void clearTaskRemovesStoredTiles() throws Exception {
+  void clearAndSeedTasks() throws Exception {
     Path file = tileFile(2, 0, 0);
     storeTile(2, 0, 0);
     String clear = "<map_tile_server_admin_request><tile_admin_task operation=\"clear_tiles\""
@@ -216,9 +256,106 @@ public class MapCacheWebAppTest {
     for (int i = 0; i < 100 && Files.exists(file); i++)
       Thread.sleep(100);
     assertFalse(Files.exists(file));
+
+    // seeding: the tiles of a box are rendered and stored
+    Path seeded = tileFile(1, 2, 0);
+    reply = post("<map_tile_server_admin_request><tile_admin_task operation=\"prefetch_tiles\" data_source=\"mvdemo\""
+        + " map_tile_layer=\"DEMO\" zoom_levels=\"1\" bounding_box=\"0,-90,90,0\"/></map_tile_server_admin_request>", true);
+    assertTrue(reply.contains("total_tile_number=\"1\""), reply);
+    for (int i = 0; i < 100 && !Files.exists(seeded); i++)
+      Thread.sleep(100);
+    assertTrue(Files.exists(seeded));
+
     String tasks = post("<map_tile_server_admin_request><tile_admin_task operation=\"get_status\""
         + " data_source=\"mvdemo\" map_tile_layer=\"DEMO\"/></map_tile_server_admin_request>", true);
-    assertTrue(tasks.contains("type=\"CLEAR\""), tasks);
+    assertTrue(tasks.contains("type=\"CLEAR\"") && tasks.contains("type=\"PREFETCH\""), tasks);
+  }
+
+  @Test
+  void tileLayerAdmin() throws Exception {
+    String def = "<map_tile_layer name=\"DEMO2\" image_format=\"PNG\">"
+        + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/>"
+        + "<tile_storage root_path=\"" + dir.resolve("tiles2") + File.separator + "\"/>"
+        + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/>"
+        + "<zoom_levels levels=\"2\" min_tile_width=\"90\" max_tile_width=\"180\"/></map_tile_layer>";
+    assertTrue(post("<map_tile_server_admin_request><add_map_tile_layer data_source=\"mvdemo\">" + def
+        + "</add_map_tile_layer></map_tile_server_admin_request>", true).contains("Succeeded!"));
+    assertTrue(text("/mcserver?request=getcachestatus").contains("name=\"DEMO2\""));
+    // a layer taken offline says so in its status
+    post("<map_tile_server_admin_request><take_offline data_source=\"mvdemo\" map_tile_layer=\"DEMO2\"/>"
+        + "</map_tile_server_admin_request>", true);
+    assertTrue(text("/mcserver?request=getcachestatus").contains("name=\"DEMO2\" type=\"internal\" base_map=\"DEMO_MAP\" zoom_levels=\"2\" status=\"ready\" online=\"false\""));
+    // a second layer of the same name is refused
+    assertTrue(post("<map_tile_server_admin_request><add_map_tile_layer data_source=\"mvdemo\">" + def
+        + "</add_map_tile_layer></map_tile_server_admin_request>", true).contains("already+exists"));
+    assertTrue(post("<map_tile_server_admin_request><remove_map_tile_layer data_source=\"mvdemo\" map_tile_layer=\"DEMO2\""
+        + " remove_permanently=\"true\"/></map_tile_server_admin_request>", true).contains("Succeeded!"));
+    assertFalse(text("/mcserver?request=getcachestatus").contains("DEMO2"));
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
+         Statement st = c.createStatement()) {
+      assertFalse(st.executeQuery("select 1 from user_sdo_cached_maps where NAME='DEMO2'").next());
+    }
+  }
+
+  @Test
+  void tilesInTheDatabase() throws Exception {
+    // a rendered tile of the layer is kept in its table, a tile in the table is served as it is
+    byte[] rendered = body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=0&mx=0&my=0&format=PNG"));
+    byte[] mine = png(1, 1);
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
+         Statement st = c.createStatement()) {
+      ResultSet rs = st.executeQuery("select DATA from DEMO_TILES where TILE_LAYER='DEMODB' and ZOOM_LEVEL=0 and X=0 and Y=0");
+      assertTrue(rs.next());
+      assertArrayEquals(rendered, rs.getBytes(1));
+      PreparedStatement ps = c.prepareStatement("insert into DEMO_TILES values('DEMODB', 1, 1, 1, current_timestamp, ?)");
+      ps.setBytes(1, mine);
+      ps.execute();
+    }
+    assertArrayEquals(mine, body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=1&mx=1&my=1&format=PNG")));
+  }
+
+  @Test
+  void zipTask() throws Exception {
+    byte[] tile = storeTile(1, 3, 1);
+    String reply = post("<map_tile_server_admin_request><tile_admin_task operation=\"zip_tiles\" data_source=\"mvdemo\""
+        + " map_tile_layer=\"DEMO\" zoom_levels=\"1\"/></map_tile_server_admin_request>", true);
+    assertTrue(reply.contains("<zipped_cache_url>"), reply);
+    String id = reply.substring(reply.indexOf("<request_id>") + 12, reply.indexOf("</request_id>"));
+    Path zip = Path.of(URI.create(reply.substring(reply.indexOf("<zipped_cache_url>") + 18, reply.indexOf("</zipped_cache_url>"))));
+    String status = "";
+    for (int i = 0; i < 100 && !status.contains("status=\"FINISHED\""); i++) {
+      Thread.sleep(100);
+      status = post("<map_tile_server_admin_request><tile_admin_task operation=\"get_status\" id=\"" + id + "\""
+          + " data_source=\"mvdemo\" map_tile_layer=\"DEMO\"/></map_tile_server_admin_request>", true);
+    }
+    // the zip file holds the layer's tiles under their paths in the layer's folder
+    try (ZipFile z = new ZipFile(zip.toFile())) {
+      String name = dir.resolve("tiles").relativize(tileFile(1, 3, 1)).toString().replace(File.separatorChar, '/');
+      assertArrayEquals(tile, z.getInputStream(z.getEntry(name)).readAllBytes());
+    }
+  }
+
+  @Test
+  void themeCache() throws Exception {
+    // a theme registered as a tile layer of its own, named by the id the server answers
+    String id = text("/mcserver?request=registerthemecache&datasource=mvdemo&format=PNG&themes="
+        + URLEncoder.encode("<themes><theme name=\"CITIES\"/></themes>", "UTF-8")
+        + "&cs=4326;-180;-90;180;90&zoomlevels=1;2").trim();
+    assertTrue(id.matches("_TC_MVDEMO_\\d+"), id);
+    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
+         Statement st = c.createStatement()) {
+      assertTrue(st.executeQuery("select 1 from user_sdo_cached_themes where THEME='CITIES' and '_TC_MVDEMO_' || ID='"
+          + id + "'").next());
+    }
+    assertRedTile(id);
+    // a coordinate system without its box is refused
+    assertTrue(text("/mcserver?request=registerthemecache&datasource=mvdemo&themes="
+        + URLEncoder.encode("<themes><theme name=\"CITIES\"/></themes>", "UTF-8") + "&cs=4326&zoomlevels=1")
+        .contains("mcs_error"));
+    // the same themes again are the same layer
+    assertEquals(id, text("/mcserver?request=registerthemecache&datasource=mvdemo&format=PNG&themes="
+        + URLEncoder.encode("<themes><theme name=\"CITIES\"/></themes>", "UTF-8")
+        + "&cs=4326;-180;-90;180;90&zoomlevels=1;2").trim());
   }
 
   @Test

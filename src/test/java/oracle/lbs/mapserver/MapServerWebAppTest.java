@@ -14,9 +14,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -30,8 +27,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The map server's servlets (oms, the map data servlet, the WMS filter) in the web application,
- * on the data source mvdemo of its configuration: a table of two cities in the stand-in
- * database, a predefined theme of them and a marker style.
+ * on the data source mvdemo of its configuration (see DemoDataSource).
  */
 public class MapServerWebAppTest {
 
@@ -42,28 +38,11 @@ public class MapServerWebAppTest {
   @BeforeAll
   static void start() throws Exception {
     dir = Files.createTempDirectory("mapserver");
-    System.setProperty("oracle.jdbc.h2dir", dir.resolve("db").toString());
-    try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
-         Statement st = c.createStatement()) {
-      st.execute("CREATE SCHEMA IF NOT EXISTS MDSYS");
-      st.execute("CREATE TABLE MDSYS.CS_SRS (CS_NAME VARCHAR2(80), SRID NUMBER, AUTH_SRID NUMBER, AUTH_NAME VARCHAR2(80), WKTEXT VARCHAR2(2000))");
-      st.execute("INSERT INTO MDSYS.CS_SRS VALUES ('Longitude / Latitude (WGS 84)', 8307, 8307, 'Oracle',"
-          + " 'GEOGCS [ \"Longitude / Latitude (WGS 84)\", DATUM [\"WGS 84\", SPHEROID [\"WGS 84\", 6378137, 298.257223563]],"
-          + " PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.01745329251994330]]')");
-      st.execute("CREATE TABLE USER_SDO_STYLES (NAME VARCHAR2(32), TYPE VARCHAR2(32), DESCRIPTION VARCHAR2(200), DEFINITION CLOB, IMAGE BLOB)");
-      st.execute("INSERT INTO USER_SDO_STYLES VALUES ('M.RED', 'MARKER', 'red circle', '<svg width=\"1in\" height=\"1in\">"
-          + "<g class=\"marker\" style=\"stroke:#ff0000;fill:#ff0000;width:12;height:12\"><circle cx=\"0\" cy=\"0\" r=\"0\"/></g></svg>', NULL)");
-      st.execute("CREATE TABLE USER_SDO_THEMES (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), BASE_TABLE VARCHAR2(64), GEOMETRY_COLUMN VARCHAR2(64), STYLING_RULES CLOB)");
-      st.execute("INSERT INTO USER_SDO_THEMES VALUES ('CITIES', 'cities', 'CITIES', 'LOCATION',"
-          + " '<styling_rules key_column=\"NAME\"><rule><features style=\"M.RED\"> </features></rule></styling_rules>')");
-      st.execute("CREATE TABLE USER_SDO_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(200), DEFINITION CLOB)");
-      st.execute("CREATE TABLE USER_SDO_GEOM_METADATA (TABLE_NAME VARCHAR2(32), COLUMN_NAME VARCHAR2(32), DIMINFO JAVA_OBJECT ARRAY, SRID NUMBER)");
-      st.execute("INSERT INTO USER_SDO_GEOM_METADATA VALUES ('CITIES', 'LOCATION', SDO_DIM_ARRAY("
-          + "SDO_DIM_ELEMENT('X', -180, 180, 0.05), SDO_DIM_ELEMENT('Y', -90, 90, 0.05)), 8307)");
-      st.execute("CREATE TABLE CITIES (NAME VARCHAR2(40), POP NUMBER, LOCATION JAVA_OBJECT)");
-      st.execute("INSERT INTO CITIES VALUES ('San Francisco', 870000, SDO_GEOMETRY(2001, 8307, SDO_POINT_TYPE(-122.4, 37.8, NULL), NULL, NULL))");
-      st.execute("INSERT INTO CITIES VALUES ('Boston', 650000, SDO_GEOMETRY(2001, 8307, SDO_POINT_TYPE(-71.1, 42.4, NULL), NULL, NULL))");
-    }
+    DemoDataSource.create(dir, "CREATE TABLE USER_SDO_CACHED_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(400), IS_INTERNAL VARCHAR2(3),"
+        + " BASE_MAP VARCHAR2(32), DEFINITION CLOB, MAP_ADAPTER BLOB, IS_ONLINE VARCHAR2(3), TILES_TABLE VARCHAR2(32))",
+        "INSERT INTO USER_SDO_CACHED_MAPS VALUES ('DEMO', NULL, 'YES', 'DEMO_MAP', '<map_tile_layer name=\"DEMO\">"
+        + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/>"
+        + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/></map_tile_layer>', NULL, 'YES', NULL)");
     System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
     tomcat = new Tomcat();
     tomcat.setBaseDir(dir.resolve("tomcat").toString());
@@ -114,8 +93,8 @@ public class MapServerWebAppTest {
   }
 
   private static String mapRequest(String format) {
-    return "<map_request datasource=\"mvdemo\" srid=\"8307\" width=\"200\" height=\"100\" bgcolor=\"#ffffff\" format=\"" + format + "\">"
-        + "<box srsName=\"SDO:8307\"><coordinates>-130,30 -60,45</coordinates></box>"
+    return "<map_request datasource=\"mvdemo\" srid=\"4326\" width=\"200\" height=\"100\" bgcolor=\"#ffffff\" format=\"" + format + "\">"
+        + "<box srsName=\"SDO:4326\"><coordinates>-130,30 -60,45</coordinates></box>"
         + "<themes><theme name=\"CITIES\"/></themes></map_request>";
   }
 
@@ -139,9 +118,22 @@ public class MapServerWebAppTest {
     BufferedImage map = ImageIO.read(new ByteArrayInputStream(body(c)));
     assertEquals(200, map.getWidth());
     assertTrue(hasRed(map));
+    // the themes of a base map
+    c = get(xml("/omserver", mapRequest("PNG_STREAM").replace("<themes><theme name=\"CITIES\"/></themes>", "")
+        .replace("<map_request ", "<map_request basemap=\"DEMO_MAP\" ")), null);
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
     // a theme that the data source lacks is an error answer
     String err = text(get(xml("/omserver", mapRequest("PNG_STREAM").replace("CITIES", "RIVERS")), null));
     assertTrue(err.contains("oms_error"), err);
+  }
+
+  @Test
+  void mapInWebMercatorOverLongitudeLatitudeData() throws Exception {
+    String req = mapRequest("PNG_STREAM").replace("srid=\"4326\"", "srid=\"3857\"").replace("SDO:4326", "SDO:3857")
+        .replace("-130,30 -60,45", "-14471533.8,3503549.8 -6679169.4,5621521.5");
+    HttpURLConnection c = get(xml("/omserver", req), null);
+    assertEquals("image/png", c.getContentType());
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
   }
 
   @Test
@@ -155,7 +147,7 @@ public class MapServerWebAppTest {
 
   @Test
   void infoRequest() throws Exception {
-    String res = text(get(xml("/omserver", "<info_request type=\"at_point\" datasource=\"mvdemo\" format=\"strict\" srid=\"8307\">"
+    String res = text(get(xml("/omserver", "<info_request type=\"at_point\" datasource=\"mvdemo\" format=\"strict\" srid=\"4326\">"
         + "<query_at_point>-122.4,37.8</query_at_point><theme name=\"CITIES\" attr_columns=\"NAME\" numResults=\"1\"/></info_request>"), null));
     assertTrue(res.contains("San Francisco") && !res.contains("Boston"), res);
   }
@@ -164,11 +156,7 @@ public class MapServerWebAppTest {
   void adminRequestsNeedTheAdminRole() throws Exception {
     String clear = "<non_map_request><clear_cache data_source=\"mvdemo\"/></non_map_request>";
     assertTrue(text(get(xml("/omserver", clear), "guest:pw2")).contains("MAPVIEWER-00113"));
-    HttpURLConnection c = get(xml("/mapadmin", clear), "admin:pw1");
-    c.setRequestProperty("Cookie", "X-CSRF-MVS=t0ken");
-    c.setRequestProperty("X-CSRF-Token-MVS", "t0ken");
-    c.setRequestProperty("Referer", "http://localhost:" + port + "/mapviewer/");
-    String res = text(c);
+    String res = admin("<clear_cache data_source=\"mvdemo\"/>");
     assertTrue(res.contains("succeed=\"true\""), res);
     assertTrue(text(get(xml("/omserver", "<non_map_request><list_predefined_themes data_source=\"mvdemo\"/></non_map_request>"), null))
         .contains("CITIES"));
@@ -176,10 +164,43 @@ public class MapServerWebAppTest {
     assertTrue(text(get(xml("/omserver", "<non_map_request><no_such_request/></non_map_request>"), null)).contains("oms_error"));
   }
 
+  private static String admin(String request) throws Exception {
+    HttpURLConnection c = get(xml("/mapadmin", "<non_map_request>" + request + "</non_map_request>"), "admin:pw1");
+    c.setRequestProperty("Cookie", "X-CSRF-MVS=t0ken");
+    c.setRequestProperty("X-CSRF-Token-MVS", "t0ken");
+    c.setRequestProperty("Referer", "http://localhost:" + port + "/mapviewer/");
+    return text(c);
+  }
+
+  @Test
+  void dataSourcesAndListsThroughTheAdminRequests() throws Exception {
+    String ds = " jdbc_host=\"localhost\" jdbc_port=\"1521\" jdbc_sid=\"mvdemo\" jdbc_user=\"mvdemo\" jdbc_password=\"mvdemo\"";
+    String res = admin("<add_data_source name=\"ds2\"" + ds + "/>");
+    assertTrue(res.contains("<add_data_source succeed=\"true\"/>"), res);
+    res = admin("<list_data_sources/>");
+    assertTrue(res.contains("ds2") && res.contains("mvdemo"), res);
+    res = admin("<redefine_data_source name=\"ds2\"" + ds + " max_connections=\"2\"/>");
+    assertTrue(res.contains("succeed=\"true\""), res);
+    res = admin("<list_maps data_source=\"ds2\"/>");
+    assertTrue(res.contains("<map name=\"DEMO_MAP\""), res);
+    res = admin("<list_styles data_source=\"ds2\" style_type=\"MARKER\"/>");
+    assertTrue(res.contains("M.RED"), res);
+    res = admin("<list_tile_layers data_source=\"ds2\"/>");
+    assertTrue(res.contains("<tile_layer name=\"DEMO\""), res);
+    res = admin("<remove_data_source data_source=\"ds2\" jdbc_password=\"mvdemo\"/>");
+    assertTrue(res.contains("removed=\"true\""), res);
+    assertTrue(!admin("<list_data_sources/>").contains("ds2"));
+    // a restart reads the configuration again and draws maps as before
+    res = admin("<restart/>");
+    assertTrue(res.contains("<restart succeed=\"true\""), res);
+    assertTrue(admin("<list_data_sources/>").contains("mvdemo"));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(get(xml("/omserver", mapRequest("PNG_STREAM")), null))))));
+  }
+
   @Test
   void mapDataServletAnswersFeaturesAsJson() throws Exception {
     String all = text(get("/dataserver/mvdemo?t=CITIES", null));
-    assertTrue(all.contains("FeatureCollection") && all.contains("San Francisco") && all.contains("Boston"), all);
+    assertTrue(all.contains("FeatureCollection") && all.contains("[-122.4,37.8]") && all.contains("Boston"), all);
     String west = text(get("/dataserver/mvdemo?t=CITIES&bbox=-130,30,-100,45", null));
     assertTrue(west.contains("San Francisco") && !west.contains("Boston"), west);
     assertTrue(text(get("/dataserver/mvdemo?t=RIVERS", null)).contains("mds_error"));
@@ -187,17 +208,24 @@ public class MapServerWebAppTest {
 
   @Test
   void wmsFilterTurnsKvpIntoMapRequests() throws Exception {
-    HttpURLConnection c = get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&LAYERS=CITIES&STYLES=&SRS=EPSG:8307"
+    HttpURLConnection c = get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&LAYERS=CITIES&STYLES=&SRS=EPSG:4326"
         + "&BBOX=-130,30,-60,45&WIDTH=200&HEIGHT=100&FORMAT=image/png&DATA_SOURCE=mvdemo", null);
     assertEquals("image/png", c.getContentType());
     assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
-    String info = text(get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetFeatureInfo&QUERY_LAYERS=CITIES&SRS=EPSG:8307"
+    String info = text(get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetFeatureInfo&QUERY_LAYERS=CITIES&SRS=EPSG:4326"
         + "&BBOX=-130,30,-60,45&WIDTH=200&HEIGHT=100&X=22&Y=49&INFO_FORMAT=text/xml&DATA_SOURCE=mvdemo", null));
     assertTrue(info.contains("San Francisco") && !info.contains("Boston"), info);
     String caps = text(get("/wms?SERVICE=WMS&VERSION=1.3.0&REQUEST=GetCapabilities", null));
     assertTrue(caps.contains("<Name>CITIES</Name>"), caps);
+    // 1.3.0 gives EPSG:4326 boxes in latitude, longitude order; an unknown format is a coded exception
+    c = get("/wms?SERVICE=WMS&VERSION=1.3.0&REQUEST=GetMap&LAYERS=CITIES&STYLES=&CRS=EPSG:4326"
+        + "&BBOX=30,-130,45,-60&WIDTH=200&HEIGHT=100&FORMAT=image/png&DATA_SOURCE=mvdemo", null);
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
+    String bad = text(get("/wms?SERVICE=WMS&VERSION=1.3.0&REQUEST=GetMap&LAYERS=CITIES&CRS=EPSG:4326"
+        + "&BBOX=30,-130,45,-60&WIDTH=200&HEIGHT=100&FORMAT=image/tiff", null));
+    assertTrue(bad.contains("code=\"InvalidFormat\""), bad);
     // no layers: a service exception
-    String err = text(get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&SRS=EPSG:8307&BBOX=-130,30,-60,45"
+    String err = text(get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&SRS=EPSG:4326&BBOX=-130,30,-60,45"
         + "&WIDTH=200&HEIGHT=100&FORMAT=image/png", null));
     assertTrue(err.contains("ServiceExceptionReport") && err.contains("LAYERS"), err);
   }

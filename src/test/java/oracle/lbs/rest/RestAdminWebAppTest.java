@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -12,6 +13,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
@@ -22,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The REST API of the web application for the map_admin role: the server's version, configuration,
- * log and SSO settings, and its restart, which needs the CSRF token of the session.
+ * log and SSO settings, its restart and configuration update, which need the CSRF token of the session.
  */
 public class RestAdminWebAppTest {
 
@@ -74,6 +81,15 @@ public class RestAdminWebAppTest {
     return http.send(b.build(), HttpResponse.BodyHandlers.ofString());
   }
 
+  /** a POST of the admin with the session's CSRF token, from the server's origin */
+  private HttpResponse<String> post(String path, String token, String text) throws Exception {
+    return http.send(HttpRequest.newBuilder(URI.create(base + "/mapviewer/rest" + path))
+        .POST(HttpRequest.BodyPublishers.ofString(text)).header("Content-Type", "text/plain")
+        .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:pw1".getBytes(StandardCharsets.UTF_8)))
+        .header("X-CSRF-Token-MVS", token).header("Cookie", "X-CSRF-MVS=" + token).header("Origin", base)
+        .build(), HttpResponse.BodyHandlers.ofString());
+  }
+
   private HttpResponse<String> get(String path) throws Exception {
     return call("GET", path, "admin:pw1");
   }
@@ -91,6 +107,11 @@ public class RestAdminWebAppTest {
     assertEquals("no-cache", version.headers().firstValue("Pragma").orElse(null));
     assertTrue(version.body().contains("\"o:successCode\" : \"MAPVIEWER-09000\""), version.body());
 
+    // the same version through the map server's MBean
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    Object v = mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=OMSConfig"), "Version");
+    assertTrue(version.body().contains("\"response\" : \"" + v + "\""), version.body());
+
     assertEquals(401, call("GET", "/v1/monitors/version", null).statusCode());
     assertEquals(403, call("GET", "/v1/monitors/version", "guest:pw2").statusCode());
     assertEquals(404, get("/v1/nothing").statusCode());
@@ -104,9 +125,19 @@ public class RestAdminWebAppTest {
     HttpResponse<String> first = get("/v1/monitors/version");
     String token = first.headers().firstValue("X-CSRF-Token-MVS").orElse("");
     assertEquals(403, call("POST", "/v1/restart", "admin:pw1").statusCode());
-    HttpResponse<String> restart = call("POST", "/v1/restart", "admin:pw1", "X-CSRF-Token-MVS", token,
-        "Cookie", "X-CSRF-MVS=" + token, "Origin", base);
+    HttpResponse<String> restart = post("/v1/restart", token, "");
     assertEquals(200, restart.statusCode());
     assertTrue(restart.body().contains("MAPVIEWER-09000"), restart.body());
+
+    // a configuration that is not well-formed is refused, the parser's message (quotes and all) as
+    // the detail; a well-formed one replaces the file
+    Path cfg = dir.resolve("private/conf/mapViewerConfig.xml");
+    JsonNode refused = new ObjectMapper().readTree(post("/v1/configurations/update?file=MAPVIEWER", token,
+        "<MapperConfig><logging></MapperConfig>").body());
+    assertEquals("MAPVIEWER-09005", refused.get("o:errorCode").asText());
+    assertTrue(refused.get("detail").asText().contains("\"logging\""), refused.toString());
+    assertTrue(new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8).contains("mvdemo"));
+    assertTrue(post("/v1/configurations/update?file=MAPVIEWER", token, "<MapperConfig/>").body().contains("MAPVIEWER-09007"));
+    assertEquals("<MapperConfig/>", new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8));
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -14,6 +15,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Base64;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
@@ -67,6 +71,18 @@ public class RestCatalogWebAppTest {
           + " '<styling_rules><rule><features style=\"M.CIRCLE\"/><label column=\"NAME\" style=\"T.NAME\">1</label></rule></styling_rules>')");
       st.execute("CREATE TABLE USER_SDO_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(4000), DEFINITION CLOB)");
       st.execute("INSERT INTO USER_SDO_MAPS VALUES ('FRANCE', 'a base map', '<map_definition><theme name=\"THEME_CITIES\"/></map_definition>')");
+      st.execute("CREATE SCHEMA IF NOT EXISTS MDSYS");
+      st.execute("CREATE TABLE MDSYS.CS_SRS (CS_NAME VARCHAR2(80), SRID NUMBER, AUTH_SRID NUMBER, AUTH_NAME VARCHAR2(80), WKTEXT VARCHAR2(2000))");
+      st.execute("INSERT INTO MDSYS.CS_SRS VALUES ('Longitude / Latitude (WGS 84)', 8307, 8307, 'Oracle',"
+          + " 'GEOGCS [ \"Longitude / Latitude (WGS 84)\", DATUM [\"WGS 84\", SPHEROID [\"WGS 84\", 6378137, 298.257223563]],"
+          + " PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.01745329251994330]]')");
+      st.execute("CREATE TABLE USER_SDO_CACHED_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(400), IS_INTERNAL VARCHAR2(3),"
+          + " BASE_MAP VARCHAR2(32), DEFINITION CLOB, MAP_ADAPTER BLOB, IS_ONLINE VARCHAR2(3), TILES_TABLE VARCHAR2(32))");
+      st.execute("INSERT INTO USER_SDO_CACHED_MAPS VALUES ('FRANCE_TILES', NULL, 'YES', 'FRANCE',"
+          + " '<map_tile_layer name=\"FRANCE_TILES\" image_format=\"PNG\"><internal_map_source data_source=\"mvdemo\" base_map=\"FRANCE\"/>"
+          + "<tile_storage root_path=\"" + dir.resolve("tiles") + File.separator + "\"/>"
+          + "<coordinate_system srid=\"8307\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/><tile_image width=\"256\" height=\"256\"/>"
+          + "<zoom_levels levels=\"3\" min_tile_width=\"45\" max_tile_width=\"180\"/></map_tile_layer>', NULL, 'YES', NULL)");
     }
   }
 
@@ -104,19 +120,39 @@ public class RestCatalogWebAppTest {
     }
     assertTrue(ds.contains("\"name\":\"mvdemo\"") && ds.contains("\"password\":\"*****\""), ds);
 
-    System.out.println("STYLES " + get("/v1/styles?ds=mvdemo"));
-    System.out.println("STYLESM " + get("/v1/styles?ds=mvdemo&type=MARKER"));
-    System.out.println("THEMES " + get("/v1/themes?ds=mvdemo"));
-    System.out.println("THEME " + get("/v1/themes/THEME_CITIES?ds=mvdemo"));
-    System.out.println("BASEMAPS " + get("/v1/basemaps?ds=mvdemo"));
-    System.out.println("BASEMAP " + get("/v1/basemaps/FRANCE?ds=mvdemo"));
-    System.out.println("TABLES " + get("/v1/spatialtables?ds=mvdemo"));
-    System.out.println("EXTENT " + get("/v1/spatialtables/extent?ds=mvdemo&table=CITIES&column=LOCATION"));
-    System.out.println("MODELS " + get("/v1/spatialmodels?ds=mvdemo"));
-    System.out.println("ATTRS " + get("/v1/attributes/CITIES?ds=mvdemo"));
-    System.out.println("NODS " + get("/v1/styles"));
-    System.out.println("DSGET " + get("/v1/datasources/mvdemo?action=GET_TYPE"));
-    System.out.println("TL " + get("/v1/tilelayers?ds=mvdemo"));
-    System.out.println("GC " + get("/v1/geocache/size"));
+    assertTrue(get("/v1/styles?ds=mvdemo").contains("\"items\":[{\"name\":\"C.RED\",\"type\":\"COLOR\"},{\"name\":\"M.CIRCLE\",\"type\":\"MARKER\"}]"));
+    assertTrue(get("/v1/styles?ds=mvdemo&type=MARKER").contains("\"items\":[{\"name\":\"M.CIRCLE\",\"type\":\"MARKER\"}]"));
+    assertTrue(get("/v1/styles").contains("\"o:errorCode\":\"MAPVIEWER-09002\""));
+    assertTrue(get("/v1/themes?ds=mvdemo").contains("\"items\":[{\"name\":\"THEME_CITIES\",\"type\":\"geometry\"}]"));
+    String theme = get("/v1/themes/THEME_CITIES?ds=mvdemo");
+    assertTrue(theme.contains("\"base_table\":\"CITIES\",\"geom_column\":\"LOCATION\",\"srid\":\"8307\""), theme);
+    assertTrue(get("/v1/basemaps?ds=mvdemo").contains("\"items\":[{\"baseMap\":\"FRANCE\"}]"));
+    assertTrue(get("/v1/basemaps/FRANCE?ds=mvdemo").contains("\"themes\":\"[THEME_CITIES]\""));
+    assertTrue(get("/v1/spatialtables?ds=mvdemo").contains("{\"name\":\"CITIES\",\"spatialColumn\":\"LOCATION\",\"type\":\"geometry\",\"srid\":8307}"));
+    assertTrue(get("/v1/spatialtables/extent?ds=mvdemo&table=CITIES&column=LOCATION")
+        .contains("\"xmin\":-180.0,\"ymin\":-90.0,\"xmax\":180.0,\"ymax\":90.0"));
+    assertTrue(get("/v1/spatialmodels?ds=mvdemo").contains("\"items\":[]"));
+    assertTrue(get("/v1/attributes/CITIES?ds=mvdemo").contains("{\"name\":\"NAME\",\"type\":\"charactervarying\"}"));
+
+    // the tile layers of the tile server, which starts once the map server is up
+    String layers = get("/v1/tilelayers?ds=mvdemo");
+    for (int i = 0; i < 100 && !layers.contains("FRANCE_TILES"); i++) {
+      Thread.sleep(100);
+      layers = get("/v1/tilelayers?ds=mvdemo");
+    }
+    assertTrue(layers.contains("\"tileLayerName\":\"FRANCE_TILES\""), layers);
+    assertTrue(get("/v1/tilelayers/FRANCE_TILES?ds=mvdemo").contains("FRANCE"));
+    assertTrue(get("/v1/tilelayers/NONE?ds=mvdemo").contains("MAPVIEWER-09029"));
+    // taken offline (a POST, with the session's CSRF token from the server's origin)
+    HttpRequest.Builder offline = HttpRequest.newBuilder(URI.create(base + "/v1/tilelayers/FRANCE_TILES?ds=mvdemo&action=SET_OFFLINE"))
+        .POST(HttpRequest.BodyPublishers.ofString("")).header("Content-Type", "text/plain")
+        .header("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:pw1".getBytes(StandardCharsets.UTF_8)))
+        .header("X-CSRF-Token-MVS", "t0ken").header("Cookie", "X-CSRF-MVS=t0ken").header("Origin", base.replace("/mapviewer/rest", ""));
+    assertTrue(http.send(offline.build(), HttpResponse.BodyHandlers.ofString()).body().contains("MAPVIEWER-09000"));
+    assertTrue(get("/v1/tilelayers?ds=mvdemo").contains("\"onLine\":false"));
+    // the tile server's counters as an MBean
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    assertTrue(mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=MCSConfig"), "NumberOfTileImageRequests") instanceof Long);
+    assertTrue(get("/v1/geocache/size").contains("\"o:successCode\":\"MAPVIEWER-09000\""));
   }
 }

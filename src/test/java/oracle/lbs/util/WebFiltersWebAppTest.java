@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The filters of the web application, as its web.xml maps them. */
+/** The filters of the web application, as its web.xml maps them: CORS, the general filter, the /firewall gate. */
 public class WebFiltersWebAppTest {
 
   @TempDir
@@ -81,6 +81,15 @@ public class WebFiltersWebAppTest {
         "Access-Control-Request-Method", "DELETE").statusCode());
     assertEquals(403, call("OPTIONS", "/vt/1/0/0.pbf", "Origin", "http://maps.example.org",
         "Access-Control-Request-Method", "GET", "Access-Control-Request-Headers", "x-secret").statusCode());
+
+    // GET, POST and PUT only; each answer carries the session's CSRF token as cookie and header
+    assertEquals(405, call("DELETE", "/vt/1/0/0.pbf").statusCode());
+    HttpResponse<String> any = call("GET", "/vt/res/none.json");
+    String token = any.headers().firstValue("X-CSRF-Token-MVS").orElse("none");
+    assertEquals(48, token.length());
+    assertEquals(true, any.headers().firstValue("Set-Cookie").orElse("").startsWith("X-CSRF-MVS=" + token + ";"));
+    assertEquals(token, call("GET", "/vt/res/none.json", "Cookie", "X-CSRF-MVS=" + token)
+        .headers().firstValue("X-CSRF-Token-MVS").orElse(null));
 
     assertEquals(401, call("GET", "/firewall/any").statusCode());
     assertEquals(401, call("GET", "/firewall/any", "Authorization", basic("bisystem:wrong")).statusCode());

@@ -27,6 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import oracle.sdovis.DataException;
 import oracle.sdovis.GeoRasterTheme;
+import oracle.sdovis.LRSTheme;
 import oracle.sdovis.NetworkTheme;
 import oracle.sdovis.PredefinedGeometryTheme;
 import oracle.sdovis.StyledFeature;
@@ -39,7 +40,7 @@ import oracle.spatial.geometry.JGeometry;
 import oracle.sql.STRUCT;
 import oracle.sql.StructDescriptor;
 
-/** Predefined geometry, GeoRaster and network themes reading their data from the database stand-in. */
+/** Predefined geometry, LRS, GeoRaster and network themes reading their data from the database stand-in. */
 class DatabaseThemesTest {
   @TempDir
   Path dir;
@@ -160,5 +161,25 @@ class DatabaseThemesTest {
     assertEquals("Green", theme.getProducer().getStyledFeature(0).getLabel());
     assertEquals(Color.WHITE.getRGB(), img.getRGB(80, 20));
     assertNotEquals(Color.WHITE.getRGB(), img.getRGB(25, 75));
+  }
+
+  @Test
+  void lrsThemeClipsTheRoutesToTheMeasuresOfTheirEvents() throws Exception {
+    try (Statement st = conn.createStatement()) {
+      // a route measured 0 at (0,0), 10 at (10,0), 20 at (10,10); an event from measure 5 to 15
+      st.execute("CREATE TABLE ROUTES (ROUTE_ID NUMBER, GEOM JAVA_OBJECT)");
+      st.execute("INSERT INTO ROUTES VALUES (1, MDSYS.SDO_GEOMETRY(3302, NULL, NULL, MDSYS.SDO_ELEM_INFO_ARRAY(1, 2, 1),"
+          + " MDSYS.SDO_ORDINATE_ARRAY(0, 0, 0, 10, 0, 10, 10, 10, 20)))");
+      st.execute("CREATE TABLE EVENTS (RID NUMBER, START_M NUMBER, END_M NUMBER)");
+      st.execute("INSERT INTO EVENTS VALUES (1, 5, 15)");
+    }
+    StylingRule[] rules = {rule("<rule><features style='L.EVENT'/></rule>")};
+    LRSTheme theme = new LRSTheme(new LRSThemeDefinition("events", "themes", "ROUTES", "GEOM", "ROUTE_ID",
+        "EVENTS", "START_M", "END_M", "ROUTE_ID", "RID", 0, rules));
+    Rectangle2D win = new Rectangle2D.Double(0, 0, 100, 100);
+    assertEquals(1, theme.prepareData(win, map(win)));
+    // from (5,0) at measure 5 to (10,5) at measure 15: x, y, m from their least to their most
+    assertArrayEquals(new double[] {5, 0, 5, 10, 5, 15}, theme.getProducer().getStyledFeature(0).getGeomMBR(), 1e-9);
+    assertEquals("L.EVENT", theme.getProducer().getStyledFeature(0).getFeatureStyleName());
   }
 }

@@ -124,6 +124,22 @@ class RemoteServiceThemesTest {
   }
 
   @Test
+  void wfs11FeaturesAreReadAsGml3() throws Exception {
+    String url = serve(q -> ("<wfs:FeatureCollection xmlns:wfs='http://www.opengis.net/wfs'"
+        + " xmlns:gml='http://www.opengis.net/gml' xmlns:t='urn:t'><gml:featureMembers>"
+        + "<t:road gml:id='road.7'><t:GEOM><gml:LineString srsName='EPSG:4326'><gml:posList>0 0 5 5</gml:posList>"
+        + "</gml:LineString></t:GEOM></t:road></gml:featureMembers></wfs:FeatureCollection>").getBytes(StandardCharsets.UTF_8));
+    WFSThemeDefinition def = new WFSThemeDefinition("roads", null, url, "EPSG:4326", "t:road", "GEOM",
+        "L.ROAD", null, null, null, null, (String) null);
+    def.setVersion("1.1.0", true);
+    WFSTheme theme = new WFSTheme(def);
+    Rectangle2D win = new Rectangle2D.Double(0, 0, 10, 10);
+    assertEquals(1, theme.prepareData(win, map(win, 100, 100)));
+    assertEquals("road.7", theme.getProducer().getStyledFeature(0).getID());
+    assertArrayEquals(new double[] {0, 0, 5, 5}, theme.getProducer().getStyledFeature(0).getGeomMBR(), 1e-9);
+  }
+
+  @Test
   void wfsServiceExceptionIsADataError() throws Exception {
     String url = serve(q -> ("<ows:ExceptionReport xmlns:ows='http://www.opengis.net/ows'>"
         + "<ows:Exception>unknown type</ows:Exception></ows:ExceptionReport>").getBytes(StandardCharsets.UTF_8));

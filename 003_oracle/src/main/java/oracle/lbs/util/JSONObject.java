@@ -5,10 +5,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
- * A JSON object read from text: its members in their order, objects as JSONObject, arrays as
+ * A JSON object read from text, also in the loose form of hand-written text (names unquoted or in
+ * single quotes, '=' or ':' after a name, a separator after the last value): its members in their order, objects as JSONObject, arrays as
  * JSONArray, strings, numbers and booleans as String, Integer/Long/Double and Boolean, JSON null
  * as null. Asking for a member that is not there throws JSONException.
  */
@@ -17,16 +20,9 @@ public class JSONObject {
   private final Map<String, Object> members = new LinkedHashMap<String, Object>();
 
   public JSONObject(String json) throws JSONException {
-    JsonNode node;
-    try {
-      node = new ObjectMapper().readTree(json);
-    }
-    catch (Exception e) {
-      throw new JSONException("Invalid JSON text: " + e.getMessage(), e);
-    }
-    if (node == null || !node.isObject())
+    if (json == null || !json.trim().startsWith("{"))
       throw new JSONException("A JSON text must begin with '{'.");
-    read(node);
+    read(new Reader(json).value());
   }
 
   JSONObject(JsonNode node) {
@@ -95,5 +91,104 @@ public class JSONObject {
     if (jo == null || jo.members.isEmpty())
       return null;
     return jo.members.keySet().toArray(new String[0]);
+  }
+
+  /** Reads a value of the text into a tree. */
+  private static final class Reader {
+    private final String text;
+    private int pos;
+
+    Reader(String text) {
+      this.text = text;
+    }
+
+    private char next() throws JSONException {
+      while (pos < text.length() && Character.isWhitespace(text.charAt(pos)))
+        pos++;
+      if (pos >= text.length())
+        throw new JSONException("Unexpected end of the JSON text.");
+      return text.charAt(pos++);
+    }
+
+    JsonNode value() throws JSONException {
+      JsonNodeFactory f = JsonNodeFactory.instance;
+      char c = next();
+      if (c == '"' || c == '\'') {
+        StringBuilder sb = new StringBuilder();
+        for (char d; (d = pos < text.length() ? text.charAt(pos++) : c) != c;) {
+          if (d == '\\' && pos < text.length()) {
+            d = text.charAt(pos++);
+            if (d == 'u' && pos + 4 <= text.length()) {
+              d = (char) Integer.parseInt(text.substring(pos, pos + 4), 16);
+              pos += 4;
+            }
+            else
+              d = escaped(d);
+          }
+          sb.append(d);
+        }
+        return f.textNode(sb.toString());
+      }
+      if (c == '{') {
+        ObjectNode o = f.objectNode();
+        while ((c = next()) != '}') {
+          pos--;
+          String name = value().asText();
+          c = next();
+          if (c == '=' && pos < text.length() && text.charAt(pos) == '>')
+            pos++;
+          else if (c != ':' && c != '=')
+            throw new JSONException("Expected a ':' after a key at " + pos + ".");
+          o.set(name, value());
+          if ((c = next()) == '}')
+            break;
+          if (c != ',' && c != ';')
+            throw new JSONException("Expected a ',' or '}' at " + pos + ".");
+        }
+        return o;
+      }
+      if (c == '[') {
+        ArrayNode a = f.arrayNode();
+        while ((c = next()) != ']') {
+          pos--;
+          a.add(value());
+          if ((c = next()) == ']')
+            break;
+          if (c != ',' && c != ';')
+            throw new JSONException("Expected a ',' or ']' at " + pos + ".");
+        }
+        return a;
+      }
+      int start = pos - 1;
+      while (pos < text.length() && text.charAt(pos) >= ' ' && ",:]}/\\\"[{;=#".indexOf(text.charAt(pos)) < 0)
+        pos++;
+      String word = text.substring(start, pos).trim();
+      if (word.isEmpty())
+        throw new JSONException("Missing value at " + pos + ".");
+      if (word.equals("true") || word.equals("false"))
+        return f.booleanNode(Boolean.parseBoolean(word));
+      if (word.equals("null"))
+        return f.nullNode();
+      try {
+        if (!word.matches("-?\\d+"))
+          return f.numberNode(Double.parseDouble(word));
+        long l = Long.parseLong(word);
+        return l == (int) l ? f.numberNode((int) l) : f.numberNode(l);
+      }
+      catch (NumberFormatException e) {
+        return f.textNode(word);
+      }
+    }
+
+    private static char escaped(char c) {
+      switch (c) {
+        case 'b': return '\b';
+        case 't': return '\t';
+        case 'n': return '\n';
+        case 'f': return '\f';
+        case 'r': return '\r';
+        default: return c;
+      }
+    }
   }
 }

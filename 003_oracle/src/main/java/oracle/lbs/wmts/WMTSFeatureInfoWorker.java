@@ -12,9 +12,10 @@ import org.w3c.dom.Element;
 
 /**
  * Turns a WMTS GetFeatureInfo request (a wmts_request element, see WMTSRequest) into the map
- * request that asks the map server for the features of the layer's map at the point: a window of
- * WMTSRequest.GETFEATUREINFO_WINDOWSIZE pixels around the pixel (I, J) of a tile (tileMatrix,
- * tileRow, tileCol), or around the point (x, y) of a zoom level, or the box bbox.
+ * request that asks the map server for the features of a theme of the layer's map where the user
+ * clicked: the pixel (I, J) of a tile (tileMatrix, tileRow, tileCol), or the center of a window of
+ * WMTSRequest.GETFEATUREINFO_WINDOWSIZE pixels around the point (x, y) of a zoom level or of the
+ * box bbox.
  */
 public class WMTSFeatureInfoWorker
 {
@@ -36,47 +37,63 @@ public class WMTSFeatureInfoWorker
       config.zoomLevels.getZoomLevel(Integer.parseInt(level.substring(level.lastIndexOf(':') + 1).trim()));
     if (def == null)
       throw new OMSException("Unknown tile matrix: " + level);
-    double ppx = def.tileWidth / config.getTileImageWidth();
-    double ppy = def.tileHeight / config.getTileImageHeight();
-    int window = WMTSRequest.GETFEATUREINFO_WINDOWSIZE;
+    // the map asked for: the tile with the clicked pixel (I, J), or a window of a few pixels with
+    // the point (x, y) or the box bbox at its center
+    int width, height, clickX, clickY;
     double[] box;
-    if (!req.getAttribute("bbox").isEmpty())
+    if (ogc)
     {
-      String[] t = req.getAttribute("bbox").split(",");
-      box = new double[] {Double.parseDouble(t[0]), Double.parseDouble(t[1]),
-                          Double.parseDouble(t[2]), Double.parseDouble(t[3])};
+      // the row counts down from the top of the level's mesh, as in a GetTile request
+      long mx = Long.parseLong(req.getAttribute("tileCol").trim());
+      long my = def.maxMeshY - Long.parseLong(req.getAttribute("tileRow").trim());
+      double minX = config.coordinateSystem.minX + mx * def.tileWidth;
+      double minY = config.coordinateSystem.minY + my * def.tileHeight;
+      box = new double[] {minX, minY, minX + def.tileWidth, minY + def.tileHeight};
+      width = config.getTileImageWidth();
+      height = config.getTileImageHeight();
+      clickX = Integer.parseInt(req.getAttribute("I").trim());
+      clickY = Integer.parseInt(req.getAttribute("J").trim());
     }
     else
     {
-      double x, y;
-      if (ogc)
+      width = height = WMTSRequest.GETFEATUREINFO_WINDOWSIZE;
+      clickX = clickY = width / 2;
+      if (!req.getAttribute("bbox").isEmpty())
       {
-        // the row counts down from the top of the level's mesh, as in a GetTile request
-        long mx = Long.parseLong(req.getAttribute("tileCol").trim());
-        long my = def.maxMeshY - Long.parseLong(req.getAttribute("tileRow").trim());
-        x = config.coordinateSystem.minX + mx * def.tileWidth +
-          (Integer.parseInt(req.getAttribute("I").trim()) + 0.5) * ppx;
-        y = config.coordinateSystem.minY + (my + 1) * def.tileHeight -
-          (Integer.parseInt(req.getAttribute("J").trim()) + 0.5) * ppy;
+        String[] t = req.getAttribute("bbox").split(",");
+        box = new double[] {Double.parseDouble(t[0]), Double.parseDouble(t[1]),
+                            Double.parseDouble(t[2]), Double.parseDouble(t[3])};
       }
       else
       {
-        x = Double.parseDouble(req.getAttribute("x").trim());
-        y = Double.parseDouble(req.getAttribute("y").trim());
+        double x = Double.parseDouble(req.getAttribute("x").trim());
+        double y = Double.parseDouble(req.getAttribute("y").trim());
+        double w = width * def.tileWidth / config.getTileImageWidth() / 2;
+        double h = height * def.tileHeight / config.getTileImageHeight() / 2;
+        box = new double[] {x - w, y - h, x + w, y + h};
       }
-      box = new double[] {x - window * ppx / 2, y - window * ppy / 2,
-                          x + window * ppx / 2, y + window * ppy / 2};
     }
-    String infoFormat = req.getAttribute("infoformat");
+    // the theme asked about: the first child layer, else the first theme of the layer's base map
     String childLayer = req.getAttribute("childlayer");
+    String theme = childLayer.isEmpty() ? null : childLayer.split(",")[0];
+    if (theme == null && config.baseMap != null)
+    {
+      oracle.sdovis.BaseMap.PredefinedThemeDesc[] themes =
+        oracle.lbs.mapserver.core.RealWorker.getConfig().getMapThemes(config.baseMap, config.dataSource);
+      if (themes != null && themes.length > 0)
+        theme = themes[0].getName();
+    }
+    if (theme == null)
+      throw new OMSException("No theme to identify in the tile layer " + layer);
+    String infoFormat = req.getAttribute("infoformat");
     return "<?xml version=\"1.0\" standalone=\"yes\"?>\n<map_request datasource=\"" +
-      attr(config.dataSource) + "\"" + (config.baseMap == null ? "" : " basemap=\"" + attr(config.baseMap) + "\"") +
-      " srid=\"" + config.coordinateSystem.srid + "\" width=\"" + window + "\" height=\"" + window +
-      "\" format=\"PNG_STREAM\" service=\"getfeatureinfo\" infoformat=\"" +
+      attr(config.dataSource) + "\" srid=\"" + config.coordinateSystem.srid + "\" width=\"" + width +
+      "\" height=\"" + height + "\" format=\"PNG_STREAM\" service=\"getfeatureinfo\" infoformat=\"" +
       attr(infoFormat.isEmpty() ? "TEXT/XML" : infoFormat) + "\"" +
       (childLayer.isEmpty() ? "" : " childlayer=\"" + attr(childLayer) + "\"") + ">\n" +
       "<box><coordinates>" + box[0] + "," + box[1] + "," + box[2] + "," + box[3] +
-      "</coordinates></box>\n</map_request>";
+      "</coordinates></box>\n<identify theme=\"" + attr(theme) + "\" select_list=\"\" user_click=\"" +
+      clickX + "," + clickY + "\"/>\n</map_request>";
   }
 
   private static String attr(String s)

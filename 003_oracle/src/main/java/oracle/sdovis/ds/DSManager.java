@@ -13,10 +13,13 @@ import oracle.sdovis.DBBasemapStore;
 import oracle.sdovis.DBSRSStore;
 import oracle.sdovis.DBStyleStore;
 import oracle.sdovis.DBThemeStore;
+import oracle.sdovis.DBTileLayerStore;
 import oracle.sdovis.SRSCache;
 import oracle.sdovis.StyleCache;
 import oracle.sdovis.ThemeCache;
 import oracle.sdovis.ThemeCatalog;
+import oracle.sdovis.TileLayerCache;
+import oracle.sdovis.TileLayerCatalog;
 import oracle.sdovis.style.AllStyleCatalog;
 
 /**
@@ -33,10 +36,17 @@ public class DSManager
   /** Seconds a caller waits for a free pooled connection. */
   private static int connectionWaitTimeout = 30;
 
-  /** The data source of the name, or null if none is registered under it. */
+  /**
+   * The data source of the name, or null if none is registered under it. The name matches in any
+   * case, as the map server matches data source names (the tile server upper-cases them).
+   */
   public static DataSourceI get(String name)
   {
-    return name == null ? null : dataSources.get(name);
+    DataSourceI ds = name == null ? null : dataSources.get(name);
+    for (java.util.Map.Entry<String, DataSourceI> e : dataSources.entrySet())
+      if (ds == null && e.getKey().equalsIgnoreCase(name))
+        ds = e.getValue();
+    return ds;
   }
 
   /** The names of all registered data sources. */
@@ -146,9 +156,9 @@ public class DSManager
   }
 
   /**
-   * Registers the data source, giving it caches of styles, themes, base maps and coordinate
-   * systems read from its metadata: a database's tables (USER_SDO_STYLES, USER_SDO_THEMES,
-   * USER_SDO_MAPS, MDSYS.CS_SRS), or a map catalog's files.
+   * Registers the data source, giving it caches of styles, themes, base maps, tile layers and
+   * coordinate systems read from its metadata: a database's tables (USER_SDO_STYLES, USER_SDO_THEMES,
+   * USER_SDO_MAPS, USER_SDO_CACHED_MAPS, MDSYS.CS_SRS), or a map catalog's files.
    */
   private static void register(String name, DataSourceI ds)
   {
@@ -161,6 +171,7 @@ public class DSManager
         sc.setStyleStore(new AllStyleCatalog(name, cds.getStylesFileName()));
         cds.setStyleCache(sc);
         cds.setThemeCache(new ThemeCache(name, 500, new ThemeCatalog(name, cds.getThemesFileName())));
+        cds.setTileLayerCache(new TileLayerCache(name, new TileLayerCatalog(name, cds.getTileLayersFileName())));
         cds.setSRSCache(new SRSCache(name, new CatalogSRSStore(name)));
       }
       else if (ds instanceof AbstractDBDataSource)
@@ -170,6 +181,7 @@ public class DSManager
         dds.setStyleCache(sc);
         dds.setThemeCache(new ThemeCache(name, 500, new DBThemeStore(name, "USER_SDO_THEMES")));
         dds.setBasemapCache(new BasemapCache(name, new DBBasemapStore(name, "USER_SDO_MAPS")));
+        dds.setTileLayerCache(new TileLayerCache(name, new DBTileLayerStore(name, "USER_SDO_CACHED_MAPS")));
         dds.setSRSCache(new SRSCache(name, new DBSRSStore(name)));
       }
     } catch (OMSException e) {

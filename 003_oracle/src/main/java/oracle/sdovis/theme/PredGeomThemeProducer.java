@@ -49,8 +49,9 @@ public class PredGeomThemeProducer extends LocalThemeDataProducer
     if (queryWin != null && !(td instanceof LRSThemeDefinition)
         && !MapMaker.isSpecial(queryWin.getMinX(), queryWin.getMinY(), queryWin.getMaxX(), queryWin.getMaxY())) {
       SDOBoxFilter box = new SDOBoxFilter(dataSource(), ((PredGeomThemeDefinition) td).getGeomColumn());
+      // the window is in the map's SRID (the database transforms it to the data's)
       box.setFilterBox(queryWin.getMinX(), queryWin.getMinY(), queryWin.getMaxX(), queryWin.getMaxY(),
-                       td.getSrid());
+                       td.getSrid() > 0 && vc.getMasterSRID() > 0 ? vc.getMasterSRID() : td.getSrid());
       op = box;
     }
     List<StyledFeatureI> l = fetch(op, vc);

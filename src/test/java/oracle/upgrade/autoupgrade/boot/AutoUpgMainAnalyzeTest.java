@@ -12,20 +12,25 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
+import oracle.upgrade.commons.helpers.ObjectSerializer;
 import oracle.upgrade.commons.pojos.Job;
+import oracle.upgrade.commons.pojos.TaskState;
 import oracle.upgrade.commons.pojos.tracing.Status;
 
 /**
  * AutoUpgMain started as the README says: the bootstrap reads the config file and the source database
  * (the H2 database behind the sqlplus stand-in, with the dictionary views the start reads), the console
  * starts the job, which runs the analyze stages to their end and writes its logs, status and checks report.
+ * A system restore of the job then flashes its database back to the job's restore point.
  */
 class AutoUpgMainAnalyzeTest {
 
@@ -39,6 +44,7 @@ class AutoUpgMainAnalyzeTest {
         JobDefinitions.reset();
         AutoUpgMain.jobsTable.clear();
         AutoUpgMain.cmdQueue.clear();
+        AutoUpgMain.restoreQueue.clear();
         if (h2dir == null) {
             System.clearProperty("oracle.jdbc.h2dir");
         } else {
@@ -125,7 +131,7 @@ class AutoUpgMainAnalyzeTest {
     };
 
     @Test
-    void analyzeRunsTheJobThroughItsChecks() throws Exception {
+    void analyzeRunsTheJobThroughItsChecksThenRestoreTakesItsDatabaseBack() throws Exception {
         Path source = home("source");
         Path target = home("target");
         Files.createDirectories(dir.resolve("base"));
@@ -158,6 +164,43 @@ class AutoUpgMainAnalyzeTest {
                 && !report.contains("exadata_use_large_pages"), report);
         assertFalse(Files.exists(logs.resolve("ORCL/100/prechecks/prechecks_exec_errors.log")));
         assertTrue(Files.exists(logs.resolve("ORCL/100/temp/during_upgrade_pfile_ORCL.ora")));
+
+        // -restore -jobs 100 takes the database of job 100 back to the restore point of the job
+        ProcessBuilder pb = new ProcessBuilder(source.resolve("bin/sqlplus").toString(), "-S", "/ as sysdba")
+                .redirectErrorStream(true);
+        pb.environment().put("ORACLE_HOME", source.toString());
+        pb.environment().put("ORACLE_SID", "ORCL");
+        Process plus = pb.start();
+        plus.getOutputStream().write("create restore point AUTOUPGRADE_9212_ORCL122010 guarantee flashback database;\n"
+                .getBytes(StandardCharsets.UTF_8));
+        plus.getOutputStream().close();
+        String said = new String(plus.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(said.contains("Restore point created."), said);
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/ORCL", "sys", "");
+             Statement s = c.createStatement()) {
+            s.execute("create table sys.after_grp(x int)");
+        }
+        Path state = logs.resolve("cfgtoollogs/upgrade/auto/config_files/jobs_table.ser");
+        @SuppressWarnings("unchecked")
+        Map<Integer, Job> jobs = (Map<Integer, Job>) ObjectSerializer.deserialize(Files.readAllBytes(state));
+        jobs.get(100).addGrpName("ORCL", "AUTOUPGRADE_9212_ORCL122010");
+        Files.write(state, ObjectSerializer.serialize(jobs));
+        reset();
+        AutoUpgMain.jobsTable.clear();
+
+        assertEquals(0, AutoUpgMain.run(new String[]{"-config", config.toString(), "-restore", "-jobs", "100", "-noconsole"}));
+
+        assertEquals(TaskState.FINISHED, AutoUpgMain.restoreQueue.get(100));
+        System.setProperty("oracle.jdbc.h2dir", source.resolve("dbs").toString());
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/ORCL", "sys", "");
+             Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("select (select count(*) from information_schema.tables where table_name = 'AFTER_GRP'),"
+                     + " (select status from sys.v_$instance), (select count(*) from sys.v$restore_point)")) {
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+            assertEquals("OPEN", rs.getString(2));
+            assertEquals(1, rs.getInt(3));
+        }
     }
 
     @Test

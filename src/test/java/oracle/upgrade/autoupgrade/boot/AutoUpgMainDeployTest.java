@@ -44,6 +44,7 @@ class AutoUpgMainDeployTest {
     private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
     private Path source;
     private Path target;
+    private String targetVersion = "19";
 
     /** What the post-upgrade checks read beside the start's dictionary. */
     static final String[] MORE_DICTIONARY = {
@@ -77,6 +78,10 @@ class AutoUpgMainDeployTest {
         Files.createDirectories(target.resolve("rdbms/admin"));
         Files.createSymbolicLink(target.resolve("rdbms/admin/catctl.pl"), stubs.resolve("catctl.pl"));
         Files.createSymbolicLink(target.resolve("rdbms/admin/catctl.pm"), stubs.resolve("catctl.pm"));
+        Files.createDirectories(target.resolve("sqlpatch"));
+        Files.createSymbolicLink(target.resolve("sqlpatch/sqlpatch"), stubs.resolve("datapatch"));
+        Files.createDirectories(target.resolve("OPatch"));
+        Files.createSymbolicLink(target.resolve("OPatch/opatch"), stubs.resolve("opatch"));
         Files.createDirectories(dir.resolve("base"));
         System.setProperty("oracle.jdbc.h2dir", source.resolve("dbs").toString());
         Class.forName("oracle.jdbc.OracleDriver");
@@ -142,7 +147,7 @@ class AutoUpgMainDeployTest {
         Path config = dir.resolve("config.cfg");
         Files.write(config, String.join("\n", "global.autoupg_log_dir=" + dir.resolve("logs"), "upg1.sid=ORCL",
                 "upg1.source_home=" + source, "upg1.target_home=" + target, "upg1.source_base=" + dir.resolve("base"),
-                "upg1.target_base=" + dir.resolve("base"), "upg1.target_version=19", "upg1.restoration=no", "")
+                "upg1.target_base=" + dir.resolve("base"), "upg1.target_version=" + targetVersion, "upg1.restoration=no", "")
                 .getBytes(StandardCharsets.UTF_8));
         return AutoUpgMain.run(new String[]{"-config", config.toString(), "-mode", mode, "-noconsole"});
     }
@@ -205,6 +210,14 @@ class AutoUpgMainDeployTest {
         assertTrue(Files.exists(dir.resolve("logs/ORCL/100/temp/after_upgrade_pfile_ORCL.ora")));
     }
 
+    /** Job 100 ended in error at the stage, its log naming the error. */
+    private void assertEndedIn(Stage stage, String error) throws Exception {
+        Job job = AutoUpgMain.jobsTable.get(100);
+        assertEquals(stage, job.getStage());
+        assertEquals(Status.ERROR, job.getStatus());
+        assertTrue(jobLog().contains(error));
+    }
+
     @Test
     void anUpgradeThatFailsEndsInUPG1400() throws Exception {
         // no catupgrd.sql in the target home: catctl.pl ends in error
@@ -212,10 +225,7 @@ class AutoUpgMainDeployTest {
 
         run("upgrade");
 
-        Job job = AutoUpgMain.jobsTable.get(100);
-        assertEquals(Stage.DBUPGRADE, job.getStage());
-        assertEquals(Status.ERROR, job.getStatus());
-        assertTrue(jobLog().contains("UPG1400"));
+        assertEndedIn(Stage.DBUPGRADE, "UPG1400");
         assertEquals("12.2.0.1.0", query("select version from sys.registry$"));
     }
 
@@ -230,14 +240,47 @@ class AutoUpgMainDeployTest {
         // the source database is open: the upgrade runs as a fast deploy, which drains it first
         run("upgrade");
 
-        Job job = AutoUpgMain.jobsTable.get(100);
-        assertEquals(Stage.DRAIN, job.getStage());
-        assertEquals(Status.ERROR, job.getStatus());
+        assertEndedIn(Stage.DRAIN, "UPG1708");
         String drainLog = log("drain", "drain_orcl.log");
         assertTrue(drainLog.contains("drainstep-textfilelist"));
         assertFalse(drainLog.contains("drainstep-savedbstate"));
         assertFalse(drainLog.contains("shutdown"));
         assertEquals("OPEN", query("select status from sys.v_$instance"));
-        assertTrue(jobLog().contains("UPG1708"));
+    }
+
+    /** A 19.3 database and a 19.21 target home with a release update: its SQL, which datapatch applies. */
+    private void releaseUpdate(String sql) throws Exception {
+        sql("update sys.v_$instance set version = '19.0.0.0.0', version_full = '19.3.0.0.0'",
+                "update sys.registry$ set version = '19.3.0.0.0'",
+                "update sys.v_$parameter set value = '19.0.0' where name = 'compatible'",
+                "update sys.v_$version set banner = 'Oracle Database 19c Enterprise Edition Release 19.0.0.0.0'",
+                "insert into sys.dba_registry_sqlpatch values(29517242, 'Database Release Update : 19.3', 'SUCCESS')",
+                // from 18 on, the TDE state of the keys
+                "create table sys.v$database_key_info(masterkey_activated varchar(3), con_id int)");
+        Path patch = Files.createDirectories(target.resolve("sqlpatch/35643107/25405995"));
+        Files.write(patch.resolve("35643107_apply.sql"), Arrays.asList(sql));
+        targetVersion = "19.21.0.0.0";
+    }
+
+    @Test
+    void aReleaseUpdateRunsDatapatch() throws Exception {
+        releaseUpdate("update sys.registry$ set version = '19.21.0.0.0';");
+
+        assertEquals(0, run("deploy"));
+
+        assertEquals(Status.FINISHED, AutoUpgMain.jobsTable.get(100).getStatus());
+        assertEquals("19.21.0.0.0", query("select version from sys.registry$"));
+        assertEquals("SUCCESS", query("select status from sys.dba_registry_sqlpatch where patch_id = 35643107"));
+        assertTrue(log("dbupgrade", "datapatch_summary.log").contains("35643107"));
+    }
+
+    @Test
+    void aReleaseUpdateThatFailsEndsInUPG1400() throws Exception {
+        releaseUpdate("insert into sys.no_such_table values(1);");
+
+        run("deploy");
+
+        assertEndedIn(Stage.DBUPGRADE, "UPG1400");
+        assertEquals("WITH ERRORS", query("select status from sys.dba_registry_sqlpatch where patch_id = 35643107"));
     }
 }

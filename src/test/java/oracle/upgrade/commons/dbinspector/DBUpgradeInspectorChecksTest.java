@@ -150,7 +150,7 @@ class DBUpgradeInspectorChecksTest {
         assertEquals("_allow_resetlogs_corruption", failed.get("hidden_params").getResult());
         // a post-upgrade check is not run with the prechecks
         assertFalse(failed.containsKey("post_dictionary"));
-        // PL/SQL that the database cannot run is an execution error of its check, written to the error file
+        // a check whose PL/SQL fails (this database has no DATABASE_PROPERTIES) is an execution error, in the error file
         assertTrue(checks.getChecksWithRuntimeErrors().stream()
                 .anyMatch(e -> e.getCheckName().equals("pending_dst_session") && e.isExecutionError()));
         assertTrue(Files.readString(Paths.get(checks.getExecErrorsFile(Stage.PRECHECKS))).contains("pending_dst_session"));

@@ -101,6 +101,12 @@ public class CacheInstanceConfig
     this.mapRequestXML = "<map_request datasource=\"" + xmlAttr(dataSource) + "\" srid=\"" +
       (cs == null ? 0 : cs.srid) + "\">" + (themeXML == null ? "" : themeXML) +
       (dynamicStylesXML == null ? "" : dynamicStylesXML) + "</map_request>";
+    // the layer has no base map: its themes are the request's, shown at every level
+    org.w3c.dom.Document themes = oracle.lbs.mapcache.util.Util.parseXMLString(themeXML);
+    org.w3c.dom.NodeList nl = themes == null ? null : themes.getElementsByTagName("theme");
+    for (int i = 0; nl != null && i < nl.getLength(); i++)
+      themeList.add(new TileLayerTheme(((org.w3c.dom.Element)nl.item(i)).getAttribute("name"), 0,
+                                       getNumZoomLevels() - 1));
   }
 
   /**

@@ -1,5 +1,6 @@
 package oracle.lbs.rest.util;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
@@ -92,7 +93,7 @@ public  class LocaleUtils
     }
 
     /**
-     * Same document as errorToJson(key), plus a detail field holding the string as passed in.
+     * Same document as errorToJson(key), plus a detail field holding the string (escaped for JSON).
      */
     public static String errorToJson(String key, String detail)
     {
@@ -103,7 +104,7 @@ public  class LocaleUtils
             "    \"title\": \"" + MSBundle.getMsg(key).substring(17) + "\",\n" +
             "    \"type\": \"HTTP://www.w3.org/Protocols/rfc2616/rfc2616-sec10.html#sec10.4.1\",\n" +
             "    \"o:errorCode\": \"" + key + "\",\n" +
-            "    \"detail\": \"" + detail + "\"\n" +
+            "    \"detail\": \"" + new String(JsonStringEncoder.getInstance().quoteAsString(String.valueOf(detail))) + "\"\n" +
             "}";
         return result;
     }

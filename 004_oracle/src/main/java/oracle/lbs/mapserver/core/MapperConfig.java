@@ -4249,7 +4249,7 @@ public class MapperConfig {
         if (this.jdbcPasswd.equalsIgnoreCase(_jdbcPasswd) == false) {
           return false;
         }
-        if (this.jdbcMode.equalsIgnoreCase(_jdbcMode) == false) {
+        if (this.jdbcMode == null ? _jdbcMode != null : this.jdbcMode.equalsIgnoreCase(_jdbcMode) == false) {
           return false;
         }
       }

@@ -44,6 +44,8 @@ import oracle.sdovis.VectorRenderer;
 import oracle.sdovis.VisContext;
 import oracle.sdovis.DynamicGeometryTheme;
 import oracle.sdovis.WFSTheme;
+import oracle.sdovis.SRS;
+import oracle.sdovis.SRSCache;
 import oracle.sdovis.StyleCache;
 import oracle.sdovis.StyleFactory;
 import oracle.sdovis.ds.DSManager;
@@ -51,6 +53,7 @@ import oracle.sdovis.style.Style;
 import oracle.sdovis.style.StyleException;
 import oracle.sdovis.style.StyleNotApplicableException;
 import oracle.sdovis.style.StyleRenderer;
+import oracle.sdovis.util.RectArray;
 
 /**
  * The map server's worker: it holds the server's configuration, checks a map maker of a data
@@ -118,6 +121,8 @@ public class RealWorker {
       throw new OMSException(MSBundle.getMsg("MAPVIEWER-00019") + " [" + ds + "]");
     try {
       VisContext vc = mapper.getVisContext();
+      vc.setDataException(null); // left from an earlier map of this map maker
+      vc.setMasterSRID(req.getSRID());
       vc.setUserIdentity(req.getUserIdentity());
       if (req.getUserLanguage() != null)
         vc.setUserLanguage(req.getUserLanguage());
@@ -184,6 +189,26 @@ public class RealWorker {
           }
           catch (StyleNotApplicableException e) {
             log.fine("feature " + sfs[i].getID() + " of " + t.getName() + ": " + e.getMessage());
+          }
+        }
+      }
+      // the labels over all features, each kept clear of those placed before it
+      int n = 0;
+      for (Theme t : mapper.getThemes())
+        n += t.size();
+      vc.setCRArray(new RectArray(n));
+      vc.setMarkerCRArray(new RectArray(n));
+      vc.setRenderedMarkerCRArray(new RectArray(n));
+      VectorRenderer labeler = new VectorRenderer();
+      for (Theme t : mapper.getThemes()) {
+        StyledFeatureI[] sfs = t.getShowLabels() ? t.getStyledFeatures() : null;
+        for (int i = 0; sfs != null && i < sfs.length; i++) {
+          try {
+            labeler.labelStyledFeature(g2, sfs[i], null, t.getDecorator().isLabelAlwaysOn(), false,
+                                       false, vc);
+          }
+          catch (StyleNotApplicableException e) {
+            log.fine("label of " + sfs[i].getID() + " of " + t.getName() + ": " + e.getMessage());
           }
         }
       }
@@ -521,7 +546,8 @@ public class RealWorker {
 
   /**
    * The feature info of a map request's identify element (the tile server's GetFeatureInfo) as
-   * XML: the attribute values of the features of the identified theme at the point.
+   * XML: the selected columns (ROWID when none) of the identified theme's features within the
+   * search radius (WMSConfig, in pixels) of the clicked pixel.
    */
   public static String getFeatureInfo(MapRequest req) throws OMSException {
     ThemeIdentify ti = req.getThemeIdentify();
@@ -530,11 +556,20 @@ public class RealWorker {
     Dimension size = req.getDeviceSize() == null ? new Dimension(500, 375) : req.getDeviceSize();
     Rectangle2D qw = fitToDevice(req.getQueryWindow(),
                                  new Rectangle2D.Double(0, 0, size.width, size.height));
-    double[] point = {qw.getMinX() + ti.userClick[0] * qw.getWidth() / size.width,
-                      qw.getMaxY() - ti.userClick[1] * qw.getHeight() / size.height};
+    double perPixel = qw.getWidth() / size.width;
+    double[] point = {qw.getMinX() + (ti.userClick[0] + 0.5) * perPixel,
+                      qw.getMaxY() - (ti.userClick[1] + 0.5) * perPixel};
+    double radius = WMSConfig.getSearchRadius() * perPixel;
+    SRSCache sc = DSManager.getSRSCache(req.getMapDataSource());
+    SRS srs = sc == null ? null : sc.get(req.getSRID());
+    String unit = srs == null ? "meter" : srs.getUnit();
+    if (srs != null && srs.isGeodetic()) {
+      radius = Math.toRadians(radius) * FeatureInfoWorker.EARTHRADIUS;
+      unit = "meter";
+    }
     String xml = FeatureInfoWorker.buildXMLInfoRequest(ti.themeName, ti.selectList,
-        new String[ti.selectList.length], req.getMapDataSource(), 1, point, "at_point", null, null,
-        null, req.getSRID());
+        new String[ti.selectList.length], req.getMapDataSource(), 1, point, "within_radius",
+        String.valueOf(radius), unit, null, req.getSRID());
     try {
       return InfoWorker.process(oms.parse(xml));
     }

@@ -178,6 +178,7 @@ public final class DbUpgThreads extends BackBone implements Stoppable {
         File resumeFile = new File(upgDir, logFileName + logPart + "0.log");
         long maxNoOfPhases = 0;
         AbstractRunCallable run;
+        String summaryJson = upgDir + Constants.FILE_SEP + logFileName + logPart + "_summary.json";
         if (upgCfg.isRunRu()) {
             DatapatchUtils datapatchUtils = new DatapatchUtils(containerName, upgCfg, logger, executeProcess, executeSql,
                     checkForErrors, dbUpgUtils, datapatchRu);
@@ -188,8 +189,7 @@ public final class DbUpgThreads extends BackBone implements Stoppable {
             maxNoOfPhases = datapatchUtils.readInvocationLog(0);
             List<String> command = new ArrayList<>();
             datapatchUtils.addCommonElementsToList(command, containerName);
-            datapatchUtils.addSummaryProgressFiles(command,
-                    upgDir + Constants.FILE_SEP + logFileName + logPart + "_summary.json", resumeFile.getPath());
+            datapatchUtils.addSummaryProgressFiles(command, summaryJson, resumeFile.getPath());
             run = new DatapatchThread(getJob(), upgCfg, command, logFileName, formattedDate, logger, containerName,
                     checkForErrors, catctlAbortFile, dbUpgUtils);
         } else {
@@ -213,6 +213,10 @@ public final class DbUpgThreads extends BackBone implements Stoppable {
             services.remove(service);
         }
         monitor.stopExecuting(retStat);
+        if (upgCfg.isRunRu()) {
+            // the run's summary JSON goes into datapatch_summary.log, with the logs it names
+            new DatapatchJSON(containerName, upgCfg, logger, logPart, summaryJson, datapatchRu).processSummaryFile();
+        }
         if (retStat == 0 && containerName != null) {
             retStat = postUpgActions.alterSystemCommands(containerName);
         }

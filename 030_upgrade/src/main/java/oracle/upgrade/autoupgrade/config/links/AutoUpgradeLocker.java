@@ -26,6 +26,14 @@ public class AutoUpgradeLocker extends CLILink {
         Language lang = Language.getInstance();
         Path lockFile = Paths.get(gear.getConfigFilesBase(), ".lock");
         try {
+            synchronized (AutoUpgradeLocker.class) {
+                // the lock of an earlier run of this JVM, which has ended
+                if (lock != null) {
+                    lock.release();
+                    lock.channel().close();
+                    lock = null;
+                }
+            }
             Files.createDirectories(lockFile.getParent());
             FileChannel channel = FileChannel.open(lockFile, StandardOpenOption.CREATE, StandardOpenOption.WRITE);
             FileLock acquired = channel.tryLock();
@@ -34,10 +42,6 @@ public class AutoUpgradeLocker extends CLILink {
                 throw new ConfigurationError(lang.txt("AU_LOCKED", gear.getLogsBase()));
             }
             synchronized (AutoUpgradeLocker.class) {
-                if (lock != null) {
-                    lock.release();
-                    lock.channel().close();
-                }
                 lock = acquired;
             }
         } catch (IOException e) {

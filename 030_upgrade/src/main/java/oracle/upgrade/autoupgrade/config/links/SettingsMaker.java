@@ -5,6 +5,7 @@ import oracle.upgrade.autoupgrade.config.ConfigUtils;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.jobManager.JobsMonitor;
+import oracle.upgrade.autoupgrade.utils.collector.state.StateKeeper;
 
 /**
  * Makes the Settings of the run from what the links before worked out.
@@ -15,8 +16,9 @@ public class SettingsMaker extends CLILink {
     public void process(SettingsGear gear) {
         Settings.newInstance(gear, gear.getUpgradeConfigs(), gear.getRestoreJobs(), ConfigUtils.buildInfo(),
                 gear.getSysParams());
-        // the monitor of the jobs follows the Settings of this run
+        // the monitor of the jobs and the state keeper follow the Settings of this run
         JobsMonitor.reset();
+        StateKeeper.reset();
         nextLink(gear);
     }
 }

@@ -3,11 +3,13 @@ package oracle.upgrade.autoupgrade.dispatcher.helper;
 import java.util.Arrays;
 import java.util.List;
 
+import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
 import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.errors.UPG3117;
 import oracle.upgrade.commons.context.Constants;
 import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.pojos.Job;
 import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.processes.ExecuteProcess;
 import oracle.upgrade.commons.processes.ExecutionEnv;
@@ -15,7 +17,7 @@ import oracle.upgrade.commons.processes.ExecutionEnv;
 /**
  * The cluster's registration of a database upgraded in place: it moves to the target home, with the
  * target home's srvctl ({@code upgrade database} after an upgrade, {@code modify database} after a
- * release update), then enabled again, as the drain disabled it ({@code drain.RACConfigForUpgrade}).
+ * release update), then enabled again when the drain of the job disabled it ({@code drain.RACConfigForUpgrade}).
  */
 public final class RACStatic {
 
@@ -29,7 +31,9 @@ public final class RACStatic {
         ExecuteProcess.ProcessResult result = srvctl(uc, logger, Arrays.asList(srvctl,
                 uc.isRunRu() ? "modify" : "upgrade", "database",
                 "-db", uc.getDbUniqueName(), "-oraclehome", uc.getTargetHome()));
-        if (result.wasSuccessful()) {
+        Job job = AutoUpgMain.jobsTable.get(dispatcherHelper.getJobId());
+        boolean disabledByDrain = job != null && job.getJobContext("drainstep-racconfigforupgrade").isPresent();
+        if (result.wasSuccessful() && disabledByDrain) {
             result = srvctl(uc, logger, Arrays.asList(srvctl, "enable", "database", "-db", uc.getDbUniqueName()));
         }
         if (!result.wasSuccessful()) {
