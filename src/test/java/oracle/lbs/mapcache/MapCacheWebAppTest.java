@@ -70,10 +70,10 @@ public class MapCacheWebAppTest {
         + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/>"
         + "<tile_image width=\"256\" height=\"256\"/>"
         + "<zoom_levels levels=\"3\" min_tile_width=\"45\" max_tile_width=\"180\"/></map_tile_layer>', null, 'YES', null)",
-        // the layer DEMODB of the same map, its tiles kept in a table
-        "insert into user_sdo_cached_maps values('DEMODB', null, 'YES', 'DEMO_MAP', '"
+        // the layer DEMODB of the cities' theme (no base map), its tiles kept in a table
+        "insert into user_sdo_cached_maps values('DEMODB', null, 'YES', null, '"
         + "<map_tile_layer name=\"DEMODB\" image_format=\"PNG\">"
-        + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/><tile_storage table=\"DEMO_TILES\"/>"
+        + "<internal_map_source data_source=\"mvdemo\"><theme name=\"CITIES\"/></internal_map_source><tile_storage table=\"DEMO_TILES\"/>"
         + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/>"
         + "<zoom_levels levels=\"2\" min_tile_width=\"90\" max_tile_width=\"180\"/></map_tile_layer>', null, 'YES', null)",
         "create table DEMO_TILES (TILE_LAYER varchar2(32), ZOOM_LEVEL number, X number, Y number,"
@@ -299,7 +299,7 @@ public class MapCacheWebAppTest {
 
   @Test
   void tilesInTheDatabase() throws Exception {
-    // a rendered tile of the layer is kept in its table, a tile in the table is served as it is
+    // a rendered tile of the layer's theme is kept in its table, a tile in the table is served as it is
     byte[] rendered = body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=0&mx=0&my=0&format=PNG"));
     byte[] mine = png(1, 1);
     try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
@@ -307,6 +307,7 @@ public class MapCacheWebAppTest {
       ResultSet rs = st.executeQuery("select DATA from DEMO_TILES where TILE_LAYER='DEMODB' and ZOOM_LEVEL=0 and X=0 and Y=0");
       assertTrue(rs.next());
       assertArrayEquals(rendered, rs.getBytes(1));
+      assertRedTile("mvdemo.DEMODB");
       PreparedStatement ps = c.prepareStatement("insert into DEMO_TILES values('DEMODB', 1, 1, 1, current_timestamp, ?)");
       ps.setBytes(1, mine);
       ps.execute();

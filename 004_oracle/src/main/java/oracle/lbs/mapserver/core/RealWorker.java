@@ -20,6 +20,7 @@ import javax.imageio.ImageIO;
 
 import oracle.lbs.mapcommon.GeoFeature;
 import oracle.lbs.mapcommon.MapDefinition;
+import oracle.lbs.mapcache.config.TileLayerTheme;
 import oracle.lbs.mapcommon.MapRequest;
 import oracle.lbs.mapcommon.MapResponse;
 import oracle.lbs.mapcommon.StyleImageRequest;
@@ -150,6 +151,10 @@ public class RealWorker {
             td.dataSource = ds;
           addTheme(mapper, td, pos++);
         }
+      }
+      if ((def == null || def.getThemes().length == 0) && req.getThemeList() != null) { // a tile layer's themes, when it has no base map
+        for (TileLayerTheme t : req.getThemeList())
+          mapper.addPredefinedTheme(t.getName(), ds, pos++, null, null, null);
       }
       if (req.getGeoFeatures() != null && req.getGeoFeatures().length > 0) {
         LocalTheme lt = createLocalThemeFromGeoFeatures(req, req.getGeoFeatures(), ds);
