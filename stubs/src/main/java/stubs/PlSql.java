@@ -9,7 +9,9 @@
  * SELECT ... FROM DUAL, the variables bound as parameters. DBMS_OUTPUT.PUT_LINE / PUT / NEW_LINE / ENABLE
  * fill the output buffer the session prints; other calls run as H2 CALL statements, where the supplied
  * packages DBMS_STATS (GET_PREFS, SET_GLOBAL_PREFS, GATHER_*_STATS: the H2 ANALYZE, recorded in
- * SYS.DBA_OPTSTAT_OPERATIONS when the database has it) and DBMS_AQADM.DROP_QUEUE_TABLE are Java aliases
+ * SYS.DBA_OPTSTAT_OPERATIONS when the database has it), DBMS_AQADM.DROP_QUEUE_TABLE and DBMS_PDB (DESCRIBE
+ * writes the database, as an H2 script, to the describe file; CHECK_PLUG_COMPATIBILITY reads one and
+ * records what keeps it from plugging in PDB_PLUG_IN_VIOLATIONS) are Java aliases
  * of this class, as is TO_NUMBER, which H2 lacks.
  */
 package stubs;
@@ -785,6 +787,10 @@ public final class PlSql {
       if (i > from) {
         sb.append(source, tokens.get(i - 1).end, t.start);
       }
+      if (t.kind == 'w' && i + 1 < to && tokens.get(i + 1).is("=>")) {
+        i++; // a named argument of a function: H2 takes its value by position
+        continue;
+      }
       boolean qualified = i > from && tokens.get(i - 1).is(".") || tokens.get(i + 1).is(".");
       Object bind = null;
       boolean bound = false;
@@ -890,6 +896,8 @@ public final class PlSql {
     ALIASES.put("DBMS_STATS.GATHER_FIXED_OBJECTS_STATS", "gatherFixedObjectsStats");
     ALIASES.put("DBMS_STATS.GATHER_INDEX_STATS", "gatherIndexStats");
     ALIASES.put("DBMS_AQADM.DROP_QUEUE_TABLE", "dropQueueTable");
+    ALIASES.put("DBMS_PDB.DESCRIBE", "describe");
+    ALIASES.put("DBMS_PDB.CHECK_PLUG_COMPATIBILITY", "checkPlugCompatibility");
     ALIASES.put("SYS.TO_NUMBER", "toNumber");
   }
 
@@ -1002,5 +1010,66 @@ public final class PlSql {
     try (Statement st = c.createStatement()) {
       st.execute("DROP TABLE \"" + schema + "\".\"" + table + "\"" + (Boolean.TRUE.equals(force) ? " CASCADE" : ""));
     }
+  }
+
+  /**
+   * DBMS_PDB.DESCRIBE: the describe file of a database opened read only is the script of its tables, all
+   * put in one schema of the database's name: plugged in (CREATE PLUGGABLE DATABASE ... USING), they
+   * are that PDB's schema.
+   */
+  public static void describe(Connection c, String file) throws SQLException {
+    List<String> tables = new ArrayList<>();
+    try (ResultSet rs = c.getMetaData().getTables(null, null, null, new String[] {"BASE TABLE", "TABLE"})) {
+      while (rs.next()) {
+        if (!"INFORMATION_SCHEMA".equals(rs.getString(2))) {
+          tables.add("\"" + rs.getString(2) + "\".\"" + rs.getString(3) + "\"");
+        }
+      }
+    }
+    String name = c.getCatalog();
+    List<String> script = new ArrayList<>(List.of("CREATE SCHEMA IF NOT EXISTS \"" + name + "\";"));
+    try (Statement st = c.createStatement();
+         ResultSet rs = st.executeQuery("SCRIPT SIMPLE NOSETTINGS TABLE " + String.join(", ", tables))) {
+      while (rs.next()) {
+        String line = rs.getString(1);
+        if (line.startsWith("CREATE MEMORY TABLE") || line.startsWith("CREATE CACHED TABLE")
+            || line.startsWith("INSERT INTO")) {
+          script.add(line.replaceFirst("^(\\w+ (?:\\w+ TABLE|INTO) )\"[^\"]+\"\\.", "$1\"" + name + "\"."));
+        }
+      }
+    }
+    try {
+      java.nio.file.Files.write(java.nio.file.Paths.get(file), script);
+    } catch (java.io.IOException e) {
+      throw new SQLException("ORA-65026: XML metadata file error : " + e.getMessage());
+    }
+  }
+
+  /**
+   * DBMS_PDB.CHECK_PLUG_COMPATIBILITY: a describe file that cannot be read is an error violation of the
+   * PDB, recorded (pending) in SYS.PDB_PLUG_IN_VIOLATIONS, as is a PDB of that name already present.
+   */
+  public static Boolean checkPlugCompatibility(Connection c, String file, String pdbName) throws SQLException {
+    String message = !java.nio.file.Files.isReadable(java.nio.file.Paths.get(file))
+        ? "PDB descriptor file " + file + " cannot be read" : null;
+    try (ResultSet rs = c.getMetaData().getTables(null, "PUBLIC", "V$PDBS", null)) {
+      if (message == null && rs.next()) {
+        try (PreparedStatement ps = c.prepareStatement("SELECT 1 FROM PUBLIC.V$PDBS WHERE UPPER(NAME) = UPPER(?)")) {
+          ps.setString(1, pdbName);
+          try (ResultSet found = ps.executeQuery()) {
+            message = found.next() ? "A PDB named " + pdbName + " already exists" : null;
+          }
+        }
+      }
+    }
+    if (message != null) {
+      try (PreparedStatement ps = c.prepareStatement("INSERT INTO SYS.PDB_PLUG_IN_VIOLATIONS(TIME, NAME, CAUSE, TYPE,"
+          + " MESSAGE, STATUS) VALUES(CURRENT_TIMESTAMP, ?, 'Plug In', 'ERROR', ?, 'PENDING')")) {
+        ps.setString(1, pdbName.toUpperCase(Locale.ROOT));
+        ps.setString(2, message);
+        ps.executeUpdate();
+      }
+    }
+    return message == null;
   }
 }

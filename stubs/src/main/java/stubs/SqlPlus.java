@@ -1,12 +1,12 @@
 /*
  * Stand-in for the sqlplus command of an Oracle home (stubs/bin/sqlplus runs it): it reads statements
  * from its input as sqlplus does (a statement ends with ';', a PL/SQL block with a line '/', SET lines
- * and PROMPT, @file, EXIT) and runs them on the database of $ORACLE_SID through the JDBC stand-in, whose
+ * and PROMPT, DEFINE name = value and its &name while SET DEFINE is ON, @file and START file, EXIT) and runs them on the database of $ORACLE_SID through the JDBC stand-in, whose
  * H2 files are in $ORACLE_HOME/dbs (or the folder of the oracle.jdbc.h2dir property). A query prints its
  * rows, one line a row, columns separated by a blank (HEADING OFF); a fault prints an ORA- line.
  * STARTUP [MOUNT|UPGRADE|RESTRICT] and SHUTDOWN keep the state of the instance: SYS.V_$INSTANCE.STATUS
  * when the database has that table, and a file <SID>.down in the database folder while it is down (then
- * every statement answers ORA-01034); ALTER DATABASE OPEN [RESETLOGS] opens a mounted one. CREATE
+ * every statement answers ORA-01034); in a PDB (ALTER SESSION SET CONTAINER) they open and close the PDB; ALTER DATABASE OPEN [RESETLOGS|READ ONLY|READ WRITE] opens a mounted one. CREATE
  * PFILE='file' FROM MEMORY|SPFILE writes the parameters that SYS.V$PARAMETER shows set (ISDEFAULT 'FALSE')
  * to the file, one *.name=value line each. An anonymous PL/SQL block (and EXEC proc) runs on stubs.PlSql,
  * its DBMS_OUTPUT lines printed after SET SERVEROUTPUT ON. CREATE RESTORE POINT n [GUARANTEE FLASHBACK
@@ -44,6 +44,24 @@ public final class SqlPlus {
   private final File down;
   private Connection connection;
   private boolean serveroutput;
+  /** The substitution variables (DEFINE name = value), put for &name while SET DEFINE is ON. */
+  private final java.util.Map<String, String> variables = new java.util.HashMap<>();
+  private boolean define = true;
+  /** The PDB that ALTER SESSION SET CONTAINER moved the session into, where STARTUP and SHUTDOWN act. */
+  private String container;
+  private static final Pattern SET_CONTAINER = Pattern.compile("(?i)ALTER\\s+SESSION\\s+SET\\s+CONTAINER\\s*=\\s*\"?([\\w$#]+)\"?");
+  private static final Pattern DEFINE = Pattern.compile("(?i)DEFINE\\s+(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|(.*))");
+  private static final Pattern VARIABLE = Pattern.compile("&&?(\\w+)\\.?");
+
+  private String substitute(String line) {
+    Matcher m = VARIABLE.matcher(line);
+    StringBuffer sb = new StringBuffer();
+    while (m.find()) {
+      String value = variables.get(m.group(1).toUpperCase(Locale.ROOT));
+      m.appendReplacement(sb, Matcher.quoteReplacement(value == null ? m.group() : value));
+    }
+    return m.appendTail(sb).toString();
+  }
 
   private SqlPlus(PrintStream out, String sid, File dir) {
     this.out = out;
@@ -80,6 +98,9 @@ public final class SqlPlus {
     boolean block = false;
     String line;
     while ((line = next(in, pending)) != null) {
+      if (define) {
+        line = substitute(line);
+      }
       String t = line.trim();
       String upper = t.toUpperCase(Locale.ROOT);
       if (statement.length() == 0) {
@@ -99,6 +120,15 @@ public final class SqlPlus {
           execute("BEGIN " + call + (call.endsWith(";") ? "" : ";") + " END;");
           continue;
         }
+        Matcher def = DEFINE.matcher(t);
+        if (def.matches()) {
+          variables.put(def.group(1).toUpperCase(Locale.ROOT), def.group(2) != null ? def.group(2) : def.group(3).trim());
+          continue;
+        }
+        if (upper.matches("SET\\s+DEFINE\\s+\\S+")) {
+          define = !upper.endsWith("OFF"); // ON, or its prefix character
+          continue;
+        }
         if (upper.startsWith("SET ") || upper.startsWith("SPOOL") || upper.startsWith("WHENEVER ")
             || upper.startsWith("COLUMN ") || upper.startsWith("CONNECT")) {
           continue;
@@ -107,12 +137,18 @@ public final class SqlPlus {
           out.println(t.length() > 6 ? t.substring(7) : "");
           continue;
         }
-        if (t.startsWith("@")) {
-          List<String> script = Files.readAllLines(Paths.get(t.substring(t.startsWith("@@") ? 2 : 1).trim()),
+        if (t.startsWith("@") || upper.startsWith("START ")) {
+          List<String> script = Files.readAllLines(Paths.get(t.substring(t.startsWith("@@") ? 2 : t.startsWith("@") ? 1 : 6).trim()),
               StandardCharsets.UTF_8);
           for (int i = script.size() - 1; i >= 0; i--) {
             pending.addFirst(script.get(i));
           }
+          continue;
+        }
+        if (container != null && (upper.startsWith("STARTUP") || upper.startsWith("SHUTDOWN"))) {
+          // in a PDB, they open and close the PDB
+          execute("ALTER PLUGGABLE DATABASE \"" + container + "\" " + (upper.startsWith("STARTUP") ? "OPEN" : "CLOSE"));
+          out.println(upper.startsWith("STARTUP") ? "Pluggable Database opened." : "Pluggable Database closed.");
           continue;
         }
         if (upper.startsWith("STARTUP")) {
@@ -176,8 +212,14 @@ public final class SqlPlus {
       restorePoint(restorePoint.group(1), restorePoint.group(2).toUpperCase(Locale.ROOT), restorePoint.group(3) != null);
       return;
     }
-    if (sql.trim().toUpperCase(Locale.ROOT).matches("ALTER\\s+DATABASE\\s+OPEN(\\s+(NO)?RESETLOGS)?")) {
+    if (sql.trim().toUpperCase(Locale.ROOT).matches("ALTER\\s+DATABASE\\s+OPEN(\\s+(NO)?RESETLOGS|\\s+READ\\s+(ONLY|WRITE))?")) {
       startup("OPEN");
+      try (Statement st = connection().createStatement()) {
+        st.executeUpdate("UPDATE SYS.V_$DATABASE SET OPEN_MODE = '"
+            + (sql.toUpperCase(Locale.ROOT).matches("(?s).*READ\\s+ONLY.*") ? "READ ONLY" : "READ WRITE") + "'");
+      } catch (SQLException e) {
+        // a database without the database view keeps the instance's state only
+      }
       return;
     }
     if (sql.trim().toUpperCase(Locale.ROOT).matches("(?s)(DECLARE|BEGIN)\\b.*")) {
@@ -187,6 +229,10 @@ public final class SqlPlus {
         out.println(oraError(e));
       }
       return;
+    }
+    Matcher set = SET_CONTAINER.matcher(sql.trim());
+    if (set.matches()) {
+      container = set.group(1).equalsIgnoreCase("CDB$ROOT") ? null : set.group(1);
     }
     try (Statement st = connection().createStatement()) {
       PlSql.packages(connection(), sql);

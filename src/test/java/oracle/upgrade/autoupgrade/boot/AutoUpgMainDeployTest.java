@@ -143,9 +143,11 @@ class AutoUpgMainDeployTest {
         assertEquals(0, p.waitFor());
     }
 
+    private String targetCdb = "";
+
     private int run(String mode) throws Exception {
         Path config = dir.resolve("config.cfg");
-        Files.write(config, String.join("\n", "global.autoupg_log_dir=" + dir.resolve("logs"), "upg1.sid=ORCL",
+        Files.write(config, String.join("\n", "global.autoupg_log_dir=" + dir.resolve("logs"), "upg1.sid=ORCL", targetCdb,
                 "upg1.source_home=" + source, "upg1.target_home=" + target, "upg1.source_base=" + dir.resolve("base"),
                 "upg1.target_base=" + dir.resolve("base"), "upg1.target_version=" + targetVersion, "upg1.restoration=no", "")
                 .getBytes(StandardCharsets.UTF_8));
@@ -282,5 +284,46 @@ class AutoUpgMainDeployTest {
 
         assertEndedIn(Stage.DBUPGRADE, "UPG1400");
         assertEquals("WITH ERRORS", query("select status from sys.dba_registry_sqlpatch where patch_id = 35643107"));
+    }
+
+    @Test
+    void aDeployWithATargetCdbPlugsTheDatabaseIntoIt() throws Exception {
+        catupgrd();
+        // a 19c CDB of the target home, in the same dbs folder
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/CDB1", "sys", "");
+             Statement s = c.createStatement()) {
+            for (String statement : AutoUpgMainAnalyzeTest.DICTIONARY) {
+                s.execute(statement.replace("'ORCL'", "'CDB1'").replace("'12.2.0.1.0'", "'19.0.0.0.0'")
+                        .replace("'12.2.0'", "'19.0.0'").replace("'NO', 'PRIMARY'", "'YES', 'PRIMARY'"));
+            }
+            s.execute("create table sys.pdb_plug_in_violations(time timestamp, name varchar(128), cause varchar(64),"
+                    + " type varchar(9), error_number int, line int, message varchar(4000), status varchar(9),"
+                    + " action varchar(4000), con_id int)");
+            s.execute("create table public.v$pdbs(con_id int, name varchar(128), open_mode varchar(10),"
+                    + " restricted varchar(3) default 'NO')");
+            s.execute("insert into public.v$pdbs(con_id, name, open_mode) values(2, 'PDB$SEED', 'READ ONLY')");
+            s.execute("create view sys.v$pdbs as select * from public.v$pdbs");
+            s.execute("create view sys.v_$pdbs as select * from public.v$pdbs");
+            s.execute("create table sys.v$database_key_info(masterkey_activated varchar(3), con_id int)");
+        }
+        Files.write(target.resolve("rdbms/admin/noncdb_to_pdb.sql"), Arrays.asList(
+                "create table noncdb_to_pdb_done(step varchar(30));",
+                "insert into noncdb_to_pdb_done values('converted');"));
+        targetCdb = "upg1.target_cdb=CDB1";
+
+        assertEquals(0, run("deploy"));
+
+        assertEquals(Status.FINISHED, AutoUpgMain.jobsTable.get(100).getStatus());
+        assertTrue(log("status", "progress.json").contains("POSTUPGRADE,NONCDBTOPDB,SYSUPDATES"));
+        // the upgraded database is the PDB ORCL of CDB1, open, its data kept, converted in it by the home's script
+        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/CDB1", "sys", "");
+             Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery("select p.open_mode, r.version, d.step from sys.v$pdbs p,"
+                     + " orcl.registry$ r, orcl.noncdb_to_pdb_done d where p.name = 'ORCL'")) {
+            assertTrue(rs.next());
+            assertEquals("READ WRITE", rs.getString(1));
+            assertEquals("19.0.0.0.0", rs.getString(2));
+            assertEquals("converted", rs.getString(3));
+        }
     }
 }

@@ -74,7 +74,10 @@ public class ExecuteSql {
     public static ExecuteSql smartExec(UpgLogger logger, UpgradeConfig uc, Stage stage) {
         boolean after = stage.isPost() || stage == Stage.SYSUPDATES || stage == Stage.NONCDBTOPDB
                 || stage == Stage.PDBSUPG || stage == Stage.COMPLETED;
-        return after ? execFromTarget(logger, uc) : execFromSource(logger, uc);
+        // once plugged in, the database of a conversion is a PDB of the target CDB
+        boolean plugged = (stage == Stage.SYSUPDATES || stage == Stage.COMPLETED) && !uc.getWorkOption().isInPlaceUpgrade()
+                && uc.getTargetCdb() != null && !uc.getTargetCdb().isEmpty();
+        return plugged ? execFromTargetCDB(logger, uc) : after ? execFromTarget(logger, uc) : execFromSource(logger, uc);
     }
 
     public ExecutionEnv getEnv() {
