@@ -1,5 +1,6 @@
 package oracle.cluster.mgmtca;
 
+import static oracle.cluster.mgmtcommon.GimrWorld.assertRun;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,12 +63,6 @@ class ValidateGIMRActionTest
   private static Run job(GimrWorld w, String... args) throws Exception
   {
     return w.run("grid", Job.class.getName(), args);
-  }
-
-  private static void assertRun(Run run, int exitCode, String text)
-  {
-    assertEquals(exitCode, run.exitCode, run.toString());
-    assertTrue(run.output.contains(text), run.toString());
   }
 
   @Test

@@ -1,5 +1,8 @@
 package oracle.cluster.mgmtcommon;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
@@ -106,7 +109,7 @@ public class GimrWorld
     write(m.home.resolve("cdata/gimr_credstore.properties"), "domain." + MEMBER_GUID + ".server=" + DSC_GUID
         + "\ndomain." + MEMBER_GUID + ".name=mem1\ncred." + DSC_GUID + "." + MEMBER_GUID + ".PCMRADMIN=Mem1Passw0rd");
     sql("INSERT INTO GIMR_CLUSTER_REGISTRY VALUES ('mem1', '" + MEMBER_GUID + "', 'GIMR_MEM1_11', '18.0.0.0.0', 'Y', NULL)",
-        "INSERT INTO V$PDBS VALUES (4, 'GIMR_MEM1_11', 'READ WRITE', 'NO')", "ALTER USER PCMRADMIN SET PASSWORD 'Mem1Passw0rd'",
+        "INSERT INTO V$PDBS (CON_ID, NAME, OPEN_MODE, RESTRICTED) VALUES (4, 'GIMR_MEM1_11', 'READ WRITE', 'NO')", "ALTER USER PCMRADMIN SET PASSWORD 'Mem1Passw0rd'",
         "CREATE SCHEMA GIMR_MEM1_11", "CREATE TABLE GIMR_MEM1_11.GIMR_MIGRATE_REGISTRY AS SELECT * FROM GIMR_DSCREP_10.GIMR_MIGRATE_REGISTRY");
     return m;
   }
@@ -183,6 +186,13 @@ public class GimrWorld
     {
       return "exit " + exitCode + ":\n" + output;
     }
+  }
+
+  /** Fails unless the run ended with the exit code and printed the text. */
+  public static void assertRun(Run run, int exitCode, String text)
+  {
+    assertEquals(exitCode, run.exitCode, run.toString());
+    assertTrue(run.output.contains(text), run.toString());
   }
 
   /** Runs the main class in a JVM of its own, in this cluster, as the OS user. */

@@ -1,5 +1,6 @@
 package oracle.cluster.mgmtua;
 
+import static oracle.cluster.mgmtcommon.GimrWorld.assertRun;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -10,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.cluster.mgmtcommon.GimrWorld;
-import oracle.cluster.mgmtcommon.GimrWorld.Run;
 
 /** The mgmtua command from its main, in a cluster of stand-ins on this machine. */
 class MgmtuaTest
@@ -19,12 +19,6 @@ class MgmtuaTest
 
   @TempDir
   Path dir;
-
-  private static void assertRun(Run run, int exitCode, String text)
-  {
-    assertEquals(exitCode, run.exitCode, run.toString());
-    assertTrue(run.output.contains(text), run.toString());
-  }
 
   @Test
   void helpRefusalsAndWrongOptions() throws Exception

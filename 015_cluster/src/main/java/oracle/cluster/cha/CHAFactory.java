@@ -1,5 +1,7 @@
 package oracle.cluster.cha;
 
+import java.util.List;
+
 import oracle.cluster.common.SoftwareModuleException;
 import oracle.cluster.util.AlreadyExistsException;
 import oracle.cluster.util.NotExistsException;
@@ -24,29 +26,25 @@ public class CHAFactory
   /** Adds the resource; AlreadyExistsException when it is configured already. */
   public CHA createCHA(Version version, boolean force) throws AlreadyExistsException, CHAException
   {
-    try
-    {
-      if (CHA.srvctl(false, "config") != null)
-        throw new AlreadyExistsException("CHA resource already exists");
-      CHA.srvctl(true, "add");
-    }
-    catch (CHAException e)
-    {
-      throw e;
-    }
-    catch (SoftwareModuleException e)
-    {
-      throw new CHAException(e.getMessage());
-    }
+    if (srvctl(false, "config") != null)
+      throw new AlreadyExistsException("CHA resource already exists");
+    srvctl(true, "add");
     return new CHA();
   }
 
   public CHA getCHA() throws NotExistsException, CHAException
   {
+    if (srvctl(false, "config") == null)
+      throw new NotExistsException("CHA resource does not exist");
+    return new CHA();
+  }
+
+  /** CHA.srvctl, a failure to run it as a CHAException. */
+  private static List<String> srvctl(boolean mustSucceed, String verb) throws CHAException
+  {
     try
     {
-      if (CHA.srvctl(false, "config") == null)
-        throw new NotExistsException("CHA resource does not exist");
+      return CHA.srvctl(mustSucceed, verb);
     }
     catch (CHAException e)
     {
@@ -56,6 +54,5 @@ public class CHAFactory
     {
       throw new CHAException(e.getMessage());
     }
-    return new CHA();
   }
 }

@@ -31,11 +31,6 @@ public class MgmtMigrateOperation
     m_clusterName = clusterName;
   }
 
-  private static String exe(String home, String name)
-  {
-    return home + File.separator + "bin" + File.separator + name + (MgmtUtil.isWindows() ? ".bat" : "");
-  }
-
   private static void write(File f, String text) throws MgmtDBException
   {
     try
@@ -67,20 +62,8 @@ public class MgmtMigrateOperation
     write(backup, "BACKUP AS COMPRESSED BACKUPSET DATABASE FORMAT '" + location + "/db_%U';\n"
         + "BACKUP CURRENT CONTROLFILE FORMAT '" + location + "/control.bkp';\n"
         + "BACKUP SPFILE FORMAT '" + location + "/spfile.bkp';\n");
-    List<String> out = new ArrayList<String>();
-    try
-    {
-      if (MgmtUtil.run(out, exe(home, "rman"), "target", "/", "cmdfile=" + backup.getPath(),
-          "log=" + new File(loc, "rman_backup.log").getPath()) != 0)
-      {
-        Trace.out(15, "RMAN backup failed: " + out);
-        throw new MgmtDBException("1207", FacilityList.Mgtca);
-      }
-    }
-    catch (IOException e)
-    {
-      throw new MgmtDBException("1207", FacilityList.Mgtca, e);
-    }
+    MgmtUtil.mustRun("1207", MgmtUtil.command(home, "rman"), "target", "/", "cmdfile=" + backup.getPath(),
+        "log=" + new File(loc, "rman_backup.log").getPath());
     File restore = new File(loc, "rman_restore.rman");
     write(restore, "STARTUP NOMOUNT;\nRESTORE SPFILE FROM '" + location + "/spfile.bkp';\n"
         + "STARTUP FORCE NOMOUNT;\nRESTORE CONTROLFILE FROM '" + location + "/control.bkp';\n"
@@ -88,9 +71,9 @@ public class MgmtMigrateOperation
     File script = new File(location + MgmtuaConstants.RESTORE_SCRIPT_NAME);
     write(script, MgmtUtil.isUnixSystem()
         ? "#!/bin/sh\nORACLE_HOME=" + home + " ORACLE_SID=" + MgmtCommonConstants.MGMTDB_SID + " exec "
-            + exe(home, "rman") + " target / cmdfile=" + restore.getPath() + "\n"
+            + MgmtUtil.command(home, "rman") + " target / cmdfile=" + restore.getPath() + "\n"
         : "set ORACLE_HOME=" + home + "\r\nset ORACLE_SID=" + MgmtCommonConstants.MGMTDB_SID + "\r\n"
-            + exe(home, "rman") + " target / cmdfile=" + restore.getPath() + "\r\n");
+            + MgmtUtil.command(home, "rman") + " target / cmdfile=" + restore.getPath() + "\r\n");
     script.setExecutable(true, true);
     return location;
   }
@@ -141,7 +124,7 @@ public class MgmtMigrateOperation
   /** Upgrades the PDBs with dbupgrade, its logs in logDir; with resume it goes on from its last run. */
   public void upgradePDB(boolean resume, String logDir, List<String> pdbs) throws IOException, MgmtDBException
   {
-    List<String> cmd = new ArrayList<String>(Arrays.asList(exe(m_crsHome, "dbupgrade"), "-l", logDir,
+    List<String> cmd = new ArrayList<String>(Arrays.asList(MgmtUtil.command(m_crsHome, "dbupgrade"), "-l", logDir,
         "-c", String.join(" ", pdbs)));
     if (resume)
       cmd.add("-R");

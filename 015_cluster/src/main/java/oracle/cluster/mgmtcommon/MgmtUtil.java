@@ -67,7 +67,13 @@ public class MgmtUtil
   /** A command of the Grid home's bin folder, with .bat on Windows. */
   public static String crsCommand(String name)
   {
-    return getCrsHome() + File.separator + "bin" + File.separator + name + (isWindows() ? ".bat" : "");
+    return command(getCrsHome(), name);
+  }
+
+  /** A command of the home's bin folder, with .bat on Windows. */
+  static String command(String home, String name)
+  {
+    return home + File.separator + "bin" + File.separator + name + (isWindows() ? ".bat" : "");
   }
 
   /** Runs a command and gives its exit code, with its output lines added to out. */
@@ -93,18 +99,15 @@ public class MgmtUtil
     }
   }
 
-  /** The output of a Grid home command that must succeed; msgId (Mgtca) when it fails. */
-  private static List<String> crsOutput(String msgId, String cmd, String... args) throws MgmtDBException
+  /** The output of a command that must succeed; msgId (Mgtca) when it fails. */
+  static List<String> mustRun(String msgId, String... cmd) throws MgmtDBException
   {
-    List<String> cmdLine = new ArrayList<String>();
-    cmdLine.add(crsCommand(cmd));
-    cmdLine.addAll(Arrays.asList(args));
     List<String> out = new ArrayList<String>();
     try
     {
-      if (run(out, cmdLine.toArray(new String[0])) != 0)
+      if (run(out, cmd) != 0)
       {
-        Trace.out(15, "Command failed: " + cmdLine + " " + out);
+        Trace.out(15, "Command failed: " + Arrays.asList(cmd) + " " + out);
         throw new MgmtDBException(msgId, FacilityList.Mgtca);
       }
     }
@@ -113,6 +116,15 @@ public class MgmtUtil
       throw new MgmtDBException(msgId, FacilityList.Mgtca, e);
     }
     return out;
+  }
+
+  /** The output of a Grid home command that must succeed; msgId (Mgtca) when it fails. */
+  private static List<String> crsOutput(String msgId, String cmd, String... args) throws MgmtDBException
+  {
+    List<String> cmdLine = new ArrayList<String>();
+    cmdLine.add(crsCommand(cmd));
+    cmdLine.addAll(Arrays.asList(args));
+    return mustRun(msgId, cmdLine.toArray(new String[0]));
   }
 
   private static String firstLine(List<String> out)

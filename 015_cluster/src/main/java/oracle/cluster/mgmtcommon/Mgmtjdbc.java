@@ -171,21 +171,8 @@ public class Mgmtjdbc
   private List<String> column(String sql, Object... params) throws MgmtDBException
   {
     List<String> values = new ArrayList<String>();
-    try (PreparedStatement ps = conn().prepareStatement(sql))
-    {
-      for (int i = 0; i < params.length; i++)
-        ps.setObject(i + 1, params[i]);
-      try (ResultSet rs = ps.executeQuery())
-      {
-        while (rs.next())
-          values.add(rs.getString(1));
-      }
-    }
-    catch (SQLException e)
-    {
-      Trace.out(15, "SQL failed: " + sql + ": " + e.getMessage());
-      throw new MgmtDBException("1101", FacilityList.Mgtca, e);
-    }
+    for (String[] row : rows(sql, params))
+      values.add(row[0]);
     return values;
   }
 

@@ -1,6 +1,5 @@
 package oracle.cluster.mgmtcommon;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +36,7 @@ public class ResourceHelper
 
   private List<String> srvctl(String verb, boolean mustSucceed) throws MgmtDBException
   {
-    String exe = MgmtUtil.getCrsHome() + File.separator + "bin" + File.separator + "srvctl"
-        + (MgmtUtil.isWindows() ? ".bat" : "");
+    String exe = MgmtUtil.crsCommand("srvctl");
     List<String> out = new ArrayList<String>();
     try
     {

@@ -48,14 +48,6 @@ public abstract class AbstractCommonPlSqlChange extends AbstractOracleChange {
 
   /** Fills in what a statement of this change carries: its changeset, object and source. */
   public <T extends AbstractOracleStatement> T fill(T statement) {
-    statement.setId(getId());
-    statement.setAuthor(getAuthor());
-    statement.setFile(getFile());
-    statement.setObjectName(objectName);
-    statement.setObjectType(objectType);
-    statement.setObjectOwner(ownerName);
-    statement.setSource(getSource());
-    statement.setUseScriptRunner(true);
-    return statement;
+    return fill(statement, objectName, objectType, ownerName);
   }
 }

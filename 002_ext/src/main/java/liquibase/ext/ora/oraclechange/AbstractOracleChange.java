@@ -3,6 +3,7 @@ package liquibase.ext.ora.oraclechange;
 import liquibase.change.AbstractChange;
 import liquibase.change.DatabaseChangeProperty;
 import liquibase.database.Database;
+import liquibase.ext.ora.oraclestatement.AbstractOracleStatement;
 import liquibase.serializer.LiquibaseSerializable.SerializationType;
 
 /**
@@ -40,5 +41,19 @@ public abstract class AbstractOracleChange extends AbstractChange {
   @Override
   public boolean supportsRollback(Database database) {
     return true;
+  }
+
+  /** Fills in what a statement of this change carries: its changeset, the object and the source. */
+  public <T extends AbstractOracleStatement> T fill(T statement, String objectName, String objectType,
+      String objectOwner) {
+    statement.setId(getId());
+    statement.setAuthor(getAuthor());
+    statement.setFile(getFile());
+    statement.setObjectName(objectName);
+    statement.setObjectType(objectType);
+    statement.setObjectOwner(objectOwner);
+    statement.setSource(getSource());
+    statement.setUseScriptRunner(true);
+    return statement;
   }
 }

@@ -27,15 +27,9 @@ public class RollbackOracleSxmlChange extends AbstractChange {
   @Override
   public SqlStatement[] generateStatements(Database database) {
     AbstractCommonSxmlStatement target = (AbstractCommonSxmlStatement) change.generateStatements(database)[0];
-    RollbackOracleSxmlStatement statement = new RollbackOracleSxmlStatement();
-    statement.setId(change.getId());
-    statement.setAuthor(change.getAuthor());
-    statement.setFile(change.getFile());
-    statement.setObjectName(target.getObjectName());
-    statement.setObjectType(target.getObjectType());
-    statement.setObjectOwner(target.getObjectOwner());
+    RollbackOracleSxmlStatement statement = change.fill(new RollbackOracleSxmlStatement(),
+        target.getObjectName(), target.getObjectType(), target.getObjectOwner());
     statement.setSource(source);
-    statement.setUseScriptRunner(true);
     return new SqlStatement[] { statement };
   }
 
