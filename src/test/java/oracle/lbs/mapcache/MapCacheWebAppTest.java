@@ -9,7 +9,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -35,11 +34,10 @@ import javax.imageio.ImageIO;
 
 import oracle.lbs.mapcache.cache.Tile;
 import oracle.lbs.mapserver.DemoDataSource;
+import oracle.lbs.mapserver.WebAppTomcat;
 import oracle.mapviewer.share.util.LogFactory;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -95,12 +93,6 @@ public class MapCacheWebAppTest {
       public void close() {
       }
     });
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    tomcat.addUser("admin", "pw1");
-    tomcat.addRole("admin", "map_admin");
     // the web application runs from a copy in the test's folder: its public root, where the
     // server keeps its images (images/); its configuration names the tile folder (a root set
     // before in this JVM is kept otherwise)
@@ -112,9 +104,7 @@ public class MapCacheWebAppTest {
     Path cfg = webapp.resolve("WEB-INF/conf/mapViewerConfig.xml");
     Files.writeString(cfg, Files.readString(cfg).replace("</MapperConfig>", "<map_tile_server><tile_storage"
         + " default_root_path=\"" + dir.resolve("tilecache") + "\"/></map_tile_server></MapperConfig>"));
-    Context ctx = tomcat.addWebapp("/mapviewer", webapp.toString());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, webapp.toString());
     port = tomcat.getConnector().getLocalPort();
     // the tile server starts in the background once the map server is up
     tasksLoaded.await(30, TimeUnit.SECONDS);
@@ -122,27 +112,15 @@ public class MapCacheWebAppTest {
 
   @AfterAll
   static void stop() throws Exception {
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   private static HttpURLConnection get(String path) throws Exception {
     return (HttpURLConnection) new URL("http://localhost:" + port + "/mapviewer" + path).openConnection();
   }
 
-  private static byte[] body(HttpURLConnection c) throws Exception {
-    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      if (in != null)
-        in.transferTo(out);
-      return out.toByteArray();
-    }
-  }
-
   private static String text(String path) throws Exception {
-    return new String(body(get(path)), StandardCharsets.UTF_8);
+    return new String(WebAppTomcat.body(get(path)), StandardCharsets.UTF_8);
   }
 
   /** an admin request of the map_admin user, with the CSRF token in its cookie and header or without */
@@ -158,7 +136,7 @@ public class MapCacheWebAppTest {
     try (OutputStream out = c.getOutputStream()) {
       out.write(("xml_request=" + URLEncoder.encode(xml, "UTF-8")).getBytes(StandardCharsets.UTF_8));
     }
-    return new String(body(c), StandardCharsets.UTF_8);
+    return new String(WebAppTomcat.body(c), StandardCharsets.UTF_8);
   }
 
   private static Path tileFile(int level, long mx, long my) throws Exception {
@@ -168,7 +146,7 @@ public class MapCacheWebAppTest {
   /** the layer's tile 0/0_0 shows the cities in red */
   private static void assertRedTile(String layer) throws Exception {
     BufferedImage img = ImageIO.read(new ByteArrayInputStream(
-        body(get("/mcserver?request=gettile&mapcache=" + layer + "&zoomlevel=0&mx=0&my=0&format=PNG"))));
+        WebAppTomcat.body(get("/mcserver?request=gettile&mapcache=" + layer + "&zoomlevel=0&mx=0&my=0&format=PNG"))));
     assertEquals(256, img.getWidth());
     int red = 0;
     for (int x = 0; x < 256; x++)
@@ -199,7 +177,7 @@ public class MapCacheWebAppTest {
   void tilesStatusAndClientConfig() throws Exception {
     assertTrue(MCSServlet.server != null, "the tile server started");
     byte[] tile = storeTile(1, 0, 0);
-    assertArrayEquals(tile, body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMO&zoomlevel=1&mx=0&my=0&format=PNG")));
+    assertArrayEquals(tile, WebAppTomcat.body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMO&zoomlevel=1&mx=0&my=0&format=PNG")));
 
     // a tile not on disk is rendered by the map server (the two cities in red) and then kept
     Path rendered = tileFile(0, 0, 0);
@@ -227,7 +205,7 @@ public class MapCacheWebAppTest {
     assertTrue(caps.contains("<ows:Identifier>mvdemo.DEMO</ows:Identifier>") && caps.contains("mvdemo.DEMO:1"), caps);
     long top = MCSServlet.server.getMapCacheByName("mvdemo", "DEMO").config.zoomLevels.getZoomLevel(1).maxMeshY;
     byte[] topTile = storeTile(1, 1, top);
-    assertArrayEquals(topTile, body(get("/wmts/mvdemo.DEMO/png/mvdemo.DEMO/1/0/1.png")));
+    assertArrayEquals(topTile, WebAppTomcat.body(get("/wmts/mvdemo.DEMO/png/mvdemo.DEMO/1/0/1.png")));
 
     // the features at a pixel of a tile are asked of the map server (of the first theme of the
     // layer's base map)
@@ -239,7 +217,7 @@ public class MapCacheWebAppTest {
     String maps = text("/tms?req=list_tilemaps");
     assertTrue(maps.toUpperCase().contains("MVDEMO.DEMO"), maps);
     byte[] tile = storeTile(1, 2, 1);
-    assertArrayEquals(tile, body(get("/tms/mvdemo.DEMO/1/2/1.png")));
+    assertArrayEquals(tile, WebAppTomcat.body(get("/tms/mvdemo.DEMO/1/2/1.png")));
   }
 
   @Test
@@ -300,7 +278,7 @@ public class MapCacheWebAppTest {
   @Test
   void tilesInTheDatabase() throws Exception {
     // a rendered tile of the layer's theme is kept in its table, a tile in the table is served as it is
-    byte[] rendered = body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=0&mx=0&my=0&format=PNG"));
+    byte[] rendered = WebAppTomcat.body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=0&mx=0&my=0&format=PNG"));
     byte[] mine = png(1, 1);
     try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:mvdemo", "mvdemo", "mvdemo");
          Statement st = c.createStatement()) {
@@ -312,7 +290,7 @@ public class MapCacheWebAppTest {
       ps.setBytes(1, mine);
       ps.execute();
     }
-    assertArrayEquals(mine, body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=1&mx=1&my=1&format=PNG")));
+    assertArrayEquals(mine, WebAppTomcat.body(get("/mcserver?request=gettile&mapcache=mvdemo.DEMODB&zoomlevel=1&mx=1&my=1&format=PNG")));
   }
 
   @Test

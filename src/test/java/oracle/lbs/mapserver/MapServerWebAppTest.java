@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -18,9 +15,7 @@ import java.util.Base64;
 
 import javax.imageio.ImageIO;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,17 +38,7 @@ public class MapServerWebAppTest {
         "INSERT INTO USER_SDO_CACHED_MAPS VALUES ('DEMO', NULL, 'YES', 'DEMO_MAP', '<map_tile_layer name=\"DEMO\">"
         + "<internal_map_source data_source=\"mvdemo\" base_map=\"DEMO_MAP\"/>"
         + "<coordinate_system srid=\"4326\" minX=\"-180\" maxX=\"180\" minY=\"-90\" maxY=\"90\"/></map_tile_layer>', NULL, 'YES', NULL)");
-    System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    tomcat.addUser("admin", "pw1");
-    tomcat.addRole("admin", "map_admin");
-    tomcat.addUser("guest", "pw2");
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     port = tomcat.getConnector().getLocalPort();
     // the server core starts in the background
     for (int i = 0; i < 120 && text(get("/omserver?getv=1", null)).contains("MAPVIEWER-00017"); i++)
@@ -62,10 +47,7 @@ public class MapServerWebAppTest {
 
   @AfterAll
   static void stop() throws Exception {
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   private static HttpURLConnection get(String path, String user) throws Exception {
@@ -75,17 +57,8 @@ public class MapServerWebAppTest {
     return c;
   }
 
-  private static byte[] body(HttpURLConnection c) throws Exception {
-    try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      if (in != null)
-        in.transferTo(out);
-      return out.toByteArray();
-    }
-  }
-
   private static String text(HttpURLConnection c) throws Exception {
-    return new String(body(c), StandardCharsets.UTF_8);
+    return new String(WebAppTomcat.body(c), StandardCharsets.UTF_8);
   }
 
   private static String xml(String path, String request) throws Exception {
@@ -111,17 +84,17 @@ public class MapServerWebAppTest {
     assertEquals("1.0", text(get("/omserver?getv=1", null)).trim());
     HttpURLConnection c = get("/omserver?sty=M.RED&ds=mvdemo&w=20&h=20&f=png", null);
     assertEquals("image/png", c.getContentType());
-    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
 
     c = get(xml("/omserver", mapRequest("PNG_STREAM")), null);
     assertEquals("image/png", c.getContentType());
-    BufferedImage map = ImageIO.read(new ByteArrayInputStream(body(c)));
+    BufferedImage map = ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)));
     assertEquals(200, map.getWidth());
     assertTrue(hasRed(map));
     // the themes of a base map
     c = get(xml("/omserver", mapRequest("PNG_STREAM").replace("<themes><theme name=\"CITIES\"/></themes>", "")
         .replace("<map_request ", "<map_request basemap=\"DEMO_MAP\" ")), null);
-    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
     // a theme that the data source lacks is an error answer
     String err = text(get(xml("/omserver", mapRequest("PNG_STREAM").replace("CITIES", "RIVERS")), null));
     assertTrue(err.contains("oms_error"), err);
@@ -133,14 +106,14 @@ public class MapServerWebAppTest {
         .replace("-130,30 -60,45", "-14471533.8,3503549.8 -6679169.4,5621521.5");
     HttpURLConnection c = get(xml("/omserver", req), null);
     assertEquals("image/png", c.getContentType());
-    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
   }
 
   @Test
   void utfGridOfAMap() throws Exception {
     HttpURLConnection c = get(xml("/omserver", mapRequest("PNG_STREAM").replace("<map_request ", "<map_request grid_id=\"g1\" ")), null);
     assertEquals("image/png", c.getContentType());
-    body(c);
+    WebAppTomcat.body(c);
     String grid = text(get(xml("/omserver", "<utfgrid_request grid_id=\"g1\" grid_res=\"4\"/>"), null));
     assertTrue(grid.startsWith("{\"keys\":[\"1\",\"2\"]") && grid.contains("\"grid\":["), grid);
   }
@@ -194,7 +167,7 @@ public class MapServerWebAppTest {
     res = admin("<restart/>");
     assertTrue(res.contains("<restart succeed=\"true\""), res);
     assertTrue(admin("<list_data_sources/>").contains("mvdemo"));
-    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(get(xml("/omserver", mapRequest("PNG_STREAM")), null))))));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(get(xml("/omserver", mapRequest("PNG_STREAM")), null))))));
   }
 
   @Test
@@ -211,7 +184,7 @@ public class MapServerWebAppTest {
     HttpURLConnection c = get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&LAYERS=CITIES&STYLES=&SRS=EPSG:4326"
         + "&BBOX=-130,30,-60,45&WIDTH=200&HEIGHT=100&FORMAT=image/png&DATA_SOURCE=mvdemo", null);
     assertEquals("image/png", c.getContentType());
-    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
     String info = text(get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetFeatureInfo&QUERY_LAYERS=CITIES&SRS=EPSG:4326"
         + "&BBOX=-130,30,-60,45&WIDTH=200&HEIGHT=100&X=22&Y=49&INFO_FORMAT=text/xml&DATA_SOURCE=mvdemo", null));
     assertTrue(info.contains("San Francisco") && !info.contains("Boston"), info);
@@ -220,7 +193,7 @@ public class MapServerWebAppTest {
     // 1.3.0 gives EPSG:4326 boxes in latitude, longitude order; an unknown format is a coded exception
     c = get("/wms?SERVICE=WMS&VERSION=1.3.0&REQUEST=GetMap&LAYERS=CITIES&STYLES=&CRS=EPSG:4326"
         + "&BBOX=30,-130,45,-60&WIDTH=200&HEIGHT=100&FORMAT=image/png&DATA_SOURCE=mvdemo", null);
-    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(body(c)))));
+    assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
     String bad = text(get("/wms?SERVICE=WMS&VERSION=1.3.0&REQUEST=GetMap&LAYERS=CITIES&CRS=EPSG:4326"
         + "&BBOX=30,-130,45,-60&WIDTH=200&HEIGHT=100&FORMAT=image/tiff", null));
     assertTrue(bad.contains("code=\"InvalidFormat\""), bad);

@@ -3,7 +3,6 @@ package oracle.lbs.rest;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -20,9 +19,9 @@ import javax.management.ObjectName;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import org.apache.catalina.Context;
+import oracle.lbs.mapserver.WebAppTomcat;
+
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,26 +48,14 @@ public class RestAdminWebAppTest {
     String cfg = new String(Files.readAllBytes(Path.of("004_oracle/src/main/webapp/WEB-INF/conf/mapViewerConfig.xml")), StandardCharsets.UTF_8);
     Files.write(priv.resolve("conf/mapViewerConfig.xml"),
         cfg.replace("<log_output name=\"System.err\"/>", "<log_output name=\"../log/mapviewer.log\"/>").getBytes(StandardCharsets.UTF_8));
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    tomcat.addUser("admin", "pw1");
-    tomcat.addRole("admin", "map_admin");
-    tomcat.addUser("guest", "pw2");
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     base = "http://localhost:" + tomcat.getConnector().getLocalPort();
   }
 
   @AfterEach
   void stop() throws Exception {
     System.clearProperty("oracle.jdbc.h2dir");
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   private HttpResponse<String> call(String method, String path, String user, String... headers) throws Exception {

@@ -19,9 +19,9 @@ import java.util.Base64;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
-import org.apache.catalina.Context;
+import oracle.lbs.mapserver.WebAppTomcat;
+
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,10 +42,7 @@ public class RestCatalogWebAppTest {
   @AfterEach
   void stop() throws Exception {
     System.clearProperty("oracle.jdbc.h2dir");
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   private void database() throws Exception {
@@ -87,16 +84,7 @@ public class RestCatalogWebAppTest {
   }
 
   private void start() throws Exception {
-    System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    tomcat.addUser("admin", "pw1");
-    tomcat.addRole("admin", "map_admin");
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     base = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/mapviewer/rest";
   }
 

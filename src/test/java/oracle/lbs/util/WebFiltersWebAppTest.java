@@ -2,7 +2,6 @@ package oracle.lbs.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.File;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -11,9 +10,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
 
-import org.apache.catalina.Context;
+import oracle.lbs.mapserver.WebAppTomcat;
+
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,14 +27,7 @@ public class WebFiltersWebAppTest {
   private int port;
 
   private void start() throws Exception {
-    System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     port = tomcat.getConnector().getLocalPort();
   }
 
@@ -43,10 +35,7 @@ public class WebFiltersWebAppTest {
   void stop() throws Exception {
     for (String p : new String[] {"oracle.mapviewer.param.sysuser.name", "oracle.mapviewer.param.sysuser.cred", "mv.sys.name", "mv.sys.pw"})
       System.clearProperty(p);
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   // (HttpURLConnection would drop the CORS headers)

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -19,11 +16,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.lbs.mapserver.WebAppTomcat;
 import oracle.lbs.util.ServerInitListener;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,22 +40,13 @@ public class PlanetVTWebAppTest {
     System.setProperty("mapviewer.vt.tiles", tiles);
     System.setProperty("mapviewer.vt.resources", resources);
     System.setProperty("mapviewer.vt.compressed", "false");
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     return tomcat.getConnector().getLocalPort();
   }
 
   @AfterEach
   void stop() throws Exception {
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   private static HttpURLConnection get(int port, String path, boolean withHeader) throws Exception {
@@ -67,14 +54,6 @@ public class PlanetVTWebAppTest {
     if (withHeader)
       c.setRequestProperty("x-oracle-pvtile", "OracleSpatial");
     return c;
-  }
-
-  private static byte[] body(HttpURLConnection c) throws Exception {
-    try (InputStream in = c.getInputStream()) {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      in.transferTo(out);
-      return out.toByteArray();
-    }
   }
 
   private static byte[] fontStack(String name, int... ids) {
@@ -103,12 +82,12 @@ public class PlanetVTWebAppTest {
     assertEquals(cfg.toString(), ServerInitListener.getConfigFile());
     assertTrue(new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8).contains("<map_data_source name=\"mvdemo\""));
 
-    assertArrayEquals(tile, body(get(port, "/vt/3/4/5.pbf", true)));
+    assertArrayEquals(tile, WebAppTomcat.body(get(port, "/vt/3/4/5.pbf", true)));
     // tiles need the client's header; a missing tile is not found
     assertEquals(401, get(port, "/vt/3/4/5.pbf", false).getResponseCode());
     assertEquals(404, get(port, "/vt/3/4/6.pbf", true).getResponseCode());
 
-    GlyphsProto.Glyphs merged = GlyphsProto.Glyphs.parseFrom(body(get(port, "/vt/res/font/Sans,Serif/0-255.pbf", false)));
+    GlyphsProto.Glyphs merged = GlyphsProto.Glyphs.parseFrom(WebAppTomcat.body(get(port, "/vt/res/font/Sans,Serif/0-255.pbf", false)));
     GlyphsProto.FontStack fs = merged.getStacks(0);
     assertEquals("Sans,Serif", fs.getName());
     List<String> glyphs = new ArrayList<String>();
@@ -117,7 +96,7 @@ public class PlanetVTWebAppTest {
     // sorted by code point; for a code point in both stacks the first stack's glyph wins
     assertEquals(List.of("65:4", "66:4", "67:5"), glyphs);
 
-    assertEquals("{\"version\":8}", new String(body(get(port, "/vt/res/style.json", false)), StandardCharsets.UTF_8));
+    assertEquals("{\"version\":8}", new String(WebAppTomcat.body(get(port, "/vt/res/style.json", false)), StandardCharsets.UTF_8));
   }
 
   @Test
@@ -138,7 +117,7 @@ public class PlanetVTWebAppTest {
       }
     }
     int port = start(db.toString(), dir.toString());
-    assertArrayEquals(tile, body(get(port, "/vt/2/1/0.pbf", true)));
+    assertArrayEquals(tile, WebAppTomcat.body(get(port, "/vt/2/1/0.pbf", true)));
     assertEquals(404, get(port, "/vt/2/1/3.pbf", true).getResponseCode());
   }
 }

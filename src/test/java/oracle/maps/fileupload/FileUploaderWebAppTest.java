@@ -3,21 +3,17 @@ package oracle.maps.fileupload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
+import oracle.lbs.mapserver.WebAppTomcat;
 import oracle.maps.suggest.repo.RepositoryLoader;
 import oracle.maps.suggest.repo.TenantRepository;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
-import org.apache.tomcat.util.scan.StandardJarScanner;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -36,21 +32,11 @@ public class FileUploaderWebAppTest {
 
   @AfterEach
   void stop() throws Exception {
-    if (tomcat != null) {
-      tomcat.stop();
-      tomcat.destroy();
-    }
+    WebAppTomcat.stop(tomcat);
   }
 
   private int start() throws Exception {
-    System.setProperty("mapviewer.private_root", dir.resolve("private").toString());
-    tomcat = new Tomcat();
-    tomcat.setBaseDir(dir.resolve("tomcat").toString());
-    tomcat.setPort(0);
-    tomcat.getConnector();
-    Context ctx = tomcat.addWebapp("/mapviewer", new File("004_oracle/src/main/webapp").getAbsolutePath());
-    ((StandardJarScanner) ctx.getJarScanner()).setScanClassPath(false);
-    tomcat.start();
+    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     return tomcat.getConnector().getLocalPort();
   }
 
@@ -67,10 +53,7 @@ public class FileUploaderWebAppTest {
       }
       out.write("--XyZ--\r\n".getBytes(StandardCharsets.UTF_8));
     }
-    InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-    ByteArrayOutputStream body = new ByteArrayOutputStream();
-    in.transferTo(body);
-    return new String[] {String.valueOf(c.getResponseCode()), body.toString("UTF-8")};
+    return new String[] {String.valueOf(c.getResponseCode()), new String(WebAppTomcat.body(c), StandardCharsets.UTF_8)};
   }
 
   @Test

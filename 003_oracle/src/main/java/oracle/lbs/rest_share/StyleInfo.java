@@ -3,7 +3,8 @@ package oracle.lbs.rest_share;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 /**
- * One style of a data source, as JSON: its name and type.
+ * One style of a data source, as JSON: its name and type (themes, table columns and spatial
+ * models are named and typed the same way, and add to it).
  */
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_NULL)
 public class StyleInfo {

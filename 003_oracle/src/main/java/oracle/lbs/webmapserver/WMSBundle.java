@@ -17,9 +17,14 @@ public class WMSBundle {
   }
 
   public static String getMsg(String key, Locale locale) {
+    return message(BUNDLE, key, locale);
+  }
+
+  /** The message of the key in the named bundle; an unknown key is its code alone. */
+  public static String message(String bundle, String key, Locale locale) {
     String text = "";
     try {
-      text = ResourceBundle.getBundle(BUNDLE, locale == null ? Locale.getDefault() : locale).getString(key);
+      text = ResourceBundle.getBundle(bundle, locale == null ? Locale.getDefault() : locale).getString(key);
     }
     catch (MissingResourceException e) {
       // unknown key: the code stands for the message

@@ -287,12 +287,6 @@ public class StyleLine implements Style
     draw(null, g, line, stymods, null);
   }
 
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, null, null, null, null, stymods);
-  }
-
   public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
                     Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
                     StyleModifiers stymods)
@@ -310,23 +304,6 @@ public class StyleLine implements Style
       throws StyleNotApplicableException
   {
     draw(null, g, shp, stymods, color);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
-                    String[] styleColumns, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, conflictResolver, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
-                    String[] styleColumns, Style subStyle, String[] substyleColumns,
-                    String changeProperty, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, conflictResolver, values, stymods);
   }
 
   /**

@@ -345,12 +345,6 @@ public class StyleMarker implements Style
     draw(g, rect.getCenterX(), rect.getCenterY(), null, null, w, h);
   }
 
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, null, null, null, null, stymods);
-  }
-
   /**
    * Draws the marker at each point of a point or multipoint shape (gtypes 1 and 5), else at the
    * label point or the center of the shape, and the label beside it in the label font.
@@ -386,23 +380,6 @@ public class StyleMarker implements Style
       g.drawString(label, (float) (x + w / 2 + bean.getLabelOffsetSize().getWidth()),
                    (float) (y + bean.getLabelOffsetSize().getHeight()));
     }
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
-                    String[] styleColumns, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, conflictResolver, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
-                    String[] styleColumns, Style subStyle, String[] substyleColumns,
-                    String changeProperty, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, conflictResolver, values, stymods);
   }
 
   /** Draws the marker at every vertex of the shape. */

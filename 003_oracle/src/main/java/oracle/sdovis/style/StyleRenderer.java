@@ -23,25 +23,37 @@ public interface StyleRenderer
     public void apply(VisContext vc, Graphics2D g2d, Rectangle2D rect, StyleModifiers stymods)
         throws StyleNotApplicableException;
 
-    /** Draws the shape of the geometry type. */
-    public void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, StyleModifiers stymods)
-        throws StyleNotApplicableException;
+    /** Draws the shape of the geometry type: by default as a feature with no label or values. */
+    public default void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, StyleModifiers stymods)
+        throws StyleNotApplicableException
+    {
+        apply(vc, g2d, shape, gtype, null, null, null, null, stymods);
+    }
 
     /** Draws a feature: its shape, its label at the label point and its attribute values. */
     public void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, String label,
                       Point2D labelPoint, ConflictResolver cr, Field[] values, StyleModifiers stymods)
         throws StyleNotApplicableException;
 
-    /** Draws a feature whose values are those of the named style columns. */
-    public void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, String label,
+    /** Draws a feature whose values are those of the named style columns (by default all of them). */
+    public default void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, String label,
                       Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
                       StyleModifiers stymods)
-        throws StyleNotApplicableException;
+        throws StyleNotApplicableException
+    {
+        apply(vc, g2d, shape, gtype, label, labelPoint, cr, values, stymods);
+    }
 
-    /** Draws a feature, with the label style, the label columns and the label text given too. */
-    public void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, String label,
+    /**
+     * Draws a feature, with the label style, the label columns and the label text given too (by
+     * default the feature alone, as with all its values).
+     */
+    public default void apply(VisContext vc, Graphics2D g2d, Shape shape, int gtype, String label,
                       Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
                       Style labelStyle, String[] labelColumns, String labelText,
                       StyleModifiers stymods)
-        throws StyleNotApplicableException;
+        throws StyleNotApplicableException
+    {
+        apply(vc, g2d, shape, gtype, label, labelPoint, cr, values, stymods);
+    }
 }

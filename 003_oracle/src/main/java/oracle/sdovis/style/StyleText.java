@@ -376,21 +376,4 @@ public class StyleText implements Style
     if (!allowOverlap && conflictResolver != null)
       conflictResolver.insert(r.getX(), r.getY(), r.getWidth(), r.getHeight());
   }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
-                    String[] styleColumns, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, conflictResolver, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver conflictResolver, Field[] values,
-                    String[] styleColumns, Style subStyle, String[] substyleColumns,
-                    String changeProperty, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, conflictResolver, values, stymods);
-  }
 }

@@ -6,16 +6,13 @@ import java.awt.Shape;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
-import java.util.Hashtable;
 
 import oracle.mapviewer.share.Field;
 import oracle.mapviewer.share.style.StyleModel;
 import oracle.mapviewer.share.style.StyleUtils;
 import oracle.mapviewer.share.stylex.BarChartStyleModel;
 import oracle.mapviewer.share.stylex.PieSliceInfo;
-import oracle.sdovis.StyleCache;
 import oracle.sdovis.VisContext;
-import oracle.sdovis.style.Style;
 import oracle.sdovis.style.StyleException;
 import oracle.sdovis.style.StyleModifiers;
 import oracle.sdovis.style.StyleNotApplicableException;
@@ -96,31 +93,6 @@ public class BarChartStyle implements AdvancedStyle
     if (!(model instanceof BarChartStyleModel))
       throw new IllegalArgumentException("Not a BarChartStyleModel instance.");
     bean = (BarChartStyleModel) model;
-  }
-
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
-  public boolean resolveStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
-  }
-
-  public boolean refreshResolvedStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
-  }
-
-  public Object getPropertyValue(String type)
-  {
-    return null;
-  }
-
-  public StyleModifiers convertToPixelSize(VisContext vc)
-  {
-    return null;
   }
 
   public int getMaxLegendWidth(Graphics2D g, int fontSize)
@@ -209,22 +181,5 @@ public class BarChartStyle implements AdvancedStyle
     if (cr != null)
       cr.insert(p.getX() - bean.getWidth() / 2.0, p.getY() - bean.getHeight() / 2.0,
                 bean.getWidth(), bean.getHeight());
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    Style subStyle, String[] substyleColumns, String changeProperty,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
   }
 }

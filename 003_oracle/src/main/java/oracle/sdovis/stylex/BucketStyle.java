@@ -150,16 +150,6 @@ public class BucketStyle implements AdvancedStyle
     bean = (AbstractBucketStyleModel) model;
   }
 
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
-  public Object getPropertyValue(String type)
-  {
-    return null;
-  }
-
   public int getNumBuckets()
   {
     return bean.getBucketSeries().size();
@@ -356,23 +346,6 @@ public class BucketStyle implements AdvancedStyle
     BucketDescription bd = chooseRenderStyle(values[0], stymods);
     if (bd.style != null)
       bd.style.apply(vc, g, shp, gtype, label, labelPoint, cr, values, bd.styleMods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    Style subStyle, String[] substyleColumns, String changeProperty,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
   }
 
   /** Draws the feature's shape in the given color (UTF grid). */

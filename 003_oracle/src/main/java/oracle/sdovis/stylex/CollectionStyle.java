@@ -84,11 +84,6 @@ public class CollectionStyle implements AdvancedStyle
     bean = (CollectionStyleModel) model;
   }
 
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
   /** Looks the member styles up by their names; false when one is not found. */
   public boolean resolveStyles(StyleCache sc, Hashtable dynaStyles)
   {
@@ -113,16 +108,6 @@ public class CollectionStyle implements AdvancedStyle
     return resolveStyles(sc, dynaStyles);
   }
 
-  public Object getPropertyValue(String type)
-  {
-    return null;
-  }
-
-  public StyleModifiers convertToPixelSize(VisContext vc)
-  {
-    return null;
-  }
-
   public int getMaxLegendWidth(Graphics2D g, int fontSize)
   {
     return 3 * fontSize;
@@ -142,12 +127,6 @@ public class CollectionStyle implements AdvancedStyle
     for (int i = 0; i < bean.getNumberOfStyles(); i++)
       if (bean.getStyle(i) != null)
         ((Style) bean.getStyle(i)).apply(vc, g, rect, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, null, null, null, null, stymods);
   }
 
   public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
@@ -171,22 +150,5 @@ public class CollectionStyle implements AdvancedStyle
         s.apply(vc, g, shp, gtype, last ? label : null, labelPoint, cr, values, null);
       }
     }
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    Style subStyle, String[] substyleColumns, String changeProperty,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
   }
 }

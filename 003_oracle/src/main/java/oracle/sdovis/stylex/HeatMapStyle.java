@@ -7,16 +7,13 @@ import java.awt.Shape;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
-import java.util.Hashtable;
 
 import oracle.mapviewer.share.Field;
 import oracle.mapviewer.share.SizeDefinition;
 import oracle.mapviewer.share.style.StyleModel;
 import oracle.mapviewer.share.style.StyleUtils;
 import oracle.mapviewer.share.stylex.HeatMapStyleModel;
-import oracle.sdovis.StyleCache;
 import oracle.sdovis.VisContext;
-import oracle.sdovis.style.Style;
 import oracle.sdovis.style.StyleException;
 import oracle.sdovis.style.StyleLine;
 import oracle.sdovis.style.StyleModifiers;
@@ -114,26 +111,6 @@ public class HeatMapStyle implements AdvancedStyle
     bean = (HeatMapStyleModel) model;
   }
 
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
-  public boolean resolveStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
-  }
-
-  public boolean refreshResolvedStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
-  }
-
-  public Object getPropertyValue(String type)
-  {
-    return null;
-  }
-
   /** The spotlight radius in pixels on the current map, when it is given in ground units. */
   public StyleModifiers convertToPixelSize(VisContext vc)
   {
@@ -183,22 +160,5 @@ public class HeatMapStyle implements AdvancedStyle
       throws StyleNotApplicableException
   {
     throw new StyleNotApplicableException("HeatMapStyle is drawn by the heat map renderer.");
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
-  }
-
-  public void apply(VisContext vc, Graphics2D g, Shape shp, int gtype, String label,
-                    Point2D labelPoint, ConflictResolver cr, Field[] values, String[] styleColumns,
-                    Style subStyle, String[] substyleColumns, String changeProperty,
-                    StyleModifiers stymods)
-      throws StyleNotApplicableException
-  {
-    apply(vc, g, shp, gtype, label, labelPoint, cr, values, stymods);
   }
 }

@@ -17,38 +17,4 @@ public class FileGeomThemeDefinition extends VectorThemeDefinition
   {
     return null;
   }
-
-  @Override
-  public String getXMLDefinition()
-  {
-    return "";
-  }
-
-  @Override
-  public BasicThemeInfo getBasicThemeInfo()
-  {
-    BasicThemeInfo ti = new BasicThemeInfo();
-    ti.setName(getName());
-    ti.setType(getThemeType());
-    ti.setSrid(getSrid());
-    return ti;
-  }
-
-  @Override
-  public String[] getRenderingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelColumns()
-  {
-    return null;
-  }
 }

@@ -1,7 +1,5 @@
 package oracle.sdovis.theme;
 
-import oracle.mapviewer.share.Field;
-
 /**
  * The definition of a GeoRaster theme: the raster objects of a column of a table, or those that
  * a query selects (its first column, or the column named), shown as images.
@@ -46,50 +44,11 @@ public class GeoRasterThemeDefinition extends ThemeDefinition
   }
 
   @Override
-  public String getXMLDefinition()
-  {
-    return "";
-  }
-
-  @Override
   public BasicThemeInfo getBasicThemeInfo()
   {
-    BasicThemeInfo ti = new BasicThemeInfo();
-    ti.setName(getName());
+    BasicThemeInfo ti = super.getBasicThemeInfo();
     ti.setBaseTable(geoRasterTable);
-    ti.setType(getThemeType());
-    ti.setSrid(getSrid());
     ti.setSpatialColumn(geoRasterColumn);
     return ti;
-  }
-
-  @Override
-  public String[] getRenderingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getHighlightStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelColumns()
-  {
-    return null;
-  }
-
-  @Override
-  public Field[] getDistinctAttrColumns()
-  {
-    return null;
   }
 }

@@ -26,36 +26,8 @@ public class LocalThemeDefinition extends VectorThemeDefinition
   }
 
   @Override
-  public String getXMLDefinition()
-  {
-    return "";
-  }
-
-  @Override
-  public BasicThemeInfo getBasicThemeInfo()
-  {
-    BasicThemeInfo ti = new BasicThemeInfo();
-    ti.setName(getName());
-    ti.setType(getThemeType());
-    ti.setSrid(getSrid());
-    return ti;
-  }
-
-  @Override
   public String[] getRenderingStyles()
   {
     return mRenderingStyleName == null ? null : new String[] {mRenderingStyleName.toUpperCase()};
-  }
-
-  @Override
-  public String[] getLabelingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelColumns()
-  {
-    return null;
   }
 }

@@ -59,21 +59,12 @@ public class NetworkThemeDefinition extends VectorThemeDefinition
     return "NETWORK";
   }
 
-  @Override
-  public String getXMLDefinition()
-  {
-    return "";
-  }
-
   /** The network is reported as the base table. */
   @Override
   public BasicThemeInfo getBasicThemeInfo()
   {
-    BasicThemeInfo ti = new BasicThemeInfo();
-    ti.setName(getName());
+    BasicThemeInfo ti = super.getBasicThemeInfo();
     ti.setBaseTable(mNetworkName);
-    ti.setType(getThemeType());
-    ti.setSrid(getSrid());
     return ti;
   }
 
@@ -100,11 +91,5 @@ public class NetworkThemeDefinition extends VectorThemeDefinition
   public String[] getLabelingStyles()
   {
     return styles(true);
-  }
-
-  @Override
-  public String[] getLabelColumns()
-  {
-    return null;
   }
 }

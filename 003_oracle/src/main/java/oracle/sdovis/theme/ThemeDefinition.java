@@ -28,20 +28,48 @@ public abstract class ThemeDefinition
   protected Hashtable customTags = new Hashtable();
   protected String resourceClassName = null;
 
-  /** The definition as the XML text of a theme definition. */
-  public abstract String getXMLDefinition();
+  /** The definition as the XML text of a theme definition; empty where a kind writes none. */
+  public String getXMLDefinition()
+  {
+    return "";
+  }
 
-  public abstract BasicThemeInfo getBasicThemeInfo();
+  /** The theme's name, kind and SRID; a kind adds its base table and columns. */
+  public BasicThemeInfo getBasicThemeInfo()
+  {
+    BasicThemeInfo ti = new BasicThemeInfo();
+    ti.setName(getName());
+    ti.setType(getThemeType());
+    ti.setSrid(getSrid());
+    return ti;
+  }
 
-  public abstract String[] getRenderingStyles();
+  // the styles and columns a kind of theme renders with; none by default
 
-  public abstract String[] getLabelingStyles();
+  public String[] getRenderingStyles()
+  {
+    return null;
+  }
 
-  public abstract String[] getHighlightStyles();
+  public String[] getLabelingStyles()
+  {
+    return null;
+  }
 
-  public abstract String[] getLabelColumns();
+  public String[] getHighlightStyles()
+  {
+    return null;
+  }
 
-  public abstract Field[] getDistinctAttrColumns();
+  public String[] getLabelColumns()
+  {
+    return null;
+  }
+
+  public Field[] getDistinctAttrColumns()
+  {
+    return null;
+  }
 
   /** the kinds of predefined themes that a theme's styling rules name (theme_type) */
   private static final String[] PREDEFINED_THEME_TYPES = {"geometry", "image", "georaster",

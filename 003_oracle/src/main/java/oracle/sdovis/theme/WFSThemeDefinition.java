@@ -201,22 +201,13 @@ public class WFSThemeDefinition extends VectorThemeDefinition
     return "WFS";
   }
 
-  @Override
-  public String getXMLDefinition()
-  {
-    return "";
-  }
-
   /** The feature type is reported as the base table. */
   @Override
   public BasicThemeInfo getBasicThemeInfo()
   {
-    BasicThemeInfo ti = new BasicThemeInfo();
-    ti.setName(getName());
+    BasicThemeInfo ti = super.getBasicThemeInfo();
     ti.setBaseTable(featureName);
-    ti.setType("WFS");
     ti.setKeyColumn(keyColumn);
-    ti.setSrid(getSrid());
     ti.setSpatialColumn(spatialColumn);
     return ti;
   }

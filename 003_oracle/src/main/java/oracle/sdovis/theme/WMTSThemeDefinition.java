@@ -1,7 +1,5 @@
 package oracle.sdovis.theme;
 
-import oracle.mapviewer.share.Field;
-
 /**
  * The definition of a WMTS theme: the tiles of a layer of a Web Map Tile Service (its URL prefix,
  * protocol version, style, image format, tile matrix set and dimension values), with the
@@ -140,51 +138,12 @@ public class WMTSThemeDefinition extends ThemeDefinition
     return "WMTS";
   }
 
-  @Override
-  public String getXMLDefinition()
-  {
-    return "";
-  }
-
   /** The service URL prefix is reported as the base table; there is no key or spatial column. */
   @Override
   public BasicThemeInfo getBasicThemeInfo()
   {
-    BasicThemeInfo ti = new BasicThemeInfo();
-    ti.setName(getName());
+    BasicThemeInfo ti = super.getBasicThemeInfo();
     ti.setBaseTable(serviceUrlPrefix);
-    ti.setType("WMTS");
-    ti.setSrid(getSrid());
     return ti;
-  }
-
-  @Override
-  public String[] getRenderingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelingStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getHighlightStyles()
-  {
-    return null;
-  }
-
-  @Override
-  public String[] getLabelColumns()
-  {
-    return null;
-  }
-
-  @Override
-  public Field[] getDistinctAttrColumns()
-  {
-    return null;
   }
 }

@@ -389,41 +389,29 @@ public class Util {
 
   /** The database's own SRID of an EPSG code; 0 when it has none. */
   public static int EPSGsrid_To_Oraclesrid(String dataSource, int epsg) {
+    return queryInt(dataSource, "SELECT SDO_CS.MAP_EPSG_SRID_TO_ORACLE(?) FROM DUAL", epsg);
+  }
+
+  /** True when the data source's database knows the SRID. */
+  public static boolean existsOracleSRID(String dataSource, int srid) {
+    return queryInt(dataSource, "SELECT COUNT(*) FROM MDSYS.CS_SRS WHERE SRID = ?", srid) > 0;
+  }
+
+  /** The number that the query of one parameter answers on the data source's database; 0 for none or an error. */
+  private static int queryInt(String dataSource, String sql, int value) {
     Connection c = null;
     try {
       c = oracle.sdovis.ds.DSUtil.getDBConnection(dataSource, null);
       if (c == null)
         return 0;
-      try (java.sql.PreparedStatement ps =
-               c.prepareStatement("SELECT SDO_CS.MAP_EPSG_SRID_TO_ORACLE(?) FROM DUAL")) {
-        ps.setInt(1, epsg);
+      try (java.sql.PreparedStatement ps = c.prepareStatement(sql)) {
+        ps.setInt(1, value);
         try (java.sql.ResultSet rs = ps.executeQuery()) {
           return rs.next() ? rs.getInt(1) : 0;
         }
       }
     } catch (SQLException e) {
       return 0;
-    } finally {
-      oracle.sdovis.ds.DSUtil.closeDBConnection(c, dataSource);
-    }
-  }
-
-  /** True when the data source's database knows the SRID. */
-  public static boolean existsOracleSRID(String dataSource, int srid) {
-    Connection c = null;
-    try {
-      c = oracle.sdovis.ds.DSUtil.getDBConnection(dataSource, null);
-      if (c == null)
-        return false;
-      try (java.sql.PreparedStatement ps =
-               c.prepareStatement("SELECT COUNT(*) FROM MDSYS.CS_SRS WHERE SRID = ?")) {
-        ps.setInt(1, srid);
-        try (java.sql.ResultSet rs = ps.executeQuery()) {
-          return rs.next() && rs.getInt(1) > 0;
-        }
-      }
-    } catch (SQLException e) {
-      return false;
     } finally {
       oracle.sdovis.ds.DSUtil.closeDBConnection(c, dataSource);
     }

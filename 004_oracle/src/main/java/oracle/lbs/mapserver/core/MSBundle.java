@@ -1,8 +1,8 @@
 package oracle.lbs.mapserver.core;
 
 import java.util.Locale;
-import java.util.MissingResourceException;
-import java.util.ResourceBundle;
+
+import oracle.lbs.webmapserver.WMSBundle;
 
 /**
  * The map server's message lookup. A message reads "MAPVIEWER-nnnnn: text" (callers cut the
@@ -19,13 +19,6 @@ public class MSBundle {
   }
 
   public static String getMsg(String key, Locale locale) {
-    String text = "";
-    try {
-      text = ResourceBundle.getBundle(BUNDLE, locale == null ? Locale.getDefault() : locale).getString(key);
-    }
-    catch (MissingResourceException e) {
-      // no text for this key: the code stands for the message
-    }
-    return key + ": " + text;
+    return WMSBundle.message(BUNDLE, key, locale);
   }
 }
