@@ -1063,10 +1063,13 @@ public final class PlSql {
       }
     }
     if (message != null) {
+      // a full row, as the database records it: its error number (the stand-in has none: 0), line, action, container
       try (PreparedStatement ps = c.prepareStatement("INSERT INTO SYS.PDB_PLUG_IN_VIOLATIONS(TIME, NAME, CAUSE, TYPE,"
-          + " MESSAGE, STATUS) VALUES(CURRENT_TIMESTAMP, ?, 'Plug In', 'ERROR', ?, 'PENDING')")) {
+          + " ERROR_NUMBER, LINE, MESSAGE, STATUS, ACTION, CON_ID) VALUES(CURRENT_TIMESTAMP, ?, 'Plug In', 'ERROR', 0, 1,"
+          + " ?, 'PENDING', ?, 1)")) {
         ps.setString(1, pdbName.toUpperCase(Locale.ROOT));
         ps.setString(2, message);
+        ps.setString(3, message.startsWith("A PDB") ? "Plug the database in under another name" : "Describe the database again");
         ps.executeUpdate();
       }
     }

@@ -4,14 +4,16 @@
  * and PROMPT, DEFINE name = value and its &name while SET DEFINE is ON, @file and START file, EXIT) and runs them on the database of $ORACLE_SID through the JDBC stand-in, whose
  * H2 files are in $ORACLE_HOME/dbs (or the folder of the oracle.jdbc.h2dir property). A query prints its
  * rows, one line a row, columns separated by a blank (HEADING OFF); a fault prints an ORA- line.
- * STARTUP [MOUNT|UPGRADE|RESTRICT] and SHUTDOWN keep the state of the instance: SYS.V_$INSTANCE.STATUS
+ * STARTUP [MOUNT|UPGRADE|RESTRICT] [PFILE='file'] (a pfile that cannot be opened: ORA-01078, nothing
+ * starts) and SHUTDOWN keep the state of the instance: SYS.V_$INSTANCE.STATUS
  * when the database has that table, and a file <SID>.down in the database folder while it is down (then
  * every statement answers ORA-01034); in a PDB (ALTER SESSION SET CONTAINER) they open and close the PDB; ALTER DATABASE OPEN [RESETLOGS|READ ONLY|READ WRITE] opens a mounted one. CREATE
  * PFILE='file' FROM MEMORY|SPFILE writes the parameters that SYS.V$PARAMETER shows set (ISDEFAULT 'FALSE')
  * to the file, one *.name=value line each. An anonymous PL/SQL block (and EXEC proc) runs on stubs.PlSql,
  * its DBMS_OUTPUT lines printed after SET SERVEROUTPUT ON. CREATE RESTORE POINT n [GUARANTEE FLASHBACK
  * DATABASE] keeps a snapshot of the database (see restorePoint), DROP RESTORE POINT n drops it and
- * FLASHBACK DATABASE TO RESTORE POINT n puts the database back as it was.
+ * FLASHBACK DATABASE TO RESTORE POINT n puts the database back as it was; ALTER SYSTEM SET name=value [SCOPE=..] sets the
+ * parameter in SYS.V_$PARAMETER.
  */
 package stubs;
 
@@ -52,6 +54,8 @@ public final class SqlPlus {
   private static final Pattern SET_CONTAINER = Pattern.compile("(?i)ALTER\\s+SESSION\\s+SET\\s+CONTAINER\\s*=\\s*\"?([\\w$#]+)\"?");
   private static final Pattern DEFINE = Pattern.compile("(?i)DEFINE\\s+(\\w+)\\s*=\\s*(?:\"([^\"]*)\"|(.*))");
   private static final Pattern VARIABLE = Pattern.compile("&&?(\\w+)\\.?");
+  /** STARTUP ... PFILE='file' (or PFILE=file). */
+  private static final Pattern STARTUP_PFILE = Pattern.compile("(?i)\\bPFILE\\s*=\\s*'?([^'\\s]+)'?");
 
   private String substitute(String line) {
     Matcher m = VARIABLE.matcher(line);
@@ -152,6 +156,13 @@ public final class SqlPlus {
           continue;
         }
         if (upper.startsWith("STARTUP")) {
+          Matcher pfile = STARTUP_PFILE.matcher(t);
+          if (pfile.find() && !new File(pfile.group(1)).isFile()) {
+            // as the real one: no instance starts with a parameter file that cannot be opened
+            out.println("ORA-01078: failure in processing system parameters");
+            out.println("LRM-00109: could not open parameter file '" + pfile.group(1) + "'");
+            continue;
+          }
           startup(upper);
           continue;
         }
@@ -205,6 +216,11 @@ public final class SqlPlus {
     Matcher pfile = CREATE_PFILE.matcher(sql.trim());
     if (pfile.matches()) {
       createPfile(pfile.group(1));
+      return;
+    }
+    Matcher parameter = ALTER_SYSTEM_SET.matcher(sql.trim());
+    if (parameter.matches()) {
+      setParameter(parameter.group(1), parameter.group(2));
       return;
     }
     Matcher restorePoint = RESTORE_POINT.matcher(sql.trim());
@@ -344,6 +360,30 @@ public final class SqlPlus {
       out.println(oraError(e));
     } catch (IOException e) {
       out.println("ORA-27040: file create error, unable to create file");
+    }
+  }
+
+  private static final Pattern ALTER_SYSTEM_SET = Pattern.compile(
+      "(?is)ALTER\\s+SYSTEM\\s+SET\\s+\"?(\\w+)\"?\\s*=\\s*(.+?)(?:\\s+(?:SCOPE\\s*=\\s*\\w+|SID\\s*=\\s*'[^']*'))*");
+
+  /** ALTER SYSTEM SET name=value [SCOPE=...] [SID='...']: the parameter is set (ISDEFAULT 'FALSE') in SYS.V_$PARAMETER. */
+  private void setParameter(String name, String value) {
+    String v = value.trim().replaceAll("^(['\"])(.*)\\1$", "$2");
+    try (java.sql.PreparedStatement update = connection().prepareStatement(
+        "UPDATE SYS.V_$PARAMETER SET VALUE = ?, ISDEFAULT = 'FALSE' WHERE NAME = ?")) {
+      update.setString(1, v);
+      update.setString(2, name.toLowerCase(Locale.ROOT));
+      if (update.executeUpdate() == 0) {
+        try (java.sql.PreparedStatement insert = connection().prepareStatement(
+            "INSERT INTO SYS.V_$PARAMETER(NAME, VALUE, ISDEFAULT) VALUES(?, ?, 'FALSE')")) {
+          insert.setString(1, name.toLowerCase(Locale.ROOT));
+          insert.setString(2, v);
+          insert.executeUpdate();
+        }
+      }
+      out.println("System altered.");
+    } catch (SQLException e) {
+      out.println(oraError(e));
     }
   }
 

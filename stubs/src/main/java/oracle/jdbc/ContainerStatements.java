@@ -7,8 +7,14 @@
  *   CREATE DATABASE LINK l CONNECT TO u IDENTIFIED BY p USING 'connect string'
  *   DROP DATABASE LINK l
  *   SELECT ... FROM DUAL@l                    (reaches the remote database first)
- *   CREATE PLUGGABLE DATABASE "n" FROM "s"@l [RELOCATE] [clauses]   (new PDB MOUNTED; RELOCATE
- *                                             takes s out of the remote container)
+ *   SELECT ... FROM v@l [, w@l ...]           (a statement whose tables are all at one link runs on
+ *                                             the remote database, its rows brought back)
+ *   CREATE PLUGGABLE DATABASE "n" FROM "s"@l [RELOCATE] [REFRESH MODE MANUAL|EVERY k MINUTES|NONE]
+ *                                             (new PDB MOUNTED, a copy of the tables of s, or of all
+ *                                             the tables of a remote non-CDB when s is NON$CDB;
+ *                                             RELOCATE takes s out of the remote container)
+ *   ALTER PLUGGABLE DATABASE "n" REFRESH      (copies the source's tables again: refreshable PDBs only)
+ *   ALTER PLUGGABLE DATABASE "n" REFRESH MODE NONE|MANUAL|EVERY k MINUTES   (V$PDBS.REFRESH_MODE)
  *   ALTER PLUGGABLE DATABASE "n" OPEN [...]   (READ WRITE)
  *   ALTER SESSION SET CONTAINER = n           (moves the session into the PDB's schema)
  *   ALTER SESSION SET GLOBAL_NAMES = ...      (accepted: the stand-in has no global names)
@@ -46,7 +52,12 @@ final class ContainerStatements {
       "\\s*DROP\\s+(?:PUBLIC\\s+)?DATABASE\\s+LINK\\s+\"?([\\w$#.]+)\"?\\s*;?\\s*", FLAGS);
   private static final Pattern DUAL_AT_LINK = Pattern.compile("(?i)\\bDUAL@\"?([\\w$#.]+)\"?");
   private static final Pattern CREATE_PDB = Pattern.compile(
-      "\\s*CREATE\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+FROM\\s+\"?(\\w+)\"?@\"?([\\w$#.]+)\"?(\\s+RELOCATE\\b)?.*", FLAGS);
+      "\\s*CREATE\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+FROM\\s+\"?([\\w$]+)\"?@\"?([\\w$#.]+)\"?(\\s+RELOCATE\\b)?"
+          + "(?:.*?\\bREFRESH\\s+MODE\\s+(MANUAL|NONE|EVERY\\b.*?MINUTES?))?.*", FLAGS);
+  private static final Pattern REFRESH_PDB = Pattern.compile(
+      "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+REFRESH(?:\\s+MODE\\s+(MANUAL|NONE|EVERY\\s+\\d+\\s+MINUTES?))?\\s*;?\\s*", FLAGS);
+  /** A table or view at a link: name@link. */
+  private static final Pattern AT_LINK = Pattern.compile("(?<=[\\w$#\"])@\"?([A-Za-z][\\w$#.]*)\"?");
   private static final Pattern OPEN_PDB = Pattern.compile(
       "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+OPEN\\b.*", FLAGS);
   private static final Pattern SET_CONTAINER = Pattern.compile(
@@ -87,12 +98,23 @@ final class ContainerStatements {
           }
           if (m.getName().equals("createStatement")) {
             Statement statement = (Statement) invoke(m, inner, args);
+            ResultSet[] atLink = new ResultSet[1];
             return Proxy.newProxyInstance(ContainerStatements.class.getClassLoader(),
                 new Class<?>[] {Statement.class}, (sp, sm, sargs) -> {
-                  if (sm.getName().startsWith("execute") && sargs != null && sargs[0] instanceof String
-                      && handle(inner, (String) sargs[0]))
-                    return sm.getReturnType() == boolean.class ? (Object) Boolean.FALSE
-                        : sm.getReturnType() == int.class ? (Object) 0 : (Object) 0L;
+                  if (sm.getName().startsWith("execute") && sargs != null && sargs[0] instanceof String) {
+                    atLink[0] = null;
+                    if (handle(inner, (String) sargs[0]))
+                      return sm.getReturnType() == boolean.class ? (Object) Boolean.FALSE
+                          : sm.getReturnType() == int.class ? (Object) 0 : (Object) 0L;
+                    Object remote = atLink(inner, (String) sargs[0]);
+                    if (remote instanceof ResultSet)
+                      atLink[0] = (ResultSet) remote;
+                    if (remote != null)
+                      return sm.getReturnType() == boolean.class ? (Object) (atLink[0] != null)
+                          : sm.getReturnType() == int.class || atLink[0] != null ? remote : (Object) ((Integer) remote).longValue();
+                  }
+                  if (sm.getName().equals("getResultSet") && atLink[0] != null)
+                    return atLink[0];
                   return invoke(sm, statement, sargs);
                 });
           }
@@ -143,15 +165,50 @@ final class ContainerStatements {
         throw new SQLException("ORA-65012: Pluggable database " + name + " already exists.");
       try (Connection remote = remote(h2, m.group(3))) {
         dictionary(remote);
-        if (!exists(remote, source))
+        if (!source.equalsIgnoreCase("NON$CDB") && !exists(remote, source))
           throw new SQLException("ORA-65011: Pluggable database " + source + " does not exist.");
+        run(h2, "CREATE SCHEMA IF NOT EXISTS \"" + name + "\"");
+        copyTables(remote, source, h2, name);
         if (m.group(4) != null) {
           update(remote, "DELETE FROM PUBLIC.V$PDBS WHERE NAME = ?", source);
           run(remote, "DROP SCHEMA IF EXISTS \"" + source + "\" CASCADE");
         }
       }
-      run(h2, "CREATE SCHEMA IF NOT EXISTS \"" + name + "\"");
-      update(h2, "INSERT INTO PUBLIC.V$PDBS (CON_ID, NAME, OPEN_MODE) SELECT COALESCE(MAX(CON_ID), 2) + 1, ?, 'MOUNTED' FROM PUBLIC.V$PDBS", name);
+      String refresh = m.group(5) == null ? "NONE" : m.group(5).toUpperCase().startsWith("EVERY") ? "AUTO"
+          : m.group(5).toUpperCase();
+      update(h2, "INSERT INTO PUBLIC.V$PDBS (CON_ID, NAME, OPEN_MODE, REFRESH_MODE, SOURCE_NAME, SOURCE_LINK)"
+          + " SELECT COALESCE(MAX(CON_ID), 2) + 1, ?, 'MOUNTED', ?, ?, ? FROM PUBLIC.V$PDBS", name, refresh, source,
+          m.group(3).toUpperCase());
+      return true;
+    }
+    if ((m = REFRESH_PDB.matcher(sql)).matches()) {
+      dictionary(h2);
+      String name = m.group(1);
+      String[] clone = null;
+      try (PreparedStatement ps = h2.prepareStatement(
+          "SELECT REFRESH_MODE, SOURCE_NAME, SOURCE_LINK FROM PUBLIC.V$PDBS WHERE NAME = ?")) {
+        ps.setString(1, name);
+        try (ResultSet rs = ps.executeQuery()) {
+          if (rs.next())
+            clone = new String[] {rs.getString(1), rs.getString(2), rs.getString(3)};
+        }
+      }
+      if (clone == null)
+        throw new SQLException("ORA-65011: Pluggable database " + name + " does not exist.");
+      if (m.group(2) != null) {
+        String mode = m.group(2).toUpperCase().startsWith("EVERY") ? "AUTO" : m.group(2).toUpperCase();
+        if (!mode.equals("NONE") && "NONE".equals(clone[0]))
+          throw new SQLException("ORA-65261: pluggable database " + name + " not enabled for refresh");
+        update(h2, "UPDATE PUBLIC.V$PDBS SET REFRESH_MODE = ? WHERE NAME = ?", mode, name);
+        return true;
+      }
+      if (clone[0] == null || clone[0].equals("NONE"))
+        throw new SQLException("ORA-65261: pluggable database " + name + " not enabled for refresh");
+      run(h2, "DROP SCHEMA IF EXISTS \"" + name + "\" CASCADE");
+      run(h2, "CREATE SCHEMA \"" + name + "\"");
+      try (Connection remote = remote(h2, clone[2])) {
+        copyTables(remote, clone[1], h2, name);
+      }
       return true;
     }
     if ((m = OPEN_PDB.matcher(sql)).matches()) {
@@ -209,7 +266,8 @@ final class ContainerStatements {
     }
     if (OPEN_DATABASE.matcher(sql).matches()) {
       dictionary(h2);
-      update(h2, "UPDATE PUBLIC.V$DATABASE SET OPEN_MODE = 'READ WRITE'");
+      update(h2, table(h2, "PUBLIC", "V$DATABASE") ? "UPDATE PUBLIC.V$DATABASE SET OPEN_MODE = 'READ WRITE'"
+          : "UPDATE SYS.V_$DATABASE SET OPEN_MODE = 'READ WRITE'");
       return true;
     }
     if ((m = ALTER_USER.matcher(sql)).matches()) {
@@ -226,6 +284,87 @@ final class ContainerStatements {
     return false;
   }
 
+  /**
+   * The current container, as SYS_CONTEXT('USERENV', 'CON_NAME' | 'CON_ID') gives it: the PDB the
+   * session was moved into, else CDB$ROOT (1) in a CDB (V$DATABASE.CDB, or PDBs in V$PDBS), else the
+   * database's name (0) in a non-CDB. {name, id}.
+   */
+  static String[] container(Connection h2) throws SQLException {
+    if (table(h2, "PUBLIC", "V$PDBS")) {
+      try (PreparedStatement ps = h2.prepareStatement("SELECT NAME, CON_ID FROM PUBLIC.V$PDBS WHERE NAME = CURRENT_SCHEMA");
+           ResultSet rs = ps.executeQuery()) {
+        if (rs.next())
+          return new String[] {rs.getString(1), rs.getString(2)};
+      }
+    }
+    String name = null, cdb = null;
+    if (table(h2, "SYS", "V_$DATABASE")) {
+      try (Statement st = h2.createStatement(); ResultSet rs = st.executeQuery("SELECT NAME, CDB FROM SYS.V_$DATABASE")) {
+        if (rs.next()) {
+          name = rs.getString(1);
+          cdb = rs.getString(2);
+        }
+      }
+    }
+    if (cdb == null && table(h2, "PUBLIC", "V$PDBS")) {
+      try (Statement st = h2.createStatement(); ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM PUBLIC.V$PDBS")) {
+        cdb = rs.next() && rs.getInt(1) > 0 ? "YES" : "NO";
+      }
+    }
+    return "YES".equalsIgnoreCase(cdb) ? new String[] {"CDB$ROOT", "1"}
+        : new String[] {name == null ? h2.getCatalog() : name, "0"};
+  }
+
+  /**
+   * Copies the tables of the remote PDB source (its schema), or of the whole remote database when
+   * source is NON$CDB (but PUBLIC), into the schema name of the local database.
+   */
+  private static void copyTables(Connection remote, String source, Connection h2, String name) throws SQLException {
+    boolean all = source.equalsIgnoreCase("NON$CDB");
+    java.util.List<String> tables = new java.util.ArrayList<>();
+    try (ResultSet rs = remote.getMetaData().getTables(null, all ? null : source, null, new String[] {"BASE TABLE", "TABLE"})) {
+      while (rs.next()) {
+        // of a non-CDB, the schemas of its users (not the stand-in's container dictionary in PUBLIC)
+        if (!"INFORMATION_SCHEMA".equals(rs.getString(2)) && !(all && "PUBLIC".equals(rs.getString(2))))
+          tables.add("\"" + rs.getString(2) + "\".\"" + rs.getString(3) + "\"");
+      }
+    }
+    if (tables.isEmpty())
+      return;
+    try (Statement remoteSt = remote.createStatement();
+         ResultSet rs = remoteSt.executeQuery("SCRIPT SIMPLE NOSETTINGS TABLE " + String.join(", ", tables));
+         Statement st = h2.createStatement()) {
+      while (rs.next()) {
+        String line = rs.getString(1);
+        if (line.startsWith("CREATE MEMORY TABLE") || line.startsWith("CREATE CACHED TABLE") || line.startsWith("INSERT INTO"))
+          st.execute(line.replaceFirst("^(\\w+ (?:\\w+ TABLE|INTO) )\"[^\"]+\"\\.", "$1\"" + name + "\"."));
+      }
+    }
+  }
+
+  /**
+   * A statement whose tables are all at one link: run on the remote database with the link taken out,
+   * its rows brought back (or its update count); null when the statement names no link, or more than one.
+   */
+  private static Object atLink(Connection h2, String sql) throws SQLException {
+    Matcher at = AT_LINK.matcher(sql);
+    String link = null;
+    while (at.find()) {
+      if (link != null && !link.equalsIgnoreCase(at.group(1)))
+        return null;
+      link = at.group(1);
+    }
+    if (link == null)
+      return null;
+    try (Connection remote = remote(h2, link); Statement st = remote.createStatement()) {
+      if (!st.execute(AT_LINK.matcher(sql).replaceAll("")))
+        return st.getUpdateCount();
+      javax.sql.rowset.CachedRowSet rows = javax.sql.rowset.RowSetProvider.newFactory().createCachedRowSet();
+      rows.populate(st.getResultSet());
+      return rows;
+    }
+  }
+
   /** The database that the link reaches, connected as the link's user. */
   private static Connection remote(Connection h2, String linkName) throws SQLException {
     dictionary(h2);
@@ -234,7 +373,7 @@ final class ContainerStatements {
       throw new SQLException("ORA-02019: connection description for remote database not found");
     Properties info = new Properties();
     info.setProperty("user", link[0]);
-    info.setProperty("password", link[2]);
+    info.setProperty("password", link[2] == null ? "" : link[2]); // '' is NULL in the Oracle mode
     return DriverManager.getConnection("jdbc:oracle:thin:@" + link[1], info);
   }
 
@@ -260,9 +399,20 @@ final class ContainerStatements {
   private static void dictionary(Connection c) throws SQLException {
     run(c, "CREATE TABLE IF NOT EXISTS PUBLIC.V$PDBS (CON_ID INT, NAME VARCHAR(128), OPEN_MODE VARCHAR(10))");
     run(c, "ALTER TABLE PUBLIC.V$PDBS ADD COLUMN IF NOT EXISTS RESTRICTED VARCHAR(3) DEFAULT 'NO'");
-    run(c, "CREATE TABLE IF NOT EXISTS PUBLIC.V$DATABASE (NAME VARCHAR(128), OPEN_MODE VARCHAR(20))");
+    run(c, "ALTER TABLE PUBLIC.V$PDBS ADD COLUMN IF NOT EXISTS REFRESH_MODE VARCHAR(6) DEFAULT 'NONE'");
+    run(c, "ALTER TABLE PUBLIC.V$PDBS ADD COLUMN IF NOT EXISTS SOURCE_NAME VARCHAR(128)");
+    run(c, "ALTER TABLE PUBLIC.V$PDBS ADD COLUMN IF NOT EXISTS SOURCE_LINK VARCHAR(128)");
+    // a database with its own data dictionary (SYS.V$DATABASE) keeps it: no table in front of it
+    if (!table(c, "SYS", "V$DATABASE"))
+      run(c, "CREATE TABLE IF NOT EXISTS PUBLIC.V$DATABASE (NAME VARCHAR(128), OPEN_MODE VARCHAR(20))");
     run(c, "CREATE TABLE IF NOT EXISTS PUBLIC.DBA_USERS (USERNAME VARCHAR(128), ACCOUNT_STATUS VARCHAR(32))");
     run(c, "CREATE TABLE IF NOT EXISTS PUBLIC.DBA_DB_LINKS (DB_LINK VARCHAR(128), USERNAME VARCHAR(128), HOST VARCHAR(2000), PASSWORD VARCHAR(128))");
+  }
+
+  private static boolean table(Connection c, String schema, String name) throws SQLException {
+    try (ResultSet rs = c.getMetaData().getTables(null, schema, name, null)) {
+      return rs.next();
+    }
   }
 
   private static void run(Connection c, String sql) throws SQLException {

@@ -4,7 +4,7 @@
  * - A small data dictionary over H2's INFORMATION_SCHEMA, in schema SYS (searched after the current
  *   schema): USER_USERS, USER_OBJECTS, ALL_TABLES, ALL_VIEWS, ALL_TAB_COMMENTS, ALL_QUEUE_TABLES,
  *   ALL_TAB_COLS, ALL_COL_COMMENTS, ALL_TAB_IDENTITY_COLS, ALL_CONSTRAINTS, ALL_CONS_COLUMNS; the function SYS_CONTEXT('USERENV', p)
- *   for CURRENT_SCHEMA and SESSION_USER; DBMS_METADATA.GET_DDL(type, name) for views.
+ *   for CURRENT_SCHEMA, SESSION_USER, CON_NAME and CON_ID (the current container, see ContainerStatements); DBMS_METADATA.GET_DDL(type, name) for views.
  * - A join "JOIN t alias USING (c1, ...)" is rewritten to an ON join, since H2 finds the
  *   unqualified USING columns ambiguous: the joined table's copies of them get other names.
  */
@@ -203,6 +203,10 @@ public final class OracleDictionary {
       case "SESSION_USER":
         value = "CURRENT_USER";
         break;
+      case "CON_NAME":
+        return ContainerStatements.container(conn)[0];
+      case "CON_ID":
+        return ContainerStatements.container(conn)[1];
       default:
         return null;
     }

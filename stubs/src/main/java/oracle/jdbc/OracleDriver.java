@@ -51,7 +51,30 @@ public class OracleDriver implements Driver {
     if (!acceptsURL(url))
       return null;
     return OracleStatements.wrap(OracleDictionary.wrap(ContainerStatements.wrap(PlsqlBlock.wrap(
-        DriverManager.getConnection(toH2Url(url), info == null ? new Properties() : info)))));
+        open(toH2Url(url), info == null ? new Properties() : info)))));
+  }
+
+  /**
+   * Two processes that open one database at the same moment race for its lock file (H2's errors 8000,
+   * "Lock file recently modified", and 90020, "Locked by another process" while that one ends): the one
+   * that loses tries again, for ten seconds at most.
+   */
+  private static Connection open(String h2Url, Properties info) throws SQLException {
+    for (int attempt = 1; ; attempt++) {
+      try {
+        return DriverManager.getConnection(h2Url, info);
+      } catch (SQLException e) {
+        if (e.getErrorCode() != 8000 && e.getErrorCode() != 90020 || attempt == 50) {
+          throw e;
+        }
+        try {
+          Thread.sleep(200);
+        } catch (InterruptedException ie) {
+          Thread.currentThread().interrupt();
+          throw e;
+        }
+      }
+    }
   }
 
   public boolean acceptsURL(String url) {

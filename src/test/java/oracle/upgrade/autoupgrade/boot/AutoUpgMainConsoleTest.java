@@ -3,22 +3,12 @@ package oracle.upgrade.autoupgrade.boot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 /**
  * AutoUpgMain started in console mode, in its own process (the console reads the process's stdin): each
@@ -26,30 +16,9 @@ import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
  */
 class AutoUpgMainConsoleTest {
 
-    @TempDir
-    Path dir;
-
-    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
-    private final StringBuffer out = new StringBuffer();
-
-    @AfterEach
-    void reset() {
-        JobDefinitions.reset();
-        AutoUpgMain.jobsTable.clear();
-        AutoUpgMain.cmdQueue.clear();
-        if (h2dir == null) {
-            System.clearProperty("oracle.jdbc.h2dir");
-        } else {
-            System.setProperty("oracle.jdbc.h2dir", h2dir);
-        }
-    }
-
-    private Path home(String name) throws Exception {
-        Path home = dir.resolve(name);
-        Files.createDirectories(home.resolve("bin"));
-        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
-        return home;
-    }
+    @RegisterExtension
+    final AutoUpgTestBed bed = new AutoUpgTestBed();
+    private final StringBuffer out = bed.out;
 
     private int prompts() {
         String s = out.toString();
@@ -58,13 +27,6 @@ class AutoUpgMainConsoleTest {
             n++;
         }
         return n;
-    }
-
-    private void waitFor(String text, long seconds) throws Exception {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (!out.toString().contains(text) && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
     }
 
     /** Types a line (and y to a question) and waits for the next prompt; gives what the console printed. */
@@ -89,43 +51,14 @@ class AutoUpgMainConsoleTest {
 
     @Test
     void theConsoleAnswersEachCommand() throws Exception {
-        Path source = home("source");
-        Path target = home("target");
-        Files.createDirectories(dir.resolve("base"));
-        System.setProperty("oracle.jdbc.h2dir", source.resolve("dbs").toString());
-        Class.forName("oracle.jdbc.OracleDriver");
-        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/ORCL", "sys", "");
-             Statement s = c.createStatement()) {
-            for (String sql : AutoUpgMainAnalyzeTest.DICTIONARY) {
-                // without DATABASE_PROPERTIES a check cannot run: the job ends in error, and can be resumed
-                if (!sql.contains("database_properties")) {
-                    s.execute(sql);
-                }
-            }
-        }
-        Path logs = dir.resolve("logs");
-        Path config = dir.resolve("config.cfg");
-        Files.write(config, String.join("\n", "global.autoupg_log_dir=" + logs, "upg1.sid=ORCL",
-                "upg1.source_home=" + source, "upg1.target_home=" + target, "upg1.source_base=" + dir.resolve("base"),
-                "upg1.target_base=" + dir.resolve("base"), "upg1.target_version=19", "").getBytes(StandardCharsets.UTF_8));
+        bed.dictionary();
+        // without DATABASE_PROPERTIES a check cannot run: the job ends in error, and can be resumed
+        bed.sql("ORCL", "drop table sys.database_properties");
+        bed.config();
 
-        Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), AutoUpgMain.class.getName(),
-                "-config", config.toString(), "-mode", "analyze").redirectErrorStream(true).start();
-        Thread reader = new Thread(() -> {
-            try (InputStream in = p.getInputStream()) {
-                byte[] b = new byte[4096];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    out.append(new String(b, 0, n, StandardCharsets.UTF_8));
-                }
-            } catch (Exception e) {
-                // the process has ended
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        Process p = bed.start("-mode", "analyze");
         try (OutputStream stdin = p.getOutputStream()) {
-            waitFor("upg> ", 60);
+            bed.await("upg> ", 0, 60);
             // the job of the config file runs its analyze stages to the end
             long end = System.currentTimeMillis() + 90000;
             String lsj = "";
@@ -152,8 +85,6 @@ class AutoUpgMainConsoleTest {
                 assertTrue(said.contains(answer[1]), answer[0] + ": " + said);
             }
             assertTrue(p.waitFor(30, TimeUnit.SECONDS), out.toString());
-        } finally {
-            p.destroyForcibly();
         }
         assertEquals(0, p.exitValue(), out.toString());
     }

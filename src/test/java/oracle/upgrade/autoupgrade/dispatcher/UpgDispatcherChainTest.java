@@ -8,25 +8,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.time.LocalDateTime;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
+import oracle.upgrade.autoupgrade.boot.AutoUpgTestBed;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.dispatcher.v2.helper.JobDefinitions;
 import oracle.upgrade.autoupgrade.jobManager.JobManagerUtils;
-import oracle.upgrade.autoupgrade.jobManager.JobsMonitor;
-import oracle.upgrade.autoupgrade.utils.collector.state.StateKeeper;
 import oracle.upgrade.autoupgrade.utils.pojos.WorkOption;
 import oracle.upgrade.autoupgrade.utils.security.keystore.KeyStore;
 import oracle.upgrade.commons.logger.UpgLogger;
@@ -45,71 +39,34 @@ import oracle.upgrade.commons.pojos.tracing.Status;
  */
 class UpgDispatcherChainTest {
 
-    @TempDir
-    Path dir;
-
-    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
-
-    /** The singletons of a run, which another run of the same JVM may have left. */
-    private static void resetRun() {
-        JobDefinitions.reset();
-        JobsMonitor.reset();
-        StateKeeper.reset();
-        KeyStore.reset();
-        AutoUpgMain.jobsTable.clear();
-    }
-
-    @AfterEach
-    void reset() {
-        resetRun();
-        if (h2dir == null) {
-            System.clearProperty("oracle.jdbc.h2dir");
-        } else {
-            System.setProperty("oracle.jdbc.h2dir", h2dir);
-        }
-    }
+    @RegisterExtension
+    final AutoUpgTestBed bed = new AutoUpgTestBed();
 
     private UpgradeConfig database() throws Exception {
-        Path home = dir.resolve("home");
-        Files.createDirectories(home.resolve("bin"));
-        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
-        System.setProperty("oracle.jdbc.h2dir", home.resolve("dbs").toString());
-        Class.forName("oracle.jdbc.OracleDriver");
-        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/DSP1", "sys", "");
-             Statement s = c.createStatement()) {
-            s.execute("create schema if not exists sys");
-            s.execute("create table sys.v$parameter(name varchar(80), value varchar(512), isdefault varchar(5),"
-                    + " ismodified varchar(10))");
-            for (String row : Arrays.asList("'pga_aggregate_limit','1073741824','FALSE','FALSE'",
-                    "'processes','300','FALSE','FALSE'", "'cluster_database','FALSE','TRUE','FALSE'")) {
-                s.execute("insert into sys.v$parameter values(" + row + ")");
-            }
-        }
+        Path home = bed.source;
+        bed.sql("DSP1", "create schema if not exists sys", "create table sys.v$parameter(name varchar(80),"
+                + " value varchar(512), isdefault varchar(5), ismodified varchar(10))",
+                "insert into sys.v$parameter values('pga_aggregate_limit','1073741824','FALSE','FALSE')",
+                "insert into sys.v$parameter values('processes','300','FALSE','FALSE')",
+                "insert into sys.v$parameter values('cluster_database','FALSE','TRUE','FALSE')");
         // a restore point of the name the job's would have (left from an earlier run)
-        ProcessBuilder pb = new ProcessBuilder(home.resolve("bin/sqlplus").toString(), "-S", "/ as sysdba");
-        pb.environment().put("ORACLE_HOME", home.toString());
-        pb.environment().put("ORACLE_SID", "DSP1");
-        Process plus = pb.redirectErrorStream(true).start();
-        plus.getOutputStream().write("create restore point AUTOUPGRADE_9212_DSP112201 guarantee flashback database;\n"
-                .getBytes(StandardCharsets.UTF_8));
-        plus.getOutputStream().close();
-        assertTrue(new String(plus.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("created"));
+        assertTrue(bed.sqlplus(home, "DSP1", "create restore point AUTOUPGRADE_9212_DSP112201 guarantee flashback"
+                + " database;\n").contains("created"));
         return new UpgradeConfigBuilder().sid("DSP1").dbName("DSP1").dbVersion("12.2.0.1").targetVersion("19.3.0.0")
                 .isCDB(true).includeCDBRoot(true).workOption(WorkOption.normal)
-                .sourceHome(home.toString()).targetHome(home.toString()).logDir(dir.resolve("logs").toString())
+                .sourceHome(home.toString()).targetHome(home.toString()).logDir(bed.dir.resolve("logs").toString())
                 .isRestoration("YES").build();
     }
 
     @Test
     void deployRunsItsChainFromTheStartAndRerunsAFailedStage() throws Exception {
-        resetRun();
         UpgradeConfig uc = database();
-        UpgLogger logger = new UpgLoggerBuilder(dir).newAppender("autoupgrade.log").create();
+        UpgLogger logger = new UpgLoggerBuilder(bed.dir).newAppender("autoupgrade.log").create();
         SettingsGear gear = new SettingsGear();
         gear.setLogger(logger);
         gear.setDeployMode(DeployMode.DEPLOY);
-        gear.setLogsBase(dir.toString());
-        gear.setConfigFilesBase(dir.resolve("config_files").toString());
+        gear.setLogsBase(bed.dir.toString());
+        gear.setConfigFilesBase(bed.dir.resolve("config_files").toString());
         Settings.newInstance(gear, Collections.singletonList(uc), Collections.emptyList(), Collections.emptyMap(),
                 Collections.emptyMap());
         KeyStore.initNewKeyStore(gear);
@@ -130,7 +87,7 @@ class UpgDispatcherChainTest {
         assertEquals(Stage.GRP, job.getStage());
         assertEquals(Status.ERROR, job.getStatus());
         assertNull(job.getGrpName(uc));
-        List<String> log = Files.readAllLines(dir.resolve("autoupgrade.log"), StandardCharsets.UTF_8);
+        List<String> log = Files.readAllLines(bed.dir.resolve("autoupgrade.log"), StandardCharsets.UTF_8);
         assertEquals(3, log.stream().filter(l -> l.contains("Job 100 of database DSP1 runs again")).count());
         assertTrue(Files.readString(Paths.get(uc.path("STATUS_DIR"), "progress.json")).contains("\"stage\":\"GRP\""));
     }

@@ -10,16 +10,15 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
 import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
+import oracle.upgrade.autoupgrade.boot.AutoUpgTestBed;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.jobManager.JobManagerUtils;
-import oracle.upgrade.autoupgrade.jobManager.JobsMonitor;
 import oracle.upgrade.autoupgrade.sysupdates.steps.AfterUpgradeRACSetup;
 import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.pojos.DBType;
@@ -39,14 +38,8 @@ import oracle.upgrade.commons.pojos.UpgradeConfigBuilder;
  */
 class UpgDrainClusterTest {
 
-    @TempDir
-    Path dir;
-
-    @AfterEach
-    void reset() {
-        JobsMonitor.reset();
-        AutoUpgMain.jobsTable.clear();
-    }
+    @RegisterExtension
+    final AutoUpgTestBed bed = new AutoUpgTestBed();
 
     private Path state;
     private Path conf;
@@ -57,13 +50,12 @@ class UpgDrainClusterTest {
     /** A RAC database RAC of the source home, registered with the clusterware, and job 100 upgrading it in place. */
     @BeforeEach
     void registeredDatabase() throws Exception {
-        state = dir.resolve("crs");
+        state = bed.dir.resolve("crs");
         Files.createDirectories(state);
         conf = state.resolve("database.conf");
-        Path source = dir.resolve("source");
-        target = dir.resolve("target");
+        Path source = bed.source;
+        target = bed.target;
         for (Path home : new Path[]{source, target}) {
-            Files.createDirectories(home.resolve("bin"));
             Files.createSymbolicLink(home.resolve("bin/srvctl"), Paths.get("stubs/bin/srvctl").toAbsolutePath());
         }
         Files.write(conf, ("Database unique name: RAC\nOracle home: " + source + "\nType: RAC\n")
@@ -72,16 +64,15 @@ class UpgDrainClusterTest {
                 "null"))).dbType(DBType.RAC).isClusterwareResource(true).crsUpgrade(true).build();
         uc = new UpgradeConfigBuilder().sid("RAC1").dbName("RAC").dbVersion("12.2.0.1")
                 .targetVersion("19.3.0.0").workOption(WorkOption.normal).sourceHome(source.toString())
-                .targetHome(target.toString()).logDir(dir.resolve("logs").toString())
+                .targetHome(target.toString()).logDir(bed.dir.resolve("logs").toString())
                 .customEnv("CRSCTL_STATE_DIR=" + state).racPojo(rac).build();
-        logger = new UpgLoggerBuilder(dir).newAppender("drain.log").create();
+        logger = new UpgLoggerBuilder(bed.dir).newAppender("drain.log").create();
         SettingsGear gear = new SettingsGear();
         gear.setLogger(logger);
         gear.setDeployMode(DeployMode.DEPLOY);
-        gear.setLogsBase(dir.toString());
+        gear.setLogsBase(bed.dir.toString());
         Settings.newInstance(gear, Collections.singletonList(uc), Collections.emptyList(), Collections.emptyMap(),
                 Collections.emptyMap());
-        JobsMonitor.reset();
         AutoUpgMain.jobsTable.put(100, JobManagerUtils.createJobBluePrint(100, uc));
     }
 

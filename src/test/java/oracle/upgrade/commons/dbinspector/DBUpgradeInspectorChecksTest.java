@@ -8,18 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
+import oracle.upgrade.autoupgrade.boot.AutoUpgTestBed;
 import oracle.upgrade.autoupgrade.utils.pojos.WorkOption;
 import oracle.upgrade.commons.dbinspector.tools.Check;
 import oracle.upgrade.commons.dbinspector.tools.ChecksEngine;
@@ -39,40 +37,22 @@ import oracle.upgrade.commons.pojos.tracing.Stage;
  */
 class DBUpgradeInspectorChecksTest {
 
-    @TempDir
-    Path dir;
-
-    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
-
-    @AfterEach
-    void restoreH2Dir() {
-        if (h2dir == null) {
-            System.clearProperty("oracle.jdbc.h2dir");
-        } else {
-            System.setProperty("oracle.jdbc.h2dir", h2dir);
-        }
-    }
+    @RegisterExtension
+    final AutoUpgTestBed bed = new AutoUpgTestBed();
 
     private UpgradeConfig database(String pgaLimit) throws Exception {
-        Path home = dir.resolve("home");
-        Files.createDirectories(home.resolve("bin"));
-        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
-        System.setProperty("oracle.jdbc.h2dir", home.resolve("dbs").toString());
-        Class.forName("oracle.jdbc.OracleDriver");
-        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/CHK1", "sys", "");
-             Statement s = c.createStatement()) {
-            s.execute("create schema if not exists sys");
-            s.execute("create table sys.v$parameter(name varchar(80), value varchar(512), isdefault varchar(5),"
-                    + " ismodified varchar(10))");
-            for (String row : Arrays.asList("'pga_aggregate_limit','" + pgaLimit + "','FALSE','FALSE'",
-                    "'pga_aggregate_target','0','TRUE','FALSE'", "'memory_target','0','TRUE','FALSE'",
-                    "'processes','300','FALSE','FALSE'", "'cluster_database','FALSE','TRUE','FALSE'",
-                    "'commit_write','BATCH,NOWAIT','FALSE','FALSE'",
-                    "'_allow_resetlogs_corruption','TRUE','FALSE','FALSE'")) {
-                s.execute("insert into sys.v$parameter values(" + row + ")");
-            }
+        Path home = bed.source;
+        List<String> sql = new ArrayList<>(Arrays.asList("create schema if not exists sys",
+                "create table sys.v$parameter(name varchar(80), value varchar(512), isdefault varchar(5),"
+                        + " ismodified varchar(10))"));
+        for (String row : Arrays.asList("'pga_aggregate_limit','" + pgaLimit + "','FALSE','FALSE'",
+                "'pga_aggregate_target','0','TRUE','FALSE'", "'memory_target','0','TRUE','FALSE'",
+                "'processes','300','FALSE','FALSE'", "'cluster_database','FALSE','TRUE','FALSE'",
+                "'commit_write','BATCH,NOWAIT','FALSE','FALSE'", "'_allow_resetlogs_corruption','TRUE','FALSE','FALSE'")) {
+            sql.add("insert into sys.v$parameter values(" + row + ")");
         }
-        Path temp = Files.createDirectories(dir.resolve("temp"));
+        bed.sql("CHK1", sql.toArray(new String[0]));
+        Path temp = Files.createDirectories(bed.dir.resolve("temp"));
         for (String scope : Arrays.asList("during", "after")) {
             Files.write(temp.resolve(scope + "_upgrade_pfile_CHK1.ora"), Arrays.asList("*.processes=300",
                     "*.pga_aggregate_limit=" + pgaLimit, "*.commit_write='BATCH,NOWAIT'",
@@ -80,16 +60,16 @@ class DBUpgradeInspectorChecksTest {
         }
         return new UpgradeConfigBuilder().sid("CHK1").dbName("CHK1").dbVersion("12.2.0.1").targetVersion("19.3.0.0")
                 .isCDB(false).workOption(WorkOption.normal)
-                .sourceHome(home.toString()).targetHome(home.toString()).logDir(dir.toString())
+                .sourceHome(home.toString()).targetHome(home.toString()).logDir(bed.dir.toString())
                 .isRestoration("NO").isRemoveUnderscoreParameters("YES").build();
     }
 
     private DBUpgradeInspector inspector(UpgradeConfig uc, UpgLogger logger, Stage stage, SteadyData data) {
-        Path temp = dir.resolve("temp");
+        Path temp = bed.dir.resolve("temp");
         return DBUIBuilder.newInstance(uc, logger, 1).stage(stage).steadyData(data).tempDir(temp.toString())
                 .during(temp.resolve("during_upgrade_pfile_CHK1.ora").toString())
                 .after(temp.resolve("after_upgrade_pfile_CHK1.ora").toString())
-                .logsBase(dir.resolve(stage.name().toLowerCase()).toString()).autoupgradeMode().create();
+                .logsBase(bed.dir.resolve(stage.name().toLowerCase()).toString()).autoupgradeMode().create();
     }
 
     /** A check applies from its lowest source release up to the first it excludes, and to its target releases. */
@@ -98,7 +78,7 @@ class DBUpgradeInspectorChecksTest {
         UpgradeConfig uc = new UpgradeConfigBuilder().sid("CHK2").dbVersion("12.2.0.1").build();
         ChecksEngine engine = new ChecksEngine(uc, Utilities.getNoLoggingLogger(), Stage.PRECHECKS, "CHK2",
                 SteadyData.newSoftInstance(uc, Utilities.getNoLoggingLogger(), Stage.PRECHECKS, 1), null,
-                dir.resolve("d.ora").toString(), dir.resolve("a.ora").toString());
+                bed.dir.resolve("d.ora").toString(), bed.dir.resolve("a.ora").toString());
         Map<String, Check> checks = engine.loadChecks().stream().collect(Collectors.toMap(Check::getName, c -> c));
         // source 11.2.0.4 up to (not including) 19, target from 12.2.0.1, removed in 21
         Check patch = checks.get("patch_29213893_needed");
@@ -116,7 +96,7 @@ class DBUpgradeInspectorChecksTest {
     void checklistGivesTheFixupsOfTheJobsContainers() throws Exception {
         UpgradeConfig uc = new UpgradeConfigBuilder().sid("CHK3").isCDB(true).includeCDBRoot(true)
                 .workOption(WorkOption.normal).build();
-        Path list = dir.resolve("checklist.cfg");
+        Path list = bed.dir.resolve("checklist.cfg");
         Files.write(list, Arrays.asList("# user checklist", "[container] CDB$ROOT", "[checkname] PGA_AGGREGATE_LIMIT",
                 "[stage] PRECHECKS", "[fixup_available] YES", "[runfix] NO", "[severity] ERROR", "",
                 "[container] CDB$ROOT", "[checkname] pending_dst_session", "[stage] PRECHECKS",
@@ -134,7 +114,7 @@ class DBUpgradeInspectorChecksTest {
     @Test
     void checksFindAndFixupsMendThePFiles() throws Exception {
         UpgradeConfig uc = database("1073741824");
-        UpgLogger logger = new UpgLoggerBuilder(dir).newAppender("checks.log").create();
+        UpgLogger logger = new UpgLoggerBuilder(bed.dir).newAppender("checks.log").create();
         SteadyData data = SteadyData.newSoftInstance(uc, logger, Stage.PRECHECKS, 1);
         data.loadContext();
 
@@ -163,7 +143,7 @@ class DBUpgradeInspectorChecksTest {
             assertTrue(fixed.get(check).isRan() && fixed.get(check).isPassed(), check);
         }
         for (String scope : Arrays.asList("during", "after")) {
-            List<String> pfile = Files.readAllLines(dir.resolve("temp/" + scope + "_upgrade_pfile_CHK1.ora"));
+            List<String> pfile = Files.readAllLines(bed.dir.resolve("temp/" + scope + "_upgrade_pfile_CHK1.ora"));
             assertEquals(Arrays.asList("*.processes=300", "*.pga_aggregate_limit=2048M", "*.commit_logging=BATCH",
                     "*.commit_wait=NOWAIT"), pfile);
         }

@@ -100,8 +100,8 @@ public class PDBRefreshOperation extends BackBone implements Callable<Void>, Sto
         try {
             long secondsUntilStartTime = LocalDateTime.now().until(futurePDBStartTime, ChronoUnit.SECONDS);
             // Integer division. For example, 3600 s until start at 600 s per refresh gives 6
-            // refreshes, and 3599 s gives 5.
-            long totalOfRefreshes = (secondsUntilStartTime / secondsBetweenEachRefresh);
+            // refreshes, and 3599 s gives 5. A link without a refresh rate (0) counts as 1 s.
+            long totalOfRefreshes = (secondsUntilStartTime / Math.max(secondsBetweenEachRefresh, 1));
 
             databaseMigrationTask = new DatabaseMigrationTask(getJob().getJobId(), sql, clonedDB, logger,
                     totalOfRefreshes, state);

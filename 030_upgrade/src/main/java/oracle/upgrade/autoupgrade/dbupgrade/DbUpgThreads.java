@@ -92,6 +92,14 @@ public final class DbUpgThreads extends BackBone implements Stoppable {
 
     /** The whole upgrade: the non-CDB, or the root and then the PDBs. 0 when every run ended well. */
     public int upgradeDriver() throws AutoUpgException {
+        if (upgCfg.getWorkOption().pluginBeforeUpgrade()) {
+            // the PDBs plugged into the target CDB before the upgrade: its root is of the target release
+            int retStat = 0;
+            for (oracle.upgrade.commons.pojos.Container pdb : upgCfg.getPdbList()) {
+                retStat |= dbUpgrade(upgCfg.getPdbOptions(pdb).getTargetName(), UpgradeLevel.ONE_PDBS_AND_APPROOT);
+            }
+            return retStat;
+        }
         int retStat = upgradeRoot();
         return retStat != 0 ? retStat : upgradePdbs();
     }
@@ -179,9 +187,14 @@ public final class DbUpgThreads extends BackBone implements Stoppable {
         long maxNoOfPhases = 0;
         AbstractRunCallable run;
         String summaryJson = upgDir + Constants.FILE_SEP + logFileName + logPart + "_summary.json";
+        DatapatchUtils datapatchUtils = new DatapatchUtils(containerName, upgCfg, logger, executeProcess, executeSql,
+                checkForErrors, dbUpgUtils, datapatchRu);
+        if (isRoot) {
+            // the pfile the database opens with after the upgrade: the drain's, else (the database opened
+            // for the upgrade from the target home) its parameters in memory
+            datapatchUtils.generateCatctlPfile();
+        }
         if (upgCfg.isRunRu()) {
-            DatapatchUtils datapatchUtils = new DatapatchUtils(containerName, upgCfg, logger, executeProcess, executeSql,
-                    checkForErrors, dbUpgUtils, datapatchRu);
             datapatchUtils.generateInventoryXml();
             if (datapatchUtils.generatePreReqFiles() != 0) {
                 return 1;

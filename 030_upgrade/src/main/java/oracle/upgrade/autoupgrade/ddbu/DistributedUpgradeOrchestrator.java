@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
 import oracle.upgrade.autoupgrade.config.Settings;
@@ -17,6 +18,8 @@ import oracle.upgrade.autoupgrade.dispatcher.helper.ContextValues;
 import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.pojos.Instance;
 import oracle.upgrade.autoupgrade.utils.schema.BackBone;
+import oracle.upgrade.autoupgrade.utils.schema.Parameters;
+import oracle.upgrade.commons.helpers.ObjectSerializer;
 import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.TuneSetting;
@@ -103,6 +106,10 @@ public final class DistributedUpgradeOrchestrator extends BackBone {
                 throw new IOException(meta.getAuLogsDir());
             }
             ClusterwareUtils.copyTo(config.toString(), remoteConfig, meta.getHostname(), logger);
+            // the jobs table beside the config file, which the follower's StateRefresher reads
+            ObjectSerializer.serialize(new ConcurrentHashMap<>(AutoUpgMain.jobsTable), config.toString(), logger);
+            ClusterwareUtils.copyTo(config.toString(), Paths.get(meta.getAuLogsDir(), Parameters.JOBS_TABLE.val())
+                    .toString(), meta.getHostname(), logger);
             Files.delete(config);
             List<String> command = Arrays.asList("ssh", "-o", "BatchMode=yes", meta.getHostname(),
                     String.join(File.separator, System.getProperty("java.home"), "bin", "java"),

@@ -66,8 +66,10 @@ public class ExecutionEnv {
 
     public static ExecutionEnv getEnv(UpgradeConfig uc, SelectDB db) {
         boolean source = db == SelectDB.SOURCE;
+        // PDBs cloned over a link live in the target CDB from their clone on: that is their target
+        boolean cloned = db == SelectDB.TARGET && uc.getWorkOption() == oracle.upgrade.autoupgrade.utils.pojos.WorkOption.unplugRelocate;
         return new ExecutionEnvBuilder(source ? uc.getSourceHome() : uc.getTargetHome())
-                .oracleSid(db == SelectDB.TARGET_CDB ? uc.getTargetCdb() : uc.getSID())
+                .oracleSid(db == SelectDB.TARGET_CDB || cloned ? uc.getTargetCdb() : uc.getSID())
                 .oracleBase(source ? uc.getSourceBase() : uc.getTargetBase())
                 .tnsAdmin(source ? uc.getSourceTnsAdminDir() : uc.getTargetTnsAdminDir())
                 .ldapAdmin(source ? uc.getSourceLdapAdminDir() : uc.getTargetLdapAdminDir())

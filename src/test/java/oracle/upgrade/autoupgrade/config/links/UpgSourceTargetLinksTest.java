@@ -8,18 +8,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.api.extension.RegisterExtension;
 
+import oracle.upgrade.autoupgrade.boot.AutoUpgTestBed;
 import oracle.upgrade.autoupgrade.config.ConfigUtils;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.config.parser.FileParser;
@@ -41,46 +38,22 @@ import oracle.upgrade.commons.sql.ExecuteSql;
  */
 class UpgSourceTargetLinksTest {
 
-    @TempDir
-    Path dir;
+    @RegisterExtension
+    final AutoUpgTestBed bed = new AutoUpgTestBed();
 
-    private final String h2dir = System.getProperty("oracle.jdbc.h2dir");
-
-    @AfterEach
-    void restoreH2Dir() {
-        if (h2dir == null) {
-            System.clearProperty("oracle.jdbc.h2dir");
-        } else {
-            System.setProperty("oracle.jdbc.h2dir", h2dir);
-        }
-    }
-
-    private Path home() throws Exception {
-        Path home = dir.resolve("home");
-        Files.createDirectories(home.resolve("bin"));
-        Files.createSymbolicLink(home.resolve("bin/sqlplus"), Paths.get("stubs/bin/sqlplus").toAbsolutePath());
-        return home;
-    }
-
-    /** A database of the home, whose instance is in the given state. */
-    private void database(Path home, String sid, String status) throws Exception {
-        System.setProperty("oracle.jdbc.h2dir", home.resolve("dbs").toString());
-        Class.forName("oracle.jdbc.OracleDriver");
-        try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/" + sid, "sys", "");
-             Statement s = c.createStatement()) {
-            s.execute("create schema if not exists sys");
-            s.execute("create table sys.v_$instance(status varchar(20))");
-            s.execute("create view sys.v$instance as select * from sys.v_$instance");
-            s.execute("insert into sys.v_$instance values('" + status + "')");
-        }
+    /** A database of the source home, whose instance is in the given state. */
+    private void database(String sid, String status) throws Exception {
+        bed.sql(sid, "create schema if not exists sys", "create table sys.v_$instance(status varchar(20))",
+                "create view sys.v$instance as select * from sys.v_$instance",
+                "insert into sys.v_$instance values('" + status + "')");
     }
 
     private SettingsGear gear(String config) throws Exception {
-        Path file = dir.resolve("config.cfg");
+        Path file = bed.dir.resolve("config.cfg");
         Files.write(file, config.getBytes(StandardCharsets.UTF_8));
         SettingsGear gear = new SettingsGear();
-        gear.setLogger(new UpgLoggerBuilder(dir).newAppender("autoupgrade.log").create());
-        gear.setConfigFilesBase(dir.toString());
+        gear.setLogger(new UpgLoggerBuilder(bed.dir).newAppender("autoupgrade.log").create());
+        gear.setConfigFilesBase(bed.dir.toString());
         gear.setConfigFileParser(FileParser.newInstanceWithNormalizedKeys(file));
         gear.setDeployMode(DeployMode.UPGRADE);
         gear.getConfigFileParser().getUsableEntries().stream().map(e -> e.getPrefix())
@@ -91,16 +64,15 @@ class UpgSourceTargetLinksTest {
 
     @Test
     void upgradeBecomesFastDeployOnlyWhenEveryDatabaseIsOpenInItsSourceHome() throws Exception {
-        Path home = home();
-        database(home, "ORCL", "OPEN");
-        database(home, "SALES", "MOUNTED");
-        String orcl = "global.autoupg_log_dir=" + dir + "/logs\nupg1.sid=ORCL\nupg1.source_home=" + home + "\n";
+        database("ORCL", "OPEN");
+        database("SALES", "MOUNTED");
+        String orcl = "global.autoupg_log_dir=" + bed.dir + "/logs\nupg1.sid=ORCL\nupg1.source_home=" + bed.source + "\n";
 
         SettingsGear open = gear(orcl);
         new SourceTargetEvaluation().process(open);
         assertEquals(DeployMode.FAST_DEPLOY, open.getDeployMode());
 
-        SettingsGear mixed = gear(orcl + "upg2.sid=SALES\nupg2.source_home=" + home + "\nupg2.target_home=" + home + "\n");
+        SettingsGear mixed = gear(orcl + "upg2.sid=SALES\nupg2.source_home=" + bed.source + "\nupg2.target_home=" + bed.source + "\n");
         new SourceTargetEvaluation().process(mixed);
         assertEquals(DeployMode.UPGRADE, mixed.getDeployMode());
     }
@@ -136,8 +108,8 @@ class UpgSourceTargetLinksTest {
 
     @Test
     void theCommandLineAndTheGlobalEntriesOfTheConfigFileSetTheRun() throws Exception {
-        Path file = dir.resolve("run.cfg");
-        Files.write(file, ("global.autoupg_log_dir=" + dir + "/logs\nupg1.sid=ORCL\n").getBytes(StandardCharsets.UTF_8));
+        Path file = bed.dir.resolve("run.cfg");
+        Files.write(file, ("global.autoupg_log_dir=" + bed.dir + "/logs\nupg1.sid=ORCL\n").getBytes(StandardCharsets.UTF_8));
         CLIOptionsParser cli = new CLIOptionsParser(new String[]{"-config", file.toString(), "-mode", "upgrade", "-noconsole"});
         PreCreateConfig read = new PreCreateConfig();
         cli.setNextLink(read);
@@ -146,7 +118,7 @@ class UpgSourceTargetLinksTest {
         cli.process(gear);
         assertEquals(DeployMode.UPGRADE, gear.getDeployMode());
         assertTrue(!gear.isConsole());
-        assertEquals(Paths.get(dir.toString(), "logs", "cfgtoollogs", "upgrade", "auto").toString(), gear.getLogsBase());
+        assertEquals(Paths.get(bed.dir.toString(), "logs", "cfgtoollogs", "upgrade", "auto").toString(), gear.getLogsBase());
 
         ConfigurationError badMode = assertThrows(ConfigurationError.class,
                 () -> new CLIOptionsParser(new String[]{"-config", file.toString(), "-mode", "fast_deploy"}).process(new SettingsGear()));
@@ -155,7 +127,7 @@ class UpgSourceTargetLinksTest {
                 () -> new CLIOptionsParser(new String[]{"-config", file.toString()}).process(new SettingsGear()));
         assertTrue(noMode.getMessage().startsWith("UPG-1101"), noMode.getMessage());
 
-        Files.write(file, ("global.autoupg_log_dir=" + dir + "/logs\nupg1.sid=ORCL\nupg1.source_hom=/u01\n")
+        Files.write(file, ("global.autoupg_log_dir=" + bed.dir + "/logs\nupg1.sid=ORCL\nupg1.source_hom=/u01\n")
                 .getBytes(StandardCharsets.UTF_8));
         CLIOptionsParser again = new CLIOptionsParser(new String[]{"-config", file.toString(), "-mode", "analyze"});
         PreCreateConfig reread = new PreCreateConfig();
@@ -167,12 +139,12 @@ class UpgSourceTargetLinksTest {
 
     @Test
     void theZipModeGathersTheLogsAndTheCustomPfilesThenEndsTheRun() throws Exception {
-        Path logs = dir.resolve("logs");
+        Path logs = bed.dir.resolve("logs");
         Files.createDirectories(logs.resolve("ORCL/100/prechecks"));
         Files.write(logs.resolve("ORCL/100/prechecks/orcl_preupgrade.log"), "checks".getBytes(StandardCharsets.UTF_8));
-        Path pfile = dir.resolve("after.ora");
+        Path pfile = bed.dir.resolve("after.ora");
         Files.write(pfile, "*.processes=300\n".getBytes(StandardCharsets.UTF_8));
-        Path file = dir.resolve("zip.cfg");
+        Path file = bed.dir.resolve("zip.cfg");
         Files.write(file, ("global.autoupg_log_dir=" + logs + "\nglobal.add_after_upgrade_pfile=" + pfile
                 + "\nupg1.sid=ORCL\nupg1.source_home=/nowhere\n").getBytes(StandardCharsets.UTF_8));
         CLIOptionsParser cli = new CLIOptionsParser(new String[]{"-config", file.toString(), "-zip"});
@@ -197,10 +169,9 @@ class UpgSourceTargetLinksTest {
 
     @Test
     void aDatabaseFaultOfAQueryEndsInTheSqlExceptionOfItsOraError() throws Exception {
-        Path home = home();
-        database(home, "ORCL", "OPEN");
-        UpgradeConfig uc = new UpgradeConfigBuilder().sid("ORCL").sourceHome(home.toString()).build();
-        ExecuteSql sql = ExecuteSql.execFromSource(new UpgLoggerBuilder(dir).newAppender("sql.log").create(), uc);
+        database("ORCL", "OPEN");
+        UpgradeConfig uc = new UpgradeConfigBuilder().sid("ORCL").sourceHome(bed.source.toString()).build();
+        ExecuteSql sql = ExecuteSql.execFromSource(new UpgLoggerBuilder(bed.dir).newAppender("sql.log").create(), uc);
         assertEquals("OPEN", sql.simpleQuery("select status from sys.v$instance;"));
         SQLException missing = assertThrows(SQLException.class, () -> sql.quickSQL("select status from sys.v$nothing;"));
         assertEquals("ORA", missing.getSQLState());

@@ -33,9 +33,10 @@ public class UnplugRelocate implements PDBConfigurable {
         this.clonedDbs = clonedDbs;
     }
 
+    /** The PDBs of the job are its clones: their options are those the job reads for each container. */
     @Override
     public Map<Container, PDBOptions> execute() {
-        return new LinkedHashMap<>();
+        return executeClones();
     }
 
     @Override

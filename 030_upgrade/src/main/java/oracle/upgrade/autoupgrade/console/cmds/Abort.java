@@ -46,7 +46,6 @@ public final class Abort extends Cmd {
     public void execute() {
         Optional<Job> opcJob = JobCmdUtils.job(jobId);
         if (!opcJob.isPresent()) {
-            StdUtil.println(lang.txt("CSJS_M1", jobId));
             return;
         }
         Job job = opcJob.get();

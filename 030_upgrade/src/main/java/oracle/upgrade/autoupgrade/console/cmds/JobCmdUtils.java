@@ -5,6 +5,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
+import oracle.upgrade.commons.io.StdUtil;
+import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.pojos.Job;
 
 /**
@@ -22,7 +24,12 @@ final class JobCmdUtils {
         return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
+    /** The job of the number; none, after telling the user so. */
     static Optional<Job> job(int jobId) {
-        return Optional.ofNullable(AutoUpgMain.jobsTable.get(jobId));
+        Optional<Job> job = Optional.ofNullable(AutoUpgMain.jobsTable.get(jobId));
+        if (!job.isPresent()) {
+            StdUtil.println(Language.getInstance().txt("CSJS_M1", jobId));
+        }
+        return job;
     }
 }

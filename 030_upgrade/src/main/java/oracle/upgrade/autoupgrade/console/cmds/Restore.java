@@ -66,7 +66,7 @@ public final class Restore extends Cmd {
         }
         Optional<Job> opcJob = JobCmdUtils.job(jobId);
         if (!opcJob.isPresent()) {
-            StdUtil.println(lang.txt("CSJS_M1", jobId));
+            return jobs;
         } else if (JobsReporter.getRunningJobs().contains(opcJob.get())) {
             StdUtil.println(lang.txt("RESTORE_RUNNING", jobId));
         } else if (!force && opcJob.get().getStatus() != Status.ERROR && opcJob.get().getStatus() != Status.ABORTED) {

@@ -75,17 +75,19 @@ final class ProactiveExecutor extends BackBone implements Stoppable {
     private void fixups(String conName) {
         logger.info(lang.entxt("PE_FIXUPS", conName, settings.getDepMode()));
         try {
-            SteadyData steadyData = SteadyData.newSoftInstance(uc, logger, Stage.PREFIXUPS, getJob().getJobId());
+            // the fixups of the stage the job is in: after the upgrade (POSTFIXUPS) those of the upgraded container
+            Stage stage = getJob().getStage() == Stage.POSTFIXUPS ? Stage.POSTFIXUPS : Stage.PREFIXUPS;
+            SteadyData steadyData = SteadyData.newSoftInstance(uc, logger, stage, getJob().getJobId());
             steadyData.loadContext();
-            inspector = DBUIBuilder.newInstance(uc, logger, getJob().getJobId()).stage(Stage.PREFIXUPS)
+            inspector = DBUIBuilder.newInstance(uc, logger, getJob().getJobId()).stage(stage)
                     .steadyData(steadyData).containers(Collections.singletonList(conName))
                     .tempDir(uc.path(Directories.TEMP_DIR.name()))
                     .before(PFileLocation.getBeforePFileLocation(uc))
                     .during(PFileLocation.getDuringPFileLocation(uc))
                     .after(PFileLocation.getAfterPFileLocation(uc))
-                    .logsBase(uc.path(Directories.PREFIXUPS_DIR.name()))
+                    .logsBase(uc.path(stage.getDirectory().name()))
                     .autoupgradeMode().create();
-            inspector.executeFixUpsInAllContainers(Stage.PREFIXUPS);
+            inspector.executeFixUpsInAllContainers(stage);
         } catch (SteadyDataInitException e) {
             logger.error(e.getMessage(), e);
         } catch (InterruptedException e) {

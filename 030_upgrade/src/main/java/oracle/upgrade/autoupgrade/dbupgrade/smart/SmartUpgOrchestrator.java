@@ -52,6 +52,11 @@ public final class SmartUpgOrchestrator extends BackBone implements Stoppable {
 
     /** Upgrades CDB$ROOT; the database is started for upgrade first when it is down. */
     public void executeCdbRootUpgrade() throws AutoUpgException {
+        // the start of the upgrade, which the summary of the PDBs' stage reports from (as DbUpgrade keeps it)
+        if (!getFromCache(ContextValues.upg_start_date).isPresent()) {
+            saveToCache(ContextValues.upg_start_date, new Date());
+            saveToCache(ContextValues.upg_start_millis, System.currentTimeMillis());
+        }
         Database database = Database.useTarget(logger, uc, getJob().getStageName());
         if (!database.isDBOpened(false)) {
             String pfile = PFileReplicator.newInstance(uc, logger, PFileLocation.getDuringPFileLocation(uc)).createPFile();

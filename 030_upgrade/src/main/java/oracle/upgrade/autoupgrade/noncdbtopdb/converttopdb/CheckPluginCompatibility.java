@@ -54,7 +54,8 @@ public class CheckPluginCompatibility extends AbstractNonCDBToPDB implements Dra
         try {
             getExecuteSql(true).quickSQL(null, check, true);
             if (!getQueryResults().isEmpty()) {
-                throw new AutoUpgException(new UPG3000().getError() + getPluginViolationExceptionMessage());
+                // a violation stays until the database changes: the conversion ends, no rerun
+                throw new UPG3000(getPluginViolationExceptionMessage());
             }
         } catch (SQLException e) {
             upgLogger.warn(lang.entxt("DATABASE_ERROR", e.getErrorCode()), e);

@@ -40,7 +40,8 @@ public class QuickPluginCompatibility extends AbstractNonCDBToPDB implements Dra
     public void action() throws AutoUpgException {
         try {
             if (!getReportableViolations().isEmpty()) {
-                throw new AutoUpgException(new UPG3000().getError() + getPluginViolationExceptionMessage());
+                // a violation stays until the database changes: the conversion ends, no rerun
+                throw new UPG3000(getPluginViolationExceptionMessage());
             }
         } catch (SQLException e) {
             upgLogger.warn(lang.entxt("DATABASE_ERROR", e.getErrorCode()), e);

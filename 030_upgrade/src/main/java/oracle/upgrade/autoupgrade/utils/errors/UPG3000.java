@@ -9,6 +9,10 @@ public class UPG3000 extends AutoUpgAbortException {
         super();
     }
 
+    public UPG3000(String customMsg) {
+        super(customMsg);
+    }
+
     public UPG3000(Throwable cause) {
         super(cause);
     }

@@ -84,7 +84,12 @@ public final class Database {
 
     /** The state of the instance; CLOSED when it does not answer. */
     public DBStatus getDbStatus() {
-        String status = sql.simpleQueryNoError("select status from sys.v$instance;");
+        return getInstanceStatus(null);
+    }
+
+    /** The state of the instance, through the link when one is given. */
+    private DBStatus getInstanceStatus(DBLink dbLink) {
+        String status = sql.simpleQueryNoError("select status from sys.v$instance" + link(dbLink) + ";");
         if (status == null || status.isEmpty()) {
             return DBStatus.CLOSED;
         }
@@ -111,6 +116,10 @@ public final class Database {
                 : conName != null && conName.equalsIgnoreCase(sql.getEnv().getOracleSid());
         if ((isRoot(conName) || nonCdb) && dbLink == null) {
             return getDbStatus();
+        }
+        if (isRoot(conName)) {
+            // the root at the other end of the link: the state of its instance
+            return getInstanceStatus(dbLink);
         }
         String mode = sql.simpleQueryNoError(String.format("select open_mode from sys.v_$pdbs%s where name=%s;",
                 link(dbLink), literal(conName)));

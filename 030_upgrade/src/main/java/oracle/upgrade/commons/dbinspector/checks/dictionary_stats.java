@@ -14,8 +14,18 @@ import oracle.upgrade.commons.pojos.tracing.Stage;
 @CheckInfo(fixable = true)
 public class dictionary_stats extends Check {
 
+    /** The statistics: the operation that gathers them, the procedure of DBMS_STATS that does it. */
+    private final String operation;
+    private final String procedure;
+
     public dictionary_stats(ChecksEngine engine) {
+        this(engine, "gather_dictionary_stats", "GATHER_DICTIONARY_STATS");
+    }
+
+    protected dictionary_stats(ChecksEngine engine, String operation, String procedure) {
         super(engine);
+        this.operation = operation;
+        this.procedure = procedure;
         this.PDBCompatible = true;
         this.fixable = true;
         this.minIncVersion = Constants.NONE;
@@ -33,15 +43,15 @@ public class dictionary_stats extends Check {
         }
         String checkCode = engine.assemble(
             "DECLARE",
-            "dictionary_stats_recent  NUMBER;",
+            "stats_recent  NUMBER;",
             "BEGIN",
-            "  select COUNT(1) INTO dictionary_stats_recent from sys.dual where exists(",
+            "  select COUNT(1) INTO stats_recent from sys.dual where exists(",
             "          select distinct operation ",
             "  from SYS.DBA_OPTSTAT_OPERATIONS ",
-            "      where operation ='gather_dictionary_stats' ",
+            "      where operation ='" + operation + "' ",
             "      and start_time > (select max(OPTIME) from sys.registry$log",
             "      where cid ='UPGRD_END'));",
-            "  IF (dictionary_stats_recent = 1) THEN",
+            "  IF (stats_recent = 1) THEN",
             "    DBMS_OUTPUT.PUT_LINE('SUCCESS');",
             "  ELSE",
             "    DBMS_OUTPUT.PUT_LINE('FAILURE');",
@@ -55,7 +65,7 @@ public class dictionary_stats extends Check {
     public Action fixUpCode(String oh, String conName, boolean run) {
         String fixUpCode = this.engine.assemble(
             "BEGIN",
-            "  SYS.DBMS_STATS.GATHER_DICTIONARY_STATS;",
+            "  SYS.DBMS_STATS." + procedure + ";",
             "END;",
             "/");
         return Action.newPlSqlAction(fixUpCode);

@@ -4,8 +4,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
 
 import oracle.upgrade.autoupgrade.postupgrade.NetworkFile;
 import oracle.upgrade.autoupgrade.utils.pojos.Directories;
@@ -18,33 +16,13 @@ import oracle.upgrade.commons.rac.ClusterwareUtils;
  * Safe copies, in the job's temp folder on this node, of the network file of the source home and of the
  * target home of another node of the cluster (empty while that target home has none).
  */
-public class ClusterTerraformer implements Terraformable {
+public class ClusterTerraformer extends LocalTerraformer {
 
-    private final UpgradeConfig upgCfg;
-    private final UpgLogger logger;
-    private final NetworkFile file;
     private final Instance instance;
-    private final Map<String, Exception> exceptionMap = new HashMap<>();
-    private Path source;
-    private Path target;
-    private Path safeSource;
-    private Path safeTarget;
 
     public ClusterTerraformer(UpgradeConfig upgCfg, UpgLogger logger, NetworkFile file, Instance instance) {
-        this.upgCfg = upgCfg;
-        this.logger = logger;
-        this.file = file;
+        super(upgCfg, logger, file);
         this.instance = instance;
-    }
-
-    @Override
-    public void setSourcePath(Path source) {
-        this.source = source;
-    }
-
-    @Override
-    public void setTargetPath(Path target) {
-        this.target = target;
     }
 
     @Override
@@ -68,25 +46,5 @@ public class ClusterTerraformer implements Terraformable {
             exceptionMap.put(instance.getInstanceName(), e);
             return false;
         }
-    }
-
-    @Override
-    public Map<String, Exception> exceptions() {
-        return exceptionMap;
-    }
-
-    @Override
-    public Path getSafeSourcePath() {
-        return safeSource;
-    }
-
-    @Override
-    public Path getSafeTargetPath() {
-        return safeTarget;
-    }
-
-    @Override
-    public Path getOriginalTargetPath() {
-        return target;
     }
 }

@@ -19,14 +19,14 @@ import oracle.upgrade.commons.pojos.UpgradeConfig;
  */
 public class LocalTerraformer implements Terraformable {
 
-    private final UpgradeConfig upgCfg;
-    private final UpgLogger logger;
-    private final NetworkFile file;
-    private final Map<String, Exception> exceptionMap = new HashMap<>();
-    private Path source;
-    private Path target;
-    private Path safeSource;
-    private Path safeTarget;
+    protected final UpgradeConfig upgCfg;
+    protected final UpgLogger logger;
+    protected final NetworkFile file;
+    protected final Map<String, Exception> exceptionMap = new HashMap<>();
+    protected Path source;
+    protected Path target;
+    protected Path safeSource;
+    protected Path safeTarget;
 
     public LocalTerraformer(UpgradeConfig upgCfg, UpgLogger logger, NetworkFile file) {
         this.upgCfg = upgCfg;

@@ -1,12 +1,9 @@
 package oracle.upgrade.autoupgrade.postupgrade.fsfactory.validation;
 
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 
 import oracle.upgrade.autoupgrade.postupgrade.NetworkFile;
 import oracle.upgrade.autoupgrade.utils.pojos.Instance;
-import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.UpgradeConfig;
 import oracle.upgrade.commons.rac.ClusterwareUtils;
@@ -15,60 +12,18 @@ import oracle.upgrade.commons.rac.ClusterwareUtils;
  * The network file of the source home and its place in the target home, on another node of the cluster:
  * there is work when the node's source home has the file and the two homes keep their files apart.
  */
-public class ClusterFilesValidator implements FsVerifiable {
+public class ClusterFilesValidator extends LocalFilesValidator {
 
-    private final Language lang = Language.getInstance();
-    private final UpgradeConfig upgCfg;
-    private final UpgLogger logger;
-    private final Path source;
-    private final Path target;
     private final Instance instance;
-    private final Map<String, Exception> exceptionMap = new HashMap<>();
 
     public ClusterFilesValidator(UpgradeConfig upgCfg, UpgLogger logger, Path sourceDir, Path targetDir,
                                  NetworkFile file, Instance instance) {
-        this.upgCfg = upgCfg;
-        this.logger = logger;
-        this.source = sourceDir.resolve(file.val());
-        this.target = targetDir.resolve(file.val());
+        super(upgCfg, logger, sourceDir, targetDir, file);
         this.instance = instance;
     }
 
     @Override
-    public boolean continueExecution() {
-        if (!ClusterwareUtils.fileExists(source.toString(), instance.getHostName(), logger)) {
-            logger.info(lang.entxt("LFV_NO_SOURCE", source));
-            return false;
-        }
-        if (source.toAbsolutePath().normalize().equals(target.toAbsolutePath().normalize())) {
-            logger.info(lang.entxt("LFV_SHARED", source));
-            return false;
-        }
-        return true;
-    }
-
-    @Override
-    public Map<String, Exception> exceptions() {
-        return exceptionMap;
-    }
-
-    @Override
-    public Path getSourcePath() {
-        return source;
-    }
-
-    @Override
-    public Path getTargetPath() {
-        return target;
-    }
-
-    @Override
-    public UpgradeConfig getUpgradeConfig() {
-        return upgCfg;
-    }
-
-    @Override
-    public UpgLogger getLogger() {
-        return logger;
+    protected boolean sourceExists() {
+        return ClusterwareUtils.fileExists(getSourcePath().toString(), instance.getHostName(), getLogger());
     }
 }

@@ -32,7 +32,7 @@ public class LocalFilesValidator implements FsVerifiable {
 
     @Override
     public boolean continueExecution() {
-        if (!Files.isRegularFile(source)) {
+        if (!sourceExists()) {
             logger.info(lang.entxt("LFV_NO_SOURCE", source));
             return false;
         }
@@ -41,6 +41,11 @@ public class LocalFilesValidator implements FsVerifiable {
             return false;
         }
         return true;
+    }
+
+    /** Whether the source home has the file. */
+    protected boolean sourceExists() {
+        return Files.isRegularFile(source);
     }
 
     @Override
