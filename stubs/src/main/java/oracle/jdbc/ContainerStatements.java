@@ -11,8 +11,9 @@
  *                                             the remote database, its rows brought back)
  *   CREATE PLUGGABLE DATABASE "n" FROM "s"@l [RELOCATE] [REFRESH MODE MANUAL|EVERY k MINUTES|NONE]
  *                                             (new PDB MOUNTED, a copy of the tables of s, or of all
- *                                             the tables of a remote non-CDB when s is NON$CDB;
- *                                             RELOCATE takes s out of the remote container)
+ *                                             the tables of a remote non-CDB when s is NON$CDB or its
+ *                                             name; RELOCATE takes s out of the remote container; a
+ *                                             FILE_NAME_CONVERT is taken: a PDB here has no files)
  *   ALTER PLUGGABLE DATABASE "n" REFRESH      (copies the source's tables again: refreshable PDBs only)
  *   ALTER PLUGGABLE DATABASE "n" REFRESH MODE NONE|MANUAL|EVERY k MINUTES   (V$PDBS.REFRESH_MODE)
  *   ALTER PLUGGABLE DATABASE "n" OPEN [...]   (READ WRITE)
@@ -165,6 +166,8 @@ final class ContainerStatements {
         throw new SQLException("ORA-65012: Pluggable database " + name + " already exists.");
       try (Connection remote = remote(h2, m.group(3))) {
         dictionary(remote);
+        if (!exists(remote, source) && source.equalsIgnoreCase(container(remote)[0]))
+          source = "NON$CDB"; // a non-CDB by its own name
         if (!source.equalsIgnoreCase("NON$CDB") && !exists(remote, source))
           throw new SQLException("ORA-65011: Pluggable database " + source + " does not exist.");
         run(h2, "CREATE SCHEMA IF NOT EXISTS \"" + name + "\"");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -65,12 +64,7 @@ class AutoUpgMainBranchTest {
     void aClusterDatabaseIsUpgradedAsOneInstanceAndMovedToTheTargetHomeInItsCluster() throws Exception {
         // ORCL is a cluster database that the clusterware of both homes knows (srvctl, its state in crs/)
         Path crs = Files.createDirectories(bed.dir.resolve("crs"));
-        for (Path home : Arrays.asList(bed.source, bed.target)) {
-            Path srvctl = home.resolve("bin/srvctl");
-            Files.write(srvctl, Arrays.asList("#!/bin/sh", "CRSCTL_STATE_DIR=" + crs + " exec "
-                    + Paths.get("stubs/bin/srvctl").toAbsolutePath() + " \"$@\""));
-            srvctl.toFile().setExecutable(true);
-        }
+        bed.wrap("srvctl", "CRSCTL_STATE_DIR=" + crs);
         Files.write(crs.resolve("database.conf"), Arrays.asList("Database unique name: ORCL",
                 "Oracle home: " + bed.source, "Type: RAC", "Database instances: ORCL", "Configured nodes: localhost"));
         bed.sql("ORCL", "insert into sys.v_$parameter values('cluster_database', 'TRUE', 'FALSE', 'FALSE')");
@@ -109,20 +103,11 @@ class AutoUpgMainBranchTest {
      * stand-in's database serves the processes of one round at a time).
      */
     private void cdb(String... config) throws Exception {
-        bed.sql("ORCL", "update sys.v_$database set cdb = 'YES'",
-                "insert into sys.v_$containers(con_id, name, open_mode, application_root, application_pdb,"
-                        + " application_seed, application_root_con_id, application_root_clone, proxy_pdb) values"
-                        + "(1, 'CDB$ROOT', 'READ WRITE', 'NO', 'NO', 'NO', null, 'NO', 'NO'),"
-                        + "(2, 'PDB$SEED', 'READ ONLY', 'NO', 'NO', 'NO', null, 'NO', 'NO'),"
-                        + "(4, 'APP1', 'READ WRITE', 'YES', 'NO', 'NO', null, 'NO', 'NO'),"
-                        + "(5, 'APPPDB1', 'READ WRITE', 'NO', 'YES', 'NO', 4, 'NO', 'NO')",
-                "create table public.v$pdbs(con_id int, name varchar(128), open_mode varchar(10),"
-                        + " restricted varchar(3) default 'NO')",
-                "insert into public.v$pdbs(con_id, name, open_mode) select con_id, name, open_mode from"
-                        + " sys.v_$containers where con_id > 1",
-                "create view sys.v$pdbs as select * from public.v$pdbs",
-                "create view sys.v_$pdbs as select * from public.v$pdbs",
-                "create schema app1", "create schema apppdb1");
+        bed.containers("ORCL", "(1, 'CDB$ROOT', 'READ WRITE', 'NO', 'NO', 'NO', null, 'NO', 'NO'),"
+                + "(2, 'PDB$SEED', 'READ ONLY', 'NO', 'NO', 'NO', null, 'NO', 'NO'),"
+                + "(4, 'APP1', 'READ WRITE', 'YES', 'NO', 'NO', null, 'NO', 'NO'),"
+                + "(5, 'APPPDB1', 'READ WRITE', 'NO', 'YES', 'NO', 4, 'NO', 'NO')");
+        bed.sql("ORCL", "create schema app1", "create schema apppdb1");
         // the upgrade script notes, in each container, that it ran there
         Files.write(bed.target.resolve("rdbms/admin/catupgrd.sql"), Arrays.asList(
                 "update sys.registry$ set prv_version = version, version = '19.0.0.0.0';",

@@ -59,10 +59,12 @@ class AutoUpgMainClonePdbTest {
                         + " values(0, 1536425387, 'B1A59D3E21C84C29E0530A00A8C0C4D2', 'ORCL', 'READ WRITE')",
                 "create table sys.orders(id int)", "insert into sys.orders values(1)");
 
-        assertEquals(0, deploy("upg1.source_dblink=CLONELINK"));
+        assertEquals(0, deploy("upg1.source_dblink=CLONELINK", "upg1.target_pdb_copy_option=file_name_convert=('/o/','/c/')"));
 
         assertEquals(Status.FINISHED, AutoUpgTestBed.job().getStatus());
         assertTrue(bed.log("status", "progress.json").contains("DRAIN,CLONEPDB,REFRESHPDB,DBUPGRADE,NONCDBTOPDB"));
+        // the create script of the clone names the files as the copy option says
+        assertTrue(bed.log("temp", "createpdb_orcl_ORCL.sql").contains("fileNameConvertOption = \"file_name_convert=('/o/','/c/')\""));
         assertTrue(bed.log("clonepdb", "refresh_pdb_ORCL.log").contains("ALTER PLUGGABLE DATABASE ORCL REFRESH MODE NONE"));
         // the PDB ORCL of CDB1: the tables of ORCL, upgraded, converted, open and no longer refreshed
         assertEquals("READ WRITE|NONE|19.0.0.0.0|1|converted", bed.query("CDB1", "select p.open_mode || '|' ||"

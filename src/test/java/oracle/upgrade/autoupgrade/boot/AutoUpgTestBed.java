@@ -216,6 +216,34 @@ public final class AutoUpgTestBed implements BeforeEachCallback, AfterEachCallba
                 "update sys.v_$instance set version = '19.0.0.0.0', version_full = '19.3.0.0.0';"));
     }
 
+    /** The command of both homes' bin: the stand-in of stubs/bin, run with the variable ({@code NAME=value}). */
+    public void wrap(String command, String variable) throws Exception {
+        for (Path home : Arrays.asList(source, target)) {
+            Path file = home.resolve("bin").resolve(command);
+            Files.deleteIfExists(file);
+            Files.write(file, Arrays.asList("#!/bin/sh", variable + " exec "
+                    + Paths.get("stubs/bin", command).toAbsolutePath() + " \"$@\""));
+            file.toFile().setExecutable(true);
+        }
+    }
+
+    /**
+     * The database is a CDB of the containers (rows of con_id, name, open_mode, application_root,
+     * application_pdb, application_seed, application_root_con_id, application_root_clone, proxy_pdb), with
+     * the views v$pdbs of those after the root.
+     */
+    public void containers(String db, String rows) throws Exception {
+        sql(db, "update sys.v_$database set cdb = 'YES'",
+                "insert into sys.v_$containers(con_id, name, open_mode, application_root, application_pdb,"
+                        + " application_seed, application_root_con_id, application_root_clone, proxy_pdb) values" + rows,
+                "create table public.v$pdbs(con_id int, name varchar(128), open_mode varchar(10),"
+                        + " restricted varchar(3) default 'NO')",
+                "insert into public.v$pdbs(con_id, name, open_mode) select con_id, name, open_mode from"
+                        + " sys.v_$containers where con_id > 1",
+                "create view sys.v$pdbs as select * from public.v$pdbs",
+                "create view sys.v_$pdbs as select * from public.v$pdbs");
+    }
+
     /** The dictionary of ORCL. */
     public void dictionary() throws Exception {
         sql("ORCL", DICTIONARY);

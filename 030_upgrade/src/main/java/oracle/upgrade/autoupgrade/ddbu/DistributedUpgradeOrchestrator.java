@@ -31,7 +31,7 @@ import oracle.upgrade.commons.rac.ClusterwareUtils;
  * shares the PDBs among the cluster's nodes; on each other node a follower AutoUpgrade (-follower, mode
  * upgrade) upgrades its share, with a config file of its own in the node's work folder (ddbu), while the
  * remote monitor brings their state here. The nodes and their shares are kept in the job
- * (all_hosts_meta_info); the PDBs left to this node are upgraded by the caller.
+ * (all_hosts_meta_info); the PDBs left to this node (dupg_pdb_list) are upgraded by the caller.
  */
 public final class DistributedUpgradeOrchestrator extends BackBone {
 
@@ -58,9 +58,14 @@ public final class DistributedUpgradeOrchestrator extends BackBone {
         String workDir = Settings.getInstance().getAutoUpgLogs();
         List<HostMeta> metas = new ArrayList<>();
         List<Process> followers = new ArrayList<>();
+        List<String> local = new ArrayList<>();
         for (Map.Entry<String, List<String>> share : plan.entrySet()) {
             String host = share.getKey();
-            if (ClusterwareUtils.isLocal(host) || share.getValue().isEmpty()) {
+            if (ClusterwareUtils.isLocal(host)) {
+                local.addAll(share.getValue());
+                continue;
+            }
+            if (share.getValue().isEmpty()) {
                 continue;
             }
             Instance instance = nodes.stream().filter(n -> n.getHostName().equalsIgnoreCase(host)).findFirst()
@@ -72,6 +77,7 @@ public final class DistributedUpgradeOrchestrator extends BackBone {
             metas.add(meta);
         }
         saveToCache(ContextValues.all_hosts_meta_info, metas);
+        saveToCache(ContextValues.dupg_pdb_list, local);
         for (int i = 0; i < followers.size(); i++) {
             try {
                 int code = followers.get(i).waitFor();

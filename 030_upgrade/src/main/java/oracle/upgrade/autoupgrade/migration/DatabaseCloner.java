@@ -1,24 +1,25 @@
 package oracle.upgrade.autoupgrade.migration;
 
-import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
 import oracle.upgrade.autoupgrade.clonepdb.AutoPDBRefreshOrchestrator;
 import oracle.upgrade.autoupgrade.dispatcher.helper.ContextValues;
+import oracle.upgrade.autoupgrade.noncdbtopdb.NonCDBToPDBProperties;
+import oracle.upgrade.autoupgrade.noncdbtopdb.converttopdb.CreatePluggableDatabase;
 import oracle.upgrade.autoupgrade.utils.dbstate.stage.SimpleState;
+import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.pojos.ClonedDB;
 import oracle.upgrade.autoupgrade.utils.schema.BackBone;
-import oracle.upgrade.commons.context.Version;
 import oracle.upgrade.commons.helpers.Utilities;
 import oracle.upgrade.commons.lang.Language;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.UpgradeConfig;
-import oracle.upgrade.commons.sql.ExecuteSql;
+import oracle.upgrade.commons.pojos.tracing.Stage;
 
 /**
  * Clones one database of the config file into the target CDB over its database link: a PDB of the
- * remote CDB, or the remote non-CDB (NON$CDB). Unless the link only clones, the new PDB is refreshable
- * (from 12.2 on) and is handed to the refresh orchestrator, which keeps it in step until the job starts.
+ * remote CDB, or the remote non-CDB, created by CreatePluggableDatabase. Unless the link only clones, the
+ * new PDB is refreshable and is handed to the refresh orchestrator, which keeps it in step until the job starts.
  */
 public final class DatabaseCloner extends BackBone implements Callable<Void> {
 
@@ -45,23 +46,20 @@ public final class DatabaseCloner extends BackBone implements Callable<Void> {
     }
 
     @Override
-    public Void call() throws SQLException {
+    public Void call() throws AutoUpgException {
         SimpleState state = SimpleState.newInstance();
         saveToConName(clonedDB.getName(), ContextValues.progress_clonedb, state);
-        String source = clonedDB.isNonCDB() ? "NON$CDB" : clonedDB.getRemoteDbName();
-        boolean refreshable = !clonedDB.getDbLink().isCloneOnly()
-                && Utilities.cmpVersions(clonedDB.getDbVersion(), Version.V122) >= 0;
-        String create = "CREATE PLUGGABLE DATABASE " + clonedDB.getName() + " FROM " + source
-                + clonedDB.getDbLink().getSqlLink() + (refreshable ? " REFRESH MODE MANUAL" : "") + ";";
-        logger.info(lang.entxt("DBC_CLONE", clonedDB.getName(), source, clonedDB.getDbLink().getName()));
+        logger.info(lang.entxt("DBC_CLONE", clonedDB.getName(), clonedDB.getRemoteDbName(), clonedDB.getDbLink().getName()));
         state.updateProgress(10);
         try {
-            ExecuteSql.execFromTargetCDB(logger, uc).quickSQL(create);
+            // CreatePluggableDatabase writes the clone form of its create script for the container of a clone
+            new CreatePluggableDatabase(new NonCDBToPDBProperties.NonCDBBuilder().job(getJob().getJobId()).logger(logger)
+                    .uc(uc).container(clonedDB.getContainerOrElse(uc)).stage(Stage.CLONEPDB).build()).executeStep();
         } finally {
             logger.info(lang.entxt("END"));
         }
         state.updateProgress(100);
-        if (refreshable) {
+        if (!clonedDB.getDbLink().isCloneOnly()) {
             refreshOrchestrator.addRefreshOperation(clonedDB);
         }
         return null;

@@ -4,6 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import oracle.upgrade.autoupgrade.config.ConfigParameters;
 import oracle.upgrade.autoupgrade.utils.pojos.ClonedDB;
 import oracle.upgrade.commons.logger.UpgLogger;
 import oracle.upgrade.commons.pojos.Container;
@@ -12,7 +13,8 @@ import oracle.upgrade.commons.pojos.PDBOptionsBuilder;
 import oracle.upgrade.commons.pojos.PdbConversionOption;
 
 /**
- * PDBs cloned over a link into the target CDB: each clone is a container of the job, named as the clone.
+ * PDBs cloned over a link into the target CDB: each clone is a container of the job, named as the clone,
+ * copied as target_pdb_copy_option (given for the remote database or for all) says.
  */
 public class UnplugRelocate implements PDBConfigurable {
 
@@ -46,8 +48,10 @@ public class UnplugRelocate implements PDBConfigurable {
             Container container = pdbs.stream().filter(c -> c.getName().equalsIgnoreCase(clone.getName())).findFirst()
                     .orElseGet(() -> Container.newContainer("0", "0", "N/A", clone.getName(), false, false, false,
                             "0", false, false, "N/A"));
+            String copy = ConfigParameters.targetPdbCopyOption.getNestedValue(prefix, clone.getRemoteDbName());
             options.put(container, PDBOptionsBuilder.newBuilder().targetName(clone.getName())
-                    .pdbConversionOption(PdbConversionOption.createNoCopyInstanceForEmptyConfigFile()).build());
+                    .pdbConversionOption(copy.equals("N/A") ? PdbConversionOption.createNoCopyInstanceForEmptyConfigFile()
+                            : PdbConversionOption.createCopyInstanceForConfigFile(copy)).build());
         }
         logger.info(prefix + ": " + oracleSid + " (" + dbName + ") clones " + options.keySet());
         return options;

@@ -405,7 +405,8 @@ public class CreatePluggableDatabase extends AbstractNonCDBToPDB
         this.cloneDb == null ? String.format("using '%s'", this.xmlDescFullPath) : "", // xmlClause
         this.cloneDb == null
             ? this.pdbConversionOption.getCopyNoCopyExpression()
-            : this.pdbConversionOption.getFileNameConvert(), // fileNameConvert
+            : this.pdbConversionOption.getBaseOption() == PdbConversionOption.BaseOption.COPY
+                ? this.pdbConversionOption.getFileNameConvert() : "", // fileNameConvert (none without a copy option)
         asClone, // as clone clause
         standbyClause, // standbys options
         remoteClause, // remote clone source
