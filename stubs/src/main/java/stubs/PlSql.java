@@ -1015,26 +1015,50 @@ public final class PlSql {
   /**
    * DBMS_PDB.DESCRIBE: the describe file of a database opened read only is the script of its tables, all
    * put in one schema of the database's name: plugged in (CREATE PLUGGABLE DATABASE ... USING), they
-   * are that PDB's schema.
+   * are that PDB's schema. In a PDB of a CDB (the session's schema a PDB of V$PDBS) only that PDB's
+   * tables, in a schema of its name; an application root (V$CONTAINERS) plugged in from it has the pending
+   * violation "Application Root to PDB" until approot_to_pdb.sql is run in it.
    */
   public static void describe(Connection c, String file) throws SQLException {
+    String pdb = null;
+    try (ResultSet rs = c.getMetaData().getTables(null, "PUBLIC", "V$PDBS", null)) {
+      if (rs.next()) {
+        try (Statement st = c.createStatement();
+             ResultSet found = st.executeQuery("SELECT NAME FROM PUBLIC.V$PDBS WHERE NAME = CURRENT_SCHEMA")) {
+          pdb = found.next() ? found.getString(1) : null;
+        }
+      }
+    }
     List<String> tables = new ArrayList<>();
-    try (ResultSet rs = c.getMetaData().getTables(null, null, null, new String[] {"BASE TABLE", "TABLE"})) {
+    try (ResultSet rs = c.getMetaData().getTables(null, pdb, null, new String[] {"BASE TABLE", "TABLE"})) {
       while (rs.next()) {
         if (!"INFORMATION_SCHEMA".equals(rs.getString(2))) {
           tables.add("\"" + rs.getString(2) + "\".\"" + rs.getString(3) + "\"");
         }
       }
     }
-    String name = c.getCatalog();
+    String name = pdb != null ? pdb : c.getCatalog();
     List<String> script = new ArrayList<>(List.of("CREATE SCHEMA IF NOT EXISTS \"" + name + "\";"));
     try (Statement st = c.createStatement();
-         ResultSet rs = st.executeQuery("SCRIPT SIMPLE NOSETTINGS TABLE " + String.join(", ", tables))) {
+         ResultSet rs = st.executeQuery(tables.isEmpty() ? "SELECT '' FROM DUAL WHERE 1 = 0" // a PDB of no tables
+             : "SCRIPT SIMPLE NOSETTINGS TABLE " + String.join(", ", tables))) {
       while (rs.next()) {
         String line = rs.getString(1);
         if (line.startsWith("CREATE MEMORY TABLE") || line.startsWith("CREATE CACHED TABLE")
             || line.startsWith("INSERT INTO")) {
           script.add(line.replaceFirst("^(\\w+ (?:\\w+ TABLE|INTO) )\"[^\"]+\"\\.", "$1\"" + name + "\"."));
+        }
+      }
+    }
+    if (pdb != null) {
+      try (PreparedStatement ps = c.prepareStatement("SELECT 1 FROM SYS.V_$CONTAINERS WHERE NAME = ? AND APPLICATION_ROOT = 'YES'")) {
+        ps.setString(1, pdb);
+        ResultSet rs = ps.executeQuery();
+        if (rs.next()) {
+          script.add("INSERT INTO SYS.PDB_PLUG_IN_VIOLATIONS(TIME, NAME, CAUSE, TYPE, ERROR_NUMBER, LINE, MESSAGE, STATUS,"
+              + " ACTION, CON_ID) SELECT CURRENT_TIMESTAMP, '" + pdb + "', 'Application Root to PDB', 'ERROR', 0, 1,"
+              + " 'The application root " + pdb + " is plugged in as a PDB', 'PENDING', 'Run approot_to_pdb.sql in the PDB',"
+              + " COALESCE(MAX(CON_ID), 2) + 1 FROM PUBLIC.V$PDBS;");
         }
       }
     }

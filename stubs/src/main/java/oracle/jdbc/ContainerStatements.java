@@ -16,10 +16,11 @@
  *                                             FILE_NAME_CONVERT is taken: a PDB here has no files)
  *   ALTER PLUGGABLE DATABASE "n" REFRESH      (copies the source's tables again: refreshable PDBs only)
  *   ALTER PLUGGABLE DATABASE "n" REFRESH MODE NONE|MANUAL|EVERY k MINUTES   (V$PDBS.REFRESH_MODE)
- *   ALTER PLUGGABLE DATABASE "n" OPEN [...]   (READ WRITE)
+ *   ALTER PLUGGABLE DATABASE ["n"] OPEN [...] (READ WRITE; with no name the PDB of the session)
  *   ALTER SESSION SET CONTAINER = n           (moves the session into the PDB's schema)
  *   ALTER SESSION SET GLOBAL_NAMES = ...      (accepted: the stand-in has no global names)
- *   ALTER PLUGGABLE DATABASE "n"|ALL CLOSE [IMMEDIATE] (MOUNTED); ALL OPEN (READ WRITE)
+ *   ALTER PLUGGABLE DATABASE ["n"|ALL] CLOSE [IMMEDIATE] (MOUNTED); ALL OPEN (READ WRITE)
+ *   ALTER PLUGGABLE DATABASE "n" SAVE|DISCARD STATE    (accepted: the stand-in's CDB reopens no PDB when it starts)
  *   ALTER PLUGGABLE DATABASE "n" UNPLUG INTO 'file'    (the file is the SCRIPT of the PDB's schema)
  *   CREATE PLUGGABLE DATABASE "n" USING 'file' [...]   (runs that script; the new PDB is MOUNTED)
  *   DROP PLUGGABLE DATABASE "n" [...]
@@ -60,7 +61,7 @@ final class ContainerStatements {
   /** A table or view at a link: name@link. */
   private static final Pattern AT_LINK = Pattern.compile("(?<=[\\w$#\"])@\"?([A-Za-z][\\w$#.]*)\"?");
   private static final Pattern OPEN_PDB = Pattern.compile(
-      "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+OPEN\\b.*", FLAGS);
+      "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+(?:\"?(\\w+)\"?\\s+)?OPEN\\b.*", FLAGS);
   private static final Pattern SET_CONTAINER = Pattern.compile(
       "\\s*ALTER\\s+SESSION\\s+SET\\s+CONTAINER\\s*=\\s*\"?([\\w$#]+)\"?\\s*;?\\s*", FLAGS);
   private static final Pattern GLOBAL_NAMES = Pattern.compile(
@@ -69,7 +70,9 @@ final class ContainerStatements {
   private static final Pattern ALL_PDBS = Pattern.compile(
       "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+ALL\\s+(OPEN|CLOSE)\\b.*", FLAGS);
   private static final Pattern CLOSE_PDB = Pattern.compile(
-      "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+CLOSE\\b.*", FLAGS);
+      "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+(?:\"?(\\w+)\"?\\s+)?CLOSE\\b.*", FLAGS);
+  private static final Pattern PDB_STATE = Pattern.compile(
+      "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+(?:SAVE|DISCARD)\\s+STATE\\b.*", FLAGS);
   private static final Pattern UNPLUG_PDB = Pattern.compile(
       "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+UNPLUG\\s+INTO\\s+'([^']*)'.*", FLAGS);
   private static final Pattern PLUG_PDB = Pattern.compile(
@@ -216,7 +219,7 @@ final class ContainerStatements {
     }
     if ((m = OPEN_PDB.matcher(sql)).matches()) {
       dictionary(h2);
-      if (update(h2, "UPDATE PUBLIC.V$PDBS SET OPEN_MODE = 'READ WRITE' WHERE NAME = ?", m.group(1)) == 0)
+      if (update(h2, "UPDATE PUBLIC.V$PDBS SET OPEN_MODE = 'READ WRITE' WHERE NAME = COALESCE(?, CURRENT_SCHEMA)", m.group(1)) == 0)
         throw new SQLException("ORA-65011: Pluggable database " + m.group(1) + " does not exist.");
       return true;
     }
@@ -234,7 +237,13 @@ final class ContainerStatements {
     }
     if ((m = CLOSE_PDB.matcher(sql)).matches()) {
       dictionary(h2);
-      if (update(h2, "UPDATE PUBLIC.V$PDBS SET OPEN_MODE = 'MOUNTED' WHERE NAME = ?", m.group(1)) == 0)
+      if (update(h2, "UPDATE PUBLIC.V$PDBS SET OPEN_MODE = 'MOUNTED' WHERE NAME = COALESCE(?, CURRENT_SCHEMA)", m.group(1)) == 0)
+        throw new SQLException("ORA-65011: Pluggable database " + m.group(1) + " does not exist.");
+      return true;
+    }
+    if ((m = PDB_STATE.matcher(sql)).matches()) {
+      dictionary(h2);
+      if (!exists(h2, m.group(1)))
         throw new SQLException("ORA-65011: Pluggable database " + m.group(1) + " does not exist.");
       return true;
     }

@@ -66,8 +66,8 @@ public class ExecutionEnv {
 
     public static ExecutionEnv getEnv(UpgradeConfig uc, SelectDB db) {
         boolean source = db == SelectDB.SOURCE;
-        // PDBs cloned over a link live in the target CDB from their clone on: that is their target
-        boolean cloned = db == SelectDB.TARGET && uc.getWorkOption() == oracle.upgrade.autoupgrade.utils.pojos.WorkOption.unplugRelocate;
+        // PDBs cloned over a link, or unplugged and plugged in, live in the target CDB from then on: that is their target
+        boolean cloned = db == SelectDB.TARGET && uc.getWorkOption().isUnplug();
         return new ExecutionEnvBuilder(source ? uc.getSourceHome() : uc.getTargetHome())
                 .oracleSid(db == SelectDB.TARGET_CDB || cloned ? uc.getTargetCdb() : uc.getSID())
                 .oracleBase(source ? uc.getSourceBase() : uc.getTargetBase())

@@ -43,7 +43,8 @@ public class PerformDescribe extends AbstractNonCDBToPDB implements DrainStep {
                 "END;",
                 "/");
         try {
-            getExecuteSql(false).quickSQL(null, block, true);
+            // an unplugged PDB is described in its own container
+            getExecuteSql(false).quickSQL(isUnplugCase ? conName : null, block, true);
         } catch (SQLException e) {
             throw new UPG3000(e);
         }
