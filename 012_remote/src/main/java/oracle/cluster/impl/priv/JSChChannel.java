@@ -191,9 +191,18 @@ public class JSChChannel {
             if (m_mode == ChannelMode.SUDO) {
                 in.write((m_password + "\n").getBytes(StandardCharsets.UTF_8));
             }
+            long deadline = (m_timeout > 0) ? System.currentTimeMillis() + m_timeout * 1000L
+                                            : Long.MAX_VALUE;
             if (stdin != null) {
-                for (String line : stdin) {
-                    in.write((line + "\n").getBytes(StandardCharsets.UTF_8));
+                for (int i = 0; i < stdin.length; i++) {
+                    in.write((stdin[i] + "\n").getBytes(StandardCharsets.UTF_8));
+                    in.flush();
+                    // sudo on a terminal discards input typed ahead: the password (the first
+                    // line) goes alone, the caller's lines once sudo has answered it
+                    while (i == 0 && m_requireTty && m_runAsRoot && out.available() <= 0
+                           && !exec.isClosed() && System.currentTimeMillis() < deadline) {
+                        Thread.sleep(50);
+                    }
                 }
             }
             in.flush();
@@ -201,8 +210,6 @@ public class JSChChannel {
 
             ByteArrayOutputStream outBuf = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
-            long deadline = (m_timeout > 0) ? System.currentTimeMillis() + m_timeout * 1000L
-                                            : Long.MAX_VALUE;
             boolean timedOut = false;
             while (true) {
                 while (out.available() > 0) {

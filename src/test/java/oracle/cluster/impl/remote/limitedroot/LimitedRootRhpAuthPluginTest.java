@@ -92,7 +92,8 @@ class LimitedRootRhpAuthPluginTest {
 
   /**
    * The user rhptest of .ci/run logs in with its password, and sudo asks for it on a terminal:
-   * a root.sh runs as root through sudo, other commands as rhptest.
+   * a root.sh runs as root through sudo and reads the caller's lines after the password, other
+   * commands run as rhptest.
    */
   @Test
   void runsRootShAsRootThroughSudoWithThePassword() throws Exception {
@@ -101,7 +102,7 @@ class LimitedRootRhpAuthPluginTest {
     if (id.waitFor() != 0 && System.getenv("CI") == null) {
       return;
     }
-    Path rootSh = Files.write(m_dir.resolve("root.sh"), "#!/bin/sh\nid -un\n".getBytes());
+    Path rootSh = Files.write(m_dir.resolve("root.sh"), "#!/bin/sh\nid -un\nread a\necho $a\n".getBytes());
     rootSh.toFile().setExecutable(true);
     HashMap<String, String> args = new HashMap<>();
     args.put("user", "rhptest");
@@ -114,10 +115,11 @@ class LimitedRootRhpAuthPluginTest {
     } finally {
       System.clearProperty(GridHomeFactory.ENCRYPT_KEY);
     }
-    CommandExecutionResult r = plugin.execute(LoopbackSsh.NODE, rootSh.toString(), null, null, 60, null);
+    plugin.setStdins(new String[] {"answer-2"});
+    CommandExecutionResult r = plugin.execute(LoopbackSsh.NODE, rootSh.toString(), null, null, 20, null);
     assertTrue(r.getBooleanStatus(), String.valueOf(r.getException()) + Arrays.toString(r.getErrorStringArr()));
     String[] out = r.getOutputStringArr();
-    assertEquals("root", out[out.length - 1]);
+    assertEquals(List.of("root", "answer-2"), Arrays.asList(out).subList(out.length - 2, out.length));
     assertFalse(Arrays.asList(out).contains("Rhp-Test-pw1"));
     r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 60, null);
     assertArrayEquals(new String[] {"rhptest"}, r.getOutputStringArr());
