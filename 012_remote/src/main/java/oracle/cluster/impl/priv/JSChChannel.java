@@ -256,7 +256,8 @@ public class JSChChannel {
         return result;
     }
 
-    private String buildCommand(String cmd, String[] envNames, String[] envValues) {
+    /** The command line that runs cmd on the node as the mode sets: as root, oracle or SSH user. */
+    public String buildCommand(String cmd, String[] envNames, String[] envValues) {
         StringBuilder script = new StringBuilder();
         if (envNames != null) {
             for (int i = 0; i < envNames.length; i++) {
@@ -284,7 +285,7 @@ public class JSChChannel {
         }
     }
 
-    private static String quote(String s) {
+    public static String quote(String s) {
         return "'" + s.replace("'", "'\\''") + "'";
     }
 

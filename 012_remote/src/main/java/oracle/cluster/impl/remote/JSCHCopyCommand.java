@@ -1,7 +1,12 @@
 package oracle.cluster.impl.remote;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
+import com.jcraft.jsch.ChannelExec;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpATTRS;
@@ -13,7 +18,8 @@ import oracle.ops.mgmt.trace.Trace;
 
 /**
  * Copies a file over SFTP (JSch): from this node into a directory of a node, or, with
- * isCopyFrom, from a node into a local directory. The file keeps its name.
+ * isCopyFrom, from a node into a local directory. The file keeps its name. In NOROOT mode a file
+ * copied to a node is written there as the oracle user, as the mode runs commands.
  */
 public class JSCHCopyCommand extends Command {
 
@@ -22,6 +28,7 @@ public class JSCHCopyCommand extends Command {
     private final String m_location;
     private final boolean m_preserve;
     private final boolean m_isCopyFrom;
+    private final JSChChannel.ChannelMode m_mode;
     private final JSChChannel m_channel;
 
     /**
@@ -52,6 +59,7 @@ public class JSCHCopyCommand extends Command {
         m_location = location;
         m_preserve = preserve;
         m_isCopyFrom = isCopyFrom;
+        m_mode = mode;
         m_channel = new JSChChannel(node, user, password, identityFile, sudoLocation, timeout,
                                     null, oracleUser, mode, jumpHost, jumpPort);
     }
@@ -68,8 +76,8 @@ public class JSCHCopyCommand extends Command {
         try {
             session = m_channel.openSession();
             ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
-            sftp.connect();
             if (m_isCopyFrom) {
+                sftp.connect();
                 File target = new File(m_location, new File(m_filePath).getName());
                 Trace.out("copying " + m_node + ":" + m_filePath + " to " + target);
                 sftp.get(m_filePath, target.getPath());
@@ -77,7 +85,10 @@ public class JSCHCopyCommand extends Command {
                     SftpATTRS attrs = sftp.stat(m_filePath);
                     target.setLastModified(attrs.getMTime() * 1000L);
                 }
+            } else if (m_mode == JSChChannel.ChannelMode.NOROOT) {
+                putAsOracleUser(session);
             } else {
+                sftp.connect();
                 File source = new File(m_filePath);
                 String target = m_location + "/" + source.getName();
                 Trace.out("copying " + m_filePath + " to " + m_node + ":" + target);
@@ -97,5 +108,27 @@ public class JSCHCopyCommand extends Command {
             m_channel.closeSession(session);
         }
         return m_result.getStatus();
+    }
+
+    private void putAsOracleUser(Session session) throws Exception {
+        File source = new File(m_filePath);
+        String target = JSChChannel.quote(m_location + "/" + source.getName());
+        Trace.out("copying " + m_filePath + " to " + m_node + ":" + target);
+        ChannelExec exec = (ChannelExec) session.openChannel("exec");
+        exec.setCommand(m_channel.buildCommand("cat > " + target + (m_preserve ? " && touch -d @"
+            + source.lastModified() / 1000 + " " + target : ""), null, null));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        exec.setErrStream(err);
+        try (InputStream in = new FileInputStream(source)) {
+            exec.setInputStream(in);
+            exec.connect();
+            while (!exec.isClosed()) {
+                Thread.sleep(50);
+            }
+        }
+        exec.disconnect();
+        if (exec.getExitStatus() != 0) {
+            throw new IOException(err.toString().trim());
+        }
     }
 }

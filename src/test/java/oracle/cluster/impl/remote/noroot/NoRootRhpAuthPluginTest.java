@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,21 +34,29 @@ class NoRootRhpAuthPluginTest {
     return args;
   }
 
+  /** The SSH user (root in .ci/run) runs commands and copies files as the oracle user rhptest. */
   @Test
   void runsCommandsAndCopiesAsTheOracleUser() throws Exception {
     HashMap<String, String> args = args(LoopbackSsh.key(m_dir));
+    if (new ProcessBuilder("id", "rhptest").start().waitFor() != 0 && System.getenv("CI") == null) {
+      return;
+    }
+    args.put("oracle_user", "rhptest");
     args.put("jump_host", LoopbackSsh.NODE);
     args.put("jump_port", "22");
     RhpAuthPlugin plugin = new RhpAuthPluginImpl();
     plugin.init(args);
     CommandExecutionResult r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 30, null);
     assertTrue(r.getBooleanStatus(), String.valueOf(r.getException()));
-    assertArrayEquals(new String[] {System.getProperty("user.name")}, r.getOutputStringArr());
+    assertArrayEquals(new String[] {"rhptest"}, r.getOutputStringArr());
 
     Path src = Files.write(m_dir.resolve("b.txt"), "noroot".getBytes());
+    Files.setPosixFilePermissions(m_dir, PosixFilePermissions.fromString("rwx--x--x"));
     Path remote = Files.createDirectory(m_dir.resolve("remote"));
+    Files.setOwner(remote, remote.getFileSystem().getUserPrincipalLookupService().lookupPrincipalByName("rhptest"));
     assertTrue(plugin.copy(src.toString(), LoopbackSsh.NODE, remote.toString(), null).getBooleanStatus());
     assertEquals("noroot", Files.readString(remote.resolve("b.txt")));
+    assertEquals("rhptest", Files.getOwner(remote.resolve("b.txt")).getName());
   }
 
   @Test
