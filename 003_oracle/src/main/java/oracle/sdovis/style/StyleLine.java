@@ -37,11 +37,9 @@ import org.w3c.dom.Node;
  * &lt;/g&gt;
  * </pre>
  */
-public class StyleLine implements Style
+public class StyleLine extends ModelStyle<LineStyleModel>
 {
   static final long serialVersionUID = 5116457632217465903L;
-
-  LineStyleModel bean = null;
 
   /** The stroke of the line itself. */
   transient BasicStroke stroke = null;
@@ -203,24 +201,9 @@ public class StyleLine implements Style
 
   public Object clone()
   {
-    try {
-      StyleLine sl = (StyleLine) super.clone();
-      sl.setModel((StyleModel) bean.clone());
-      sl.markerStyle = markerStyle;
-      return sl;
-    } catch (CloneNotSupportedException e) {
-      throw new InternalError(e.toString());
-    }
-  }
-
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
-  public StyleModel getModel()
-  {
-    return bean;
+    StyleLine sl = (StyleLine) super.clone();
+    sl.createGraphicsObjects();
+    return sl;
   }
 
   public void setModel(StyleModel model)

@@ -16,7 +16,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
 
@@ -26,7 +25,6 @@ import oracle.mapviewer.share.SizeDefinition2D;
 import oracle.mapviewer.share.style.MarkerStyleModel;
 import oracle.mapviewer.share.style.StyleModel;
 import oracle.mapviewer.share.style.StyleUtils;
-import oracle.sdovis.StyleCache;
 import oracle.sdovis.VisContext;
 import oracle.sdovis.util.ConflictResolver;
 import oracle.sdovis.util.XMLDOMParser;
@@ -43,11 +41,10 @@ import org.w3c.dom.Node;
  * &lt;/g&gt;
  * </pre>
  */
-public class StyleMarker implements Style
+public class StyleMarker extends ModelStyle<MarkerStyleModel>
 {
   static final long serialVersionUID = -3370428839204853166L;
 
-  MarkerStyleModel bean = null;
   /** The image of an image marker (type 5). */
   byte[] imageData = null;
 
@@ -175,43 +172,12 @@ public class StyleMarker implements Style
     createGraphicsObjects();
   }
 
-  public Object clone()
-  {
-    try {
-      StyleMarker sm = (StyleMarker) super.clone();
-      sm.bean = (MarkerStyleModel) bean.clone();
-      return sm;
-    } catch (CloneNotSupportedException e) {
-      throw new InternalError(e.toString());
-    }
-  }
-
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
-  public StyleModel getModel()
-  {
-    return bean;
-  }
-
   public void setModel(StyleModel model)
   {
     if (!(model instanceof MarkerStyleModel))
       throw new IllegalArgumentException("Not a valid Marker style model");
     bean = (MarkerStyleModel) model;
     createGraphicsObjects();
-  }
-
-  public boolean resolveStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
-  }
-
-  public boolean refreshResolvedStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
   }
 
   public Object getPropertyValue(String type)

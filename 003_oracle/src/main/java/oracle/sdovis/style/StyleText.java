@@ -11,7 +11,6 @@ import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import java.util.Hashtable;
 
 import oracle.mapviewer.share.Field;
 import oracle.mapviewer.share.LabelingHints;
@@ -19,7 +18,6 @@ import oracle.mapviewer.share.SizeDefinition;
 import oracle.mapviewer.share.style.StyleModel;
 import oracle.mapviewer.share.style.StyleUtils;
 import oracle.mapviewer.share.style.TextStyleModel;
-import oracle.sdovis.StyleCache;
 import oracle.sdovis.TextPlacementInfo;
 import oracle.sdovis.VisContext;
 import oracle.sdovis.util.ConflictResolver;
@@ -34,13 +32,12 @@ import oracle.sdovis.util.XMLDOMParser;
  *    halo:#ffffff;halo-width:2;allow-overlap:false"&gt;Hello World!&lt;/g&gt;
  * </pre>
  */
-public class StyleText implements Style
+public class StyleText extends ModelStyle<TextStyleModel>
 {
   static final long serialVersionUID = 4019533823245581271L;
 
   static final FontRenderContext FRC = new FontRenderContext(null, true, true);
 
-  TextStyleModel bean = null;
   boolean allowOverlap = false;
   /** The visual width of the letter A at the current font size, for coarse text lengths. */
   transient double visualWidthOfA = 0;
@@ -107,42 +104,11 @@ public class StyleText implements Style
     allowOverlap = "true".equalsIgnoreCase(StyleLine.styleValue(style, "allow-overlap"));
   }
 
-  public Object clone()
-  {
-    try {
-      StyleText st = (StyleText) super.clone();
-      st.bean = (TextStyleModel) bean.clone();
-      return st;
-    } catch (CloneNotSupportedException e) {
-      throw new InternalError(e.toString());
-    }
-  }
-
-  public String getDefinition()
-  {
-    return bean.toXMLString();
-  }
-
-  public StyleModel getModel()
-  {
-    return bean;
-  }
-
   public void setModel(StyleModel model)
   {
     if (!(model instanceof TextStyleModel))
       throw new IllegalArgumentException("Not a valid Text style model");
     bean = (TextStyleModel) model;
-  }
-
-  public boolean resolveStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
-  }
-
-  public boolean refreshResolvedStyles(StyleCache sc, Hashtable dynaStyles)
-  {
-    return true;
   }
 
   public Object getPropertyValue(String type)

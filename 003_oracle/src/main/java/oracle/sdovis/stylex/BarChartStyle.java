@@ -13,6 +13,7 @@ import oracle.mapviewer.share.style.StyleUtils;
 import oracle.mapviewer.share.stylex.BarChartStyleModel;
 import oracle.mapviewer.share.stylex.PieSliceInfo;
 import oracle.sdovis.VisContext;
+import oracle.sdovis.style.ModelStyle;
 import oracle.sdovis.style.StyleException;
 import oracle.sdovis.style.StyleModifiers;
 import oracle.sdovis.style.StyleNotApplicableException;
@@ -32,11 +33,9 @@ import org.w3c.dom.Node;
  * &lt;/BarChartStyle&gt;&lt;/AdvancedStyle&gt;
  * </pre>
  */
-public class BarChartStyle implements AdvancedStyle
+public class BarChartStyle extends ModelStyle<BarChartStyleModel> implements AdvancedStyle
 {
   static final long serialVersionUID = 1L;
-
-  BarChartStyleModel bean;
 
   public BarChartStyle()
   {
@@ -70,22 +69,6 @@ public class BarChartStyle implements AdvancedStyle
     } catch (Exception e) {
       throw new StyleException("Invalid BarChart style definition.");
     }
-  }
-
-  public Object clone()
-  {
-    try {
-      BarChartStyle s = (BarChartStyle) super.clone();
-      s.bean = (BarChartStyleModel) bean.clone();
-      return s;
-    } catch (CloneNotSupportedException e) {
-      throw new InternalError(e.toString());
-    }
-  }
-
-  public StyleModel getModel()
-  {
-    return bean;
   }
 
   public void setModel(StyleModel model)

@@ -13,6 +13,7 @@ import oracle.mapviewer.share.stylex.CollectionStyleModel;
 import oracle.sdovis.StyleCache;
 import oracle.sdovis.VisContext;
 import oracle.sdovis.style.Style;
+import oracle.sdovis.style.ModelStyle;
 import oracle.sdovis.style.StyleException;
 import oracle.sdovis.style.StyleModifiers;
 import oracle.sdovis.style.StyleNotApplicableException;
@@ -32,11 +33,9 @@ import org.w3c.dom.Node;
  * &lt;/CollectionStyle&gt;&lt;/AdvancedStyle&gt;
  * </pre>
  */
-public class CollectionStyle implements AdvancedStyle
+public class CollectionStyle extends ModelStyle<CollectionStyleModel> implements AdvancedStyle
 {
   static final long serialVersionUID = 1L;
-
-  CollectionStyleModel bean;
 
   public CollectionStyle()
   {
@@ -59,22 +58,6 @@ public class CollectionStyle implements AdvancedStyle
     } catch (Exception e) {
       throw new StyleException("Invalid Collection style definition.");
     }
-  }
-
-  public Object clone()
-  {
-    try {
-      CollectionStyle s = (CollectionStyle) super.clone();
-      s.bean = (CollectionStyleModel) bean.clone();
-      return s;
-    } catch (CloneNotSupportedException e) {
-      throw new InternalError(e.toString());
-    }
-  }
-
-  public StyleModel getModel()
-  {
-    return bean;
   }
 
   public void setModel(StyleModel model)

@@ -14,6 +14,7 @@ import oracle.mapviewer.share.style.StyleModel;
 import oracle.mapviewer.share.style.StyleUtils;
 import oracle.mapviewer.share.stylex.HeatMapStyleModel;
 import oracle.sdovis.VisContext;
+import oracle.sdovis.style.ModelStyle;
 import oracle.sdovis.style.StyleException;
 import oracle.sdovis.style.StyleLine;
 import oracle.sdovis.style.StyleModifiers;
@@ -39,11 +40,9 @@ import org.w3c.dom.Node;
  * &lt;/HeatMapStyle&gt;&lt;/AdvancedStyle&gt;
  * </pre>
  */
-public class HeatMapStyle implements AdvancedStyle
+public class HeatMapStyle extends ModelStyle<HeatMapStyleModel> implements AdvancedStyle
 {
   static final long serialVersionUID = 1L;
-
-  HeatMapStyleModel bean;
 
   public HeatMapStyle()
   {
@@ -86,22 +85,6 @@ public class HeatMapStyle implements AdvancedStyle
     } catch (Exception e) {
       throw new StyleException("Invalid HeatMap style definition.");
     }
-  }
-
-  public Object clone()
-  {
-    try {
-      HeatMapStyle s = (HeatMapStyle) super.clone();
-      s.bean = (HeatMapStyleModel) bean.clone();
-      return s;
-    } catch (CloneNotSupportedException e) {
-      throw new InternalError(e.toString());
-    }
-  }
-
-  public StyleModel getModel()
-  {
-    return bean;
   }
 
   public void setModel(StyleModel model)
