@@ -147,6 +147,10 @@ public class MGRequest {
         return gzipAccepted;
     }
 
+    public void setGzipAccepted(boolean gzipAccepted) {
+        this.gzipAccepted = gzipAccepted;
+    }
+
     /** Whether a layer is asked for with only the features of a match (its filter key). */
     public boolean isFilter() {
         return filterKey != null;
@@ -156,20 +160,40 @@ public class MGRequest {
         return filterKey;
     }
 
+    public void setFilterKey(String filterKey) {
+        this.filterKey = filterKey;
+    }
+
     public boolean isFuzzyMatcher() {
         return fuzzyMatcher;
+    }
+
+    public void setFuzzyMatcher(boolean fuzzyMatcher) {
+        this.fuzzyMatcher = fuzzyMatcher;
     }
 
     public boolean isSingleLayerMatch() {
         return singleLayerMatch;
     }
 
+    public void setSingleLayerMatch(boolean singleLayerMatch) {
+        this.singleLayerMatch = singleLayerMatch;
+    }
+
     public boolean getIncludeMBR() {
         return includeMBR;
     }
 
+    public void setIncludeMBR(boolean includeMBR) {
+        this.includeMBR = includeMBR;
+    }
+
     public boolean getIncludeRelatedGeokeys() {
         return includeRelatedGeokeys;
+    }
+
+    public void setIncludeRelatedGeokeys(boolean includeRelatedGeokeys) {
+        this.includeRelatedGeokeys = includeRelatedGeokeys;
     }
 
     public boolean getCopyBaseMaps() {
@@ -202,32 +226,64 @@ public class MGRequest {
         return matchLayer;
     }
 
+    public void setMatchLayer(String matchLayer) {
+        this.matchLayer = matchLayer;
+    }
+
     public String getSkipLayer() {
         return skipLayer;
+    }
+
+    public void setSkipLayer(String skipLayer) {
+        this.skipLayer = skipLayer;
     }
 
     public String getMatchCountry() {
         return matchCountry;
     }
 
+    public void setMatchCountry(String matchCountry) {
+        this.matchCountry = matchCountry;
+    }
+
     public String getGeoNameColumns() {
         return geoNameColumns;
+    }
+
+    public void setGeoNameColumns(String geoNameColumns) {
+        this.geoNameColumns = geoNameColumns;
     }
 
     public String getGeoNameIdColumn() {
         return geoNameIdColumn;
     }
 
+    public void setGeoNameIdColumn(String geoNameIdColumn) {
+        this.geoNameIdColumn = geoNameIdColumn;
+    }
+
     public String getCountryColumn() {
         return countryColumn;
+    }
+
+    public void setCountryColumn(String countryColumn) {
+        this.countryColumn = countryColumn;
     }
 
     public String getLonLatColumns() {
         return lonLatColumns;
     }
 
+    public void setLonLatColumns(String lonLatColumns) {
+        this.lonLatColumns = lonLatColumns;
+    }
+
     public String getMeasureColumn() {
         return measureColumn;
+    }
+
+    public void setMeasureColumn(String measureColumn) {
+        this.measureColumn = measureColumn;
     }
 
     public String getDeleteLayer() {
@@ -242,20 +298,40 @@ public class MGRequest {
         return countryName;
     }
 
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
+    }
+
     public String getCountryISO2() {
         return countryISO2;
+    }
+
+    public void setCountryISO2(String countryISO2) {
+        this.countryISO2 = countryISO2;
     }
 
     public String getCountryISO3() {
         return countryISO3;
     }
 
+    public void setCountryISO3(String countryISO3) {
+        this.countryISO3 = countryISO3;
+    }
+
     public String getContinent() {
         return continent;
     }
 
+    public void setContinent(String continent) {
+        this.continent = continent;
+    }
+
     public String getReturnAttrs() {
         return returnAttrs;
+    }
+
+    public void setReturnAttrs(String returnAttrs) {
+        this.returnAttrs = returnAttrs;
     }
 
     public void setValidTypes(String validTypes) {
@@ -282,16 +358,32 @@ public class MGRequest {
         return maxRelatedGeokeys;
     }
 
+    public void setMaxRelatedGeokeys(int maxRelatedGeokeys) {
+        this.maxRelatedGeokeys = maxRelatedGeokeys;
+    }
+
     public int getResultsNumber() {
         return resultsNumber;
+    }
+
+    public void setResultsNumber(int resultsNumber) {
+        this.resultsNumber = resultsNumber;
     }
 
     public double getScoreThreshold() {
         return scoreThreshold;
     }
 
+    public void setScoreThreshold(double scoreThreshold) {
+        this.scoreThreshold = scoreThreshold;
+    }
+
     public double getMinimumLayerMatchPercentage() {
         return minimumLayerMatchPercentage;
+    }
+
+    public void setMinimumLayerMatchPercentage(double minimumLayerMatchPercentage) {
+        this.minimumLayerMatchPercentage = minimumLayerMatchPercentage;
     }
 
     public List<ListFilter> getFilterColumns() {

@@ -29,22 +29,31 @@ public class SuggestEngineRepositoryTest {
   @TempDir
   Path dir;
 
-  private int status;
+  static int status;
 
   @AfterEach
   void destroy() {
     RepositoryLoader.destroy();
   }
 
-  private String call(TenantRepository repo, String action, String data) throws Exception {
+  /** The engine's answer to the action on the data (status: its HTTP status). */
+  public static String call(TenantRepository repo, String action, String data) throws Exception {
+    return call(repo, request(action, data));
+  }
+
+  private static MGRequest request(String action, String data) {
     MGRequest mgr = new MGRequest();
     mgr.setAction(action);
     mgr.setData(data);
+    return mgr;
+  }
+
+  private static String call(TenantRepository repo, MGRequest mgr) throws Exception {
     StringWriter body = new StringWriter();
     status = 200;
-    HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+    HttpServletRequest req = (HttpServletRequest) Proxy.newProxyInstance(SuggestEngineRepositoryTest.class.getClassLoader(),
         new Class<?>[] {HttpServletRequest.class}, (p, m, a) -> null);
-    HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+    HttpServletResponse resp = (HttpServletResponse) Proxy.newProxyInstance(SuggestEngineRepositoryTest.class.getClassLoader(),
         new Class<?>[] {HttpServletResponse.class}, (p, m, a) -> {
           if (m.getName().equals("getWriter")) {
             return new PrintWriter(body);
@@ -63,6 +72,12 @@ public class SuggestEngineRepositoryTest {
     Path catalogs = dir.resolve("catalogs");
     Files.createDirectories(catalogs.resolve("synonyms"));
     Files.createDirectories(catalogs.resolve("basemaps/config"));
+    Files.createDirectories(catalogs.resolve("world"));
+    Files.write(catalogs.resolve("world/countryInfo.json"), ("[{\"id\":\"1\",\"iso\":\"DE\",\"iso3\":\"DEU\",\"name\":\"Germany\",\"capital\":\"Berlin\",\"continent\":\"EU\",\"gnid\":\"1\"},"
+        + "{\"id\":\"2\",\"iso\":\"FR\",\"iso3\":\"FRA\",\"name\":\"France\",\"capital\":\"Paris\",\"continent\":\"EU\",\"gnid\":\"2\"},"
+        + "{\"id\":\"3\",\"iso\":\"NO\",\"iso3\":\"NOR\",\"name\":\"Norway\",\"capital\":\"Oslo\",\"continent\":\"XX\",\"gnid\":\"3\"}]").getBytes(StandardCharsets.UTF_8));
+    Files.write(catalogs.resolve("world/stateInfo.json"), ("[{\"id\":\"DE.02\",\"country\":\"DE\",\"origName\":\"Bayern\",\"name\":\"Bavaria\",\"gnid\":\"4\"},"
+        + "{\"id\":\"FR.11\",\"country\":\"FR\",\"origName\":\"Ile-de-France\",\"name\":\"Ile-de-France\",\"gnid\":\"5\"}]").getBytes(StandardCharsets.UTF_8));
     Files.write(catalogs.resolve("synonyms/alternateNames.json"), ("{\"_alternateNames\":["
         + "{\"_englishText\":\"Munich\",\"_names\":[{\"_name\":\"münchen\",\"_lang\":\"de\"}]}]}").getBytes(StandardCharsets.UTF_8));
     StringBuilder features = new StringBuilder();
@@ -103,5 +118,22 @@ public class SuggestEngineRepositoryTest {
     assertEquals(400, status);
     call(base, "nosuchaction", null);
     assertEquals(400, status);
+
+    // the options a request gives: the countries of a continent and the states of a country, with the
+    // attributes asked for; a match on one layer that answers the bounds of what it found
+    MGRequest countries = request("getcountries", null);
+    countries.setContinent("EU");
+    countries.setReturnAttrs("iso");
+    assertEquals("[{\"iso\":\"DE\"},{\"iso\":\"FR\"}]", json.readTree(call(base, countries)).get("countries").toString());
+    MGRequest states = request("getstates", null);
+    states.setCountryISO3("FRA");
+    states.setReturnAttrs("name");
+    assertEquals("[{\"name\":\"Ile-de-France\"}]", json.readTree(call(base, states)).get("states").toString());
+    MGRequest match = request("match", "{\"columns\":[\"City\"],\"rows\":[[\"Bergen\"]]}");
+    match.setMatchLayer("cities");
+    match.setIncludeMBR(true);
+    JsonNode bounded = json.readTree(call(base, match)).get("rows").get(0);
+    assertEquals("4", bounded.get("geokey").asText());
+    assertTrue(bounded.has("mbr") && bounded.has("mbr_srid"), bounded.toString());
   }
 }
