@@ -3,14 +3,20 @@ package oracle.maps.fileupload;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
 
 import oracle.lbs.mapserver.WebAppTomcat;
 import oracle.maps.suggest.repo.RepositoryLoader;
+import oracle.maps.suggest.repo.SuggestEngineRepositoryTest;
 import oracle.maps.suggest.repo.TenantRepository;
 
 import org.apache.catalina.startup.Tomcat;
@@ -56,8 +62,37 @@ public class FileUploaderWebAppTest {
     return new String[] {String.valueOf(c.getResponseCode()), new String(WebAppTomcat.body(c), StandardCharsets.UTF_8)};
   }
 
+  /**
+   * The suggest engine copies its base catalogs from /resources of the jar that holds it, so the web
+   * application runs, in a JVM of its own, on such a jar first on the class path (the engine's
+   * package and the resources, as the built jar holds them).
+   */
   @Test
   void validatesALayerRefusesBadRequestsAndIndexesOneForATenant() throws Exception {
+    String classes = Path.of(RepositoryLoader.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+    String jar = dir.resolve("suggest.jar").toString(), bin = System.getProperty("java.home") + "/bin/";
+    assertEquals(0, new ProcessBuilder(bin + "jar", "cf", jar, "-C", classes, "oracle/maps/suggest", "-C", classes, "resources")
+        .start().waitFor());
+    Process run = new ProcessBuilder(bin + "java", "-cp", jar + File.pathSeparator + System.getProperty("java.class.path"),
+        getClass().getName(), dir.toString()).redirectErrorStream(true).redirectOutput(dir.resolve("run.log").toFile()).start();
+    assertTrue(run.waitFor(5, TimeUnit.MINUTES));
+    assertEquals(0, run.exitValue(), Files.readString(dir.resolve("run.log")));
+  }
+
+  public static void main(String[] args) {
+    FileUploaderWebAppTest test = new FileUploaderWebAppTest();
+    test.dir = Path.of(args[0]);
+    try {
+      test.uploads();
+      test.stop();
+    } catch (Throwable e) {
+      e.printStackTrace();
+      System.exit(1);
+    }
+    System.exit(0);
+  }
+
+  private void uploads() throws Exception {
     // the application's listener starts the suggest engine under its private root
     int port = start();
 
@@ -81,6 +116,10 @@ public class FileUploaderWebAppTest {
     assertEquals("READY", acme.getRepositoryStatus());
     assertEquals(2, acme.getDefaultRepository().getIndexManager().getLayerMetadata(
         acme.getDefaultRepository().getIndexManager().getLayers().get(0)).getNumFeatures());
+    // with the base catalogs copied, the tenant lists its layer and the base maps' and suggests from both
+    assertEquals("[\"places\",\"cities\"]", new ObjectMapper().readTree(SuggestEngineRepositoryTest.call(acme, "list", null)).get("layers").toString());
+    String suggested = SuggestEngineRepositoryTest.call(acme, "suggest", "l");
+    assertTrue(suggested.contains("\"name\" : \"lyon\"") && suggested.contains("\"name\" : \"lisbon\""), suggested);
 
     // a later upload is indexed with the layers already there; a deleted layer is not carried over
     assertEquals("200", post(port, "action", "createindex", "tenantId", "acme", "layerFile:rivers.json", LAYER)[0]);

@@ -40,7 +40,7 @@ public class MVSuggestService {
 
     private MVSuggestService(String workingFolder, int overrideInitWaitTime) {
         long t1 = System.currentTimeMillis();
-        // copyCatalogs does not throw when the copy fails: the catalogs folder is kept as it is.
+        // copyCatalogs returns null instead of throwing when the copy fails.
         String catalogsFolderStr = copyCatalogs(workingFolder);
         mgConfig = new MGConfig(catalogsFolderStr);
         mgConfig.loadConfigFile(null);
@@ -112,6 +112,7 @@ public class MVSuggestService {
         } catch (Exception e) {
             log.log(Level.WARNING, "Error copying base catalogs.");
             log.log(Level.FINE, "Error copying base catalogs.", e);
+            outputCatalogsFolderStr = null;
         }
 
         return outputCatalogsFolderStr;

@@ -51,6 +51,10 @@ public class RepositoryLoader {
      * then the base maps repository and the tenants' repositories found on disk.
      */
     public static synchronized void init(MGConfig mgConfig, int overrideInitWaitTime) {
+        // Without a catalogs folder (the copy of the base catalogs failed) nothing starts.
+        if (mgConfig.getCatalogsFolder() == null) {
+            return;
+        }
         config = mgConfig;
         initWaitTime = overrideInitWaitTime >= 0 ? overrideInitWaitTime : mgConfig.getInitWaitTime();
         indexer = Executors.newSingleThreadExecutor(r -> {
