@@ -36,7 +36,8 @@ public class H8TestDb
     System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
     // the sample target home, copied, since the run writes to the home
     Path home = dir.resolve("oracle_home");
-    for (String f : new String[] { "inventory/ContentsXML/comps.xml", "oracore/zoneinfo/timezlrg_32.dat" })
+    for (String f : new String[] { "inventory/ContentsXML/comps.xml", "oracore/zoneinfo/timezlrg_32.dat",
+                                   "rdbms/admin/utlrp.sql", "rdbms/admin/utltz_upg_apply.sql" })
     {
       Files.createDirectories(home.resolve(f).getParent());
       Files.copy(Paths.get("stubs/oracle_home").resolve(f), home.resolve(f));

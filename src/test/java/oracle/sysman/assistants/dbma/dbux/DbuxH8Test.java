@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import oracle.sysman.assistants.dbma.H8TestDb;
+import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,6 +69,59 @@ public class DbuxH8Test
   }
 
   @Test
+  void theRequestsOptionsAddTheirSteps() throws Exception
+  {
+    Files.write(dir.resolve("pre.sql"), "CREATE TABLE h8_log (msg VARCHAR2(10));\nINSERT INTO h8_log VALUES ('pre');\n".getBytes());
+    Files.write(dir.resolve("post.sql"), "INSERT INTO h8_log VALUES ('post');\n".getBytes());
+    boolean[] ok = new boolean[1];
+    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<preUpgradeScripts>"
+        + dir.resolve("pre.sql") + "</preUpgradeScripts><postUpgradeScripts>" + dir.resolve("post.sql")
+        + "</postUpgradeScripts><upgradeTimezone>true</upgradeTimezone><recompile_invalid_objects>TRUE"
+        + "</recompile_invalid_objects><newSid>H8NEW</newSid>")));
+    assertTrue(ok[0], out);
+    // the pre-upgrade report, read by PreUpgradeLoader
+    assertTrue(out.contains("Upgrade of ORCL 12.2.0.1.0\n  Components: XDB\n  Archived logs: 718 MB\n"), out);
+    String steps = out.substring(out.lastIndexOf("<JobCmdBlk cmd=\"stepsList\">"));
+    String[] names = { "Custom scripts before the upgrade", "Starting database from new home", "Cleaning up the database",
+                       "Time zone upgrade", "Recompiling invalid objects", "Custom scripts after the upgrade" };
+    for (int i = 0; i < names.length; i++)
+      assertTrue(steps.contains("index=\"" + i + "\" name=\"" + names[i] + "\" status=\"Complete\""), steps);
+    String log = new String(Files.readAllBytes(dir.resolve("base/cfgtoollogs/dbux/H8DBUX/ClonePostCloningStep.log")));
+    assertTrue(log.contains("dbms_swrf_internal.cleanup_database"), log);
+    // the clone's source instance is no longer in the new home
+    assertEquals("", new String(Files.readAllBytes(dir.resolve("oratab"))).trim());
+    // both custom scripts ran, the invalid objects were recompiled and the time zone file upgraded
+    SQLEngine engine = new SQLEngine(null, "H8DBUX");
+    engine.connect("SYS", "manager", "SYSDBA");
+    assertEquals("2 0 32", engine.executeQuery("select (select count(*) from h8_log), (select count(*) from dba_objects"
+        + " where status = 'INVALID'), (select max(version) from v$timezone_file) from dual")[0]);
+    engine.done();
+  }
+
+  @Test
+  void aSilentRunFixesTheChecksFirst() throws Exception
+  {
+    Path xml = dir.resolve("upgrade.xml");
+    Files.write(xml, ("<Upgrade xmlns=\"http://www.oracle.com/Upgrade\"><RDBMSUP><Database name=\"ORCL\" ContainerId=\"1\""
+        + " version=\"12.2.0.1.0\"/><InitParams><Remove><Parameter name=\"sec_case_sensitive_logon\"/></Remove></InitParams>"
+        + "<SystemResource><FlashbackLogs AdditionalSize=\"2\" Unit=\"GB\"/></SystemResource><PreUpgradeChecks>"
+        + "<PreUpgradeCheck ID=\"PURGE_RECYCLEBIN\" Status=\"WARNING\"><Rule><Message ID=\"PURGE_RECYCLEBIN\"/></Rule>"
+        + "<BrokenRule><Message ID=\"C\"/></BrokenRule><Action><Message ID=\"A\"/></Action><Detail Type=\"TEXT\">t</Detail>"
+        + "<FixUp Type=\"AUTOMATIC\" FixAtStage=\"PRE\"/></PreUpgradeCheck></PreUpgradeChecks></RDBMSUP></Upgrade>").getBytes());
+    boolean[] ok = new boolean[1];
+    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<upgradeXML>" + xml
+        + "</upgradeXML><performFixUp>true</performFixUp><silent/>")));
+    assertTrue(ok[0], out);
+    // the stand-in database has no dbms_preup package: the fixup runs and fails
+    assertTrue(out.contains("      Fixup FAILED_ERROR: Fixing PURGE_RECYCLEBIN "), out);
+    assertTrue(out.contains("\n  Parameter sec_case_sensitive_logon removed\n  Flashback logs: 2 GB\n"), out);
+    assertTrue(out.endsWith("100% complete \n"), out);
+    assertFalse(out.contains("stepsList"), out);
+    String log = new String(Files.readAllBytes(dir.resolve("base/cfgtoollogs/dbux/H8DBUX/silent.log")));
+    assertEquals("UPGRADE_PROGRESS : 100%\n", log);
+  }
+
+  @Test
   void verifyOnlyRunsTheChecksAlone() throws Exception
   {
     boolean[] ok = new boolean[1];
@@ -117,6 +171,11 @@ public class DbuxH8Test
       assertFalse(Dbux.run(dir.resolve("request.xml").toFile()));
       Files.write(dir.resolve("request.xml"), "<Upgrade><DBUpgrade>".getBytes());
       assertFalse(Dbux.run(dir.resolve("request.xml").toFile()));
+      // misspelled elements of the request
+      Files.write(dir.resolve("request.xml"), "<Upgade><DBUpgrade><sid>H8DBUX</sid></DBUpgrade></Upgade>".getBytes());
+      assertFalse(Dbux.run(dir.resolve("request.xml").toFile()));
+      Files.write(dir.resolve("request.xml"), "<Upgrade><DBUpgade><sid>H8DBUX</sid></DBUpgade></Upgrade>".getBytes());
+      assertFalse(Dbux.run(dir.resolve("request.xml").toFile()));
     }
     finally
     {
@@ -125,6 +184,8 @@ public class DbuxH8Test
     String[] lines = err.toString().split("\n");
     assertEquals("colour is an invalid command line argument.", lines[0]);
     assertEquals("A value for the command line argument \"oracleHome\" was not supplied. Cannot continue without a value for this argument.", lines[1]);
-    assertEquals(3, lines.length);
+    assertEquals("Upgade is an invalid command line argument.", lines[3]);
+    assertEquals("DBUpgade is an invalid command line argument.", lines[4]);
+    assertEquals(5, lines.length);
   }
 }

@@ -9,6 +9,8 @@ public class DBMAStepID
 
   public static final int CLONE_POST_CLONING = 2;
 
+  public static final int SCRIPTS_STEP = 3;
+
   public static String getString(String key)
   {
     return BackendResource.getBackendResource().getStringResource().getString(key);

@@ -19,5 +19,9 @@ public class StringList extends ListResourceBundle
     { "CLONE_POST_CLONING", "Cleaning up the database" },
     { "DB_MOVE_NAME", "Starting database from new home" },
     { "DB_MOVE_OP_NAME", "Starting database from new home" },
+    { "PRE_CUSTOM_SCRIPT_NAME", "Custom scripts before the upgrade" },
+    { "POST_CUSTOM_SCRIPT_NAME", "Custom scripts after the upgrade" },
+    { "UPGRADE_TZ_NAME", "Time zone upgrade" },
+    { "RECOMPILE_INVALID_OBJECTS_NAME", "Recompiling invalid objects" },
   };
 }

@@ -36,8 +36,8 @@ public class Dbux
   }
 
   /**
-   * Reads and runs the request; a request that cannot be read or is not valid is refused with
-   * its message.
+   * Reads and runs the request; a request that cannot be read, has an element it does not know or
+   * is not valid is refused with its message.
    */
   public static boolean run(File requestFile)
   {
@@ -45,12 +45,30 @@ public class Dbux
     ConfigElement root = new ConfigElement()
     {
       public ConfigElement startChild(String uri, String localName, String qName, Attributes attributes, String chData)
+        throws SAXException
       {
         if (!localName.equals("Upgrade"))
-          return null;
-        Upgrade upgrade = new Upgrade();
+          throw new SAXException(DBUpgrade.getMessage("INVALID_COMMAND", localName));
+        final Upgrade upgrade = new Upgrade();
         requests.add(upgrade);
-        return upgrade;
+        // each child of the request is one of its steps: a child that adds no step is refused
+        return new ConfigElement()
+        {
+          public ConfigElement startChild(String uri, String localName, String qName, Attributes attributes,
+                                          String chData) throws SAXException
+          {
+            int steps = upgrade.getSteps().length;
+            ConfigElement step = upgrade.startChild(uri, localName, qName, attributes, chData);
+            if (upgrade.getSteps().length == steps)
+              throw new SAXException(DBUpgrade.getMessage("INVALID_COMMAND", localName));
+            return step;
+          }
+
+          public void endChild(String uri, String localName, String name, String chData)
+          {
+            upgrade.endChild(uri, localName, name, chData);
+          }
+        };
       }
 
       public void endChild(String uri, String localName, String name, String chData)

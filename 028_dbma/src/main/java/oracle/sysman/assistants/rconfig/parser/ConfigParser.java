@@ -41,7 +41,7 @@ public class ConfigParser extends DefaultHandler
     }
   }
 
-  public void startElement(String uri, String localName, String qName, Attributes attributes)
+  public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
   {
     ConfigElement parent = m_elements.peek();
     ConfigElement child = parent.startChild(uri, localName, qName, attributes, "");

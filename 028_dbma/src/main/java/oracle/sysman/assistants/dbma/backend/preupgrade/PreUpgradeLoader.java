@@ -14,13 +14,16 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the pre-upgrade report (upgrade.xml): the Database element, the Components and the
- * InitParams go to their handlers; the components are then put in upgrade order.
+ * InitParams go to their handlers; the components are then put in upgrade order. The space the
+ * archived and flashback logs of the upgrade take (ArchiveLogs, FlashbackLogs) is kept as given.
  */
 public class PreUpgradeLoader extends DefaultHandler
 {
   private DatabaseHandler m_databaseHandler = new DatabaseHandler();
   private ComponentDOsHandler m_componentsHandler = new ComponentDOsHandler();
   private InitParamsHandler m_initParamsHandler = new InitParamsHandler();
+  private ArchiveLogsDO m_archiveLogs = null;
+  private FlashbackLogsDO m_flashbackLogs = null;
   private BaseElementHandler m_current = null;
   private String m_currentName = null;
 
@@ -49,6 +52,10 @@ public class PreUpgradeLoader extends DefaultHandler
         m_current = m_componentsHandler;
       else if (localName.equals("InitParams"))
         m_current = m_initParamsHandler;
+      else if (localName.equals("ArchiveLogs"))
+        m_archiveLogs = new ArchiveLogsDO(localName, atts.getValue("AdditionalSize"), atts.getValue("Unit"));
+      else if (localName.equals("FlashbackLogs"))
+        m_flashbackLogs = new FlashbackLogsDO(localName, atts.getValue("AdditionalSize"), atts.getValue("Unit"));
       m_currentName = localName;
     }
     if (m_current != null)
@@ -84,5 +91,21 @@ public class PreUpgradeLoader extends DefaultHandler
   public InitParamsHandler getInitParamsHandler()
   {
     return m_initParamsHandler;
+  }
+
+  /**
+   * The archived logs of the upgrade, or null when the report has none (no archive log mode).
+   */
+  public ArchiveLogsDO getArchiveLogs()
+  {
+    return m_archiveLogs;
+  }
+
+  /**
+   * The flashback logs of the upgrade, or null when the report has none (flashback is off).
+   */
+  public FlashbackLogsDO getFlashbackLogs()
+  {
+    return m_flashbackLogs;
   }
 }

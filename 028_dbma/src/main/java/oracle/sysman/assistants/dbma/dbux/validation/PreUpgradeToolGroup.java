@@ -706,6 +706,8 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
            infoData = "<Information name=\"" + "PreUpgradeXml" + "\">" + upgradeXML + "</Information>";
            infoData += "<Information name=\"" + m_upgradeOptions.getInfoTaskID() + "\">"
                + m_upgradeOptions.extractInformation( null ) + "</Information>";
+           // the report's database, components, parameters and logs, for the upgrade that follows
+           preUpgLoader = new PreUpgradeLoader(spoolFile);
 
            Trace.out("end of creating validationtask results");
 
