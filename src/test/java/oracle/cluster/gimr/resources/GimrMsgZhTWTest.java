@@ -21,5 +21,6 @@ class GimrMsgZhTWTest
          assertEquals(3, row.length);
          assertTrue(row[2].startsWith("*Action:"), row[2]);
       }
+      assertEquals("虛擬訊息", b.getStringArray(GimrMsgID.DUMMY.ID)[0]);
    }
 }

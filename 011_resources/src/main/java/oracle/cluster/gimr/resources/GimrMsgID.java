@@ -12,7 +12,7 @@ public enum GimrMsgID
    CONNECT_TIMEOUT("1005"),
    NO_SPACE("1006"),
    LISTENER_DOWN("1007"),
-   DUMMY("99999");
+   DUMMY("DUMMY");
 
    public final String ID;
 
