@@ -11,7 +11,10 @@ public class MessageBundleList
       NK("oracle.nodeKillCA.resources"),
       Mgtua("oracle.cluster.mgmtua.resources"),
       Mgtca("oracle.cluster.mgmtca.resources"),
-      Prvh("oracle.ops.verification.resources");
+      Prvh("oracle.ops.verification.resources"),
+      Prvf("oracle.ops.verification.resources"),
+      Prvg("oracle.ops.verification.resources"),
+      Prkc("oracle.ops.mgmt.resources");
 
       private final String m_package;
 

@@ -25,7 +25,8 @@ class UserGroupUtilTest
     assertTrue(UserGroupUtil.groupExist("root"));
     assertEquals("root", UserGroupUtil.getGroup(UserGroupUtil.getGroupID("root")));
     assertFalse(UserGroupUtil.userExist(NO_USER));
-    assertThrows(VerificationException.class, () -> UserGroupUtil.getUserID(NO_USER));
+    assertEquals("PRVF-7537: User \"" + NO_USER + "\" does not exist on node \"" + VerificationUtil.getLocalNode() + "\".",
+        assertThrows(VerificationException.class, () -> UserGroupUtil.getUserID(NO_USER)).getMessage());
   }
 
   @Test
@@ -46,5 +47,6 @@ class UserGroupUtilTest
     rs = new ResultSet();
     assertTrue(UserGroupUtil.getGroup(new String[] { node }, "h5_no_such_group", rs).isEmpty());
     assertTrue(rs.anyFailure());
+    assertTrue(rs.getAllErrorsStr().startsWith("PRVF-7539: Group \"h5_no_such_group\" does not exist on node"), rs.getAllErrorsStr());
   }
 }
