@@ -65,7 +65,7 @@ public class Mgmtjdbc
     catch (SQLException e)
     {
       Trace.out(15, "Connection to " + url + " failed: " + e.getMessage());
-      throw new MgmtDBException("1133", FacilityList.Mgtca, e);
+      throw new MgmtDBException("1005", e.getLocalizedMessage(), FacilityList.Mgtca);
     }
   }
 
