@@ -96,6 +96,11 @@ class ValidateGIMRActionTest
 
     // a member cluster checks its users in the repository of its Domain Services Cluster
     assertRun(job(w.member(dir), "validate", "true", "false"), 0, "Health check for GIMR database was successful.");
+
+    // a refused login of PCMRADMIN is a failed connection to the repository
+    Path cred = w.home.resolve("cdata/gimr_credstore.properties");
+    Files.writeString(cred, Files.readString(cred).replace("Adm1nPassw0rd", "Wr0ngPassw0rd"));
+    assertRun(job(w, "validate", "true", "false"), 1, "MGTCA-1005: Could not connect to the GIMR.");
   }
 
   @Test
@@ -112,6 +117,9 @@ class ValidateGIMRActionTest
     // only the clients that ran are started again
     assertFalse(Files.exists(w.state.resolve("qosmserver.running")));
     assertTrue(Files.readAllLines(w.state.resolve("oclumon.log")).contains("oclumon manage -restart gimr_connections"));
+    // CHM (ora.crf) was stopped and started again
+    assertTrue(Files.readAllLines(w.state.resolve("ora.crf.attrs")).contains(
+        "STATE=ONLINE on " + Files.readAllLines(w.state.resolve("mgmtdb.running")).get(0)));
 
     assertRun(job(w, "sys"), 0, "");
     assertTrue(new String(Files.readAllBytes(w.home.resolve("cdata/gimr_credstore.properties"))).contains(".SYS="));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -26,9 +25,10 @@ import oracle.jdbc.OracleDriver;
 
 /**
  * A cluster on this machine for the repository tools' tests: a Grid home whose bin holds the
- * command stand-ins of stubs/bin, their state folder, the registry files, and the repository
- * database (H2 through the JDBC stand-in) seeded from gimr.sql: the Domain Services Cluster dsc1
- * with its PDB GIMR_DSCREP_10 at 18.0.0.0.0. The tools run in their own JVM, as the cluster user.
+ * command stand-ins of stubs/bin and whose rdbms/admin the scripts of stubs/grid_home, their state
+ * folder, the registry files, and the repository database (H2 through the JDBC stand-in, in the
+ * home's dbs) seeded from stubs/db/gimr.sql: the Domain Services Cluster dsc1 with its PDB
+ * GIMR_DSCREP_10 at 18.0.0.0.0. The tools run in their own JVM, as the cluster user.
  */
 public class GimrWorld
 {
@@ -56,7 +56,7 @@ public class GimrWorld
       for (Path stub : stubs)
         Files.createSymbolicLink(home.resolve("bin").resolve(stub.getFileName()), stub);
     }
-    Path admin = resource("admin");
+    Path admin = Paths.get("stubs/grid_home/rdbms/admin").toAbsolutePath();
     try (Stream<Path> scripts = Files.walk(admin))
     {
       for (Path script : (Iterable<Path>) scripts::iterator)
@@ -69,18 +69,6 @@ public class GimrWorld
     write(state.resolve("cluster_class"), clusterClass);
   }
 
-  private static Path resource(String name) throws IOException
-  {
-    try
-    {
-      return Paths.get(GimrWorld.class.getResource("/oracle/cluster/mgmtua/" + name).toURI());
-    }
-    catch (URISyntaxException e)
-    {
-      throw new IOException(e);
-    }
-  }
-
   public static void write(Path file, String text) throws IOException
   {
     Files.write(file, (text + "\n").getBytes(StandardCharsets.UTF_8));
@@ -89,7 +77,7 @@ public class GimrWorld
   /** The Domain Services Cluster dsc1: its repository configured, running, and seeded. */
   public static GimrWorld dsc(Path root) throws Exception
   {
-    GimrWorld w = new GimrWorld(root.resolve("dsc"), root.resolve("h2"), "dsc1", DSC_GUID, "Domain Services Cluster");
+    GimrWorld w = new GimrWorld(root.resolve("dsc"), root.resolve("dsc/gi/dbs"), "dsc1", DSC_GUID, "Domain Services Cluster");
     write(w.state.resolve("mgmtdb.conf"), "Database unique name: _mgmtdb\nOracle home: " + w.home
         + "\nSpfile: " + w.base + "/oradata/_mgmtdb/spfile-MGMTDB.ora\nPassword file: +DATA/orapwmgmtdb\n"
         + "Start options: open\nStop options: immediate\nDatabase instance: -MGMTDB\nPDB name: GIMR_DSCREP_10\nPDB service: GIMR_DSCREP_10");
@@ -98,7 +86,7 @@ public class GimrWorld
     write(w.state.resolve("mgmtlsnr.conf"), "Name: MGMTLSNR\nEnd points: TCP:1525");
     write(w.home.resolve("cdata/gimr_credstore.properties"),
         "cred." + DSC_GUID + "." + DSC_GUID + ".PCMRADMIN=Adm1nPassw0rd");
-    w.sql("RUNSCRIPT FROM '" + resource("gimr.sql") + "'");
+    w.sql("RUNSCRIPT FROM '" + Paths.get("stubs/db/gimr.sql").toAbsolutePath() + "'");
     return w;
   }
 

@@ -60,17 +60,19 @@ class MgmtuaTest
     assertTrue((Integer.parseInt(w.registryKey("KEY_UPGRADE_STATUS"))
         & MgmtuaConstants.MigrateStatus.PHASE_3_SUCCEEDED.value()) != 0);
     assertEquals("19.0.0.0.0", w.query("SELECT current_version FROM GIMR_DSCREP_10.GIMR_MIGRATE_REGISTRY"));
+    // dbupgrade ran the home's catupgrd.sql in the plugged PDB
+    assertEquals("19.0.0.0.0", w.query("SELECT version FROM GIMR_DSCREP_10.DBA_REGISTRY"));
     assertTrue(Files.exists(backup.resolve("pdbbackup/PDB_METADATA")));
     assertTrue(Files.exists(backup.resolve("-MGMTDB_restore.sh")));
 
     assertRun(w.run("grid", MAIN, "downgrade", "-local", "-oracleHome", home, "-skipSystemSchemaDowngrade"), 0, "");
     assertEquals("18.0.0.0.0", w.query("SELECT current_version FROM GIMR_DSCREP_10.GIMR_MIGRATE_REGISTRY"));
 
-    w.sql("INSERT INTO V$PARAMETER VALUES ('spfile', '+DATA/_MGMTDB/spfile.ora')");
     assertRun(w.run("grid", MAIN, "downgrade", "-local", "-oracleHome", home), 0,
         "srvctl modify mgmtdb -spfile +DATA/_MGMTDB/spfile.ora");
     assertEquals("0", w.registryKey("KEY_UPGRADE_STATUS"));
-    assertTrue(Files.readAllLines(w.state.resolve("rman.log")).get(1).contains("rman_restore.rman"));
+    // the restore put back the repository that the backup before the upgrade took
+    assertEquals("18.0.0.0.0", w.query("SELECT version FROM GIMR_DSCREP_10.DBA_REGISTRY"));
   }
 
   @Test

@@ -1,2 +1,0 @@
--- The seed objects of a repository PDB.
-CREATE TABLE IF NOT EXISTS GIMR_SEED_OBJECTS (NAME VARCHAR(128));
