@@ -228,24 +228,29 @@ public class DBMapMaker extends MapMaker
     ownerTableSrids.clear();
   }
 
-  /** Empties the cached features of the theme of the data source. */
+  /**
+   * Empties the cached features of the theme of the data source (a predefined theme's cache group
+   * is in the data source's subregion).
+   */
   public void invalidateThemeDataCache(String theme, String dataSource)
   {
     DataSourceI ds = DSManager.get(dataSource);
     ThemeDefinition td = ds == null ? null : ds.getThemeCache().getThemeDefinition(theme);
-    if (!(td instanceof CatalogGeomThemeDefinition))
+    if (!(td instanceof PredGeomThemeDefinition))
       return;
-    CatalogGeomThemeDefinition cd = (CatalogGeomThemeDefinition) td;
-    SubRegion sr = CacheMgr2.getSubRegion(cd.getCacheSubRegionName());
+    SubRegion sr = CacheMgr2.getSubRegion(td instanceof CatalogGeomThemeDefinition
+        ? ((CatalogGeomThemeDefinition) td).getCacheSubRegionName() : dataSource.toUpperCase());
     if (sr != null)
-      sr.removeGroup(cd.getCacheGroupName());
+      sr.removeGroup(td.getName().toUpperCase());
   }
 
   /** Empties the cached features of all themes of the data source. */
   public void inavlidateAllThemeDataCaches(String dataSource)
   {
-    SubRegion sr = CacheMgr2.getSubRegion(CacheMgr2.getSubRegionNameforCatalogDS(dataSource));
-    if (sr != null)
-      sr.invalidate();
+    for (String name : new String[] {CacheMgr2.getSubRegionNameforCatalogDS(dataSource), dataSource.toUpperCase()}) {
+      SubRegion sr = CacheMgr2.getSubRegion(name);
+      if (sr != null)
+        sr.invalidate();
+    }
   }
 }

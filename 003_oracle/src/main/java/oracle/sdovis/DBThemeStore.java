@@ -79,6 +79,7 @@ public class DBThemeStore implements ThemeStore
       td.setMaxLabelScale(attrs.maxLabelScale);
       td.setMetadataRegistered(srid > 0);
       td.setHighlightStyleName(attrs.highlightStyleName);
+      td.setCachingMode(attrs.cacheMode);
       attrs.updateThemeDefinitionCustomTags(td);
       return td;
     }

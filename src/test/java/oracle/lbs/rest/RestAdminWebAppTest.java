@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -19,6 +20,7 @@ import javax.management.ObjectName;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import oracle.lbs.mapserver.DemoDataSource;
 import oracle.lbs.mapserver.WebAppTomcat;
 
 import org.apache.catalina.startup.Tomcat;
@@ -28,7 +30,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The REST API of the web application for the map_admin role: the server's version, configuration,
- * log and SSO settings, its restart and configuration update, which need the CSRF token of the session.
+ * log and SSO settings, its restart and configuration update, which need the CSRF token of the session;
+ * the geometry cache and the top theme queries after maps of the data source mvdemo (DemoDataSource
+ * with a polygon of 70 sides among its cities); the proxy to the hosts that the configuration enables.
  */
 public class RestAdminWebAppTest {
 
@@ -42,12 +46,19 @@ public class RestAdminWebAppTest {
   private void start() throws Exception {
     Path priv = dir.resolve("private");
     System.setProperty("mapviewer.private_root", priv.toString());
-    System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
-    // the shipped configuration, logging to a file (log/ beside conf/)
+    StringBuilder ring = new StringBuilder("-100,40");
+    for (int i = 1; i <= 70; i++)
+      ring.append(',').append(-100 + Math.sin(Math.PI * i / 35)).append(',').append(40 + Math.cos(Math.PI * i / 35) - 1);
+    DemoDataSource.create(dir, "INSERT INTO CITIES VALUES ('Lake', 0, SDO_GEOMETRY(2003, 4326, NULL,"
+        + " SDO_ELEM_INFO_ARRAY(1, 1003, 1), SDO_ORDINATE_ARRAY(" + ring + ")))");
+    // the shipped configuration, logging to a file (log/ beside conf/), with a geometry cache and
+    // the proxy enabled for this host
     Files.createDirectories(priv.resolve("conf"));
     String cfg = new String(Files.readAllBytes(Path.of("004_oracle/src/main/webapp/WEB-INF/conf/mapViewerConfig.xml")), StandardCharsets.UTF_8);
     Files.write(priv.resolve("conf/mapViewerConfig.xml"),
-        cfg.replace("<log_output name=\"System.err\"/>", "<log_output name=\"../log/mapviewer.log\"/>").getBytes(StandardCharsets.UTF_8));
+        cfg.replace("<log_output name=\"System.err\"/>", "<log_output name=\"../log/mapviewer.log\"/>")
+            .replace("</security_config>", "<proxy_enabled_hosts>localhost</proxy_enabled_hosts></security_config>"
+                + "<spatial_data_cache max_cache_size=\"32\"/>").getBytes(StandardCharsets.UTF_8));
     tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
     base = "http://localhost:" + tomcat.getConnector().getLocalPort();
   }
@@ -81,6 +92,14 @@ public class RestAdminWebAppTest {
     return call("GET", path, "admin:pw1");
   }
 
+  /** A map of the cities, through the map server; its content type. */
+  private String map() throws Exception {
+    String req = "<map_request datasource=\"mvdemo\" srid=\"4326\" width=\"200\" height=\"100\" format=\"PNG_STREAM\">"
+        + "<box srsName=\"SDO:4326\"><coordinates>-130,30 -60,45</coordinates></box><themes><theme name=\"CITIES\"/></themes></map_request>";
+    return http.send(HttpRequest.newBuilder(URI.create(base + "/mapviewer/omserver?xml_request=" + URLEncoder.encode(req, "UTF-8")))
+        .build(), HttpResponse.BodyHandlers.ofString()).headers().firstValue("Content-Type").orElse("");
+  }
+
   @Test
   void answersTheAdminRoleOnly() throws Exception {
     start();
@@ -112,6 +131,25 @@ public class RestAdminWebAppTest {
     HttpResponse<String> first = get("/v1/monitors/version");
     String token = first.headers().firstValue("X-CSRF-Token-MVS").orElse("");
     assertEquals(403, call("POST", "/v1/restart", "admin:pw1").statusCode());
+
+    // two maps: the geometries in the cache, the queries in the THEMES monitor; the purge of the
+    // data source empties the cache
+    for (int i = 0; i < 100 && !map().startsWith("image/png"); i++)
+      Thread.sleep(100);
+    assertTrue(map().startsWith("image/png"));
+    assertTrue(get("/v1/geocache/size").body().contains("\"response\" : \"1Kb\""));
+    String themes = get("/v1/monitors?type=THEMES").body();
+    assertTrue(themes.contains("<name>CITIES</name>\\n    <data_source>mvdemo</data_source>"), themes);
+    assertTrue(post("/v1/geocache/purge/mvdemo", token, "").body().contains("MAPVIEWER-09000"));
+    assertTrue(get("/v1/geocache/size").body().contains("\"response\" : \"0Kb\""));
+
+    // the proxy reaches the enabled host only
+    String proxy = base + "/mapviewer/mvproxy?url=";
+    assertEquals(String.valueOf(v), http.send(HttpRequest.newBuilder(URI.create(proxy + URLEncoder.encode(base + "/mapviewer/omserver?getv=1", "UTF-8")))
+        .build(), HttpResponse.BodyHandlers.ofString()).body().trim());
+    assertEquals(403, http.send(HttpRequest.newBuilder(URI.create(proxy + URLEncoder.encode("http://other.invalid/", "UTF-8")))
+        .build(), HttpResponse.BodyHandlers.ofString()).statusCode());
+
     HttpResponse<String> restart = post("/v1/restart", token, "");
     assertEquals(200, restart.statusCode());
     assertTrue(restart.body().contains("MAPVIEWER-09000"), restart.body());

@@ -28,7 +28,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The REST API's listings of the data source mvdemo of the shipped configuration (the database
- * stand-in): data sources, styles, themes, base maps, spatial tables and their columns.
+ * stand-in): data sources and their contents, styles, themes and their statistics, base maps, spatial
+ * tables and their columns, spatial models.
  */
 public class RestCatalogWebAppTest {
 
@@ -73,6 +74,8 @@ public class RestCatalogWebAppTest {
       st.execute("INSERT INTO MDSYS.CS_SRS VALUES ('Longitude / Latitude (WGS 84)', 8307, 8307, 'Oracle',"
           + " 'GEOGCS [ \"Longitude / Latitude (WGS 84)\", DATUM [\"WGS 84\", SPHEROID [\"WGS 84\", 6378137, 298.257223563]],"
           + " PRIMEM [ \"Greenwich\", 0.000000 ], UNIT [\"Decimal Degree\", 0.01745329251994330]]')");
+      st.execute("CREATE TABLE USER_SDO_NETWORK_METADATA (NETWORK VARCHAR2(32))");
+      st.execute("INSERT INTO USER_SDO_NETWORK_METADATA VALUES ('ROADNET')");
       st.execute("CREATE TABLE USER_SDO_CACHED_MAPS (NAME VARCHAR2(32), DESCRIPTION VARCHAR2(400), IS_INTERNAL VARCHAR2(3),"
           + " BASE_MAP VARCHAR2(32), DEFINITION CLOB, MAP_ADAPTER BLOB, IS_ONLINE VARCHAR2(3), TILES_TABLE VARCHAR2(32))");
       st.execute("INSERT INTO USER_SDO_CACHED_MAPS VALUES ('FRANCE_TILES', NULL, 'YES', 'FRANCE',"
@@ -110,7 +113,9 @@ public class RestCatalogWebAppTest {
 
     assertTrue(get("/v1/styles?ds=mvdemo").contains("\"items\":[{\"name\":\"C.RED\",\"type\":\"COLOR\"},{\"name\":\"M.CIRCLE\",\"type\":\"MARKER\"}]"));
     assertTrue(get("/v1/styles?ds=mvdemo&type=MARKER").contains("\"items\":[{\"name\":\"M.CIRCLE\",\"type\":\"MARKER\"}]"));
-    assertTrue(get("/v1/styles").contains("\"o:errorCode\":\"MAPVIEWER-09002\""));
+    // an error's title is the map server's message text
+    assertTrue(get("/v1/styles").contains("\"title\":\"Thedatasource(parameterds)ismissing.\",\"type\"")
+        && get("/v1/styles").contains("\"o:errorCode\":\"MAPVIEWER-09002\""));
     assertTrue(get("/v1/themes?ds=mvdemo").contains("\"items\":[{\"name\":\"THEME_CITIES\",\"type\":\"geometry\"}]"));
     String theme = get("/v1/themes/THEME_CITIES?ds=mvdemo");
     assertTrue(theme.contains("\"base_table\":\"CITIES\",\"geom_column\":\"LOCATION\",\"srid\":\"8307\""), theme);
@@ -119,8 +124,12 @@ public class RestCatalogWebAppTest {
     assertTrue(get("/v1/spatialtables?ds=mvdemo").contains("{\"name\":\"CITIES\",\"spatialColumn\":\"LOCATION\",\"type\":\"geometry\",\"srid\":8307}"));
     assertTrue(get("/v1/spatialtables/extent?ds=mvdemo&table=CITIES&column=LOCATION")
         .contains("\"xmin\":-180.0,\"ymin\":-90.0,\"xmax\":180.0,\"ymax\":90.0"));
-    assertTrue(get("/v1/spatialmodels?ds=mvdemo").contains("\"items\":[]"));
-    assertTrue(get("/v1/attributes/CITIES?ds=mvdemo").contains("{\"name\":\"NAME\",\"type\":\"charactervarying\"}"));
+    assertTrue(get("/v1/spatialmodels?ds=mvdemo").contains("\"items\":[{\"name\":\"ROADNET\",\"type\":\"network\",\"srid\":0}]"));
+    String contents = get("/v1/datasources/mvdemo?action=GET_CONTENTS");
+    assertTrue(contents.contains("\"title\":\"Network\",\"attr\":{\"id\":\"netModel\"},\"children\":[{\"title\":\"ROADNET\""), contents);
+    // the columns but the geometry, typed by the classes of their values
+    String attrs = get("/v1/attributes/CITIES?ds=mvdemo");
+    assertTrue(attrs.contains("{\"name\":\"NAME\",\"type\":\"string\"}") && !attrs.contains("LOCATION"), attrs);
 
     // the tile layers of the tile server, which starts once the map server is up
     String layers = get("/v1/tilelayers?ds=mvdemo");
@@ -142,5 +151,9 @@ public class RestCatalogWebAppTest {
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     assertTrue(mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=MCSConfig"), "NumberOfTileImageRequests") instanceof Long);
     assertTrue(get("/v1/geocache/size").contains("\"o:successCode\":\"MAPVIEWER-09000\""));
+
+    // the statistics of a predefined theme's base table, from the database's dictionary
+    String stats = get("/v1/themes/properties/THEME_CITIES?ds=mvdemo&property=statistics");
+    assertTrue(stats.contains("\"themeType\":\"GEOMETRY\",\"numRows\":1,") && stats.contains("\"baseTable\":\"CITIES\""), stats);
   }
 }

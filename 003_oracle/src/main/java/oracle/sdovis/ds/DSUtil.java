@@ -193,15 +193,15 @@ public class DSUtil
   }
 
   /**
-   * The spatial models of the data source: its topologies (type TOPOLOGY) and networks (type
-   * NETWORK), of the type (null for all); a kind whose metadata view the database lacks has none.
+   * The spatial models of the data source: its topologies (type topology) and networks (type
+   * network), of the type (any case; null for all); a kind whose metadata view the database lacks has none.
    */
   public static SpatialModelMetadata[] getSpatialModelsMetadata(String dataSource, String type)
       throws OMSException
   {
     String[][] kinds = {
-      {"TOPOLOGY", "SELECT DISTINCT topology, srid FROM user_sdo_topo_metadata"},
-      {"NETWORK", "SELECT network, 0 FROM user_sdo_network_metadata"}};
+      {"topology", "SELECT DISTINCT topology, srid FROM user_sdo_topo_metadata"},
+      {"network", "SELECT network, 0 FROM user_sdo_network_metadata"}};
     ArrayList<SpatialModelMetadata> res = new ArrayList<SpatialModelMetadata>();
     Connection conn = null;
     try
@@ -248,7 +248,18 @@ public class DSUtil
     }
   }
 
-  /** The columns of the table in their order, each as "column" (its name) and "type". */
+  /** The map server's classes of the values of the database's object types. */
+  static final String[][] OBJECT_TYPES = {
+    {"SDO_GEOMETRY", "JGeometry"},
+    {"ST_ANNOTATION_TEXT", "AnnotationText"},
+    {"SDO_TOPO_GEOMETRY", "SdoTopoGeometry"},
+  };
+
+  /**
+   * The columns of the table in their order, each as "column" (its name) and "type": the simple
+   * name of the class that holds its values (String, BigDecimal, Timestamp ..., JGeometry for a
+   * geometry, AnnotationText, SdoTopoGeometry, FieldArray for a collection).
+   */
   public static ArrayList<Properties> getColumnNamesAndTypes(String dataSource, String table)
   {
     ArrayList<Properties> res = new ArrayList<Properties>();
@@ -256,16 +267,22 @@ public class DSUtil
     try
     {
       conn = getDBConnection(dataSource, null);
-      int dot = table.indexOf('.');
-      try (ResultSet rs = conn.getMetaData().getColumns(null,
-               dot > 0 ? table.substring(0, dot).toUpperCase() : null,
-               table.substring(dot + 1).toUpperCase(), null))
+      try (Statement st = conn.createStatement();
+           ResultSet rs = st.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0"))
       {
-        while (rs.next())
+        ResultSetMetaData md = rs.getMetaData();
+        for (int i = 1; i <= md.getColumnCount(); i++)
         {
+          String sqlType = md.getColumnTypeName(i).toUpperCase();
+          String cls = md.getColumnClassName(i);
+          String type = md.getColumnType(i) == java.sql.Types.ARRAY ? "FieldArray"
+                                                                    : cls.substring(cls.lastIndexOf('.') + 1);
+          for (String[] t : OBJECT_TYPES)
+            if (sqlType.endsWith(t[0]))
+              type = t[1];
           Properties p = new Properties();
-          p.put("column", rs.getString("COLUMN_NAME"));
-          p.put("type", rs.getString("TYPE_NAME"));
+          p.put("column", md.getColumnName(i));
+          p.put("type", type);
           res.add(p);
         }
       }

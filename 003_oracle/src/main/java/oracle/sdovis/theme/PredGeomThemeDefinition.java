@@ -130,7 +130,8 @@ public class PredGeomThemeDefinition extends VectorThemeDefinition
     BasicThemeInfo ti = new BasicThemeInfo();
     ti.setName(getName());
     ti.setBaseTable(mBaseTable);
-    ti.setType(getThemeType());
+    // the kind as a theme_type names it (GEOMETRY for this one); a subclass reports its own kind
+    ti.setType("GEOM_PREDEFINED".equals(getThemeType()) ? "GEOMETRY" : getThemeType());
     ti.setKeyColumn(mKeyColumn);
     ti.setSrid(getSrid());
     ti.setSpatialColumn(mGeomColumn);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.mapviewer.share.Field;
+import oracle.sdovis.CacheMgr2;
 import oracle.sdovis.DataException;
 import oracle.sdovis.JSDOGeometry;
 import oracle.sdovis.MapMaker;
@@ -17,22 +18,29 @@ import oracle.sdovis.StyledFeature;
 import oracle.sdovis.StyledFeatureI;
 import oracle.sdovis.Theme;
 import oracle.sdovis.VisContext;
+import oracle.sdovis.cache.CacheGroup;
 import oracle.sdovis.ds.DSUtil;
 import oracle.sdovis.query.SDOBoxFilter;
 import oracle.sdovis.query.SpatialOp;
 import oracle.sdovis.util.JDBCUtil;
+import oracle.sdovis.util.TopThemeQueries;
 import oracle.spatial.geometry.JGeometry;
 
 /**
  * The data of a predefined geometry theme (or an LRS theme): the rows that its styling rules
  * select from the base table within the query window, each made a styled feature with its
- * geometry, style, label and attribute columns, and its shape on the map.
+ * geometry, style, label and attribute columns, and its shape on the map. The geometries are kept
+ * in the theme's group of the geometry cache (the data source's subregion) by key and map SRID,
+ * unless the theme's caching is NONE; each query is reported to the top theme queries.
  */
 public class PredGeomThemeProducer extends LocalThemeDataProducer
 {
   /** The values bound to the variables of the rules' conditions. */
   protected Object[] bindingParameters;
   private volatile boolean aborted = false;
+  /** The theme's cache group (null when not cached) and the map SRID of the current fetch. */
+  private CacheGroup geomCache;
+  private int cacheSrid;
 
   public PredGeomThemeProducer(Theme t, Object[] bindingParameters)
   {
@@ -76,16 +84,25 @@ public class PredGeomThemeProducer extends LocalThemeDataProducer
     ThemeDefinition td = owner.getDefinition();
     ArrayList<StyledFeatureI> result = new ArrayList<StyledFeatureI>();
     Connection conn = null;
+    long start = System.currentTimeMillis();
     try {
       conn = DSUtil.getDBConnection(ds, vc);
       boolean oracle = conn.getMetaData().getDatabaseProductName().toUpperCase().indexOf("ORACLE") >= 0;
+      // other databases key the rows by a constant for ROWID: nothing to cache by
+      int caching = ((PredGeomThemeDefinition) td).getCachingMode();
+      geomCache = oracle && caching != 3
+          ? CacheMgr2.createGeomGroup(ds.toUpperCase(), td.getName().toUpperCase(), 0, caching == 2) : null;
+      cacheSrid = vc == null ? 0 : vc.getMasterSRID();
       PreparedStatement ps;
+      String query;
       if (td instanceof LRSThemeDefinition) {
         LRSThemeQueryHelper h = new LRSThemeQueryHelper((LRSThemeDefinition) td);
-        ps = h.prepare(conn, h.buildQueryString(op == null, vc, oracle), bindingParameters, vc);
+        query = h.buildQueryString(op == null, vc, oracle);
+        ps = h.prepare(conn, query, bindingParameters, vc);
       } else {
         PredGeomThemeQueryHelper h = new PredGeomThemeQueryHelper((PredGeomThemeDefinition) td);
-        ps = h.prepare(conn, h.buildQueryString(op == null, op, vc, oracle), op, bindingParameters, vc);
+        query = h.buildQueryString(op == null, op, vc, oracle);
+        ps = h.prepare(conn, query, op, bindingParameters, vc);
       }
       if (td.getFetchSize() > 0)
         ps.setFetchSize(td.getFetchSize());
@@ -96,6 +113,7 @@ public class PredGeomThemeProducer extends LocalThemeDataProducer
       } finally {
         ps.close();
       }
+      TopThemeQueries.add(System.currentTimeMillis() - start, owner.getName(), ds, query, result.size() + " features");
     } catch (SQLException e) {
       throw new DataException(e);
     } finally {
@@ -149,10 +167,20 @@ public class PredGeomThemeProducer extends LocalThemeDataProducer
     return sf;
   }
 
-  /** Reads the feature's geometry from the second column and gives it to the feature. */
+  /**
+   * Gives the feature its geometry: the cached one of its key, else the second column's (then
+   * cached, its size taken as that of its ordinates, or of its point, and element info).
+   */
   protected JGeometry loadGeometry(StyledFeature sf, ResultSet rs) throws SQLException
   {
-    JGeometry g = JGeometry.load(JDBCUtil.getOracleSTRUCT(rs, 2));
+    String key = sf.getID() + "@" + cacheSrid;
+    JGeometry g = geomCache == null || sf.getID() == null ? null : (JGeometry) geomCache.get(key);
+    if (g == null) {
+      g = JGeometry.load(JDBCUtil.getOracleSTRUCT(rs, 2));
+      if (g != null && geomCache != null && sf.getID() != null)
+        geomCache.put(key, g, 64 + (g.getOrdinatesArray() == null ? 24 : 8L * g.getOrdinatesArray().length)
+                              + (g.getElemInfo() == null ? 0 : 4L * g.getElemInfo().length));
+    }
     if (g != null)
       sf.setGeometry(JSDOGeometry.recast(g));
     return g;

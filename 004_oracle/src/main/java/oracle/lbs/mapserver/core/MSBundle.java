@@ -7,8 +7,7 @@ import oracle.lbs.webmapserver.WMSBundle;
 /**
  * The map server's message lookup. A message reads "MAPVIEWER-nnnnn: text" (callers cut the
  * 17-character code prefix off where they only want the text). The texts come from the bundle
- * oracle.lbs.mapserver.core.Messages when it is on the class path; without it a message is its
- * code alone.
+ * oracle.lbs.mapserver.core.Messages; a key that it lacks is its code alone.
  */
 public class MSBundle {
 
