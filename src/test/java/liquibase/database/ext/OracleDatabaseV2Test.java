@@ -136,15 +136,40 @@ class OracleDatabaseV2Test {
   }
 
   @Test
+  void refusesAScriptWithoutSourceInsteadOfDroppingItsObject() throws Exception {
+    conn.createStatement().execute("CREATE VIEW V_EMP AS SELECT 1 AS N FROM DUAL");
+    String changelog = changeSet("1", "runOracleScript:\n        objectName: V_EMP\n        objectType: VIEW");
+    Exception e = assertThrows(liquibase.exception.LiquibaseException.class, () -> liquibase(changelog, 0));
+    assertTrue(e.getMessage().contains("source is required"), e.getMessage());
+    assertEquals(List.of("1"), rows("select n from v_emp"));
+  }
+
+  @Test
+  void logsTheEarlierDefinitionOfAnExistingTable() throws Exception {
+    conn.createStatement().execute("CREATE TABLE EMP (ID NUMBER(10) PRIMARY KEY, NAME VARCHAR2(20))");
+    liquibase(changeSet("1", "runOracleScript:\n        objectName: EMP\n        objectType: TABLE\n"
+        + "        source: ALTER TABLE EMP ADD (SAL NUMBER)"), 0);
+    assertEquals(List.of("SAL"), rows("select column_name from all_tab_cols where table_name = 'EMP' and column_id = 3"));
+    String sxml = rows("select sxml from databasechangelog_actions").get(0);
+    assertTrue(sxml.startsWith("CREATE TABLE \"PUBLIC\".\"EMP\"(\n    \"ID\" NUMERIC(10) NOT NULL,\n"
+        + "    \"NAME\" CHARACTER VARYING(20),\n    CONSTRAINT "), sxml);
+  }
+
+  @Test
   void writesTheActionLogIntoTheUpdateScript() throws Exception {
     java.io.StringWriter script = new java.io.StringWriter();
-    liquibase(changeSet("1", view("V_EMP", "SELECT 1 AS N FROM DUAL")), 0, script);
+    liquibase(changeSet("1", view("V_EMP", "SELECT 1 AS N FROM DUAL")) + changeSet("2", view("V_TWO", "SELECT 2 AS N FROM DUAL")),
+        0, script);
     String sql = script.toString();
     int view = sql.indexOf("CREATE OR REPLACE VIEW V_EMP AS SELECT 1 AS N FROM DUAL");
     assertTrue(view > 0, sql);
+    // the action log is created by the script, once, and not on the database
+    int create = sql.indexOf("create table DATABASECHANGELOG_ACTIONS");
+    assertTrue(create > view && create == sql.lastIndexOf("create table DATABASECHANGELOG_ACTIONS"), sql);
+    assertEquals(List.of(), rows("select object_name from user_objects where object_name = 'DATABASECHANGELOG_ACTIONS'"));
     assertTrue(sql.indexOf("INSERT INTO PUBLIC.DATABASECHANGELOG_ACTIONS (ID, AUTHOR, FILENAME, ACTION_SQL, SXML)"
         + " VALUES ('1', 'dev', 'changelog.yaml', 'CREATE OR REPLACE VIEW V_EMP AS SELECT 1 AS N FROM DUAL', NULL)")
-        > view, sql);
+        > create, sql);
     assertEquals(List.of(), rows("select object_name from user_objects where object_name = 'V_EMP'"));
   }
 }

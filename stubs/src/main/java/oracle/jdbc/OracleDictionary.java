@@ -4,7 +4,7 @@
  * - A small data dictionary over H2's INFORMATION_SCHEMA, in schema SYS (searched after the current
  *   schema): USER_USERS, USER_OBJECTS, ALL_TABLES, ALL_VIEWS, ALL_TAB_COMMENTS, ALL_QUEUE_TABLES,
  *   ALL_TAB_COLS, ALL_COL_COMMENTS, ALL_TAB_IDENTITY_COLS, ALL_CONSTRAINTS, ALL_CONS_COLUMNS; the function SYS_CONTEXT('USERENV', p)
- *   for CURRENT_SCHEMA, SESSION_USER, CON_NAME and CON_ID (the current container, see ContainerStatements); DBMS_METADATA.GET_DDL(type, name) for views.
+ *   for CURRENT_SCHEMA, SESSION_USER, CON_NAME and CON_ID (the current container, see ContainerStatements); DBMS_METADATA.GET_DDL(type, name) for views and tables.
  * - A join "JOIN t alias USING (c1, ...)" is rewritten to an ON join, since H2 finds the
  *   unqualified USING columns ambiguous: the joined table's copies of them get other names.
  */
@@ -216,8 +216,21 @@ public final class OracleDictionary {
     }
   }
 
-  /** DBMS_METADATA.GET_DDL(type, name): the DDL of a view of the current schema. */
+  /**
+   * DBMS_METADATA.GET_DDL(type, name): the DDL of a view or table of the current schema (a table's
+   * from H2's SCRIPT: its CREATE TABLE with its constraints in it, as one statement).
+   */
   public static String getDdl(Connection conn, String type, String name) throws SQLException {
+    if ("TABLE".equalsIgnoreCase(type)) {
+      try (PreparedStatement ps = conn.prepareStatement("SELECT TABLE_SCHEMA FROM INFORMATION_SCHEMA.TABLES"
+          + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND TABLE_NAME = ? AND TABLE_TYPE = 'BASE TABLE'")) {
+        ps.setString(1, name);
+        try (ResultSet rs = ps.executeQuery()) {
+          if (rs.next())
+            return tableDdl(conn, rs.getString(1), name);
+        }
+      }
+    }
     if ("VIEW".equalsIgnoreCase(type)) {
       try (PreparedStatement ps = conn.prepareStatement("SELECT VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS"
           + " WHERE TABLE_SCHEMA = CURRENT_SCHEMA AND TABLE_NAME = ?")) {
@@ -230,6 +243,22 @@ public final class OracleDictionary {
     }
     throw new SQLException("ORA-31603: object \"" + name + "\" of type " + type + " not found in schema", "42000",
         31603);
+  }
+
+  private static String tableDdl(Connection conn, String schema, String name) throws SQLException {
+    String create = null;
+    StringBuilder constraints = new StringBuilder();
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SCRIPT NODATA NOPASSWORDS NOSETTINGS TABLE \""
+        + schema.replace("\"", "\"\"") + "\".\"" + name.replace("\"", "\"\"") + "\"")) {
+      while (rs.next()) {
+        String sql = rs.getString(1).replaceFirst(";$", "");
+        if (sql.matches("(?s)CREATE (MEMORY |CACHED )?TABLE .*"))
+          create = sql.replaceFirst("^CREATE (MEMORY |CACHED )?TABLE", "CREATE TABLE").replaceFirst("\\s*\\)$", "");
+        else if (sql.startsWith("ALTER TABLE ") && sql.contains(" ADD CONSTRAINT "))
+          constraints.append(",\n    ").append(sql.substring(sql.indexOf(" ADD CONSTRAINT ") + 5).replaceFirst(" NOCHECK$", ""));
+      }
+    }
+    return create + constraints + "\n)";
   }
 
   private static Object invoke(java.lang.reflect.Method m, Object target, Object[] args) throws Throwable {
