@@ -203,4 +203,35 @@ class DBConfigDriverFlowTest {
       assertEquals(0, rows(local, "SELECT NAME FROM V$PDBS").size());
     }
   }
+
+  @Test
+  void aFailedLinkKeepsItsPasswordOutOfTheMessage() throws Exception {
+    remoteContainer();
+    try (Connection local = db("CDB1", "sys", "Sys_pass1"); Statement s = local.createStatement()) {
+      s.execute("CREATE DATABASE LINK SALES_CLONE_LINK CONNECT TO \"other\" IDENTIFIED BY \"Other_pw1\" USING '//localhost:1521/CDB2'");
+    }
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(printed, true));
+    try {
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), createFromRemote("-createFromRemotePDB"));
+    } finally {
+      System.setOut(out);
+    }
+    assertTrue(printed.toString().contains("ORA-02011") && !printed.toString().contains("Link_pass1"), printed.toString());
+  }
+
+  @Test
+  void aPdbOperationWithoutItsNameIsRefused() {
+    java.io.PrintStream err = System.err;
+    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    System.setErr(new java.io.PrintStream(printed, true));
+    try {
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(),
+          new DBConfigDriver().run(new String[] { "-silent", "-deletePluggableDatabase", "-dbUniqueName", "orcl" }));
+    } finally {
+      System.setErr(err);
+    }
+    assertEquals("ERROR: -pdbName must be given.", printed.toString().trim());
+  }
 }

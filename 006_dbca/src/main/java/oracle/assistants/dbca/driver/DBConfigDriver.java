@@ -50,6 +50,7 @@ import oracle.assistants.dbca.bean.PDBConfigSettings;
 import oracle.assistants.dbca.bean.enums.DBOperationType;
 import oracle.assistants.dbca.driver.backend.steps.RelocatePDBStep;
 import oracle.assistants.dbca.driver.backend.steps.RemotePDBCloneStep;
+import oracle.assistants.dbca.resource.DBCAErrorCode;
 import oracle.assistants.dbca.util.DBCAHome;
 import oracle.assistants.dbca.util.DBSelectionHelper;
 import oracle.assistants.dbca.util.PDBSelectionHelper;
@@ -255,6 +256,9 @@ public class DBConfigDriver {
             db.setPassword(PasswordType.LBACSYS_PASSWORD, o.get("lbacsysPassword"));
         }
 
+        if (pdbConfig.getPdbMgmtType() != null && !o.containsKey("pdbName")) {
+            throw new IllegalArgumentException(new ValidationStatusMessage(DBCAErrorCode.VALUE_NULL_OR_EMPTY_ERR, "-pdbName").toString());
+        }
         if (o.containsKey("pdbName")) {
             PDBSettings pdb = new PDBSettings();
             pdb.setPdbName(o.get("pdbName"));

@@ -78,7 +78,8 @@ public class DBInfo {
         try (Statement statement = getConnection().createStatement()) {
             statement.execute(sql);
         } catch (SQLException e) {
-            throw new AssistantException(e.getMessage() + " [" + sql + "]", e);
+            // a password in the statement (IDENTIFIED BY) stays out of the message
+            throw new AssistantException(e.getMessage() + " [" + sql.replaceAll("(?i)(IDENTIFIED\\s+BY\\s+)(\"[^\"]*\"|\\S+)", "$1****") + "]", e);
         }
     }
 
