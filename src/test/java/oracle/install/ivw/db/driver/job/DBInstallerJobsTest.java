@@ -72,6 +72,8 @@ class DBInstallerJobsTest {
         "rdbms/admin/catalog.sql", "rdbms/log/trace1.trc", "dbs/initORCL.ora" }) {
       touch(f);
     }
+    touch("inventory/response/oracle.server_EE.rsp");
+    Files.write(home.resolve("inventory/response/oracle.server_EE.rsp"), ("ORACLE_HOME=" + home + "\n").getBytes());
     touch("rdbms/install/install.excl");
     Files.write(home.resolve("rdbms/install/install.excl"), Arrays.asList("rdbms/log/*.trc", ""));
 
@@ -82,10 +84,13 @@ class DBInstallerJobsTest {
     List<String> entries = new ArrayList<String>();
     try (ZipFile zip = new ZipFile(new File(image.toString()))) {
       zip.stream().forEach(e -> entries.add(e.getName()));
+      // the response file marked for it holds the reserved word, not this home's path
+      assertEquals("ORACLE_HOME=%ORACLE_HOME%\n",
+          new String(zip.getInputStream(zip.getEntry("inventory/response/oracle.server_EE.rsp")).readAllBytes()));
     }
     Collections.sort(entries);
-    assertEquals(Arrays.asList("bin/oracle", "install/response/db_install.rsp", "network/admin/README",
-        "rdbms/admin/catalog.sql", "rdbms/install/install.excl"), entries);
+    assertEquals(Arrays.asList("bin/oracle", "install/response/db_install.rsp", "inventory/response/oracle.server_EE.rsp",
+        "network/admin/README", "rdbms/admin/catalog.sql", "rdbms/install/install.excl"), entries);
     assertTrue(job.getFilesMarkedToReplaceReservedWords(home.toString())
         .contains("inventory/globalvariables/oracle.server/globalvariables.xml"));
   }

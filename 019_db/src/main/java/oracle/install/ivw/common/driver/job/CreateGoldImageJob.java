@@ -24,10 +24,13 @@ import oracle.install.commons.util.progress.Status;
 /**
  * Creates a gold image: a zip of an Oracle home, named after the image, in the destination folder,
  * without the files that are excluded. An exclusion is a path relative to the home whose segments
- * may hold * for any text; an excluded folder leaves out all it holds.
+ * may hold * for any text; an excluded folder leaves out all it holds. In the files marked to
+ * replace reserved words, the home's path becomes the reserved word %ORACLE_HOME%, so that the image
+ * holds no path of the home it was made from.
  */
 public class CreateGoldImageJob extends Job {
     protected static final String sep = File.separator;
+    protected static final String ORACLE_HOME_RESERVED_WORD = "%ORACLE_HOME%";
     protected String goldImageName;
     protected List<String> excludedFiles = new ArrayList<String>();
     protected List<String> filesMarkedToReplaceReservedWords = new ArrayList<String>();
@@ -121,7 +124,7 @@ public class CreateGoldImageJob extends Job {
                         .getResource("oracle.install.ivw.common.resource.StringResourceBundle")
                         .getString("CreateGoldImageJob.progress.createGoldImage", "Creating the Gold Image"));
             }
-            Path home = Paths.get(sourceHome);
+            Path home = Paths.get(sourceHome).toAbsolutePath();
             Path image = Paths.get(destinationLocation, goldImageName + ".zip");
             Files.createDirectories(image.getParent());
             try (OutputStream out = Files.newOutputStream(image);
@@ -131,7 +134,12 @@ public class CreateGoldImageJob extends Job {
                     String relative = home.relativize(path).toString();
                     if (Files.isRegularFile(path) && !isExcluded(relative)) {
                         zip.putNextEntry(new ZipEntry(relative.replace(File.separatorChar, '/')));
-                        Files.copy(path, zip);
+                        if (filesMarkedToReplaceReservedWords.contains(relative)) {
+                            zip.write(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)
+                                    .replace(home.toString(), ORACLE_HOME_RESERVED_WORD).getBytes(StandardCharsets.UTF_8));
+                        } else {
+                            Files.copy(path, zip);
+                        }
                         zip.closeEntry();
                     }
                 }
