@@ -6,9 +6,8 @@ package oracle.sql;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.sql.Struct;
 
-public class STRUCT extends Datum implements Struct {
+public class STRUCT extends Datum implements oracle.jdbc.OracleStruct {
   private final StructDescriptor descriptor;
   private final Object[] attributes;
 
