@@ -9,10 +9,10 @@ import stubs.AgentRegistrationListener;
 
 class DBRegistrationInfoTest {
 
-  private static String request(String dbVersion) throws Exception {
-    HttpServer db = AgentRegistrationListener.start(0, dbVersion);
+  private static DBRegistrationInfo request(String dbVersion, String... pwdSettings) throws Exception {
+    HttpServer db = AgentRegistrationListener.start(0, dbVersion, pwdSettings);
     try {
-      return DBRegistrationInfo.requestInfo("http", "127.0.0.1", "" + db.getAddress().getPort(), 5000).dbVersion;
+      return DBRegistrationInfo.requestInfo("http", "127.0.0.1", "" + db.getAddress().getPort(), 5000);
     } finally {
       db.stop(0);
     }
@@ -20,7 +20,10 @@ class DBRegistrationInfoTest {
 
   @Test
   void theAgentRegistersWithTheDatabaseListener() throws Exception {
-    assertEquals("19.3.0.0.0", request("19.3.0.0.0"));
+    DBRegistrationInfo info = request("19.3.0.0.0", "10000", "32");
+    assertEquals("19.3.0.0.0", info.dbVersion);
+    assertEquals(10000, info.pwdIterations);
+    assertEquals(32, info.pwdDerivedKeyLength);
     assertEquals("DB agent registration version is not supported for this agent",
         assertThrows(Exception.class, () -> request("10.2")).getMessage());
   }
