@@ -1,6 +1,5 @@
 package liquibase.ext.ora.rollback;
 
-import liquibase.change.AbstractChange;
 import liquibase.database.Database;
 import liquibase.ext.ora.abstractplsqlobject.AbstractCommonPlSqlChange;
 import liquibase.statement.SqlStatement;
@@ -9,18 +8,10 @@ import liquibase.statement.SqlStatement;
  * The rollback of a PL/SQL change: runs the source that the object had before the change, or,
  * with no source, drops the object.
  */
-public class RollbackOraclePlSqlChange extends AbstractChange {
-
-  private final AbstractCommonPlSqlChange change;
-  private String source;
+public class RollbackOraclePlSqlChange extends AbstractRollbackOracleChange<AbstractCommonPlSqlChange> {
 
   public RollbackOraclePlSqlChange(AbstractCommonPlSqlChange change) {
-    this.change = change;
-    this.source = change.getSource();
-  }
-
-  public void setSource(String source) {
-    this.source = source;
+    super(change);
   }
 
   @Override

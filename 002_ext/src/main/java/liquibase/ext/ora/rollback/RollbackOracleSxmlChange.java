@@ -1,6 +1,5 @@
 package liquibase.ext.ora.rollback;
 
-import liquibase.change.AbstractChange;
 import liquibase.database.Database;
 import liquibase.ext.ora.abstractsxmlobject.AbstractCommonSxmlChange;
 import liquibase.ext.ora.abstractsxmlobject.AbstractCommonSxmlStatement;
@@ -10,18 +9,10 @@ import liquibase.statement.SqlStatement;
  * The rollback of an SXML change: runs the definition that the object had before the change, or,
  * with none, drops the object that the change's statement names.
  */
-public class RollbackOracleSxmlChange extends AbstractChange {
-
-  private final AbstractCommonSxmlChange change;
-  private String source;
+public class RollbackOracleSxmlChange extends AbstractRollbackOracleChange<AbstractCommonSxmlChange> {
 
   public RollbackOracleSxmlChange(AbstractCommonSxmlChange change) {
-    this.change = change;
-    this.source = change.getSource();
-  }
-
-  public void setSource(String source) {
-    this.source = source;
+    super(change);
   }
 
   @Override
