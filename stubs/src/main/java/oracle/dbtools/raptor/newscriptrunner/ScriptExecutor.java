@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the script engine of the program that loads the Liquibase plug-in of 002 (a host, not
+ * here): runs a script on a JDBC connection, statement by statement, and writes what each one did.
+ */
 package oracle.dbtools.raptor.newscriptrunner;
 
 import java.io.BufferedReader;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the script engine of the program that loads the Liquibase plug-in of 002 (a host, not
+ * here): the settings of a script run and the console that it writes to.
+ */
 package oracle.dbtools.raptor.newscriptrunner;
 
 import java.io.IOException;
