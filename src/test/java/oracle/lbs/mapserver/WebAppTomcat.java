@@ -2,9 +2,15 @@ package oracle.lbs.mapserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
@@ -13,12 +19,42 @@ import org.apache.tomcat.util.scan.StandardJarScanner;
 /**
  * The web application in an embedded Tomcat on a free port, as the web-app tests run it: its
  * private root and Tomcat's folder under the test's folder, the users admin/pw1 (role map_admin)
- * and guest/pw2.
+ * and guest/pw2 (or started as the README says, see startAsReadme).
  */
 public class WebAppTomcat {
 
   /** The shipped web application. */
   public static final String WEBAPP = "004_oracle/src/main/webapp";
+
+  /** The catalina.base of the README's start: its conf/server.xml, tomcat-users.xml and web.xml. */
+  public static final String CATALINA_BASE = "004_oracle/src/main/tomcat";
+
+  /**
+   * Starts the shipped web application as the README does, in a JVM of its own: Tomcat's own start
+   * on the shipped catalina.base, at the port, its private root under dir and its database (the
+   * JDBC driver stand-in's) under dir/db, with more settings (-Dname=value); answers once the map
+   * server answers.
+   */
+  public static Process startAsReadme(Path dir, int port, String... settings) throws Exception {
+    List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+        System.getProperty("java.class.path"), "-Dcatalina.base=" + new File(CATALINA_BASE).getAbsolutePath(),
+        "-Dmapviewer.port=" + port, "-Dmapviewer.webapp=" + new File(WEBAPP).getAbsolutePath(),
+        "-Dmapviewer.private_root=" + dir.resolve("private"), "-Doracle.jdbc.h2dir=" + dir.resolve("db")));
+    cmd.addAll(Arrays.asList(settings));
+    cmd.add(Tomcat.class.getName());
+    Process p = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(dir.resolve("tomcat.log").toFile()).start();
+    for (int i = 0; i < 600 && p.isAlive(); i++) {
+      try {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + port + "/mapviewer/omserver?getv=1").openConnection();
+        if (new String(body(c), StandardCharsets.UTF_8).trim().equals("1.0"))
+          break;
+      } catch (IOException e) {
+        // not yet listening
+      }
+      Thread.sleep(100);
+    }
+    return p;
+  }
 
   /** Starts the web application of the folder at /mapviewer. */
   public static Tomcat start(Path dir, String webapp) throws Exception {

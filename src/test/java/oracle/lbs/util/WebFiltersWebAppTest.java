@@ -2,7 +2,10 @@ package oracle.lbs.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.net.ServerSocket;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -10,32 +13,41 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Base64;
 
+import javax.imageio.ImageIO;
+
+import oracle.lbs.mapserver.DemoDataSource;
 import oracle.lbs.mapserver.WebAppTomcat;
 
-import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The filters of the web application, as its web.xml maps them: CORS, the general filter, the /firewall gate. */
+/**
+ * The web application started as the README says: the filters, as its web.xml maps them (CORS, the general
+ * filter, the /firewall gate), and its files (the map images of the map server).
+ */
 public class WebFiltersWebAppTest {
 
   @TempDir
   Path dir;
 
-  private Tomcat tomcat;
+  private Process tomcat;
   private int port;
 
-  private void start() throws Exception {
-    tomcat = WebAppTomcat.start(dir, WebAppTomcat.WEBAPP);
-    port = tomcat.getConnector().getLocalPort();
+  private void start(String... settings) throws Exception {
+    try (ServerSocket s = new ServerSocket(0)) {
+      port = s.getLocalPort();
+    }
+    DemoDataSource.create(dir);
+    tomcat = WebAppTomcat.startAsReadme(dir, port, settings);
   }
 
   @AfterEach
   void stop() throws Exception {
-    for (String p : new String[] {"oracle.mapviewer.param.sysuser.name", "oracle.mapviewer.param.sysuser.cred", "mv.sys.name", "mv.sys.pw"})
-      System.clearProperty(p);
-    WebAppTomcat.stop(tomcat);
+    if (tomcat != null) {
+      tomcat.destroy();
+      tomcat.waitFor();
+    }
   }
 
   // (HttpURLConnection would drop the CORS headers)
@@ -52,13 +64,10 @@ public class WebFiltersWebAppTest {
   }
 
   @Test
-  void corsPreflightAndTheFirewallGate() throws Exception {
+  void corsPreflightTheFirewallGateAndMapImages() throws Exception {
     // the system user of the /firewall endpoint: each property names the property that holds the value
-    System.setProperty("oracle.mapviewer.param.sysuser.name", "mv.sys.name");
-    System.setProperty("oracle.mapviewer.param.sysuser.cred", "mv.sys.pw");
-    System.setProperty("mv.sys.name", "bisystem");
-    System.setProperty("mv.sys.pw", "s3cret");
-    start();
+    start("-Doracle.mapviewer.param.sysuser.name=mv.sys.name", "-Doracle.mapviewer.param.sysuser.cred=mv.sys.pw",
+        "-Dmv.sys.name=bisystem", "-Dmv.sys.pw=s3cret");
 
     // a browser's preflight names its headers in lower case
     HttpResponse<String> pre = call("OPTIONS", "/vt/1/0/0.pbf", "Origin", "http://maps.example.org",
@@ -84,5 +93,15 @@ public class WebFiltersWebAppTest {
     assertEquals(401, call("GET", "/firewall/any", "Authorization", basic("bisystem:wrong")).statusCode());
     // the system user passes on to what lies behind the gate (here nothing)
     assertEquals(404, call("GET", "/firewall/any", "Authorization", basic("bisystem:s3cret")).statusCode());
+
+    // a map written to the image folder is served at the URL that the map server answers
+    String map = call("GET", "/omserver?xml_request=" + URLEncoder.encode("<map_request datasource=\"mvdemo\" srid=\"4326\""
+        + " width=\"200\" height=\"100\" format=\"PNG_URL\"><box srsName=\"SDO:4326\"><coordinates>-130,30 -60,45</coordinates>"
+        + "</box><themes><theme name=\"CITIES\"/></themes></map_request>", "UTF-8")).body();
+    String url = map.substring(map.indexOf("url=\"") + 5, map.indexOf("\"", map.indexOf("url=\"") + 5));
+    HttpResponse<byte[]> image = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(url)).build(),
+        HttpResponse.BodyHandlers.ofByteArray());
+    assertEquals("image/png", image.headers().firstValue("Content-Type").orElse(null));
+    assertEquals(200, ImageIO.read(new ByteArrayInputStream(image.body())).getWidth());
   }
 }
