@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -143,17 +144,21 @@ public class MapCacheWebAppTest {
     return Path.of(new Tile(MCSServlet.server.getMapCacheByName("mvdemo", "DEMO"), mx, my, level).getTileFilePath());
   }
 
-  /** the layer's tile 0/0_0 shows the cities in red */
-  private static void assertRedTile(String layer) throws Exception {
+  /** the layer's tile 0/0_0 shows the cities in red: the box of its red pixels */
+  private static Rectangle assertRedTile(String layer) throws Exception {
     BufferedImage img = ImageIO.read(new ByteArrayInputStream(
         WebAppTomcat.body(get("/mcserver?request=gettile&mapcache=" + layer + "&zoomlevel=0&mx=0&my=0&format=PNG"))));
     assertEquals(256, img.getWidth());
-    int red = 0;
+    Rectangle red = null;
     for (int x = 0; x < 256; x++)
       for (int y = 0; y < 256; y++)
-        if ((img.getRGB(x, y) & 0xffffff) == 0xff0000)
-          red++;
-    assertTrue(red > 0);
+        if ((img.getRGB(x, y) & 0xffffff) == 0xff0000) {
+          if (red == null)
+            red = new Rectangle(x, y, 1, 1);
+          red.add(new Rectangle(x, y, 1, 1));
+        }
+    assertTrue(red != null);
+    return red;
   }
 
   /** a tile image, marked at a pixel */
@@ -326,7 +331,9 @@ public class MapCacheWebAppTest {
       assertTrue(st.executeQuery("select 1 from user_sdo_cached_themes where THEME='CITIES' and '_TC_MVDEMO_' || ID='"
           + id + "'").next());
     }
-    assertRedTile(id);
+    // the tile of level 0 is the whole box, 360 by 180 degrees: the cities are at y 67 (Boston) and 74
+    Rectangle red = assertRedTile(id);
+    assertTrue(red.y > 55 && red.getMaxY() < 85, red.toString());
     // a coordinate system without its box is refused
     assertTrue(text("/mcserver?request=registerthemecache&datasource=mvdemo&themes="
         + URLEncoder.encode("<themes><theme name=\"CITIES\"/></themes>", "UTF-8") + "&cs=4326&zoomlevels=1")

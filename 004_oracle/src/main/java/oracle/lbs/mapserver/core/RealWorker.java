@@ -167,7 +167,8 @@ public class RealWorker {
       Rectangle2D qw = req.getQueryWindow();
       if (qw == null)
         throw new OMSException(MSBundle.getMsg("MAPVIEWER-00020") + " (no map center or box)");
-      qw = fitToDevice(qw, dw);
+      if (req.getQueryWindowConstraint() == null) // a tile's box (the tile server's requests) fills the tile as it is
+        qw = fitToDevice(qw, dw);
       vc.setQueryWindowSrid(req.getSRID());
       vc.setRotation(req.getRotation());
       vc.setScale(qw, dw);
