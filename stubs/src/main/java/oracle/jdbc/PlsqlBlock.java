@@ -4,6 +4,9 @@
  *   [declare <local> <type>; ...] begin <procedure>(<name> => <value>, ...); end;
  * runs as the H2 function of that name (CREATE ALIAS), called with the arguments that are
  * neither locals of the block nor out binds; the function's result is the value of the out bind.
+ * A block of one insert that returns a column of the new row,
+ *   begin insert into <table>(...) values(...) returning <column> into ?; end;
+ * runs the insert with that column as its generated key, the out bind's value.
  */
 package oracle.jdbc;
 
@@ -29,6 +32,9 @@ final class PlsqlBlock {
   private static final Pattern BLOCK = Pattern.compile(
       "\\s*(?:declare\\s+(.*?))?begin\\s+([\\w$#.]+)\\s*\\((.*)\\)\\s*;\\s*end\\s*;?\\s*",
       Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+  private static final Pattern INSERT_RETURNING = Pattern.compile(
+      "\\s*begin\\s+(insert\\s.*?)\\s+returning\\s+([\\w$#]+)\\s+into\\s+\\?\\s*;\\s*end\\s*;?\\s*",
+      Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 
   private PlsqlBlock() {
   }
@@ -41,6 +47,9 @@ final class PlsqlBlock {
             Matcher b = BLOCK.matcher((String) args[0]);
             if (b.matches())
               return call(h2, b);
+            Matcher r = INSERT_RETURNING.matcher((String) args[0]);
+            if (r.matches())
+              return insertReturning(h2, r.group(1), r.group(2));
           }
           return invoke(m, h2, args);
         });
@@ -67,6 +76,55 @@ final class PlsqlBlock {
       }
     }
     String procedure = b.group(2);
+    return block((inValues, outs, running) -> {
+      StringBuilder sql = new StringBuilder("CALL ").append(procedure).append('(');
+      List<Integer> inBinds = new ArrayList<>();
+      for (int i = 0; i < callArgs.size(); i++) {
+        int bind = argBind.get(i);
+        if (bind > 0 && outs.contains(bind))
+          continue;
+        if (bind > 0)
+          inBinds.add(bind);
+        sql.append(sql.charAt(sql.length() - 1) == '(' ? "" : ", ").append(callArgs.get(i));
+      }
+      PreparedStatement ps = running[0] = h2.prepareStatement(sql.append(')').toString());
+      for (int i = 0; i < inBinds.size(); i++)
+        set(ps, i + 1, inValues, inBinds.get(i));
+      return ps.executeQuery();
+    });
+  }
+
+  /** The insert (its binds those of the block before the out bind), its generated column the out bind. */
+  private static CallableStatement insertReturning(Connection h2, String insert, String column) {
+    return block((inValues, outs, running) -> {
+      PreparedStatement ps = running[0] = h2.prepareStatement(insert, new String[] {column});
+      int binds = ps.getParameterMetaData().getParameterCount();
+      for (int i = 1; i <= binds; i++)
+        set(ps, i, inValues, i);
+      ps.executeUpdate();
+      return ps.getGeneratedKeys();
+    });
+  }
+
+  /** Binds the value that the block's bind number got to the statement's parameter. */
+  private static void set(PreparedStatement ps, int parameter, Map<Integer, Object[]> inValues, int bind)
+      throws Throwable {
+    Object[] set = inValues.get(bind);
+    if (set == null)
+      throw new SQLException("Missing IN or OUT parameter at index " + bind);
+    Object[] setArgs = ((Object[]) set[1]).clone();
+    setArgs[0] = parameter;
+    invoke((Method) set[0], ps, setArgs);
+  }
+
+  /** Runs a block on H2: from the values set (by bind number, the setter and its arguments) and the out binds. */
+  private interface Run {
+    /** the result whose first column is the value of the out bind; running gets the statement */
+    ResultSet run(Map<Integer, Object[]> inValues, Set<Integer> outs, PreparedStatement[] running) throws Throwable;
+  }
+
+  /** A callable statement of a block: it takes the values and out binds, runs, then answers the out bind. */
+  private static CallableStatement block(Run run) {
     Map<Integer, Object[]> inValues = new LinkedHashMap<>();
     Set<Integer> outs = new HashSet<>();
     ResultSet[] result = new ResultSet[1];
@@ -86,27 +144,7 @@ final class PlsqlBlock {
           if (name.startsWith("execute") && (args == null || args.length == 0)) {
             if (outs.size() > 1)
               throw new SQLFeatureNotSupportedException("Only one out bind is supported");
-            StringBuilder sql = new StringBuilder("CALL ").append(procedure).append('(');
-            List<Integer> inBinds = new ArrayList<>();
-            for (int i = 0; i < callArgs.size(); i++) {
-              int bind = argBind.get(i);
-              if (bind > 0 && outs.contains(bind))
-                continue;
-              if (bind > 0)
-                inBinds.add(bind);
-              sql.append(sql.charAt(sql.length() - 1) == '(' ? "" : ", ").append(callArgs.get(i));
-            }
-            PreparedStatement ps = h2.prepareStatement(sql.append(')').toString());
-            for (int i = 0; i < inBinds.size(); i++) {
-              Object[] set = inValues.get(inBinds.get(i));
-              if (set == null)
-                throw new SQLException("Missing IN or OUT parameter at index " + inBinds.get(i));
-              Object[] setArgs = ((Object[]) set[1]).clone();
-              setArgs[0] = i + 1;
-              invoke((Method) set[0], ps, setArgs);
-            }
-            running[0] = ps;
-            result[0] = ps.executeQuery();
+            result[0] = run.run(inValues, outs, running);
             result[0].next();
             return name.equals("executeQuery") ? result[0]
                 : name.equals("execute") ? (Object) Boolean.FALSE : (Object) 0;

@@ -58,8 +58,20 @@ public class ARRAY extends Datum implements java.sql.Array {
     return java.sql.Types.OTHER;
   }
 
+  /** The elements in an array of their common class (a NUMBER collection's: BigDecimal[]), as the maker's driver gives them. */
   public Object getArray() {
-    return elements.clone();
+    Class<?> type = null;
+    for (Object e : elements) {
+      if (e == null)
+        continue;
+      if (type == null)
+        type = e.getClass();
+      while (!type.isInstance(e))
+        type = type.getSuperclass();
+    }
+    Object[] a = (Object[]) Array.newInstance(type == null ? Object.class : type, elements.length);
+    System.arraycopy(elements, 0, a, 0, elements.length);
+    return a;
   }
 
   public Object getArray(Map<String, Class<?>> map) {

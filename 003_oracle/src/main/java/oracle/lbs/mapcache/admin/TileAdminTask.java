@@ -25,8 +25,11 @@ public class TileAdminTask
   /** the tasks that this server submits and runs are marked with this name */
   public static String submittedBy = null;
 
-  /** the task's id, given by the database when the task is stored */
-  public long id = -1;
+  /** the highest task id that this server has given or read */
+  private static final java.util.concurrent.atomic.AtomicLong lastId = new java.util.concurrent.atomic.AtomicLong();
+
+  /** the task's id: the next one of this server, or the database's when the task is stored there */
+  public long id = lastId.incrementAndGet();
   public int type = 0;
   public String description = null;
   public String dataSource = null;
@@ -58,15 +61,16 @@ public class TileAdminTask
     reset();
   }
 
-  /** A task read back from its row in USER_SDO_TILE_ADMIN_TASKS. */
+  /** A task read back from its row in USER_SDO_TILE_ADMIN_TASKS (its data source named in upper case, as below). */
   public TileAdminTask(long id, String type, String submittedBy, String description,
                        String dataSource, String tileLayerName, JGeometry bound, int[] zoomLevels,
                        double partitionWidth, String schedule, String status, String progress)
     throws OMSException
   {
-    this(typeCode(type), description, dataSource, tileLayerName, bound, zoomLevels,
+    this(typeCode(type), description, dataSource.toUpperCase(), tileLayerName, bound, zoomLevels,
          partitionWidth, null);
     this.id = id;
+    lastId.accumulateAndGet(id, Math::max);
     if (schedule != null && !schedule.trim().isEmpty())
       this.schedule = new TaskSchedule(parse(schedule));
     this.status = statusCode(status);
