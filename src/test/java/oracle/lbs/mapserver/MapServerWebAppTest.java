@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -14,6 +15,8 @@ import java.nio.file.Path;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 
 import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterAll;
@@ -95,9 +98,17 @@ public class MapServerWebAppTest {
     c = get(xml("/omserver", mapRequest("PNG_STREAM").replace("<themes><theme name=\"CITIES\"/></themes>", "")
         .replace("<map_request ", "<map_request basemap=\"DEMO_MAP\" ")), null);
     assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
-    // a theme that the data source lacks is an error answer
+    // a theme or a base map that the data source lacks is an error answer
     String err = text(get(xml("/omserver", mapRequest("PNG_STREAM").replace("CITIES", "RIVERS")), null));
     assertTrue(err.contains("oms_error"), err);
+    err = text(get(xml("/omserver", mapRequest("PNG_STREAM").replace("<map_request ", "<map_request basemap=\"NO_MAP\" ")), null));
+    assertTrue(err.contains("oms_error") && err.contains("MAPVIEWER-00003"), err);
+  }
+
+  @Test
+  void loggingLevelOfTheMBean() throws Exception {
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    assertEquals("info", mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=OMSConfig"), "LoggingLevel"));
   }
 
   @Test

@@ -44,6 +44,8 @@ public class LogFactory {
     if (level != null && !level.isEmpty()) {
       try {
         parent.setLevel(Level.parse(level.toUpperCase()));
+        for (LoggerEnum logger : LoggerEnum.values()) // each component's logger reports the level as its own
+          getLogger(logger).setLevel(parent.getLevel());
       } catch (IllegalArgumentException e) {
         parent.warning("Unknown log level: " + level);
       }

@@ -133,7 +133,7 @@ public class RealWorker {
       int pos = 0;
       if (req.getBaseMap() != null) {
         BaseMap.PredefinedThemeDesc[] themes = config.getMapThemes(req.getBaseMap(), ds);
-        if (themes == null)
+        if (themes == null || themes.length == 0) // the themes of a map that the data source lacks
           throw new OMSException(MSBundle.getMsg("MAPVIEWER-00003") + " [" + req.getBaseMap() + "]");
         for (BaseMap.PredefinedThemeDesc t : themes) {
           try {
