@@ -187,6 +187,8 @@ public class MapServerWebAppTest {
     assertTrue(all.contains("FeatureCollection") && all.contains("[-122.4,37.8]") && all.contains("Boston"), all);
     String west = text(get("/dataserver/mvdemo?t=CITIES&bbox=-130,30,-100,45", null));
     assertTrue(west.contains("San Francisco") && !west.contains("Boston"), west);
+    // JSONP
+    assertTrue(text(get("/dataserver/mvdemo?t=CITIES&callback_id=cb", null)).startsWith("var _CBVarcb='{\"type\":\"FeatureCollection\""));
     assertTrue(text(get("/dataserver/mvdemo?t=RIVERS", null)).contains("mds_error"));
   }
 

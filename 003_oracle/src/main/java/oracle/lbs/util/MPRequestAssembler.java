@@ -12,7 +12,7 @@ import oracle.mapviewer.share.util.LogFactory;
 /**
  * Puts multi-part requests back together. A browser client that sends a long request through
  * script tags splits it into parts numbered by the "pn" parameter (the last one "e" + number),
- * all under one script request id (parameter "rid", also the id of the JavaScript call-back). Each
+ * all under one script request id (parameter "callback_id", also the id of the JavaScript call-back). Each
  * part is merged into the request kept under that id; once all parts are in, the request is handed
  * on whole. Parts of requests that never complete are dropped by a recycler thread.
  */
@@ -21,7 +21,7 @@ public class MPRequestAssembler {
   private static Logger log = LogFactory.getLogger(LogFactory.LoggerEnum.MAPVIEWER);
 
   /** the parameter holding the script request (call-back) id */
-  public static final String REQUEST_ID = "rid";
+  public static final String REQUEST_ID = "callback_id";
 
   /** incomplete requests older than this many seconds are dropped */
   static final long MAX_AGE_SECONDS = 300;
