@@ -171,6 +171,8 @@ public class MapServerWebAppTest {
     assertTrue(res.contains("M.RED"), res);
     res = admin("<list_tile_layers data_source=\"ds2\"/>");
     assertTrue(res.contains("<tile_layer name=\"DEMO\""), res);
+    res = admin("<list_theme_columns data_source=\"ds2\" theme=\"CITIES\"/>");
+    assertTrue(res.contains("<column name=\"NAME\" type=\"VARCHAR2(40)\" />\n<column name=\"POP\" type=\"NUMBER\" />"), res);
     res = admin("<remove_data_source data_source=\"ds2\" jdbc_password=\"mvdemo\"/>");
     assertTrue(res.contains("removed=\"true\""), res);
     assertTrue(!admin("<list_data_sources/>").contains("ds2"));

@@ -3,7 +3,9 @@
  * - The connection's metadata names the product "Oracle", version 19.0, as the maker's driver does.
  * - A small data dictionary over H2's INFORMATION_SCHEMA, in schema SYS (searched after the current
  *   schema): USER_USERS, USER_OBJECTS, ALL_TABLES, ALL_VIEWS, ALL_TAB_COMMENTS, ALL_QUEUE_TABLES,
- *   ALL_TAB_COLS, ALL_COL_COMMENTS, ALL_TAB_IDENTITY_COLS, ALL_CONSTRAINTS, ALL_CONS_COLUMNS; the function SYS_CONTEXT('USERENV', p)
+ *   ALL_TAB_COLS, ALL_COL_COMMENTS, ALL_TAB_IDENTITY_COLS, ALL_CONSTRAINTS, ALL_CONS_COLUMNS, and USER_TABLES,
+ *   USER_TAB_COLUMNS of the current schema with their optimizer statistics (NUM_ROWS, AVG_ROW_LEN; NUM_DISTINCT,
+ *   NUM_NULLS, LOW_VALUE, HIGH_VALUE) counted from the rows when they are read (see stat); the function SYS_CONTEXT('USERENV', p)
  *   for CURRENT_SCHEMA, SESSION_USER, CON_NAME and CON_ID (the current container, see ContainerStatements); DBMS_METADATA.GET_DDL(type, name) for views.
  * - A join "JOIN t alias USING (c1, ...)" is rewritten to an ON join, since H2 finds the
  *   unqualified USING columns ambiguous: the joined table's copies of them get other names.
@@ -30,6 +32,9 @@ public final class OracleDictionary {
       "(?i)\\bJOIN\\s+([\\w$#]+)\\s+(\\w+)\\s+USING\\s*\\(\\s*([\\w$#\\s,]+?)\\s*\\)");
   private static final Pattern FIRST_FROM = Pattern.compile("(?i)\\bFROM\\s+[\\w$#.]+\\s+(\\w+)");
   private static final String OWN = " WHERE TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYS', 'DBMS_METADATA')";
+  /** the column types whose values have distinct counts and a range (not LOBs, objects or arrays) */
+  private static final String SCALAR = "DATA_TYPE IN ('VARCHAR2', 'CHAR', 'NUMBER', 'DATE', 'TIMESTAMP(6)',"
+      + " 'BINARY_FLOAT', 'BINARY_DOUBLE')";
   private static final String[] DICTIONARY = {
     "CREATE SCHEMA IF NOT EXISTS SYS",
     "CREATE SCHEMA IF NOT EXISTS DBMS_METADATA",
@@ -84,6 +89,18 @@ public final class OracleDictionary {
         + " WHERE TC.TABLE_SCHEMA NOT IN ('INFORMATION_SCHEMA', 'SYS', 'DBMS_METADATA')",
     "CREATE OR REPLACE VIEW SYS.ALL_CONS_COLUMNS AS SELECT TABLE_SCHEMA AS OWNER, CONSTRAINT_NAME, TABLE_NAME,"
         + " COLUMN_NAME, ORDINAL_POSITION AS POSITION FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE" + OWN,
+    "CREATE ALIAS IF NOT EXISTS SYS.DICTIONARY_STAT FOR 'oracle.jdbc.OracleDictionary.stat'",
+    "CREATE OR REPLACE VIEW SYS.USER_TABLES AS SELECT TABLE_NAME, TABLESPACE_NAME, TEMPORARY, NESTED,"
+        + " CAST(SYS.DICTIONARY_STAT(OWNER, TABLE_NAME, NULL, 'NUM_ROWS') AS BIGINT) AS NUM_ROWS,"
+        + " CAST(SYS.DICTIONARY_STAT(OWNER, TABLE_NAME, NULL, 'AVG_ROW_LEN') AS BIGINT) AS AVG_ROW_LEN,"
+        + " CURRENT_TIMESTAMP AS LAST_ANALYZED FROM SYS.ALL_TABLES WHERE OWNER = CURRENT_SCHEMA",
+    "CREATE OR REPLACE VIEW SYS.USER_TAB_COLUMNS AS SELECT TABLE_NAME, COLUMN_NAME, DATA_TYPE, DATA_TYPE_MOD,"
+        + " DATA_TYPE_OWNER, DATA_LENGTH, DATA_PRECISION, DATA_SCALE, NULLABLE, COLUMN_ID, DATA_DEFAULT, CHAR_LENGTH,"
+        + " CHAR_USED, CAST(SYS.DICTIONARY_STAT(OWNER, TABLE_NAME, COLUMN_NAME, 'NUM_NULLS') AS BIGINT) AS NUM_NULLS,"
+        + " CASE WHEN " + SCALAR + " THEN CAST(SYS.DICTIONARY_STAT(OWNER, TABLE_NAME, COLUMN_NAME, 'NUM_DISTINCT') AS BIGINT) END"
+        + " AS NUM_DISTINCT, CASE WHEN " + SCALAR + " THEN SYS.DICTIONARY_STAT(OWNER, TABLE_NAME, COLUMN_NAME, 'LOW_VALUE') END"
+        + " AS LOW_VALUE, CASE WHEN " + SCALAR + " THEN SYS.DICTIONARY_STAT(OWNER, TABLE_NAME, COLUMN_NAME, 'HIGH_VALUE') END"
+        + " AS HIGH_VALUE, CURRENT_TIMESTAMP AS LAST_ANALYZED FROM SYS.ALL_TAB_COLS WHERE OWNER = CURRENT_SCHEMA",
   };
 
   private OracleDictionary() {
@@ -93,7 +110,7 @@ public final class OracleDictionary {
     try (Statement st = inner.createStatement()) {
       boolean installed;
       try (ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES"
-          + " WHERE TABLE_SCHEMA = 'SYS' AND TABLE_NAME = 'ALL_CONS_COLUMNS'")) {
+          + " WHERE TABLE_SCHEMA = 'SYS' AND TABLE_NAME = 'USER_TAB_COLUMNS'")) {
         rs.next();
         installed = rs.getInt(1) > 0;
       }
@@ -214,6 +231,51 @@ public final class OracleDictionary {
       rs.next();
       return rs.getString(1);
     }
+  }
+
+  /**
+   * A statistic of a table (column null) or of one of its columns, counted from its rows: NUM_ROWS, AVG_ROW_LEN (the
+   * bytes of a row's values: their text in UTF-8, binary values as they are), NUM_NULLS, NUM_DISTINCT, LOW_VALUE and
+   * HIGH_VALUE (the smallest and largest value, as text).
+   */
+  public static String stat(Connection conn, String owner, String table, String column, String name) throws SQLException {
+    String from = " FROM \"" + owner + "\".\"" + table + '"', c = '"' + column + '"';
+    String sql = name.equals("NUM_ROWS") ? "SELECT COUNT(*)" + from
+        : name.equals("AVG_ROW_LEN") ? "SELECT *" + from
+        : name.equals("NUM_NULLS") ? "SELECT COUNT(*) - COUNT(" + c + ")" + from
+        : name.equals("NUM_DISTINCT") ? "SELECT COUNT(DISTINCT " + c + ")" + from
+        : "SELECT " + (name.equals("LOW_VALUE") ? "MIN(" : "MAX(") + c + ")" + from;
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+      if (!name.equals("AVG_ROW_LEN")) {
+        Object value = rs.next() ? rs.getObject(1) : null;
+        return value instanceof java.math.BigDecimal ? ((java.math.BigDecimal) value).toPlainString()
+            : value == null ? null : rs.getString(1);
+      }
+      java.sql.ResultSetMetaData md = rs.getMetaData();
+      long rows = 0, bytes = 0;
+      for (; rs.next(); rows++)
+        for (int i = 1; i <= md.getColumnCount(); i++)
+          bytes += size(md.getColumnType(i) == java.sql.Types.JAVA_OBJECT ? rs.getBytes(i) : rs.getObject(i));
+      return String.valueOf(rows == 0 ? 0 : bytes / rows);
+    }
+  }
+
+  /** The bytes of a value: binary values as they are, arrays their elements, others their text in UTF-8. */
+  private static long size(Object value) throws SQLException {
+    if (value instanceof java.sql.Array)
+      value = ((java.sql.Array) value).getArray();
+    long n = 0;
+    if (value instanceof Object[])
+      for (Object element : (Object[]) value)
+        n += size(element);
+    else if (value instanceof java.sql.Blob)
+      n = ((java.sql.Blob) value).length();
+    else if (value instanceof java.sql.Clob)
+      n = ((java.sql.Clob) value).length();
+    else if (value != null)
+      n = value instanceof byte[] ? ((byte[]) value).length
+          : value.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+    return n;
   }
 
   /** DBMS_METADATA.GET_DDL(type, name): the DDL of a view of the current schema. */
