@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.lang.management.ManagementFactory;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -14,6 +15,8 @@ import java.nio.file.Path;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
 
 import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterAll;
@@ -95,9 +98,17 @@ public class MapServerWebAppTest {
     c = get(xml("/omserver", mapRequest("PNG_STREAM").replace("<themes><theme name=\"CITIES\"/></themes>", "")
         .replace("<map_request ", "<map_request basemap=\"DEMO_MAP\" ")), null);
     assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c)))));
-    // a theme that the data source lacks is an error answer
+    // a theme or a base map that the data source lacks is an error answer
     String err = text(get(xml("/omserver", mapRequest("PNG_STREAM").replace("CITIES", "RIVERS")), null));
     assertTrue(err.contains("oms_error"), err);
+    err = text(get(xml("/omserver", mapRequest("PNG_STREAM").replace("<map_request ", "<map_request basemap=\"NO_MAP\" ")), null));
+    assertTrue(err.contains("oms_error") && err.contains("MAPVIEWER-00003"), err);
+  }
+
+  @Test
+  void loggingLevelOfTheMBean() throws Exception {
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    assertEquals("info", mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=OMSConfig"), "LoggingLevel"));
   }
 
   @Test
@@ -160,6 +171,8 @@ public class MapServerWebAppTest {
     assertTrue(res.contains("M.RED"), res);
     res = admin("<list_tile_layers data_source=\"ds2\"/>");
     assertTrue(res.contains("<tile_layer name=\"DEMO\""), res);
+    res = admin("<list_theme_columns data_source=\"ds2\" theme=\"CITIES\"/>");
+    assertTrue(res.contains("<column name=\"NAME\" type=\"VARCHAR2(40)\" />\n<column name=\"POP\" type=\"NUMBER\" />"), res);
     res = admin("<remove_data_source data_source=\"ds2\" jdbc_password=\"mvdemo\"/>");
     assertTrue(res.contains("removed=\"true\""), res);
     assertTrue(!admin("<list_data_sources/>").contains("ds2"));
@@ -176,6 +189,8 @@ public class MapServerWebAppTest {
     assertTrue(all.contains("FeatureCollection") && all.contains("[-122.4,37.8]") && all.contains("Boston"), all);
     String west = text(get("/dataserver/mvdemo?t=CITIES&bbox=-130,30,-100,45", null));
     assertTrue(west.contains("San Francisco") && !west.contains("Boston"), west);
+    // JSONP
+    assertTrue(text(get("/dataserver/mvdemo?t=CITIES&callback_id=cb", null)).startsWith("var _CBVarcb='{\"type\":\"FeatureCollection\""));
     assertTrue(text(get("/dataserver/mvdemo?t=RIVERS", null)).contains("mds_error"));
   }
 

@@ -133,7 +133,7 @@ public class RealWorker {
       int pos = 0;
       if (req.getBaseMap() != null) {
         BaseMap.PredefinedThemeDesc[] themes = config.getMapThemes(req.getBaseMap(), ds);
-        if (themes == null)
+        if (themes == null || themes.length == 0) // the themes of a map that the data source lacks
           throw new OMSException(MSBundle.getMsg("MAPVIEWER-00003") + " [" + req.getBaseMap() + "]");
         for (BaseMap.PredefinedThemeDesc t : themes) {
           try {
@@ -167,7 +167,8 @@ public class RealWorker {
       Rectangle2D qw = req.getQueryWindow();
       if (qw == null)
         throw new OMSException(MSBundle.getMsg("MAPVIEWER-00020") + " (no map center or box)");
-      qw = fitToDevice(qw, dw);
+      if (req.getQueryWindowConstraint() == null) // a tile's box (the tile server's requests) fills the tile as it is
+        qw = fitToDevice(qw, dw);
       vc.setQueryWindowSrid(req.getSRID());
       vc.setRotation(req.getRotation());
       vc.setScale(qw, dw);
