@@ -75,6 +75,13 @@ class AutoUpgMainModesTest {
         bed.databasesIn(bed.target);
         bed.sql("ORCL", "update sys.v_$instance set version = '19.0.0.0.0', version_full = '19.3.0.0.0'",
                 "update sys.registry$ set version = '19.3.0.0.0', prv_version = '12.2.0.1.0'");
+        // the target home's time zone file is newer than the database's: its fixup runs the home's scripts
+        Files.createDirectories(bed.target.resolve("oracore/zoneinfo"));
+        Files.createFile(bed.target.resolve("oracore/zoneinfo/timezlrg_40.dat"));
+        Files.createDirectories(bed.target.resolve("rdbms/admin"));
+        Files.write(bed.target.resolve("rdbms/admin/utltz_upg_check.sql"), Arrays.asList("select 1 from dual;"));
+        Files.write(bed.target.resolve("rdbms/admin/utltz_upg_apply.sql"),
+                Arrays.asList("update sys.v_$timezone_file set version = 40;"));
         Files.move(bed.dir.resolve("logs"), bed.dir.resolve("logs.fixups"));
         AutoUpgTestBed.reset();
         assertEquals(0, bed.run("-mode", "postfixups", "-noconsole", "-silent"));
@@ -82,6 +89,8 @@ class AutoUpgMainModesTest {
         assertTrue(progress.contains("\"status\":\"FINISHED\"") && progress.contains("POSTCHECKS,POSTFIXUPS"), progress);
         fixups = bed.log("postfixups", "orcl_postfixups_fixups.log");
         assertTrue(fixups.contains("post_dictionary: ran true, passed true"), fixups);
+        assertTrue(fixups.contains("old_time_zones_exist: ran true, passed true"), fixups);
+        assertEquals("40", bed.query("ORCL", "select version from sys.v_$timezone_file"));
     }
 
     /** -preupgrade HOME: the checks of the databases as a classic preupgrade, an analyze when no mode is given. */

@@ -128,9 +128,14 @@ public class TimeZoneAgent extends BackBone {
                 final boolean keepProcessOpen = i++ != sqlFiles.size() -1;
                 logger.debug(  lang.entxt( "TZ_EXEC",sqlScript , target ) );
                 logger.infoBoth( "EXECUTING_SCRIPT",sqlScript , target );
-                execSql.executeSqlScript( process, target, sqlScript, keepProcessOpen );
+                // The session ends only after the marker of its last script is back.
+                execSql.executeSqlScript( process, target, sqlScript, true );
                 // Blocks until the reader thread reports this script's marker or sets explode.
                 waitForScriptToEnd( process.getOutputStream(), sqlScript, target, logName );
+                if( !keepProcessOpen ) {
+                    process.getOutputStream().close();
+                    process.waitFor();
+                }
                 logger.debug(  lang.entxt( "TZ_COMPLETE",sqlScript , target ) );
                 logger.infoBoth( "COMPLETE_SCRIPT", sqlScript , target );
                 logger.infoBoth( "TZ_ERR_SEARCH", sqlScript , target );

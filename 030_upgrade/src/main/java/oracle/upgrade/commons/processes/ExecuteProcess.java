@@ -125,15 +125,24 @@ public class ExecuteProcess {
      * the statements to it. Silent: no banner and no prompts.
      */
     public Process startSilentSqlProcessWithLogin(UpgradeConfig uc, String conName) throws IOException {
-        return startSql(conName, true);
+        return startSql(uc, conName, true);
     }
 
     /** Like {@link #startSilentSqlProcessWithLogin} with the banner and the echo of the statements. */
     public Process startNonSilentSqlProcessWithLogin(UpgradeConfig uc, String conName) throws IOException {
-        return startSql(conName, false);
+        return startSql(uc, conName, false);
     }
 
-    private Process startSql(String conName, boolean silent) throws IOException {
+    /**
+     * The statement that moves a session of the environment into the container, empty when there is none:
+     * a non-CDB has no containers (its callers name it by its SID).
+     */
+    public static String setContainer(UpgradeConfig uc, ExecutionEnv env, String conName) {
+        boolean nonCdb = uc != null && !uc.isCdb() && uc.getSID().equalsIgnoreCase(env.getOracleSid());
+        return conName == null || nonCdb ? "" : "alter session set container=" + conName + ";" + Constants.NEW_LINE;
+    }
+
+    private Process startSql(UpgradeConfig uc, String conName, boolean silent) throws IOException {
         List<String> cmd = new ArrayList<>();
         cmd.add(sqlplus());
         if (silent) {
@@ -142,11 +151,8 @@ public class ExecuteProcess {
         cmd.add("-L");
         cmd.add("/ as sysdba");
         Process p = builder(cmd, null).redirectErrorStream(true).start();
-        if (conName != null) {
-            p.getOutputStream().write(("alter session set container=" + conName + ";" + Constants.NEW_LINE)
-                    .getBytes(StandardCharsets.UTF_8));
-            p.getOutputStream().flush();
-        }
+        p.getOutputStream().write(setContainer(uc, env, conName).getBytes(StandardCharsets.UTF_8));
+        p.getOutputStream().flush();
         return p;
     }
 

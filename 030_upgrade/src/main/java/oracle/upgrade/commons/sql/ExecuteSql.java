@@ -184,10 +184,7 @@ public class ExecuteSql {
     public void executeSqlScript(Process process, String target, String script, boolean keepProcessOpen)
             throws IOException, AutoUpgException, InterruptedException {
         OutputStream in = process.getOutputStream();
-        StringBuilder sb = new StringBuilder();
-        if (target != null) {
-            sb.append("ALTER SESSION SET CONTAINER=").append(target).append(';').append(Constants.NEW_LINE);
-        }
+        StringBuilder sb = new StringBuilder(ExecuteProcess.setContainer(upgCfg, env, target));
         sb.append('@').append(script).append(Constants.NEW_LINE);
         if (!keepProcessOpen) {
             sb.append("EXIT").append(Constants.NEW_LINE);
