@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import oracle.upgrade.autoupgrade.boot.AutoUpgMain;
 import oracle.upgrade.autoupgrade.config.Settings;
+import oracle.upgrade.autoupgrade.console.cmds.status.StatusReports;
 import oracle.upgrade.autoupgrade.console.gears.ConsoleCommand;
 import oracle.upgrade.autoupgrade.jobManager.JobsReporter;
 import oracle.upgrade.autoupgrade.utils.collector.state.StateKeeper;
@@ -16,7 +17,8 @@ import oracle.upgrade.commons.pojos.tracing.Status;
 
 /**
  * The monitor of a run of jobs (every mode but a system restore): each change of a job saves the jobs
- * table; without a console, the run ends (an "exit" on the command queue) once no job is left to run.
+ * table and writes the run's status reports; without a console, the run ends (an "exit" on the command
+ * queue) once no job is left to run.
  */
 @SuppressWarnings("deprecation")
 public class DeployTypeMon extends AbstractMonitor {
@@ -34,6 +36,7 @@ public class DeployTypeMon extends AbstractMonitor {
     @Override
     public void update(Observable o, Object arg) {
         createCheckPoint();
+        StatusReports.write(settings);
         shutdownCheck();
     }
 
