@@ -86,6 +86,7 @@ class AutoUpgMainConsoleTest {
             }
             assertTrue(p.waitFor(30, TimeUnit.SECONDS), out.toString());
         }
-        assertEquals(0, p.exitValue(), out.toString());
+        // the job ended in error (its restore failed: no restore point): the exit code says so
+        assertEquals(2, p.exitValue(), out.toString());
     }
 }

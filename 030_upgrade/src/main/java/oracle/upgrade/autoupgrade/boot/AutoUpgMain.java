@@ -9,6 +9,7 @@ import oracle.upgrade.autoupgrade.config.Bootstrap;
 import oracle.upgrade.autoupgrade.config.Settings;
 import oracle.upgrade.autoupgrade.config.SettingsGear;
 import oracle.upgrade.autoupgrade.console.Core;
+import oracle.upgrade.autoupgrade.jobManager.JobsReporter;
 import oracle.upgrade.autoupgrade.jobManager.aloop.EventLoop;
 import oracle.upgrade.autoupgrade.jobManager.aloop.FilesProtector;
 import oracle.upgrade.autoupgrade.jobManager.MonitorState;
@@ -52,7 +53,10 @@ public final class AutoUpgMain {
         System.exit(run(args));
     }
 
-    /** Runs AutoUpgrade; the exit code: 0 done, 1 a fault in the command line or the config file, 2 an error. */
+    /**
+     * Runs AutoUpgrade; the exit code: 0 done, 1 a fault in the command line or the config file, 2 an error
+     * (also a job that ended in error).
+     */
     public static int run(String[] args) {
         SettingsGear gear;
         try {
@@ -87,7 +91,7 @@ public final class AutoUpgMain {
         eventLoop.start();
         try {
             new Core(settings, logger).start();
-            return 0;
+            return JobsReporter.getFailedJobs().isEmpty() ? 0 : 2;
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return 2;
