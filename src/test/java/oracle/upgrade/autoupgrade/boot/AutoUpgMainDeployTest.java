@@ -70,6 +70,11 @@ class AutoUpgMainDeployTest {
         assertTrue(bed.log("dbupgrade", "upg_summary.log").contains("Grand Total Upgrade Time:"));
         assertTrue(Files.exists(bed.source.resolve("dbs/spfileORCL.ora")));
         assertTrue(Files.exists(bed.dir.resolve("logs/cfgtoollogs/upgrade/auto/config_files/jobs_table.ser")));
+        // the run's status reports: the console's status of the run and of each job, as they ended
+        String status = bed.read("logs/cfgtoollogs/upgrade/auto/status/status.log");
+        assertTrue(status.contains("Jobs finished successfully            [1]") && status.contains("Job 100 for ORCL")
+                && status.contains("Status    [FINISHED]"), status);
+        assertTrue(bed.read("logs/cfgtoollogs/upgrade/auto/status/status.html").contains("Job 100 for ORCL"));
     }
 
     @Test
@@ -101,7 +106,8 @@ class AutoUpgMainDeployTest {
         // no catupgrd.sql in the target home: catctl.pl ends in error
         bed.sqlplus(bed.target, "ORCL", "shutdown immediate\nstartup upgrade\nexit\n");
 
-        run("upgrade");
+        // a job ended in error: the exit code says so
+        assertEquals(2, run("upgrade"));
 
         assertEndedIn(Stage.DBUPGRADE, "UPG1400");
         assertEquals("12.2.0.1.0", query("select version from sys.registry$"));

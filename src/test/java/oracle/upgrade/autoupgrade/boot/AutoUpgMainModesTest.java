@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
@@ -112,6 +113,16 @@ class AutoUpgMainModesTest {
         Files.write(state, ObjectSerializer.serialize(jobs));
         String said = bed.err(1, "-restore", "-noconsole") + bed.err(1, "-restore", "-jobs", "7", "-noconsole");
         assertTrue(said.contains("UPG-1106") && said.contains("UPG-1116: job 7"), said);
+    }
+
+    /** A config file without a required entry ends the start with its message. */
+    @Test
+    void aMissingRequiredEntryEndsWithItsMessage() throws Exception {
+        Path config = bed.config();
+        Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("upg1.target_home="))
+                .collect(Collectors.toList()));
+        String said = bed.err(1, "-mode", "analyze", "-noconsole");
+        assertTrue(said.contains("UPG-1118: upg1: the value of target_home is missing or not valid"), said);
     }
 
     /** The database of postfixups is the upgraded one, in the target home: with none there it ends with its message. */
