@@ -73,7 +73,7 @@ class AutoUpgMainClonePdbTest {
     }
 
     @Test
-    void aCloneOnlyLinkClonesAPdbOfTheSourceCdb() throws Exception {
+    void aCloneOnlyLinkClonesAPdbOfTheSourceCdbUnderAnotherName() throws Exception {
         source("SRCCDB", "update sys.v_$database set cdb = 'YES'",
                 "insert into sys.v_$containers(con_id, dbid, guid, name, open_mode)"
                         + " values(1, 2041532117, 'C2B60E4F32D95D3AF0640A00A8C0D5E3', 'CDB$ROOT', 'READ WRITE')",
@@ -85,12 +85,14 @@ class AutoUpgMainClonePdbTest {
                         + " prv_version varchar(30))", "insert into pdb1.registry$ values('CATPROC', '12.2.0.1.0', null)",
                 "create table pdb1.orders(id int)", "insert into pdb1.orders values(2)");
 
-        assertEquals(0, deploy("upg1.sid=SRCCDB", "upg1.pdbs=PDB1", "upg1.source_dblink=CLONELINK CLONE_ONLY"));
+        // the clone gets another name in CDB1
+        assertEquals(0, deploy("upg1.sid=SRCCDB", "upg1.pdbs=PDB1", "upg1.source_dblink=CLONELINK CLONE_ONLY",
+                "upg1.target_pdb_name.PDB1=PDB9"));
 
         assertEquals(Status.FINISHED, AutoUpgTestBed.job().getStatus());
         assertTrue(bed.read("logs/SRCCDB/100/status/progress.json").contains("DRAIN,CLONEPDB,DBUPGRADE,UNPLUGWORK"));
         assertEquals("READ WRITE|19.0.0.0.0|2", bed.query("CDB1", "select p.open_mode || '|' || r.version || '|' ||"
-                + " o.id from sys.v$pdbs p, pdb1.registry$ r, pdb1.orders o where p.name = 'PDB1'"));
+                + " o.id from sys.v$pdbs p, pdb9.registry$ r, pdb9.orders o where p.name = 'PDB9'"));
         // the source PDB stays where it is
         assertEquals("2", bed.query("SRCCDB", "select id from pdb1.orders"));
     }

@@ -115,7 +115,7 @@ public final class Container implements Serializable {
 
     /** The clone of the job that this container comes from, when the job clones PDBs. */
     public Optional<ClonedDB> getClonedDB(UpgradeConfig uc) {
-        return uc.getClonedDBs().stream().filter(c -> c.getName().equalsIgnoreCase(name)).findFirst();
+        return uc.getClonedDBs().stream().filter(c -> c.isCloneOf(this)).findFirst();
     }
 
     @Override

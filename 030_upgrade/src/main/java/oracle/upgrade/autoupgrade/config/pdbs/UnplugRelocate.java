@@ -13,8 +13,8 @@ import oracle.upgrade.commons.pojos.PDBOptionsBuilder;
 import oracle.upgrade.commons.pojos.PdbConversionOption;
 
 /**
- * PDBs cloned over a link into the target CDB: each clone is a container of the job, named as the clone,
- * copied as target_pdb_copy_option (given for the remote database or for all) says.
+ * PDBs cloned over a link into the target CDB: each clone is of a container of the job, which gets the
+ * clone's name, copied as target_pdb_copy_option (given for the remote database or for all) says.
  */
 public class UnplugRelocate implements PDBConfigurable {
 
@@ -45,7 +45,7 @@ public class UnplugRelocate implements PDBConfigurable {
     public Map<Container, PDBOptions> executeClones() {
         Map<Container, PDBOptions> options = new LinkedHashMap<>();
         for (ClonedDB clone : clonedDbs) {
-            Container container = pdbs.stream().filter(c -> c.getName().equalsIgnoreCase(clone.getName())).findFirst()
+            Container container = pdbs.stream().filter(clone::isCloneOf).findFirst()
                     .orElseGet(() -> Container.newContainer("0", "0", "N/A", clone.getName(), false, false, false,
                             "0", false, false, "N/A"));
             String copy = ConfigParameters.targetPdbCopyOption.getNestedValue(prefix, clone.getRemoteDbName());

@@ -60,9 +60,18 @@ public final class ClonedDB implements Serializable {
         return sameSystem;
     }
 
-    /** The container of the job with this clone's name; a new one when the job has none yet. */
+    /**
+     * Whether this is the clone of the job's container: the container of the remote PDB (named as it), or
+     * the one container of a non-CDB. The clone's own name is that of the new PDB (target_pdb_name).
+     */
+    public boolean isCloneOf(Container container) {
+        return nonCDB || container.getName().equalsIgnoreCase(remoteDbName);
+    }
+
+    /** The container of the job that this clone copies; a new one when the job has none yet. */
     public Container getContainerOrElse(UpgradeConfig uc) {
-        return uc.getContainer(name).orElseGet(() -> Container.newContainer("0", "0",
+        return uc.getPdbList().stream().filter(this::isCloneOf).findFirst().orElseGet(() -> Container.newContainer(
+                "0", "0",
                 UUID.nameUUIDFromBytes(name.getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString()
                         .replace("-", "").toUpperCase(java.util.Locale.ROOT),
                 name, false, false, false, "0", false, false, "N/A"));
