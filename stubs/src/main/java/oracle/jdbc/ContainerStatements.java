@@ -22,7 +22,8 @@
  *   ALTER PLUGGABLE DATABASE ["n"|ALL] CLOSE [IMMEDIATE] (MOUNTED); ALL OPEN (READ WRITE)
  *   ALTER PLUGGABLE DATABASE "n" SAVE|DISCARD STATE    (accepted: the stand-in's CDB reopens no PDB when it starts)
  *   ALTER PLUGGABLE DATABASE "n" UNPLUG INTO 'file'    (the file is the SCRIPT of the PDB's schema)
- *   CREATE PLUGGABLE DATABASE "n" USING 'file' [...]   (runs that script; the new PDB is MOUNTED)
+ *   CREATE PLUGGABLE DATABASE "n" USING 'file' [...]   (runs that script, or a describe file, in the schema n:
+ *                                             the new PDB holds its tables under its own name; MOUNTED)
  *   DROP PLUGGABLE DATABASE "n" [...]
  *   ALTER SYSTEM ENABLE|DISABLE RESTRICTED SESSION     (V$PDBS.RESTRICTED of the current PDB)
  *   ALTER DATABASE OPEN                                (V$DATABASE.OPEN_MODE: READ WRITE)
@@ -31,8 +32,13 @@
  */
 package oracle.jdbc;
 
+import java.io.IOException;
+import java.io.StringReader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -44,6 +50,8 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.h2.tools.RunScript;
 
 final class ContainerStatements {
   private static final int FLAGS = Pattern.CASE_INSENSITIVE | Pattern.DOTALL;
@@ -77,6 +85,7 @@ final class ContainerStatements {
       "\\s*ALTER\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+UNPLUG\\s+INTO\\s+'([^']*)'.*", FLAGS);
   private static final Pattern PLUG_PDB = Pattern.compile(
       "\\s*CREATE\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?\\s+USING\\s+'([^']*)'.*", FLAGS);
+  private static final Pattern DESCRIBED_SCHEMA = Pattern.compile("CREATE SCHEMA IF NOT EXISTS \"([^\"]+)\"");
   private static final Pattern DROP_PDB = Pattern.compile(
       "\\s*DROP\\s+PLUGGABLE\\s+DATABASE\\s+\"?(\\w+)\"?.*", FLAGS);
   private static final Pattern RESTRICTED_SESSION = Pattern.compile(
@@ -258,7 +267,7 @@ final class ContainerStatements {
       dictionary(h2);
       if (exists(h2, m.group(1)))
         throw new SQLException("ORA-65012: Pluggable database " + m.group(1) + " already exists.");
-      run(h2, "RUNSCRIPT FROM '" + m.group(2).replace("'", "''") + "'");
+      plug(h2, m.group(2), m.group(1));
       run(h2, "CREATE SCHEMA IF NOT EXISTS \"" + m.group(1) + "\"");
       update(h2, "INSERT INTO PUBLIC.V$PDBS (CON_ID, NAME, OPEN_MODE) SELECT COALESCE(MAX(CON_ID), 2) + 1, ?, 'MOUNTED' FROM PUBLIC.V$PDBS", m.group(1));
       return true;
@@ -425,6 +434,25 @@ final class ContainerStatements {
     try (ResultSet rs = c.getMetaData().getTables(null, schema, name, null)) {
       return rs.next();
     }
+  }
+
+  /**
+   * Runs the script of a described or unplugged database (its tables in the schema its CREATE SCHEMA names)
+   * with that schema renamed to the new PDB's, so the tables are the new PDB's under its own name.
+   */
+  private static void plug(Connection c, String file, String pdb) throws SQLException {
+    String script;
+    try {
+      script = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      throw new SQLException("ORA-27041: unable to open file " + file);
+    }
+    Matcher described = DESCRIBED_SCHEMA.matcher(script);
+    if (described.find()) {
+      String from = "\"" + described.group(1) + "\"", to = "\"" + pdb + "\"";
+      script = script.replace(from + ".", to + ".").replace("SCHEMA IF NOT EXISTS " + from, "SCHEMA IF NOT EXISTS " + to);
+    }
+    RunScript.execute(c, new StringReader(script));
   }
 
   private static void run(Connection c, String sql) throws SQLException {

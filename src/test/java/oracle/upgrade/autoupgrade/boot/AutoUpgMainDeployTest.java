@@ -176,17 +176,18 @@ class AutoUpgMainDeployTest {
         Files.write(bed.target.resolve("rdbms/admin/noncdb_to_pdb.sql"), Arrays.asList(
                 "create table noncdb_to_pdb_done(step varchar(30));",
                 "insert into noncdb_to_pdb_done values('converted');"));
-        bed.config("upg1.restoration=no", "upg1.target_cdb=CDB1");
+        bed.config("upg1.restoration=no", "upg1.target_cdb=CDB1", "upg1.target_pdb_name.ORCL=SALESPDB");
 
         assertEquals(0, run("deploy"));
 
         assertEquals(Status.FINISHED, AutoUpgTestBed.job().getStatus());
         assertTrue(bed.log("status", "progress.json").contains("POSTUPGRADE,NONCDBTOPDB,SYSUPDATES"));
-        // the upgraded database is the PDB ORCL of CDB1, open, its data kept, converted in it by the home's script
+        // the upgraded database is the PDB SALESPDB of CDB1 (target_pdb_name), open, its data kept, converted
+        // in it by the home's script
         try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521/CDB1", "sys", "");
              Statement s = c.createStatement();
              ResultSet rs = s.executeQuery("select p.open_mode, r.version, d.step from sys.v$pdbs p,"
-                     + " orcl.registry$ r, orcl.noncdb_to_pdb_done d where p.name = 'ORCL'")) {
+                     + " salespdb.registry$ r, salespdb.noncdb_to_pdb_done d where p.name = 'SALESPDB'")) {
             assertTrue(rs.next());
             assertEquals("READ WRITE", rs.getString(1));
             assertEquals("19.0.0.0.0", rs.getString(2));
