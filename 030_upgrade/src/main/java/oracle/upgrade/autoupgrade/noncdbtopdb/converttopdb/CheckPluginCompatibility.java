@@ -15,7 +15,9 @@ import oracle.upgrade.commons.pojos.UpgradeConfig;
 /**
  * Checks that the database described by the XML file of {@link PerformDescribe} can be plugged into the
  * target CDB: the target CDB's DBMS_PDB.CHECK_PLUG_COMPATIBILITY fills its PDB_PLUG_IN_VIOLATIONS, and the
- * violations the predicate counts (by default every pending error) stop the conversion.
+ * violations the predicate counts (by default every pending error) stop the conversion. Without the describe
+ * (the quick look of {@link QuickPluginCompatibility}) only the pending violations the target CDB already
+ * shows count.
  */
 public class CheckPluginCompatibility extends AbstractNonCDBToPDB implements DrainStep {
 
@@ -24,6 +26,7 @@ public class CheckPluginCompatibility extends AbstractNonCDBToPDB implements Dra
             (violation, uc) -> violation.getStatus() == PluginViolation.Status.PENDING;
 
     private final BiPredicate<PluginViolation, UpgradeConfig> predicate;
+    private final boolean afterDescribe;
 
     public CheckPluginCompatibility(NonCDBToPDBProperties nonCDBToPDBProperties) {
         this(nonCDBToPDBProperties, DEFAULT_PREDICATE);
@@ -31,28 +34,36 @@ public class CheckPluginCompatibility extends AbstractNonCDBToPDB implements Dra
 
     public CheckPluginCompatibility(NonCDBToPDBProperties nonCDBToPDBProperties,
                                     BiPredicate<PluginViolation, UpgradeConfig> predicate) {
+        this(nonCDBToPDBProperties, predicate, true);
+    }
+
+    CheckPluginCompatibility(NonCDBToPDBProperties nonCDBToPDBProperties,
+                             BiPredicate<PluginViolation, UpgradeConfig> predicate, boolean afterDescribe) {
         super(nonCDBToPDBProperties);
         this.predicate = predicate;
+        this.afterDescribe = afterDescribe;
     }
 
     /** The violations of the target PDB that the predicate counts. */
     public List<PluginViolation> getQueryResults() throws SQLException {
-        return getPDBPlugInViolations(false).stream().filter(v -> predicate.test(v, upgcfg)).collect(Collectors.toList());
+        return getPDBPlugInViolations(!afterDescribe).stream().filter(v -> predicate.test(v, upgcfg)).collect(Collectors.toList());
     }
 
     @Override
     public void action() throws AutoUpgException {
-        String describe = getNonCDBToPDBProperties().getXmlDescFullPath().replace("'", "''");
-        String check = String.join(System.lineSeparator(),
-                "DECLARE",
-                "  compatible BOOLEAN;",
-                "BEGIN",
-                "  compatible := DBMS_PDB.CHECK_PLUG_COMPATIBILITY(pdb_descr_file => '" + describe + "',",
-                "                                                  pdb_name => '" + targetPdbName.replace("'", "''") + "');",
-                "END;",
-                "/");
         try {
-            getExecuteSql(true).quickSQL(null, check, true);
+            if (afterDescribe) {
+                String describe = getNonCDBToPDBProperties().getXmlDescFullPath().replace("'", "''");
+                String check = String.join(System.lineSeparator(),
+                        "DECLARE",
+                        "  compatible BOOLEAN;",
+                        "BEGIN",
+                        "  compatible := DBMS_PDB.CHECK_PLUG_COMPATIBILITY(pdb_descr_file => '" + describe + "',",
+                        "                                                  pdb_name => '" + targetPdbName.replace("'", "''") + "');",
+                        "END;",
+                        "/");
+                getExecuteSql(true).quickSQL(null, check, true);
+            }
             if (!getQueryResults().isEmpty()) {
                 // a violation stays until the database changes: the conversion ends, no rerun
                 throw new UPG3000(getPluginViolationExceptionMessage());
@@ -70,6 +81,6 @@ public class CheckPluginCompatibility extends AbstractNonCDBToPDB implements Dra
 
     @Override
     public String getMessage() {
-        return lang.txt("CPC_MSG", targetPdbName, upgcfg.getTargetCdb());
+        return lang.txt(afterDescribe ? "CPC_MSG" : "QPC_MSG", targetPdbName, upgcfg.getTargetCdb());
     }
 }

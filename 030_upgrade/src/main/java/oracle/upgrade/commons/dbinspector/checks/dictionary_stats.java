@@ -1,5 +1,7 @@
 package oracle.upgrade.commons.dbinspector.checks;
 
+import java.sql.SQLException;
+
 import oracle.upgrade.commons.annotations.CheckInfo;
 import oracle.upgrade.commons.context.Constants;
 import oracle.upgrade.commons.dbinspector.tools.Check;
@@ -37,28 +39,15 @@ public class dictionary_stats extends Check {
     }
 
     @Override
-    public Action checkCode(String oh, String conName) {
+    public Action checkCode(String oh, String conName) throws SQLException {
         if (!this.uc.isRunCheck(this.getClass())) {
             return Action.newJavaResult("SUCCESS");
         }
-        String checkCode = engine.assemble(
-            "DECLARE",
-            "stats_recent  NUMBER;",
-            "BEGIN",
-            "  select COUNT(1) INTO stats_recent from sys.dual where exists(",
-            "          select distinct operation ",
-            "  from SYS.DBA_OPTSTAT_OPERATIONS ",
-            "      where operation ='" + operation + "' ",
-            "      and start_time > (select max(OPTIME) from sys.registry$log",
-            "      where cid ='UPGRD_END'));",
-            "  IF (stats_recent = 1) THEN",
-            "    DBMS_OUTPUT.PUT_LINE('SUCCESS');",
-            "  ELSE",
-            "    DBMS_OUTPUT.PUT_LINE('FAILURE');",
-            "  END IF;",
-            "END;",
-            "/");
-        return Action.newPlSqlAction(checkCode);
+        // the statistics were gathered after the last upgrade of the dictionary
+        String recent = sql.simpleQuery(conName, "select count(1) from sys.dual where exists(select 1 from"
+                + " SYS.DBA_OPTSTAT_OPERATIONS where operation = '" + operation + "' and start_time > (select"
+                + " max(OPTIME) from sys.registry$log where cid = 'UPGRD_END'));");
+        return Action.newJavaResult("1".equals(recent) ? "SUCCESS" : "FAILURE");
     }
 
     @Override
