@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipFile;
 
@@ -75,6 +76,13 @@ class AutoUpgMainModesTest {
         bed.databasesIn(bed.target);
         bed.sql("ORCL", "update sys.v_$instance set version = '19.0.0.0.0', version_full = '19.3.0.0.0'",
                 "update sys.registry$ set version = '19.3.0.0.0', prv_version = '12.2.0.1.0'");
+        // the target home's time zone file is newer than the database's: its fixup runs the home's scripts
+        Files.createDirectories(bed.target.resolve("oracore/zoneinfo"));
+        Files.createFile(bed.target.resolve("oracore/zoneinfo/timezlrg_40.dat"));
+        Files.createDirectories(bed.target.resolve("rdbms/admin"));
+        Files.write(bed.target.resolve("rdbms/admin/utltz_upg_check.sql"), Arrays.asList("select 1 from dual;"));
+        Files.write(bed.target.resolve("rdbms/admin/utltz_upg_apply.sql"),
+                Arrays.asList("update sys.v_$timezone_file set version = 40;"));
         Files.move(bed.dir.resolve("logs"), bed.dir.resolve("logs.fixups"));
         AutoUpgTestBed.reset();
         assertEquals(0, bed.run("-mode", "postfixups", "-noconsole", "-silent"));
@@ -82,6 +90,8 @@ class AutoUpgMainModesTest {
         assertTrue(progress.contains("\"status\":\"FINISHED\"") && progress.contains("POSTCHECKS,POSTFIXUPS"), progress);
         fixups = bed.log("postfixups", "orcl_postfixups_fixups.log");
         assertTrue(fixups.contains("post_dictionary: ran true, passed true"), fixups);
+        assertTrue(fixups.contains("old_time_zones_exist: ran true, passed true"), fixups);
+        assertEquals("40", bed.query("ORCL", "select version from sys.v_$timezone_file"));
     }
 
     /** -preupgrade HOME: the checks of the databases as a classic preupgrade, an analyze when no mode is given. */
@@ -103,6 +113,16 @@ class AutoUpgMainModesTest {
         Files.write(state, ObjectSerializer.serialize(jobs));
         String said = bed.err(1, "-restore", "-noconsole") + bed.err(1, "-restore", "-jobs", "7", "-noconsole");
         assertTrue(said.contains("UPG-1106") && said.contains("UPG-1116: job 7"), said);
+    }
+
+    /** A config file without a required entry ends the start with its message. */
+    @Test
+    void aMissingRequiredEntryEndsWithItsMessage() throws Exception {
+        Path config = bed.config();
+        Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("upg1.target_home="))
+                .collect(Collectors.toList()));
+        String said = bed.err(1, "-mode", "analyze", "-noconsole");
+        assertTrue(said.contains("UPG-1118: upg1: the value of target_home is missing or not valid"), said);
     }
 
     /** The database of postfixups is the upgraded one, in the target home: with none there it ends with its message. */
