@@ -1,7 +1,8 @@
 /*
- * Stand-in for the PL/SQL engine of a database, used by the sqlplus stand-in (stubs.SqlPlus): it runs an
- * anonymous block (DECLARE ... BEGIN ... EXCEPTION ... END) on the H2 database of the session. Its small
- * subset: variables (NUMBER, VARCHAR2, CHAR, BOOLEAN ... with := defaults) and cursors (CURSOR c IS
+ * Stand-in for the PL/SQL engine of a database, used by the sqlplus stand-in (stubs.SqlPlus) and the JDBC
+ * stand-in (oracle.jdbc.PlsqlBlock): it runs an anonymous block (DECLARE ... BEGIN ... EXCEPTION ... END) on
+ * the H2 database of the session. Its small subset: variables (NUMBER, VARCHAR2, CHAR, BOOLEAN ... with :=
+ * defaults; a record that a package function gives, its fields read as rec.field) and cursors (CURSOR c IS
  * query; OPEN, FETCH INTO, CLOSE, c%NOTFOUND / %FOUND / %ROWCOUNT), nested blocks, IF / ELSIF / ELSE,
  * LOOP, WHILE, EXIT [WHEN], RETURN, NULL, assignments, SELECT ... INTO, EXECUTE IMMEDIATE [INTO] [USING],
  * DML with SQL%ROWCOUNT, RAISE, RAISE_APPLICATION_ERROR, exception handlers (NO_DATA_FOUND, TOO_MANY_ROWS,
@@ -127,6 +128,19 @@ public final class PlSql {
    * the block ends with an exception that it does not handle, its ORA- lines.
    */
   public static List<String> run(Connection connection, String block, boolean serveroutput) {
+    List<String> output = new ArrayList<>();
+    List<String> result = run(connection, block, output);
+    if (serveroutput) {
+      result.addAll(0, output);
+    }
+    return result;
+  }
+
+  /**
+   * Runs an anonymous block for a session that keeps the DBMS_OUTPUT buffer itself (the JDBC stand-in):
+   * the lines DBMS_OUTPUT took go to output; gives the ORA- lines of an exception that it does not handle.
+   */
+  public static List<String> run(Connection connection, String block, List<String> output) {
     PlSql plsql = new PlSql(connection, block);
     List<String> result = new ArrayList<>();
     try {
@@ -137,9 +151,7 @@ public final class PlSql {
         result.add("ORA-06512: at line " + plsql.tokens.get(Math.min(plsql.pos, plsql.tokens.size() - 1)).line);
       }
     }
-    if (serveroutput) {
-      result.addAll(0, plsql.output);
-    }
+    output.addAll(plsql.output);
     return result;
   }
 
@@ -794,7 +806,12 @@ public final class PlSql {
       boolean qualified = i > from && tokens.get(i - 1).is(".") || tokens.get(i + 1).is(".");
       Object bind = null;
       boolean bound = false;
-      if (t.kind == 'w' && !qualified) {
+      Object record = t.kind == 'w' && i + 2 < to && tokens.get(i + 1).is(".") ? lookup(t.text) : null;
+      if (record instanceof Var && ((Var) record).value instanceof Map) {
+        // a field of a record variable (a record that a package function gives is a map of its fields)
+        bound = true;
+        bind = ((Map<?, ?>) ((Var) record).value).get(tokens.get(i += 2).text.toUpperCase(Locale.ROOT));
+      } else if (t.kind == 'w' && !qualified) {
         String u = t.text.toUpperCase(Locale.ROOT);
         int pct = u.indexOf('%');
         Object v = lookup(pct < 0 ? u : u.substring(0, pct));

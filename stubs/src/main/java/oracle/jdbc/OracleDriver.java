@@ -3,8 +3,9 @@
  * jdbc:oracle:oci8: URLs and hands them on to an embedded H2 database in its Oracle mode, one
  * database file per service name or SID (in upper case), under the folder named by the system property
  * "oracle.jdbc.h2dir" (default: <java.io.tmpdir>/oracle-h2). Anonymous PL/SQL blocks that call one
- * procedure run as an H2 function (see PlsqlBlock); container and database link statements run on
- * dictionary tables (see ContainerStatements); the product name, a data dictionary and DBMS_METADATA
+ * procedure run as an H2 function, other blocks on the PL/SQL stand-in (see PlsqlBlock); container
+ * and database link statements run on dictionary tables (see ContainerStatements); the product
+ * name, a data dictionary and DBMS_METADATA
  * come from OracleDictionary; statements and result sets are the driver's own kinds (see
  * OracleStatements).
  */

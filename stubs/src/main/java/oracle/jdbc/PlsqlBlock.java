@@ -7,6 +7,10 @@
  * A block of one insert that returns a column of the new row,
  *   begin insert into <table>(...) values(...) returning <column> into ?; end;
  * runs the insert with that column as its generated key, the out bind's value.
+ * Any other anonymous block that a statement executes runs on the PL/SQL stand-in (stubs.PlSql); the
+ * lines that it puts into DBMS_OUTPUT stay in the connection's buffer until DBMS_OUTPUT.GET_LINE takes
+ * them, one a call:
+ *   begin dbms_output.get_line(?, ?); end;   (the line, and the status: 0, or 1 when none is left)
  */
 package oracle.jdbc;
 
@@ -19,6 +23,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -35,14 +40,22 @@ final class PlsqlBlock {
   private static final Pattern INSERT_RETURNING = Pattern.compile(
       "\\s*begin\\s+(insert\\s.*?)\\s+returning\\s+([\\w$#]+)\\s+into\\s+\\?\\s*;\\s*end\\s*;?\\s*",
       Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+  private static final Pattern ANONYMOUS = Pattern.compile("(?is)\\s*(declare|begin)\\b.*");
+  private static final Pattern GET_LINE = Pattern.compile(
+      "(?is)\\s*begin\\s+dbms_output\\.get_line\\s*\\(\\s*\\?\\s*,\\s*\\?\\s*\\)\\s*;\\s*end\\s*;?\\s*");
 
   private PlsqlBlock() {
   }
 
-  /** The connection, with prepareCall taking such blocks. */
+  /** The connection, with prepareCall and its statements taking such blocks. */
   static Connection wrap(Connection h2) {
+    List<String> output = new ArrayList<>();
     return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(),
         new Class<?>[] {Connection.class}, (proxy, m, args) -> {
+          if (m.getName().equals("createStatement"))
+            return statement((Statement) invoke(m, h2, args), h2, output);
+          if (m.getName().equals("prepareCall") && GET_LINE.matcher((String) args[0]).matches())
+            return getLine(output);
           if (m.getName().equals("prepareCall")) {
             Matcher b = BLOCK.matcher((String) args[0]);
             if (b.matches())
@@ -168,6 +181,42 @@ final class PlsqlBlock {
           if (name.equals("isClosed"))
             return running[0] != null && running[0].isClosed();
           throw new SQLFeatureNotSupportedException(name + " is not supported on a PL/SQL block");
+        });
+  }
+
+  /** A statement whose anonymous blocks run on stubs.PlSql, their DBMS_OUTPUT lines put into output. */
+  private static Statement statement(Statement h2Statement, Connection h2, List<String> output) {
+    return (Statement) Proxy.newProxyInstance(Statement.class.getClassLoader(),
+        new Class<?>[] {Statement.class}, (proxy, m, args) -> {
+          if (m.getName().startsWith("execute") && !m.getName().equals("executeQuery") && args != null
+              && args[0] instanceof String && ANONYMOUS.matcher((String) args[0]).matches()) {
+            List<String> errors = stubs.PlSql.run(h2, ((String) args[0]).trim(), output);
+            if (!errors.isEmpty())
+              throw new SQLException(String.join("\n", errors), null, Integer.parseInt(errors.get(0).substring(4, 9)));
+            return m.getReturnType() == boolean.class ? (Object) false : m.getReturnType() == long.class ? (Object) 0L : (Object) 0;
+          }
+          return invoke(m, h2Statement, args);
+        });
+  }
+
+  /** DBMS_OUTPUT.GET_LINE: each execution takes the next line of output (out bind 1), its status out bind 2. */
+  private static CallableStatement getLine(List<String> output) {
+    String[] line = new String[1];
+    return (CallableStatement) Proxy.newProxyInstance(CallableStatement.class.getClassLoader(),
+        new Class<?>[] {CallableStatement.class}, (proxy, m, args) -> {
+          switch (m.getName()) {
+            case "execute":
+              line[0] = output.isEmpty() ? null : output.remove(0);
+              return false;
+            case "getString":
+            case "getInt":
+              return (Integer) args[0] == 1 ? line[0] : (Object) (line[0] == null ? 1 : 0);
+            case "registerOutParameter":
+            case "close":
+              return null;
+            default:
+              throw new SQLFeatureNotSupportedException(m.getName() + " is not supported on DBMS_OUTPUT.GET_LINE");
+          }
         });
   }
 

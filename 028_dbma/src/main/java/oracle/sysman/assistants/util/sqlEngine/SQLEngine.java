@@ -5,11 +5,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.file.Files;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -23,7 +25,8 @@ import oracle.sysman.assistants.util.step.StepErrorHandler;
 /**
  * An SQL session on the instance SID of this machine, through the JDBC driver. It reads SQL*Plus
  * text: statements end with ';' or a line '/', EXECUTE runs a PL/SQL call, STARTUP and SHUTDOWN
- * open and close the instance, SET, PROMPT, REM and the like are session commands. Each error goes
+ * open and close the instance, SET, PROMPT, REM and the like are session commands; after SET
+ * SERVEROUTPUT ON the lines that a PL/SQL block puts into DBMS_OUTPUT are output lines. Each error goes
  * to the error handler, or, without one, ends the work with SQLFatalErrorException.
  */
 public class SQLEngine
@@ -32,6 +35,7 @@ public class SQLEngine
       "(?is)^(DECLARE|BEGIN|CREATE\\s+(OR\\s+REPLACE\\s+)?(PROCEDURE|FUNCTION|PACKAGE|TRIGGER|TYPE))\\b.*");
   private static final Pattern COMMAND = Pattern.compile(
       "(?i)^(SET|SPOOL|PROMPT|REM|REMARK|WHENEVER|EXIT|QUIT|COLUMN|COL|SHOW|DEFINE|UNDEFINE|HOST|PAUSE|TIMING)\\b.*");
+  private static final Pattern SERVEROUTPUT = Pattern.compile("(?i)^SET\\s+SERVEROUT(PUT)?\\s+(ON|OFF)\\b.*");
 
   protected OracleHome m_oracleHome;
   protected String m_sid;
@@ -41,6 +45,7 @@ public class SQLEngine
   private String m_password = "";
   private String m_role = null;
   private boolean m_echo = false;
+  private boolean m_serverOutput = false;
   private PrintWriter m_spool = null;
 
   public SQLEngine(OracleHome oracleHome, String sid)
@@ -116,7 +121,8 @@ public class SQLEngine
   }
 
   /**
-   * Runs the SQL text and returns the rows of its queries, the columns of a row joined by a space.
+   * Runs the SQL text and returns the rows of its queries, the columns of a row joined by a space
+   * (and, with SERVEROUTPUT on, the lines of DBMS_OUTPUT).
    */
   public String[] executeQuery(String sql) throws SQLFatalErrorException, InterruptedException
   {
@@ -246,7 +252,13 @@ public class SQLEngine
         m_spool.println(sql.substring(6).trim());
       return;
     }
-    if (COMMAND.matcher(sql).matches())
+    Matcher serverOutput = SERVEROUTPUT.matcher(sql);
+    if (serverOutput.matches())
+      m_serverOutput = serverOutput.group(2).equalsIgnoreCase("ON");
+    // as SQL*Plus does, the session's DBMS_OUTPUT buffer is enabled while its lines are shown
+    if (serverOutput.matches() && m_connection != null)
+      sql = m_serverOutput ? "BEGIN DBMS_OUTPUT.ENABLE(NULL); END;" : "BEGIN DBMS_OUTPUT.DISABLE; END;";
+    else if (COMMAND.matcher(sql).matches())
       return;
     if (upper.startsWith("@"))
     {
@@ -306,10 +318,34 @@ public class SQLEngine
           spool(String.join("\t", row));
         }
       }
+      else if (PLSQL_START.matcher(sql).matches())
+        serverOutput(rows);
     }
     catch (SQLException e)
     {
       handleError(sql, e.getMessage());
+    }
+  }
+
+  /**
+   * Takes the lines that the PL/SQL block put into DBMS_OUTPUT; with SERVEROUTPUT on they are output
+   * lines, as SQL*Plus prints them after the block.
+   */
+  private void serverOutput(List<String[]> rows) throws SQLException
+  {
+    try (CallableStatement call = m_connection.prepareCall("BEGIN DBMS_OUTPUT.GET_LINE(?, ?); END;"))
+    {
+      call.registerOutParameter(1, Types.VARCHAR);
+      call.registerOutParameter(2, Types.INTEGER);
+      for (call.execute(); call.getInt(2) == 0; call.execute())
+      {
+        String line = call.getString(1) == null ? "" : call.getString(1);
+        if (m_serverOutput)
+        {
+          rows.add(new String[] { line });
+          spool(line);
+        }
+      }
     }
   }
 
