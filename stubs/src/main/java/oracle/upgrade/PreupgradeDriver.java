@@ -4,8 +4,10 @@
  * reads the database through the JDBC driver and writes its report, dir/upgrade.xml: the database,
  * its components, the space the upgrade needs (10% more for each tablespace; archived and flashback
  * logs of half the data files when they are on) and two checks: invalid objects, and a time zone
- * file older than the one of the home it runs from (system property ORACLE_HOME). Failures are
- * exceptions whose cause's message names them: PREUPG_OUTPUT_DIR_NOT_EXIST, SQL_FAILURE.
+ * file older than the one of the home it runs from (system property ORACLE_HOME), each with its
+ * fixup. Failures are exceptions whose cause's message names them: PREUPG_OUTPUT_DIR_NOT_EXIST,
+ * SQL_FAILURE. It installs its package in the database, DBMS_PREUP (an H2 alias of runFixup): its
+ * RUN_FIXUP(id) runs the fixup of such a check.
  */
 package oracle.upgrade;
 
@@ -14,6 +16,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -42,6 +45,11 @@ public class PreupgradeDriver
       try (Connection c = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:" + opts.get("-sid"),
                                                       opts.get("-u"), opts.get("-p")))
       {
+        try (Statement s = c.createStatement())
+        {
+          s.execute("create schema if not exists dbms_preup");
+          s.execute("create alias if not exists dbms_preup.run_fixup for 'oracle.upgrade.PreupgradeDriver.runFixup'");
+        }
         report = report(c);
       }
     }
@@ -105,6 +113,47 @@ public class PreupgradeDriver
     x.append("  </PreUpgradeCheck>\n");
   }
 
+  /**
+   * DBMS_PREUP.RUN_FIXUP(id): runs the fixup of a check that the tool reports (INVALID_OBJECTS_EXIST
+   * recompiles the invalid objects, OLD_TIME_ZONES_EXIST gives the database the time zone file of the
+   * home) and answers its record, CHECK_RECORD_T, as its fields by name: FIXUP_FAILED, RESULT_TEXT. The
+   * fixup of a check that it does not know fails.
+   */
+  public static Map<String, Object> runFixup(Connection c, String id)
+  {
+    Map<String, Object> record = new HashMap<String, Object>();
+    record.put("FIXUP_FAILED", Boolean.TRUE);
+    record.put("RESULT_TEXT", "There is no fixup for the check " + id);
+    int zone = targetTimezoneVersion();
+    try
+    {
+      if ("INVALID_OBJECTS_EXIST".equals(id))
+        record.put("RESULT_TEXT", update(c, "update dba_objects set status = 'VALID' where status = ?", "INVALID")
+                                  + " invalid objects recompiled");
+      else if ("OLD_TIME_ZONES_EXIST".equals(id))
+        record.put("RESULT_TEXT", update(c, "update v$timezone_file set filename = ?, version = ? where version < ?",
+                                         "timezlrg_" + zone + ".dat", zone, zone) + " time zone file upgraded to version " + zone);
+      else
+        return record;
+      record.put("FIXUP_FAILED", Boolean.FALSE);
+    }
+    catch (SQLException e)
+    {
+      record.put("RESULT_TEXT", e.getMessage());
+    }
+    return record;
+  }
+
+  private static int update(Connection c, String sql, Object... values) throws SQLException
+  {
+    try (PreparedStatement s = c.prepareStatement(sql))
+    {
+      for (int i = 0; i < values.length; i++)
+        s.setObject(i + 1, values[i]);
+      return s.executeUpdate();
+    }
+  }
+
   static String report(Connection c) throws SQLException
   {
     String[] db = query(c, "select name, log_mode, flashback_on from v$database").get(0);
@@ -134,7 +183,7 @@ public class PreupgradeDriver
     String invalid = query(c, "select count(*) from dba_objects where status = 'INVALID'").get(0)[0];
     if (new java.math.BigDecimal(invalid).signum() != 0)
       check(x, "INVALID_OBJECTS_EXIST", "WARNING", new String[] { invalid }, "SQL",
-            "select owner || '.' || object_name from dba_objects where status = 'INVALID'", "MANUAL", "PRE");
+            "select owner || '.' || object_name from dba_objects where status = 'INVALID'", "AUTOMATIC", "PRE");
     String tz = query(c, "select version from v$timezone_file").get(0)[0];
     int target = targetTimezoneVersion();
     if (target > new java.math.BigDecimal(tz).intValue())

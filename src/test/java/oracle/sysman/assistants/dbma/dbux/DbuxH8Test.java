@@ -12,6 +12,7 @@ import java.nio.file.Path;
 
 import oracle.sysman.assistants.dbma.H8TestDb;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
+import oracle.upgrade.PreupgradeDriver;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -101,24 +102,30 @@ public class DbuxH8Test
   @Test
   void aSilentRunFixesTheChecksFirst() throws Exception
   {
+    // the pre-upgrade tool ran on the database before (it installs its package, dbms_preup); this report is given
+    PreupgradeDriver.main(new String[] { "XML", "DIR", dir.toString(), "-sid", "H8DBUX", "-u", "SYS", "-p", "manager" });
     Path xml = dir.resolve("upgrade.xml");
     Files.write(xml, ("<Upgrade xmlns=\"http://www.oracle.com/Upgrade\"><RDBMSUP><Database name=\"ORCL\" ContainerId=\"1\""
         + " version=\"12.2.0.1.0\"/><InitParams><Remove><Parameter name=\"sec_case_sensitive_logon\"/></Remove></InitParams>"
         + "<SystemResource><FlashbackLogs AdditionalSize=\"2\" Unit=\"GB\"/></SystemResource><PreUpgradeChecks>"
-        + "<PreUpgradeCheck ID=\"PURGE_RECYCLEBIN\" Status=\"WARNING\"><Rule><Message ID=\"PURGE_RECYCLEBIN\"/></Rule>"
+        + "<PreUpgradeCheck ID=\"INVALID_OBJECTS_EXIST\" Status=\"WARNING\"><Rule><Message ID=\"INVALID_OBJECTS_EXIST\">"
+        + "<MessageValue>2</MessageValue></Message></Rule>"
         + "<BrokenRule><Message ID=\"C\"/></BrokenRule><Action><Message ID=\"A\"/></Action><Detail Type=\"TEXT\">t</Detail>"
         + "<FixUp Type=\"AUTOMATIC\" FixAtStage=\"PRE\"/></PreUpgradeCheck></PreUpgradeChecks></RDBMSUP></Upgrade>").getBytes());
     boolean[] ok = new boolean[1];
     String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<upgradeXML>" + xml
         + "</upgradeXML><performFixUp>true</performFixUp><silent/>")));
     assertTrue(ok[0], out);
-    // the stand-in database has no dbms_preup package: the fixup runs and fails
-    assertTrue(out.contains("      Fixup FAILED_ERROR: Fixing PURGE_RECYCLEBIN "), out);
+    assertTrue(out.contains("      Fixup SUCCESS: INVALID_OBJECTS_EXIST 2 invalid objects recompiled\n"), out);
     assertTrue(out.contains("\n  Parameter sec_case_sensitive_logon removed\n  Flashback logs: 2 GB\n"), out);
     assertTrue(out.endsWith("100% complete \n"), out);
     assertFalse(out.contains("stepsList"), out);
     String log = new String(Files.readAllBytes(dir.resolve("base/cfgtoollogs/dbux/H8DBUX/silent.log")));
     assertEquals("UPGRADE_PROGRESS : 100%\n", log);
+    SQLEngine engine = new SQLEngine(null, "H8DBUX");
+    engine.connect("SYS", "manager", "SYSDBA");
+    assertEquals("0", engine.executeQuery("select count(*) from dba_objects where status = 'INVALID'")[0]);
+    engine.done();
   }
 
   @Test
