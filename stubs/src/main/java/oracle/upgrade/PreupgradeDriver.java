@@ -4,7 +4,7 @@
  * reads the database through the JDBC driver and writes its report, dir/upgrade.xml: the database,
  * its components, the space the upgrade needs (10% more for each tablespace; archived and flashback
  * logs of half the data files when they are on) and two checks: invalid objects, and a time zone
- * file older than the one of the home it runs from (system property ORACLE_HOME), each with its
+ * file older than the one of the home it runs from (system property ORACLE_HOME), the first with its
  * fixup. Failures are exceptions whose cause's message names them: PREUPG_OUTPUT_DIR_NOT_EXIST,
  * SQL_FAILURE. It installs its package in the database, DBMS_PREUP (an H2 alias of runFixup): its
  * RUN_FIXUP(id) runs the fixup of such a check.
@@ -114,9 +114,8 @@ public class PreupgradeDriver
   }
 
   /**
-   * DBMS_PREUP.RUN_FIXUP(id): runs the fixup of a check that the tool reports (INVALID_OBJECTS_EXIST
-   * recompiles the invalid objects, OLD_TIME_ZONES_EXIST gives the database the time zone file of the
-   * home) and answers its record, CHECK_RECORD_T, as its fields by name: FIXUP_FAILED, RESULT_TEXT. The
+   * DBMS_PREUP.RUN_FIXUP(id): runs the fixup of a check that the tool reports before the upgrade
+   * (INVALID_OBJECTS_EXIST recompiles the invalid objects) and answers its record, CHECK_RECORD_T, as its fields by name: FIXUP_FAILED, RESULT_TEXT. The
    * fixup of a check that it does not know fails.
    */
   public static Map<String, Object> runFixup(Connection c, String id)
@@ -124,15 +123,11 @@ public class PreupgradeDriver
     Map<String, Object> record = new HashMap<String, Object>();
     record.put("FIXUP_FAILED", Boolean.TRUE);
     record.put("RESULT_TEXT", "There is no fixup for the check " + id);
-    int zone = targetTimezoneVersion();
     try
     {
       if ("INVALID_OBJECTS_EXIST".equals(id))
         record.put("RESULT_TEXT", update(c, "update dba_objects set status = 'VALID' where status = ?", "INVALID")
                                   + " invalid objects recompiled");
-      else if ("OLD_TIME_ZONES_EXIST".equals(id))
-        record.put("RESULT_TEXT", update(c, "update v$timezone_file set filename = ?, version = ? where version < ?",
-                                         "timezlrg_" + zone + ".dat", zone, zone) + " time zone file upgraded to version " + zone);
       else
         return record;
       record.put("FIXUP_FAILED", Boolean.FALSE);
