@@ -101,6 +101,11 @@ class ValidateGIMRActionTest
     Path cred = w.home.resolve("cdata/gimr_credstore.properties");
     Files.writeString(cred, Files.readString(cred).replace("Adm1nPassw0rd", "Wr0ngPassw0rd"));
     assertRun(job(w, "validate", "true", "false"), 1, "MGTCA-1005: Could not connect to the GIMR.");
+    // so is a refused login of SYS, with the database's answer
+    Files.createDirectories(w.home.resolve("rdbms/lib"));
+    GimrWorld.write(w.home.resolve("rdbms/lib/config.c"), "#define SS_DBA_GRP \"dba\"");
+    w.sql("ALTER USER SYS SET PASSWORD 'Sys-pw1'");
+    assertRun(job(w, "validate", "true", "false"), 1, "GIMR. \nWrong user name or password");
   }
 
   @Test

@@ -8,7 +8,8 @@ import oracle.ops.mgmt.nls.MessageBundleList.FacilityList;
 /**
  * An error of the management repository tools, keyed by a message id. Without a facility the id
  * belongs to the facility of the loaded module (MgmtDBModule.loadModule), so "1141" is a Mgtua
- * message under mgmtua and a Mgtca message under mgmtca.
+ * message under mgmtua and a Mgtca message under mgmtca. Without an argument the message's field is
+ * the cause's: its arguments (such as the database's answer), or its message.
  */
 public class MgmtDBException extends Exception
 {
@@ -61,7 +62,9 @@ public class MgmtDBException extends Exception
     super(id, cause);
     m_id = id;
     m_facility = facility != null ? facility : MgmtDBModule.getFacility();
-    m_args = arg == null ? null : arg instanceof Object[] ? (Object[]) arg : new Object[] { arg };
+    m_args = arg instanceof Object[] ? (Object[]) arg : arg != null ? new Object[] { arg }
+        : cause instanceof MgmtDBException ? ((MgmtDBException) cause).m_args
+        : cause != null ? new Object[] { cause.getLocalizedMessage() } : null;
   }
 
   public String getID()
