@@ -165,4 +165,17 @@ public class RestAdminWebAppTest {
     assertTrue(post("/v1/configurations/update?file=MAPVIEWER", token, "<MapperConfig/>").body().contains("MAPVIEWER-09007"));
     assertEquals("<MapperConfig/>", new String(Files.readAllBytes(cfg), StandardCharsets.UTF_8));
   }
+
+  @Test
+  void proxyForwardsAFormPostAsItCame() throws Exception {
+    start();
+    String omserver = base + "/mapviewer/omserver";
+    HttpRequest.Builder form = HttpRequest.newBuilder().POST(HttpRequest.BodyPublishers.ofString("getv=1"))
+        .header("Content-Type", "application/x-www-form-urlencoded");
+    String direct = "";
+    for (int i = 0; i < 100 && !direct.trim().equals("1.0"); i++, Thread.sleep(100))
+      direct = http.send(form.uri(URI.create(omserver)).build(), HttpResponse.BodyHandlers.ofString()).body();
+    assertEquals(direct, http.send(form.uri(URI.create(base + "/mapviewer/mvproxy?url=" + URLEncoder.encode(omserver, "UTF-8")))
+        .build(), HttpResponse.BodyHandlers.ofString()).body());
+  }
 }

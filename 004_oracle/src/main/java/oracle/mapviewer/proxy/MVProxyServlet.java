@@ -5,6 +5,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
@@ -50,9 +52,13 @@ public class MVProxyServlet extends HttpServlet {
   }
 
   private void forward(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-    String target = req.getParameter("url");
+    String target = null;
     URL url;
     try {
+      // url from the query string: getParameter would read a form POST's body, which goes on as it came
+      for (String p : String.valueOf(req.getQueryString()).split("&"))
+        if (target == null && p.startsWith("url="))
+          target = URLDecoder.decode(p.substring(4), StandardCharsets.UTF_8);
       url = new URL(target);
     } catch (Exception e) {
       resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Invalid url parameter.");
