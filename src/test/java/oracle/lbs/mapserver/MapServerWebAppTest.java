@@ -18,6 +18,8 @@ import javax.imageio.ImageIO;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
+import oracle.mapviewer.share.util.LogFactory;
+
 import org.apache.catalina.startup.Tomcat;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -107,6 +109,18 @@ public class MapServerWebAppTest {
 
   @Test
   void loggingLevelOfTheMBean() throws Exception {
+    MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
+    assertEquals("info", mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=OMSConfig"), "LoggingLevel"));
+  }
+
+  @Test
+  void loggingLevelOfTheMBeanWithAnUnknownLevel() throws Exception {
+    // a configuration whose level the server does not know, read by loggers that no level was set on yet
+    Path cfg = dir.resolve("private/conf/mapViewerConfig.xml");
+    Files.writeString(cfg, Files.readString(cfg).replace("log_level=\"info\"", "log_level=\"verbose\""));
+    for (LogFactory.LoggerEnum logger : LogFactory.LoggerEnum.values())
+      LogFactory.getLogger(logger).setLevel(null);
+    assertTrue(admin("<restart/>").contains("<restart succeed=\"true\""));
     MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
     assertEquals("info", mbs.getAttribute(new ObjectName(mbs.getDefaultDomain() + ":name=OMSConfig"), "LoggingLevel"));
   }

@@ -44,12 +44,15 @@ public class LogFactory {
     if (level != null && !level.isEmpty()) {
       try {
         parent.setLevel(Level.parse(level.toUpperCase()));
-        for (LoggerEnum logger : LoggerEnum.values()) // each component's logger reports the level as its own
-          getLogger(logger).setLevel(parent.getLevel());
       } catch (IllegalArgumentException e) {
         parent.warning("Unknown log level: " + level);
       }
     }
+    Logger set = parent; // the level the loggers run at: the nearest one set, the root's without a known one
+    while (set.getLevel() == null)
+      set = set.getParent();
+    for (LoggerEnum logger : LoggerEnum.values()) // each component's logger reports the level as its own
+      getLogger(logger).setLevel(set.getLevel());
     for (Handler h : parent.getHandlers()) {
       parent.removeHandler(h);
       if (h instanceof FileHandler)
