@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import oracle.sysman.assistants.dbma.H8TestDb;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
@@ -89,14 +90,32 @@ public class DbuxH8Test
       assertTrue(steps.contains("index=\"" + i + "\" name=\"" + names[i] + "\" status=\"Complete\""), steps);
     String log = new String(Files.readAllBytes(dir.resolve("base/cfgtoollogs/dbux/H8DBUX/ClonePostCloningStep.log")));
     assertTrue(log.contains("dbms_swrf_internal.cleanup_database"), log);
-    // the clone's source instance is no longer in the new home
-    assertEquals("", new String(Files.readAllBytes(dir.resolve("oratab"))).trim());
+    // the clone runs from the new home under its new SID
+    assertEquals("H8NEW:" + System.getProperty("ORACLE_HOME") + ":N", new String(Files.readAllBytes(dir.resolve("oratab"))).trim());
     // both custom scripts ran, the invalid objects were recompiled and the time zone file upgraded
     SQLEngine engine = new SQLEngine(null, "H8DBUX");
     engine.connect("SYS", "manager", "SYSDBA");
     assertEquals("2 0 32", engine.executeQuery("select (select count(*) from h8_log), (select count(*) from dba_objects"
         + " where status = 'INVALID'), (select max(version) from v$timezone_file) from dual")[0]);
     engine.done();
+  }
+
+  @Test
+  void aCloneWithANewSidIsRegisteredUnderItsNewSid() throws Exception
+  {
+    Files.createDirectories(dir.resolve("src_home/dbs"));
+    for (String f : new String[] { "orapwH8DBUX", "initH8DBUX.ora", "spfileH8DBUX.ora" })
+      Files.write(dir.resolve("src_home/dbs").resolve(f), f.getBytes());
+    Files.write(dir.resolve("oratab"), ("H8DBUX:" + dir.resolve("src_home") + ":N\n").getBytes());
+    boolean[] ok = new boolean[1];
+    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<newSid>H8NEW</newSid>")));
+    assertTrue(ok[0], out);
+    Path home = Path.of(System.getProperty("ORACLE_HOME"));
+    assertEquals("H8NEW:" + home + ":N", new String(Files.readAllBytes(dir.resolve("oratab"))).trim());
+    String[] files = home.resolve("dbs").toFile().list();
+    Arrays.sort(files);
+    assertEquals("[initH8NEW.ora, orapwH8NEW, spfileH8NEW.ora]", Arrays.toString(files));
+    assertEquals("orapwH8DBUX", new String(Files.readAllBytes(home.resolve("dbs/orapwH8NEW"))));
   }
 
   @Test

@@ -16,7 +16,8 @@ import oracle.sysman.assistants.util.step.StepContext;
 
 /**
  * Moves the instance (SID) to the new Oracle home: its password and parameter files go to the new
- * home's dbs folder, its oratab entry points at the new home, and it is started from there.
+ * home's dbs folder, its oratab entry points at the new home, and it is started from there. A clone
+ * that renames the database takes the new SID there (ClonePostCloningStep then removes the source's).
  */
 public class MigrateSidDirective implements Directive
 {
@@ -42,12 +43,13 @@ public class MigrateSidDirective implements Directive
       return 0;
     Database database = compManager.getDatabase();
     String sid = database.getSID();
+    String newSid = compManager.getCloneAttributes().getRenameDatabase() ? compManager.getCloneAttributes().getNewSid() : sid;
     String oldHome = database.getCurrentOracleHome();
     String newHome = compManager.getNewOracleHome();
     OsUtils osUtils = OsUtilsBase.getOsUtils();
     Trace.out("Migrating SID " + sid + " from " + oldHome + " to " + newHome);
 
-    if (!new File(oldHome).getAbsoluteFile().equals(new File(newHome).getAbsoluteFile()))
+    if (!new File(oldHome).getAbsoluteFile().equals(new File(newHome).getAbsoluteFile()) || !newSid.equals(sid))
     {
       new File(newHome, "dbs").mkdirs();
       for (String pattern : INSTANCE_FILES)
@@ -56,12 +58,12 @@ public class MigrateSidDirective implements Directive
         File source = new File(oldHome + CompManager.FILE_SEPARATOR + "dbs", name);
         if (source.isFile())
           osUtils.copyFile(source.getPath(), newHome + CompManager.FILE_SEPARATOR + "dbs"
-                           + CompManager.FILE_SEPARATOR + name);
+                           + CompManager.FILE_SEPARATOR + pattern.replace("{0}", newSid));
       }
     }
     try
     {
-      InstanceEntryManager.getInstanceEntryManipulator(newHome).addEntry(sid, "N");
+      InstanceEntryManager.getInstanceEntryManipulator(newHome).addEntry(newSid, "N");
     }
     catch (InstanceAccessException e)
     {
