@@ -234,4 +234,18 @@ class DBConfigDriverFlowTest {
     }
     assertEquals("ERROR: -pdbName must be given.", printed.toString().trim());
   }
+
+  @Test
+  void anEmptyPdbNameIsRefused() {
+    java.io.PrintStream err = System.err;
+    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    System.setErr(new java.io.PrintStream(printed, true));
+    try {
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), new DBConfigDriver().run(
+          new String[] { "-silent", "-configurePluggableDatabase", "-dbUniqueName", "cdbx", "-pdbName", "" }));
+    } finally {
+      System.setErr(err);
+    }
+    assertEquals("ERROR: -pdbName must be given.", printed.toString().trim());
+  }
 }

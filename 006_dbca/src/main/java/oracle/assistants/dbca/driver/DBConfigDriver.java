@@ -256,7 +256,7 @@ public class DBConfigDriver {
             db.setPassword(PasswordType.LBACSYS_PASSWORD, o.get("lbacsysPassword"));
         }
 
-        if (pdbConfig.getPdbMgmtType() != null && !o.containsKey("pdbName")) {
+        if (pdbConfig.getPdbMgmtType() != null && o.getOrDefault("pdbName", "").isEmpty()) {
             throw new IllegalArgumentException(new ValidationStatusMessage(DBCAErrorCode.VALUE_NULL_OR_EMPTY_ERR, "-pdbName").toString());
         }
         if (o.containsKey("pdbName")) {
