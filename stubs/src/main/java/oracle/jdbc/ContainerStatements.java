@@ -57,7 +57,7 @@ final class ContainerStatements {
   private static final int FLAGS = Pattern.CASE_INSENSITIVE | Pattern.DOTALL;
   private static final Pattern CREATE_LINK = Pattern.compile(
       "\\s*CREATE\\s+(?:PUBLIC\\s+)?DATABASE\\s+LINK\\s+\"?([\\w$#.]+)\"?\\s+CONNECT\\s+TO\\s+\"?([^\"\\s]+)\"?"
-          + "\\s+IDENTIFIED\\s+BY\\s+\"?([^\"\\s]*)\"?\\s+USING\\s+'((?:[^']|'')*)'\\s*;?\\s*", FLAGS);
+          + "\\s+IDENTIFIED\\s+BY\\s+\"?((?<=\")[^\"]*|[^\"\\s]*)\"?\\s+USING\\s+'((?:[^']|'')*)'\\s*;?\\s*", FLAGS);
   private static final Pattern DROP_LINK = Pattern.compile(
       "\\s*DROP\\s+(?:PUBLIC\\s+)?DATABASE\\s+LINK\\s+\"?([\\w$#.]+)\"?\\s*;?\\s*", FLAGS);
   private static final Pattern DUAL_AT_LINK = Pattern.compile("(?i)\\bDUAL@\"?([\\w$#.]+)\"?");

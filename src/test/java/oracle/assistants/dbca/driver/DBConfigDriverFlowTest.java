@@ -236,6 +236,32 @@ class DBConfigDriverFlowTest {
   }
 
   @Test
+  void aLinkPasswordWithASpaceClonesAndAFailedLinkPrintsItNowhere() throws Exception {
+    remoteContainer();
+    try (Connection remote = db("CDB2", "linkuser", "Link_pass1"); Statement s = remote.createStatement()) {
+      s.execute("ALTER USER LINKUSER SET PASSWORD 'Secret Two9'");
+    }
+    // a PDB name with a space first, which makes a link name that the database refuses
+    String[] args = { "-silent", "-createPluggableDatabase", "-sourceDB", "CDB1", "-dbUniqueName", "cdb1", "-sysDBAPassword",
+        "Sys_pass1", "-createFromRemotePDB", "-remoteDBConnString", "//localhost:1521/CDB2", "-sourcePDB", "HR",
+        "-dbLinkUsername", "linkuser", "-dbLinkUserPassword", "Secret Two9", "-pdbName", "NEW PDB" };
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(printed, true));
+    try {
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), new DBConfigDriver().run(args));
+    } finally {
+      System.setOut(out);
+    }
+    assertTrue(printed.toString().contains("IDENTIFIED BY ****") && !printed.toString().contains("Two9"), printed.toString());
+    args[args.length - 1] = "SALES";
+    assertEquals(0, new DBConfigDriver().run(args));
+    try (Connection local = db("CDB1", "sys", "Sys_pass1")) {
+      assertEquals(Arrays.asList("SALES READ WRITE"), rows(local, "SELECT NAME, OPEN_MODE FROM V$PDBS"));
+    }
+  }
+
+  @Test
   void anEmptyPdbNameIsRefused() {
     java.io.PrintStream err = System.err;
     java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();

@@ -78,8 +78,9 @@ public class DBInfo {
         try (Statement statement = getConnection().createStatement()) {
             statement.execute(sql);
         } catch (SQLException e) {
-            // a password in the statement (IDENTIFIED BY) stays out of the message
-            throw new AssistantException(e.getMessage() + " [" + sql.replaceAll("(?i)(IDENTIFIED\\s+BY\\s+)(\"[^\"]*\"|\\S+)", "$1****") + "]", e);
+            // a password in the statement (IDENTIFIED BY) stays out of the message, also where the driver's
+            // message repeats the statement (its quotes doubled), and so the driver's exception is not kept
+            throw new AssistantException((e.getMessage() + " [" + sql + "]").replaceAll("(?i)(IDENTIFIED\\s+BY\\s+)(\"+[^\"]*\"+|\\S+)", "$1****"));
         }
     }
 
