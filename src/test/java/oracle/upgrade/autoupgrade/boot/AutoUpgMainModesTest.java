@@ -1,12 +1,14 @@
 package oracle.upgrade.autoupgrade.boot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -101,6 +103,17 @@ class AutoUpgMainModesTest {
         String progress = bed.log("status", "progress.json");
         assertTrue(progress.contains("\"status\":\"FINISHED\"") && progress.contains("SETUP,PRECHECKS\""), progress);
         assertTrue(bed.log("prechecks", "orcl_prechecks_checks.log").contains("dictionary_stats"));
+    }
+
+    /** A second run without a console in the log folder of a run whose jobs all ended well has none to run: it ends. */
+    @Test
+    void aSecondRunAfterJobsThatEndedWellEndsAtOnce() throws Exception {
+        assertEquals(0, bed.run("-mode", "analyze", "-noconsole", "-silent"));
+        AutoUpgTestBed.reset();
+        int first = bed.read("logs/cfgtoollogs/upgrade/auto/autoupgrade.log").length();
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(60), () -> bed.run("-mode", "analyze", "-noconsole")));
+        String runLog = bed.read("logs/cfgtoollogs/upgrade/auto/autoupgrade.log").substring(first);
+        assertTrue(runLog.contains("Total jobs 1, finished 1") && runLog.contains("Command ended: exit"), runLog);
     }
 
     /** -restore needs the numbers of jobs, each a job of the earlier run in the log folder: else its message. */

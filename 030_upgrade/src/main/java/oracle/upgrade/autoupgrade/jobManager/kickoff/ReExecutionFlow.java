@@ -17,17 +17,20 @@ import oracle.upgrade.commons.pojos.UpgradeConfig;
 
 /**
  * A later run in the same log folder: the jobs of the earlier run (put back into the jobs table by the
- * bootstrap) that did not end well start again at once, each from where it stopped.
+ * bootstrap) that did not end well start again at once, each from where it stopped. With none to start,
+ * no job changes to end a run without a console: it is asked to end here.
  */
 class ReExecutionFlow extends FirstExecutionFlow {
 
     private final Language lang = Language.getInstance();
     private final Settings settings = Settings.getInstance();
     private final UpgLogger logger;
+    private final Map<String, AbstractJob> jobs;
 
     ReExecutionFlow(UpgLogger logger, ScheduledExecutorService scheduler, Map<String, AbstractJob> jobs) {
         super(logger, scheduler, jobs);
         this.logger = logger;
+        this.jobs = jobs;
     }
 
     @Override
@@ -41,6 +44,9 @@ class ReExecutionFlow extends FirstExecutionFlow {
             UpgradeConfig uc = opcUc.get();
             JmUtils.addPaths(uc, job.getJobId(), settings);
             scheduleJob(job, TimeRecord.newInstance(0L, LocalDateTime.now()), uc);
+        }
+        if (jobs.isEmpty()) {
+            JobsMonitor.getInstance().shutdownCheck();
         }
     }
 }
