@@ -1,12 +1,14 @@
 package oracle.upgrade.autoupgrade.boot;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -103,6 +105,17 @@ class AutoUpgMainModesTest {
         assertTrue(bed.log("prechecks", "orcl_prechecks_checks.log").contains("dictionary_stats"));
     }
 
+    /** A second run without a console in the log folder of a run whose jobs all ended well has none to run: it ends. */
+    @Test
+    void aSecondRunAfterJobsThatEndedWellEndsAtOnce() throws Exception {
+        assertEquals(0, bed.run("-mode", "analyze", "-noconsole", "-silent"));
+        AutoUpgTestBed.reset();
+        int first = bed.read("logs/cfgtoollogs/upgrade/auto/autoupgrade.log").length();
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(60), () -> bed.run("-mode", "analyze", "-noconsole")));
+        String runLog = bed.read("logs/cfgtoollogs/upgrade/auto/autoupgrade.log").substring(first);
+        assertTrue(runLog.contains("Total jobs 1, finished 1") && runLog.contains("Command ended: exit"), runLog);
+    }
+
     /** -restore needs the numbers of jobs, each a job of the earlier run in the log folder: else its message. */
     @Test
     void restoreOfNoJobEndsWithItsMessage() throws Exception {
@@ -123,6 +136,19 @@ class AutoUpgMainModesTest {
                 .collect(Collectors.toList()));
         String said = bed.err(1, "-mode", "analyze", "-noconsole");
         assertTrue(said.contains("UPG-1118: upg1: the value of target_home is missing or not valid"), said);
+    }
+
+    /** So does a database without source_home, also one that names only its sid, before its database is read. */
+    @Test
+    void aMissingSourceHomeEndsWithItsMessage() throws Exception {
+        Path config = bed.config();
+        Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("upg1.source_home="))
+                .collect(Collectors.toList()));
+        String said = bed.err(1, "-mode", "analyze", "-noconsole");
+        assertTrue(said.contains("UPG-1118: upg1: the value of source_home is missing or not valid"), said);
+        bed.config("crm.sid=CRM");
+        said = bed.err(1, "-mode", "analyze", "-noconsole");
+        assertTrue(said.contains("UPG-1118: crm: the value of source_home is missing or not valid"), said);
     }
 
     /** The database of postfixups is the upgraded one, in the target home: with none there it ends with its message. */
