@@ -229,10 +229,13 @@ class DBConfigDriverFlowTest {
     try {
       assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(),
           new DBConfigDriver().run(new String[] { "-silent", "-deletePluggableDatabase", "-dbUniqueName", "orcl" }));
+      // nor with an empty one
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), new DBConfigDriver().run(
+          new String[] { "-silent", "-configurePluggableDatabase", "-dbUniqueName", "cdbx", "-pdbName", "" }));
     } finally {
       System.setErr(err);
     }
-    assertEquals("ERROR: -pdbName must be given.", printed.toString().trim());
+    assertEquals("ERROR: -pdbName must be given.\nERROR: -pdbName must be given.", printed.toString().trim());
   }
 
   @Test
@@ -259,19 +262,5 @@ class DBConfigDriverFlowTest {
     try (Connection local = db("CDB1", "sys", "Sys_pass1")) {
       assertEquals(Arrays.asList("SALES READ WRITE"), rows(local, "SELECT NAME, OPEN_MODE FROM V$PDBS"));
     }
-  }
-
-  @Test
-  void anEmptyPdbNameIsRefused() {
-    java.io.PrintStream err = System.err;
-    java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
-    System.setErr(new java.io.PrintStream(printed, true));
-    try {
-      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), new DBConfigDriver().run(
-          new String[] { "-silent", "-configurePluggableDatabase", "-dbUniqueName", "cdbx", "-pdbName", "" }));
-    } finally {
-      System.setErr(err);
-    }
-    assertEquals("ERROR: -pdbName must be given.", printed.toString().trim());
   }
 }

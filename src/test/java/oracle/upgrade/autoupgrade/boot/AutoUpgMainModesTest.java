@@ -136,15 +136,11 @@ class AutoUpgMainModesTest {
                 .collect(Collectors.toList()));
         String said = bed.err(1, "-mode", "analyze", "-noconsole");
         assertTrue(said.contains("UPG-1118: upg1: the value of target_home is missing or not valid"), said);
-    }
-
-    /** So does a database without source_home, also one that names only its sid, before its database is read. */
-    @Test
-    void aMissingSourceHomeEndsWithItsMessage() throws Exception {
-        Path config = bed.config();
+        // so does a database without source_home, also one that names only its sid, before its database is read
+        config = bed.config();
         Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("upg1.source_home="))
                 .collect(Collectors.toList()));
-        String said = bed.err(1, "-mode", "analyze", "-noconsole");
+        said = bed.err(1, "-mode", "analyze", "-noconsole");
         assertTrue(said.contains("UPG-1118: upg1: the value of source_home is missing or not valid"), said);
         bed.config("crm.sid=CRM");
         said = bed.err(1, "-mode", "analyze", "-noconsole");
