@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
@@ -81,7 +82,7 @@ class AutoUpgMainDistributedTest {
 
         bed.run("-mode", "upgrade", "-noconsole");
 
-        assertEquals(Status.FINISHED, AutoUpgTestBed.job().getStatus());
+        assertEquals(Status.FINISHED, AutoUpgTestBed.job().getStatus(), () -> failure());
         // each PDB upgraded once: PDB2 by the follower, whose logs the leader brought into its job's folder
         for (String pdb : Arrays.asList("pdb1", "pdb2", "pdb3")) {
             assertEquals("1", bed.query("CDB1", "select count(*) from " + pdb + ".upgraded_here"), pdb);
@@ -89,6 +90,18 @@ class AutoUpgMainDistributedTest {
         String log = log("logs/CDB1/100");
         assertTrue(log.contains("PDB3 is upgraded") && !log.contains("PDB2 is upgraded"), log);
         assertTrue(log("logs/CDB1/100/ddbu-node2/CDB1/100").contains("PDB2 is upgraded"));
+    }
+
+    /** Why the job failed: the errors of its log and the end of the follower's output. */
+    private String failure() {
+        try {
+            String follower = bed.read("logs/cfgtoollogs/upgrade/auto/ddbu_ddbu-node2.log");
+            return log("logs/CDB1/100").lines().filter(l -> l.contains(" ERROR ") || l.contains("Exception"))
+                    .limit(8).collect(Collectors.joining("\n")) + "\nfollower: "
+                    + follower.substring(Math.max(0, follower.length() - 600));
+        } catch (Exception e) {
+            return e.toString();
+        }
     }
 
     /** The job log of the folder. */
