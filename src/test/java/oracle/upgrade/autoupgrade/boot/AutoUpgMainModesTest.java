@@ -128,13 +128,13 @@ class AutoUpgMainModesTest {
         assertTrue(said.contains("UPG-1106") && said.contains("UPG-1116: job 7"), said);
     }
 
-    /** A config file without a required entry ends the start with its message. */
+    /** A config file without a required entry ends the start with its message (postfixups reads the target home). */
     @Test
     void aMissingRequiredEntryEndsWithItsMessage() throws Exception {
         Path config = bed.config();
         Files.write(config, Files.readAllLines(config).stream().filter(l -> !l.startsWith("upg1.target_home="))
                 .collect(Collectors.toList()));
-        String said = bed.err(1, "-mode", "analyze", "-noconsole");
+        String said = bed.err(1, "-mode", "postfixups", "-noconsole");
         assertTrue(said.contains("UPG-1118: upg1: the value of target_home is missing or not valid"), said);
         // so does a database without source_home, also one that names only its sid, before its database is read
         config = bed.config();
@@ -147,9 +147,12 @@ class AutoUpgMainModesTest {
         assertTrue(said.contains("UPG-1118: crm: the value of source_home is missing or not valid"), said);
     }
 
-    /** The database of postfixups is the upgraded one, in the target home: with none there it ends with its message. */
+    /** The database of postfixups is the upgraded one, in the target home (here the global one): with none there it ends with its message. */
     @Test
     void postfixupsWithNoDatabaseInTheTargetHomeEndsWithItsMessage() throws Exception {
+        Path config = bed.config();
+        Files.write(config, Files.readAllLines(config).stream()
+                .map(l -> l.replace("upg1.target_home=", "global.target_home=")).collect(Collectors.toList()));
         String said = bed.err(1, "-mode", "postfixups", "-noconsole");
         assertTrue(said.contains("ORCL of upg1 is not up"), said);
     }

@@ -11,8 +11,8 @@ import oracle.upgrade.commons.pojos.UpgradeConfigBuilder;
 
 /**
  * The databases of the config file are its prefixes (all but global), in the order of the file; each
- * gets the builder of its config. A database without sid or source_home (which the links after this one
- * read its database with) is an error, and so is a file without one.
+ * gets the builder of its config. A database without sid, source_home or target_home (which the links after
+ * this one read its database with) is an error, and so is a file without one.
  */
 public class PrefixesCalculator extends CLILink {
 
@@ -28,8 +28,9 @@ public class PrefixesCalculator extends CLILink {
             throw new ConfigurationError(lang.txt("PC_NO_DATABASE", gear.getUserConfigFile()));
         }
         for (String prefix : gear.getBuilderMap().keySet()) {
-            for (ConfigParameter p : new ConfigParameter[] {ConfigParameters.sid, ConfigParameters.sourceHome}) {
-                if (!p.isDefinedLocally(prefix) && !DBLinkResolver.isRelocatePrefix(gear, prefix)) {
+            for (ConfigParameter p : new ConfigParameter[] {ConfigParameters.sid, ConfigParameters.sourceHome,
+                    ConfigParameters.targetHome}) {
+                if (p.getValue(prefix).equals("N/A") && !DBLinkResolver.isRelocatePrefix(gear, prefix)) {
                     throw new ConfigurationError(lang.txt("UCM_18", p.getName(), prefix));
                 }
             }

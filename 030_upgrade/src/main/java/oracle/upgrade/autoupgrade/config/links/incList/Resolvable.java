@@ -110,7 +110,9 @@ public abstract class Resolvable {
         // use "N/A" as the "not set" marker instead, so a value written literally as "N/A" counts
         // as unset.
         oracleSid = parser.getPropertyValue(sidKey);
-        oracleHome = parser.getPropertyValue(oracleHomeKey);
+        // a target home given globally is the home of each database without its own
+        oracleHome = parser.getOrDefault(oracleHomeKey,
+                useSource ? null : parser.getPropertyValue(ConfigParameters.targetHome.getGlobalKey()));
         tnsAdmin = parser.getOrDefault(tnsAdminKey, "N/A");
         ldapAdmin = parser.getOrDefault(ldapAdminKey, "N/A");
 
