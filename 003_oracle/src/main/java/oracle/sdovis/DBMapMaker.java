@@ -151,10 +151,12 @@ public class DBMapMaker extends MapMaker
     return vc.getThemeList().getTheme(name);
   }
 
+  /** The themes of the map, none before the first is added. */
   @SuppressWarnings("unchecked")
   public Vector<Theme> getThemes()
   {
-    return vc.getThemeList().getThemes();
+    Vector<Theme> themes = vc.getThemeList().getThemes();
+    return themes == null ? new Vector<Theme>() : themes;
   }
 
   /** Takes all themes off the map, releasing their data. */

@@ -194,6 +194,10 @@ public class MapServerWebAppTest {
     res = admin("<restart/>");
     assertTrue(res.contains("<restart succeed=\"true\""), res);
     assertTrue(admin("<list_data_sources/>").contains("mvdemo"));
+    // its first map, with neither themes nor a base map: the background alone
+    BufferedImage blank = ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(get(xml("/omserver",
+        mapRequest("PNG_STREAM").replace("<themes><theme name=\"CITIES\"/></themes>", "")), null))));
+    assertTrue(blank.getWidth() == 200 && !hasRed(blank));
     assertTrue(hasRed(ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(get(xml("/omserver", mapRequest("PNG_STREAM")), null))))));
   }
 
