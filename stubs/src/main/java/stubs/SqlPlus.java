@@ -39,6 +39,9 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.h2.engine.SessionLocal;
+import org.h2.jdbc.JdbcConnection;
+
 public final class SqlPlus {
 
   private final PrintStream out;
@@ -88,6 +91,7 @@ public final class SqlPlus {
     try {
       plus.run(in, lines);
     } finally {
+      plus.awaitOtherSessions();
       plus.close();
       System.out.flush();
     }
@@ -468,6 +472,31 @@ public final class SqlPlus {
     out.println("Database closed.");
     out.println("Database dismounted.");
     out.println("ORACLE instance shut down.");
+  }
+
+  /**
+   * The first session of a database opens its files and serves the sessions of other processes (H2's
+   * AUTO_SERVER): a process whose session serves others ends only after theirs, a minute at most, so that
+   * none breaks mid-statement.
+   */
+  private void awaitOtherSessions() {
+    if (connection == null) {
+      return;
+    }
+    try {
+      JdbcConnection h2 = connection.unwrap(JdbcConnection.class);
+      for (int i = 0; i < 600 && h2.getSession() instanceof SessionLocal; i++) {
+        try (ResultSet sessions = h2.createStatement()
+            .executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+          if (!sessions.next() || sessions.getInt(1) <= 1) {
+            return;
+          }
+        }
+        Thread.sleep(100);
+      }
+    } catch (SQLException | InterruptedException ignored) {
+      // the session ends anyway
+    }
   }
 
   private void close() {

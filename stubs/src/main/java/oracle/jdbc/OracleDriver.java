@@ -57,15 +57,15 @@ public class OracleDriver implements Driver {
 
   /**
    * Two processes that open one database at the same moment race for its lock file (H2's errors 8000,
-   * "Lock file recently modified", and 90020, "Locked by another process" while that one ends): the one
-   * that loses tries again, for ten seconds at most.
+   * "Lock file recently modified", and 90020, "Locked by another process" while that one ends, or 90067,
+   * its server gone): the one that loses tries again, for ten seconds at most.
    */
   private static Connection open(String h2Url, Properties info) throws SQLException {
     for (int attempt = 1; ; attempt++) {
       try {
         return DriverManager.getConnection(h2Url, info);
       } catch (SQLException e) {
-        if (e.getErrorCode() != 8000 && e.getErrorCode() != 90020 || attempt == 50) {
+        if (e.getErrorCode() != 8000 && e.getErrorCode() != 90020 && e.getErrorCode() != 90067 || attempt == 50) {
           throw e;
         }
         try {
