@@ -147,7 +147,10 @@ class AutoUpgMainModesTest {
         assertTrue(said.contains("UPG-1118: crm: the value of source_home is missing or not valid"), said);
     }
 
-    /** The database of postfixups is the upgraded one, in the target home (here the global one): with none there it ends with its message. */
+    /**
+     * The database of postfixups is the upgraded one, in the target home (here the global one): with none there it
+     * ends with its message.
+     */
     @Test
     void postfixupsWithNoDatabaseInTheTargetHomeEndsWithItsMessage() throws Exception {
         Path config = bed.config();
