@@ -215,7 +215,11 @@ public class MapCacheRequest
     Element root;
     try
     {
-      root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      root = dbf.newDocumentBuilder()
         .parse(new ByteArrayInputStream(xml.trim().getBytes("UTF-8"))).getDocumentElement();
     }
     catch (Exception e)
@@ -404,7 +408,11 @@ public class MapCacheRequest
     Element root;
     try
     {
-      root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      root = dbf.newDocumentBuilder()
         .parse(new ByteArrayInputStream(xmlRequest.trim().getBytes("UTF-8"))).getDocumentElement();
     }
     catch (Exception e)
