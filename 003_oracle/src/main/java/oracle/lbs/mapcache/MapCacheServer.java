@@ -376,8 +376,11 @@ public class MapCacheServer
 
   public void redefineCacheInstancesForDataSource(String dataSource) throws OMSException
   {
+    ArrayList configs = ConfigLoader.loadConfigsFromDataSource(dataSource);
     removeCacheInstancesForDataSource(dataSource);
-    addCacheInstancesForDataSource(dataSource);
+    if (configs != null)
+      for (Object c : configs)
+        createCache((CacheInstanceConfig)c);
   }
 
   /** Removes the tiles of every layer of a base map. */
