@@ -292,9 +292,9 @@ public class ThemeCachePool {
     for (int j=0; j<themeCacheList.length; j++) {      
       TiledTheme theme = themeCacheList[j];
       String configStr = theme.configStr;
-      // break stops loading every later entry, not just this one.
+      // continue skips only this entry; later entries are still loaded.
       if (configStr == null)
-        break;
+        continue;
       try {
         CacheInstanceConfig config = new CacheInstanceConfig(configStr);
         if (theme.dataSource != null)
