@@ -35,11 +35,11 @@ public class AdminRunner extends Thread {
   }
   
   /**
-   * Narrows the long task id to int. This constructor ignores requestId.
+   * Narrows the long request id to int.
    */
   public int getRequestId()
   {
-    return (int)task.id;
+    return (int)requestId;
   }
 
   @Override
