@@ -265,8 +265,8 @@ public class DirtyTileFetcher extends Thread{
 							int maxLoop = 10;
 							// Waits grow by one interval per poll. With a 1-minute interval that
 							// is 1+2+...+9 = 45 minutes at most over 9 polls. Polling continues
-							// only while both task groups are still pending and the fetcher is not
-							// stopped; any other mix ends it.
+							// while a task group is still pending, none has stopped or failed, and
+							// the fetcher is not stopped; any other mix ends it.
 							for (int count = 1; count < maxLoop; count++) {
 								try {
 									// If interrupted, this round's status read is skipped and the
@@ -279,7 +279,7 @@ public class DirtyTileFetcher extends Thread{
 			     					log.fine("Fetch dirty tile thread interrupted.");
 				                }
 								if (refStatus != 4 || clrStatus != 4) {
-									if (refStatus == 1 && clrStatus == 1 && !bStop) {
+									if (refStatus != 2 && refStatus != 3 && clrStatus != 2 && clrStatus != 3 && !bStop) {
 										log.finest("Check batch tile update (" +
 								    				count + " of " + maxLoop + ") for " + 
 								    				cics[index].getDataSource() + "." +
@@ -298,16 +298,16 @@ public class DirtyTileFetcher extends Thread{
 							updateDirtyMBRRowsStatus(clearTasks, "clear");
 							if (refStatus==4 && clrStatus==4)
 							     log.finest("Refresh and Clear for " +
-							    		cics[index].getDataSource() + "." +
-							    		cics[index].getMapSourceName() + " succeeded!");
+							    		datasource + "." +
+							    		tileLayerName + " succeeded!");
 							else if (refStatus != 1 || clrStatus != 1) {
 							     log.warning("Refresh or clear failed. For details, "
 							    		+ "check 'refresh_status' and 'clear_status' in table :" + dirtyMBRTable);
 							}
 							if(bStop) {
 								log.warning ("Fetch dirty tile thread was stopped for " +
-							    		cics[index].getDataSource() + "." +
-							    		cics[index].getMapSourceName());
+							    		datasource + "." +
+							    		tileLayerName);
 								return;
 							}
 
