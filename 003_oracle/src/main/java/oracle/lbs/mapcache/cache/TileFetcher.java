@@ -212,13 +212,10 @@ public class TileFetcher extends Thread
             tile.setTileBoundingBox(new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY));
             tile.setTileImageSize(width, height);
 
-            if (adjusted)
-            {
-              // A clamped window covers only part of the tile. The whole-tile flag makes
-              // fetchInternalMap keep the image in memory instead of saving it, and it triggers
-              // the blank background below.
-              tile.setIsWholeTile(false);
-            }
+            // A clamped or buffered window does not match the tile. Clearing the whole-tile flag
+            // makes fetchInternalMap keep the image in memory instead of saving it, and it
+            // triggers the blank background below.
+            tile.setIsWholeTile(false);
           }
 
           log.info("Fetch tile:(" + width + "," + height + ")," +
@@ -533,6 +530,8 @@ public class TileFetcher extends Thread
             }
 
             str1 = utfgridPack.substring(start, pos);
+            if (str1.length() > tileW / resolution)
+              str1 = str1.substring(0, tileW / resolution);
             str2 = strBlank.substring(0, tileW / resolution - str1.length());
             gridAr[k] = str1 + str2;
             count ++;
@@ -582,6 +581,8 @@ public class TileFetcher extends Thread
             }
             
             str1 = utfgridPack.substring(start, pos);
+            if (str1.length() > tileW / resolution)
+              str1 = str1.substring(0, tileW / resolution);
             str2 = strBlank.substring(0, tileW / resolution - str1.length());
             gridAr[k] = str1 + str2;
             count ++;
