@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import oracle.lbs.mapcommon.ThemeDescriptor;
 import oracle.mapviewer.share.OMSException;
 
 import org.junit.jupiter.api.Test;
@@ -48,6 +49,26 @@ public class TileLayerDefinitionTest
     assertEquals(250.0, fine.getTileWidth());
     assertEquals(3, fine.maxMeshX);
     assertEquals(1, fine.maxMeshY);
+  }
+
+  @Test
+  void storedDefinitionKeepsTheTileTableAndTheLayersThemesAreRendered() throws Exception
+  {
+    CacheInstanceConfig c = new CacheInstanceConfig();
+    c.loadDefinition(parse(
+      "<map_tile_layer name=\"ROADS\">"
+      + "<internal_map_source data_source=\"DS\"><theme name=\"HIGHWAYS\"/></internal_map_source>"
+      + "<tile_storage table=\"ROAD_TILES\"/>"
+      + "<coordinate_system srid=\"0\" minX=\"0\" minY=\"0\" maxX=\"1000\" maxY=\"500\"/>"
+      + "<tile_image width=\"250\" height=\"250\"/>"
+      + "<zoom_levels><zoom_level level=\"0\" tile_width=\"500\" tile_height=\"500\"/></zoom_levels>"
+      + "</map_tile_layer>"), null);
+    // a theme cache is stored as toString and read back from it
+    assertEquals("ROAD_TILES", new CacheInstanceConfig(c.toString()).getTilesTable());
+    // without a base map, the tiles are drawn from the layer's own themes
+    ThemeDescriptor[] themes = c.createMapRequest().getMapDefinition().getThemes();
+    assertEquals(1, themes.length);
+    assertEquals("HIGHWAYS", themes[0].name);
   }
 
   @Test

@@ -175,8 +175,11 @@ public class CacheInstanceConfig
         .append(coordinateSystem.minX).append("\" maxX=\"").append(coordinateSystem.maxX)
         .append("\" minY=\"").append(coordinateSystem.minY).append("\" maxY=\"")
         .append(coordinateSystem.maxY).append("\"/>");
+    if (tilesTable != null)
+      sb.append("<tile_storage table=\"").append(xmlAttr(tilesTable)).append("\"/>");
     sb.append("<tile_image width=\"").append(tileImageWidth).append("\" height=\"")
-      .append(tileImageHeight).append("\"/>");
+      .append(tileImageHeight).append("\" dpi=\"").append(tileLayerDPI)
+      .append("\" meters_per_unit=\"").append(tileLayerMPU).append("\"/>");
     if (zoomLevels != null)
     {
       sb.append("<zoom_levels>");
@@ -324,7 +327,7 @@ public class CacheInstanceConfig
 
   /**
    * The XML of the map request that renders the layer's tiles: the theme cache's own request, else
-   * one of the layer's base map in its coordinate system.
+   * one of the layer's base map (or, without one, of its themes) in its coordinate system.
    */
   public String getMapRequestXML() throws oracle.mapviewer.share.OMSException
   {
@@ -332,9 +335,14 @@ public class CacheInstanceConfig
       return mapRequestXML;
     if (dataSource == null)
       throw new oracle.mapviewer.share.OMSException("The tile layer " + mapSourceName + " has no data source.");
+    StringBuilder themes = new StringBuilder();
+    if (baseMap == null)
+      for (TileLayerTheme t : themeList)
+        themes.append("<theme name=\"").append(xmlAttr(t.getName())).append("\"/>");
     return "<map_request datasource=\"" + xmlAttr(dataSource) + "\"" +
       (baseMap == null ? "" : " basemap=\"" + xmlAttr(baseMap) + "\"") +
-      " srid=\"" + (coordinateSystem == null ? 0 : coordinateSystem.srid) + "\"/>";
+      " srid=\"" + (coordinateSystem == null ? 0 : coordinateSystem.srid) + "\">" +
+      (themes.length() == 0 ? "" : "<themes>" + themes + "</themes>") + "</map_request>";
   }
 
   public String getBaseMap()
