@@ -30,4 +30,17 @@ public class MeshRulesScaleTest {
     assertEquals(180.0, rules.tileHeight * product(rules.yRule), 1e-6);
     assertTrue(rules.tileImageWidth >= 100 && rules.tileImageWidth <= 2 * 256, "" + rules.tileImageWidth);
   }
+
+  @Test
+  void anExtentThatFitsOneTileIsOneTile() throws Exception {
+    SRS wgs84 = new SRS(new CatalogSRSStore(null).getSRSRowData(8307));
+    CoordinateSystem cs = new CoordinateSystem(8307, wgs84, -180, 180, -90, 90);
+    // at 1:1,000,000,000 the whole world is about 150 pixels wide
+    MeshRules rules = new MeshRules(cs, 1.0E9, 256, 256);
+
+    assertEquals(1, product(rules.xRule));
+    assertEquals(1, product(rules.yRule));
+    assertEquals(360.0, rules.tileWidth, 1e-6);
+    assertEquals(180.0, rules.tileHeight, 1e-6);
+  }
 }

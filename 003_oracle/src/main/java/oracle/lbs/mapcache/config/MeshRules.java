@@ -233,7 +233,7 @@ public class MeshRules
 
   /**
    * Splits range in two phases: first until it is at most twice upperLevelTargetSize, then until
-   * at most twice targetSize. Returns null when no split is needed. Range 1000 with targets 400
+   * at most twice targetSize. Returns a single 1 when no split is needed. Range 1000 with targets 400
    * and 100 yields [2,4] and a final size of 125.
    */
   private int[] generateMeshRule(double range, double upperLevelTargetSize, double targetSize)
@@ -347,7 +347,7 @@ public class MeshRules
       System.arraycopy(rules, 0, result, 0, rulesCount);
       return result;
     } else
-      return null;
+      return new int[]{1};
   }
   
   
@@ -359,7 +359,7 @@ public class MeshRules
     int i = 1;
     while(d != (long)d)
     {
-      i *= 10; d *= i;
+      i *= 10; d *= 10;
     } // while
     return i;
   }
