@@ -48,7 +48,7 @@ public class Messages_ro extends ListResourceBundle
     {"MAPVIEWER-05514", "Trebuie s\u0103 existe geometrie de filtrare \u00een modul Numai eviden\u0163iere."},
     {"MAPVIEWER-05516", "Apelarea la distan\u0163\u0103 sincronizat\u0103 nu este acceptat\u0103 la utilizarea apel\u0103rii la distan\u0163\u0103 non-AJAX a Oracle Maps."},
     {"MAPVIEWER-05517", "\u015eirul solicit\u0103rii este prea lung pentru apelarea la distan\u0163\u0103 non-AJAX a Oracle Maps."},
-    {"MAPVIEWER-05518", "Stratul f\u00e2\u015fiei din hart\u0103 a fost ad\u0103ugat cu succes." },
+    {"MAPVIEWER-05518", "Stratul f\u00e2\u015fiei din hart\u0103 nu a fost ad\u0103ugat corect." },
     {"MAPVIEWER-05519", "Unul sau mai mul\u0163i parametri lipsesc sau sunt nevalizi."},
     {"MAPVIEWER-05520", "SRID-ul geometriei este nul."},
     {"MAPVIEWER-05521", "Func\u0163ia callback nu poate fi nul\u0103 c\u00e2nd este dezactivat\u0103 func\u0163ia \u00eenglobat\u0103 XMLHttp/XMLHttpRequest a browserului."},
