@@ -108,6 +108,7 @@ public class FileTileStorage implements TileStorage {
 				} else {
 					if (retry > 3) {
 						log.log(Level.SEVERE, "Failed to save tile image " + tileFilePath);
+						new File(tileFilePath).delete();
 						return 0;
 					} else {
 						// wait() requires holding the tile's monitor. A notify on the same tile
