@@ -22,7 +22,7 @@ public class TMSUtils
    * Filled lazily on first use and reused afterwards. Caches added after the first non-empty build
    * are not listed.
    */
-  private static Map<String, TileMapBean> tileMapList;
+  private static volatile Map<String, TileMapBean> tileMapList;
 
   /** get list of tile maps from server configuration
    */
@@ -30,12 +30,13 @@ public class TMSUtils
   {
     // An empty map is rebuilt on every call, so calls made before the server exists do not leave
     // an empty list in place.
-    if (tileMapList != null && tileMapList.size() > 0)
-      return tileMapList;
-    tileMapList = new HashMap<String, TileMapBean>();
+    Map<String, TileMapBean> current = tileMapList;
+    if (current != null && current.size() > 0)
+      return current;
+    Map<String, TileMapBean> list = new HashMap<String, TileMapBean>();
     MapCacheServer mcs = MapCacheServer._server;
     if (mcs == null)
-      return tileMapList;
+      return list;
     MapCache[] mapCaches = mcs.listAllMapCaches(null, false);
     if (mapCaches != null)
     {
@@ -48,11 +49,12 @@ public class TMSUtils
           // Keys are DATASOURCE.NAME in upper case so that lookups ignore case. A later cache with
           // the same key replaces an earlier one.
           String key = bean.getDataSource().toUpperCase() + "." + bean.getTileMapName().toUpperCase();
-          tileMapList.put(key, bean);
+          list.put(key, bean);
         }
       }
     }
-    return tileMapList;
+    tileMapList = list;
+    return list;
   }
 
   /**  Get corresponding TileMapBean from servlet config
@@ -62,12 +64,13 @@ public class TMSUtils
    */
   public static TileMapBean getTileMapBean(String dataSrc, String tileMapName)
   {
-    if (tileMapList == null || tileMapList.size() == 0)
-      getTileMapList();
+    Map<String, TileMapBean> list = tileMapList;
+    if (list == null || list.size() == 0)
+      list = getTileMapList();
     // dataSrc and tileMapName must be non-null. The key must match the form built in
     // getTileMapList.
     String key = dataSrc.toUpperCase() + "." + tileMapName.toUpperCase();
-    return tileMapList.get(key);
+    return list.get(key);
   }
 
   /**
