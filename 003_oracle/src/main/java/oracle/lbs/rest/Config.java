@@ -61,8 +61,7 @@ public class Config
       else
       {
         byte[] bytes = Util.readFile(location);
-        // Decoded as UTF-8, whereas the WMS and WMTS readers below decode with the platform
-        // default charset.
+        // Decoded as UTF-8, as are the WMS and WMTS readers below.
         response = LocaleUtils.successToJson("MAPVIEWER-09000", new String(bytes, "UTF-8"));
       }
     }
@@ -101,7 +100,7 @@ public class Config
     try
     {
       byte[] bytes = Util.readFile(location);
-      response = LocaleUtils.successToJson("MAPVIEWER-09000", new String(bytes));
+      response = LocaleUtils.successToJson("MAPVIEWER-09000", new String(bytes, "UTF-8"));
     }
       catch (Exception ex)
       {
@@ -140,7 +139,7 @@ public class Config
     try
     {
       byte[] bytes = Util.readFile(location);
-      response = LocaleUtils.successToJson("MAPVIEWER-09000", new String(bytes));
+      response = LocaleUtils.successToJson("MAPVIEWER-09000", new String(bytes, "UTF-8"));
     }
       catch (Exception ex)
       {
