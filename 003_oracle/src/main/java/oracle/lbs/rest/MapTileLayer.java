@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 
+import java.util.Arrays;
+
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
@@ -135,6 +137,7 @@ public class MapTileLayer {
                 }
             }
             
+            maptilelayers = Arrays.copyOf(maptilelayers, count);
             // Sort objects by data source, then by tile layer name.
             boolean swapped = false;
             // Passes repeat until one makes no swap. The order is data source, then tile layer
