@@ -60,7 +60,6 @@ public class APIKeyManager {
         ent.key = key;
         String hash = hashKey(key, salt);
         ent.hash = hash;
-        System.out.println("key=" + key);
         return ent;
     }
 
@@ -105,8 +104,8 @@ public class APIKeyManager {
         APIKeyEntry ent = new APIKeyEntry();
         ent.uid = "jane.doe@mail.example";
         APIKeyManager mgr = new APIKeyManager();
-        mgr.generateKey(ent, null);
-        mgr.generateKey(ent, "salt-123");
+        System.out.println("key=" + mgr.generateKey(ent, null).key);
+        System.out.println("key=" + mgr.generateKey(ent, "salt-123").key);
         mgr.hashKey("d5df8636a0f44abe8c793e7d1c490514", null);
         mgr.hashKey("ea1aa88683cc4086934b60af13704537", "salt-123");
     }
