@@ -171,6 +171,8 @@ public class IPMonitor {
 		nl = e.getChildNodes();
 		for (int i = 0; i < nl.getLength(); i++) {
 			Node n = nl.item(i);
+			if (n.getFirstChild() == null)
+				continue;
 			String name = n.getNodeName().toLowerCase();
 			value = n.getFirstChild().getNodeValue();
 
