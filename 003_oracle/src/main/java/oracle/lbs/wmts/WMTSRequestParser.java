@@ -81,6 +81,8 @@ public class WMTSRequestParser
 
     // Get the type of the WMTS request
     tmpStr = queryProperties.getProperty(WMTSRequestParser.REQUEST);
+    if (tmpStr == null)
+      throw( new Exception("No Request specified." )) ;
     // Matched case-insensitively, but the canonical uppercase constant is stored.
     if (tmpStr.equalsIgnoreCase(WMTSRequest.GETTILE)) {
       wmtsReq.setRequest(WMTSRequest.GETTILE);
@@ -198,10 +200,10 @@ public class WMTSRequestParser
       
       // Get the info format
       tmpStr = getFormat(queryProperties.getProperty(WMTSRequestParser.INFOFORMAT));
-      if (tmpStr == null) {
+      if (tmpStr == null || WMTSRequest.FORMAT_PNG.equals(tmpStr)) {
         //  A format must be set to make ensure accidental URL parsing problem. 
         tmpStr = "TEXT/XML";
-        log.warning("infoformat not specified, infoformat: TEXT/XML is assumed.");
+        log.warning("infoformat not specified or not recognized, infoformat: TEXT/XML is assumed.");
       } 
       wmtsReq.setInfoFormat(tmpStr);
 
