@@ -216,8 +216,10 @@ public class WMTSServletFilter implements Filter {
         theReqParams.put("TILEROW", ar[ar.length-2]);
         
         String strtmp = ar[ar.length-1];
-        // A last segment without '.' makes substring throw StringIndexOutOfBoundsException. This
-        // happens before the try below, so the exception is not turned into an OMSException.
+        // A last segment without '.' is rejected with an OMSException, like other malformed
+        // GetTile paths.
+        if(strtmp.indexOf('.') < 0)
+            throw new OMSException("Missing file extension in getTile request.");
         strtmp = strtmp.substring(0,strtmp.indexOf('.'));
         theReqParams.put("TILECOL", strtmp);
         // GetTile paths are tagged KVP, not RESTful.
