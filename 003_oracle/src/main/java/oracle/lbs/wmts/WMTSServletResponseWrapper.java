@@ -23,6 +23,7 @@ public class WMTSServletResponseWrapper extends HttpServletResponseWrapper {
     private int contentLength;
     private String contentType;
     private boolean contentLengthSet = false;
+    private PrintWriter writer;
     
     public WMTSServletResponseWrapper(HttpServletResponse response) {
         super(response);
@@ -30,6 +31,9 @@ public class WMTSServletResponseWrapper extends HttpServletResponseWrapper {
     }
     
     public byte[] getData() {
+        if (writer != null) {
+            writer.flush();
+        }
         return output.toByteArray();
     }
     
@@ -65,7 +69,10 @@ public class WMTSServletResponseWrapper extends HttpServletResponseWrapper {
     }
     
     public PrintWriter getWriter() {
-        return new PrintWriter(getOutputStream(), true);
+        if (writer == null) {
+            writer = new PrintWriter(getOutputStream(), true);
+        }
+        return writer;
     }
     
 }
