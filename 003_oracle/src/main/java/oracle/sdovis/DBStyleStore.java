@@ -99,7 +99,10 @@ public class DBStyleStore implements StyleStore
   public List getStyleNames(String styleTypes)
   {
     List res = new ArrayList();
-    for (Object o : getStyleNamesAndTypes(styleTypes == null ? null : new String[] {styleTypes}))
+    List all = getStyleNamesAndTypes(styleTypes == null ? null : new String[] {styleTypes});
+    if (all == null)
+      return null;
+    for (Object o : all)
       res.add(((String) o).substring(0, ((String) o).lastIndexOf(':')));
     return res;
   }
