@@ -89,6 +89,7 @@ public class GeoRectangle {
 
     public void setMinX( double d ){
         mbr[0] = d;
+        _r2d = null;
     }
 
     public double getMinY() {
@@ -97,6 +98,7 @@ public class GeoRectangle {
 
     public void setMinY( double d ){
         mbr[1] = d;
+        _r2d = null;
     }
 
     public double getMaxX() {
@@ -105,6 +107,7 @@ public class GeoRectangle {
 
     public void setMaxX( double d ){
         mbr[dim] = d;
+        _r2d = null;
     }
 
     public double getMaxY() {
@@ -113,6 +116,7 @@ public class GeoRectangle {
 
     public void setMaxY( double d ){
         mbr[dim+1] = d;
+        _r2d = null;
     }
 
     public void setRect( double minx, double miny, double maxx, double maxy, int _srid ){
@@ -121,6 +125,7 @@ public class GeoRectangle {
         mbr[dim] = maxx;
         mbr[dim+1] = maxy;
         srid = _srid;
+        _r2d = null;
     }
 
     public double getCenterX() {
