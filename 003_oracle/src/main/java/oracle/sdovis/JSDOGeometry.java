@@ -189,7 +189,7 @@ public class JSDOGeometry extends JGeometry {
     if (getElemInfo() == null)
       return null;
     double[] p = getLabelPointXYZ();
-    return Double.isNaN(p[0]) ? null : new Point2D.Double(p[0], p[1]);
+    return p == null || Double.isNaN(p[0]) ? null : new Point2D.Double(p[0], p[1]);
   }
 
   /** The Java2D shape in double precision, its coordinates passed through the transform. */
@@ -220,6 +220,14 @@ public class JSDOGeometry extends JGeometry {
           lx = c[0];
           ly = c[1];
         }
+      } else if (seg == java.awt.geom.PathIterator.SEG_QUADTO) {
+        p.quadTo(c[0], c[1], c[2], c[3]);
+        lx = c[2];
+        ly = c[3];
+      } else if (seg == java.awt.geom.PathIterator.SEG_CUBICTO) {
+        p.curveTo(c[0], c[1], c[2], c[3], c[4], c[5]);
+        lx = c[4];
+        ly = c[5];
       } else if (seg == java.awt.geom.PathIterator.SEG_CLOSE) {
         p.closePath();
       }
