@@ -174,4 +174,18 @@ class MapRenderTest {
     assertEquals(0, e.getSrid());
     assertTrue(e.isPassthrough(), "a query of no rows and no SRID is used as it is");
   }
+
+  /** A non-spatial data file whose first character, here '|', is its delimiter. */
+  @Test
+  void aPipeDelimitedDataFileGivesItsRows() throws Exception {
+    Path f = dir.resolve("sales.txt");
+    java.nio.file.Files.writeString(f, "| STATE|TOTAL\nCA|12.5\nNV|3\n");
+    java.util.Hashtable<String, String> params = new java.util.Hashtable<>();
+    params.put("file", f.toString());
+    oracle.mapviewer.share.ext.NSDataSet data = new NSDataProviderDefault().buildDataSet(params);
+    assertEquals(2, data.size());
+    assertEquals("CA", data.getRows()[0].get(0).getString());
+    assertEquals("TOTAL", data.getRows()[0].get(1).getName());
+    assertEquals(12.5, data.getRows()[0].get(1).getDouble());
+  }
 }

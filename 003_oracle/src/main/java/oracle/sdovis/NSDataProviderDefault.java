@@ -12,6 +12,7 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import oracle.mapviewer.share.Field;
 import oracle.mapviewer.share.RenderingRule;
@@ -77,7 +78,7 @@ public class NSDataProviderDefault implements NSDataProvider {
             if (line != null && line.length() > 1) {  // the rest of the
                 // first line is
                 // column names
-                colNames = line.split(delimiter);
+                colNames = line.split(Pattern.quote(delimiter));
             }
         }
 
@@ -134,7 +135,7 @@ public class NSDataProviderDefault implements NSDataProvider {
         if (line == null || line.length() < 1)
             return null;
 
-        String[] flds = line.split(delimiter);
+        String[] flds = line.split(Pattern.quote(delimiter));
         if (flds == null || flds.length == 0)
             return null;
 
