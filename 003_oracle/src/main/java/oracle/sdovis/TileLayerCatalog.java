@@ -186,7 +186,7 @@ public class TileLayerCatalog implements TileLayerStore
         {
             // Clob positions start at 1, so this reads the whole value. On a read error the
             // definition becomes null, and the BLOB is still read.
-            mDefinition = new StringBuffer (mCLOBSVG.getSubString(1L, (int)(mCLOBSVG.length())));            
+            mDefinition = (mCLOBSVG == null) ? null : new StringBuffer (mCLOBSVG.getSubString(1L, (int)(mCLOBSVG.length())));            
         }
         catch (SQLException sql)
         {
