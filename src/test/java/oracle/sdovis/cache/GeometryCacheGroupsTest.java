@@ -40,4 +40,13 @@ class GeometryCacheGroupsTest {
         CacheMgr2.destroy();
         assertEquals(0, CacheMgr2.getCurrentSize());
     }
+
+    @Test
+    void aGroupMadeAgainAsPinnedGivesBackTheSizeOfTheOldOne() {
+        CacheMgr2.destroy();
+        CacheGroup g = CacheMgr2.createGeomGroup("sr", "roads", 0, false);
+        g.put("k1", "a", 400 * KB);
+        CacheMgr2.createGeomGroup("sr", "roads", 0, true);
+        assertEquals(0, CacheMgr2.getCurrentSize());
+    }
 }

@@ -41,9 +41,10 @@ public class SubRegion extends MVHashMap
       group = new CacheGroup(grp, initialCapacity, (float) 0.95);
     }
 
-    // A group already registered under grp is replaced here without being cleared; removeGroup
+    // A group already registered under grp is cleared when replaced here, as removeGroup
     // clears first.
-    groups.put(grp, group);
+    CacheGroup old = (CacheGroup) groups.put(grp, group);
+    if (old != null) old.clear();
     return group;
   }
   public void removeGroup(String grp)
