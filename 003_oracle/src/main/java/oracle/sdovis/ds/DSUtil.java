@@ -85,11 +85,12 @@ public class DSUtil
         type = t[1];
     if (type == null)
       throw new SQLException("No collection type for element kind " + elementKind);
-    ArrayDescriptor d = refresh ? null : descriptors.get(type);
+    String key = conn.getMetaData().getURL() + "|" + conn.getMetaData().getUserName() + "|" + type;
+    ArrayDescriptor d = refresh ? null : descriptors.get(key);
     if (d == null)
     {
       d = ArrayDescriptor.createDescriptor(type, conn);
-      descriptors.put(type, d);
+      descriptors.put(key, d);
     }
     return d;
   }
@@ -176,6 +177,8 @@ public class DSUtil
     try
     {
       conn = getDBConnection(dataSource, null);
+      if (conn == null)
+        return new SpatialTableMetadata[0];
       try (Statement st = conn.createStatement();
            ResultSet rs = st.executeQuery("SELECT table_name, column_name, srid FROM user_sdo_geom_metadata"
                + " ORDER BY table_name, column_name"))
@@ -207,6 +210,8 @@ public class DSUtil
     try
     {
       conn = getDBConnection(dataSource, null);
+      if (conn == null)
+        return new SpatialModelMetadata[0];
       for (String[] k : kinds)
       {
         if (type != null && !k[0].equalsIgnoreCase(type))
@@ -238,6 +243,8 @@ public class DSUtil
     try
     {
       conn = getDBConnection(dataSource, null);
+      if (conn == null)
+        return null;
       int dot = table.indexOf('.');
       return JDBCUtil.getSpatialColumnExtent(conn, dot > 0 ? table.substring(0, dot) : null,
                                              table.substring(dot + 1), column, type);
@@ -267,6 +274,8 @@ public class DSUtil
     try
     {
       conn = getDBConnection(dataSource, null);
+      if (conn == null)
+        return res;
       try (Statement st = conn.createStatement();
            ResultSet rs = st.executeQuery("SELECT * FROM " + table + " WHERE 1 = 0"))
       {
