@@ -63,24 +63,37 @@ public class GML {
 	}
 
 	private final static double[] parseCoordinates (final NodeList nl) {
-		int coordCnt = nl.getLength();
-		Node e = nl.item(0);
+		int coordCnt = 0;
+		Node e = null;
+		for (int i=0; i<nl.getLength(); i++)
+			if (nl.item(i).getNodeType() == Node.ELEMENT_NODE) {
+				if (e == null)
+					e = nl.item(i);
+				coordCnt++;
+			}
 		// The dimension comes from the first position alone; two positions with X and Y give an
 		// array of 4 ordinates.
-		int dim = e.getChildNodes().getLength();
+		int dim = 0;
+		for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
+			if (c.getNodeType() == Node.ELEMENT_NODE)
+				dim++;
 		double[] ordinates = new double[coordCnt*dim];
 		try {
-			for (int i=0; i<nl.getLength(); i++) {
+			for (int i=0, k=0; i<nl.getLength(); i++) {
 				e = nl.item(i);
+				if (e.getNodeType() != Node.ELEMENT_NODE)
+					continue;
 				NodeList nl2 = e.getChildNodes();
-				for (int j=0; j<nl2.getLength(); j++) {
+				for (int j=0, m=0; j<nl2.getLength(); j++) {
 					Node e2 = nl2.item(j);
-					ordinates[i*dim+j] = Double.parseDouble(e2.getFirstChild().getNodeValue().trim());
+					if (e2.getNodeType() == Node.ELEMENT_NODE)
+						ordinates[k*dim+m++] = Double.parseDouble(e2.getFirstChild().getNodeValue().trim());
 				}
+				k++;
 			}
 			return ordinates;
 		} catch (Exception ex) {
-			return new double[0];
+			throw new IllegalArgumentException("Invalid coord values", ex);
 		}
 	}
 
@@ -196,8 +209,11 @@ public class GML {
 			cnt++;
 			return cnt;
 		} else if (GML.normalize(name).equalsIgnoreCase("coord")) { //$NON-NLS-1$
-			NodeList nl2 = coordNode.getChildNodes();
-			return  nl2.getLength();
+			int cnt=0;
+			for (Node c = coordNode.getFirstChild(); c != null; c = c.getNextSibling())
+				if (c.getNodeType() == Node.ELEMENT_NODE)
+					cnt++;
+			return cnt;
 		} else
 			return 0;
 	}
