@@ -187,9 +187,10 @@ public class GML3g {
                 String decimal = getAttributeOrDefault(child, GML_DECIMAL_ATTRIBUTE, GML_DECIMAL_ATTRIBUTE_DEFAULT_VALUE);
                 String nodeValue = child.getFirstChild().getNodeValue().trim();
                 List<Double> dList = new ArrayList<Double>();
-                // Pattern.quote makes each separator literal. With cs ";" and decimal ",", the
-                // text "1,5;2 3;4,5" gives 1.5, 2, 3, 4.5.
-                for (String touple : nodeValue.split(Pattern.quote(ts))) {
+                // Pattern.quote makes each separator literal, except that the default ts matches
+                // any run of whitespace. With cs ";" and decimal ",", the text "1,5;2 3;4,5"
+                // gives 1.5, 2, 3, 4.5.
+                for (String touple : nodeValue.split(ts.equals(GML_TS_ATTRIBUTE_DEFAULT_VALUE) ? GML_DOUBLE_LIST_SEPARATOR : Pattern.quote(ts))) {
                     for (String coordinate : touple.split(Pattern.quote(cs))) {
                         if (!decimal.equals(DECIMAL_SEPARATOR)) {
                             coordinate = coordinate.replace(decimal, DECIMAL_SEPARATOR);
@@ -380,9 +381,9 @@ public class GML3g {
                 if (indexOfts != -1) {// keep only the first tuple
                     nodeValue = nodeValue.substring(0, indexOfts);
                 }
-                // Only the first tuple is split here, and cs is used as a regular expression. "1,2
+                // Only the first tuple is split here, at each literal cs. "1,2
                 // 3,4" is cut to "1,2", which gives 2.
-                return nodeValue.split(cs).length;
+                return nodeValue.split(Pattern.quote(cs)).length;
             }
             if (GML_COORD_ELEMENT.equalsIgnoreCase(nodeName)) {
                 List<Double> cList = new ArrayList<Double>();
@@ -1572,7 +1573,7 @@ public class GML3g {
             }
             addCoords(elemInfoVector, myElemInfo);
             String myCoords = "";
-            // The last two ordinates of a member are kept only for the final member, or when the
+            // The ordinates of a member's last position are kept only for the final member, or when the
             // next member's first triple has interpretation 3. Otherwise they are dropped, so the
             // point where two members join is stored once. In 2D, a line (0,0)-(1,0) followed by
             // an arc that starts at (1,0) contributes only 0 0.
@@ -1581,7 +1582,7 @@ public class GML3g {
                     myCoords = myCoords.concat(String.valueOf(Double.valueOf(arc_or_line.getOrdinatesArray()[j]).doubleValue())).concat(" ");
                 }
             } else {
-                for (int j = 0; j < arc_or_line.getOrdinatesArray().length - 2; j++) {
+                for (int j = 0; j < arc_or_line.getOrdinatesArray().length - arc_or_line.getDimensions(); j++) {
                     myCoords = myCoords.concat(String.valueOf(Double.valueOf(arc_or_line.getOrdinatesArray()[j]).doubleValue())).concat(" ");
                 }
             }
