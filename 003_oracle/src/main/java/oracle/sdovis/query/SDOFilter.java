@@ -253,7 +253,7 @@ public class SDOFilter implements SpatialOp
                 return 1;
             else
             {
-                // Counts each resolution that is set. With both set, this returns 2.
+                // Counts the filter geometry plus each resolution that is set. With both set, this returns 3.
                 int cnt = 0;
 
                 if ( !Double.isNaN(minResolution) )
@@ -262,7 +262,7 @@ public class SDOFilter implements SpatialOp
                 if ( !Double.isNaN(maxResolution) )
                     cnt++;
 
-                return cnt++;
+                return cnt + 1;
             }
         }
     }
