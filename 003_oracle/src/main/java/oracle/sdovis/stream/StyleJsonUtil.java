@@ -115,6 +115,7 @@ public class StyleJsonUtil {
         res.append("{name:\"" + name + "\",type:\"line\"");
 
         String isCased = bean.isCased() ? ",cased:\"true\"" : "";
+        res.append(isCased);
 
         // The line's stroke color is read from the model's fill color.
         Color strokeColor = bean.getFillColor();
