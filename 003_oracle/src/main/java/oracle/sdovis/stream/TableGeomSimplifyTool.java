@@ -119,19 +119,21 @@ public class TableGeomSimplifyTool extends Observable {
 	}
 
 	/**
-	 * Shared by all instances. It is built from the first connection passed in and reused for
-	 * every later connection.
+	 * Shared by all instances. It is rebuilt whenever a different connection is passed in and
+	 * reused while the same connection is passed.
 	 */
 	private static Object[] CachedDBGEOMDescriptors = null;
+
+	private static Connection CachedDBGEOMConnection = null;
 
 	/**
 	 * Creates/Returns the cached database geometry descriptors
 	 */
-	private static Object[] _createDBGeomDescriptors(Connection conn)
+	private static synchronized Object[] _createDBGeomDescriptors(Connection conn)
 			throws SQLException {
 		// The array order (geometry, point, elem info, ordinates) is what JGeometry.store
 		// receives, so keep it.
-		if (CachedDBGEOMDescriptors == null) {
+		if (CachedDBGEOMDescriptors == null || CachedDBGEOMConnection != conn) {
 			StructDescriptor geomDesc = StructDescriptor.createDescriptor(
 					"MDSYS.SDO_GEOMETRY", conn);
 			StructDescriptor pointDesc = StructDescriptor.createDescriptor(
@@ -142,6 +144,7 @@ public class TableGeomSimplifyTool extends Observable {
 					"MDSYS.SDO_ORDINATE_ARRAY", conn);
 			CachedDBGEOMDescriptors = new Object[] { geomDesc, pointDesc,
 					elemInfoDesc, ordinatesDesc };
+			CachedDBGEOMConnection = conn;
 		}
 		return CachedDBGEOMDescriptors;
 	}
@@ -338,6 +341,13 @@ public class TableGeomSimplifyTool extends Observable {
 						+ this.newTableName);
 
 			} catch (Exception ex) {
+				if (conn != null && autoCommit != null) {
+					try {
+						conn.rollback();
+					} catch (SQLException rex) {
+						log.log(Level.WARNING, "Unable to roll back inserts.", rex);
+					}
+				}
 				log.log(Level.WARNING,
 						"Failed to insert simplified geoms into: "
 								+ newTableName, ex);
