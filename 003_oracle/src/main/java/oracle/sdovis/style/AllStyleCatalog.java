@@ -257,10 +257,13 @@ public class AllStyleCatalog extends StyleCatalog implements StyleStore {
 	}
 
 	/**
-	 * Children are matched case-insensitively. Fields absent from this style keep the values of
-	 * the previously matched style.
+	 * Children are matched case-insensitively. Description, definition and image absent from this
+	 * style are cleared; other absent fields keep the values of the previously matched style.
 	 */
 	protected void updateLocalData(NodeList nodelist) {
+		mDescription = null;
+		mCLOBSVGStr = "";
+		mBLOBImageStr = null;
 		for (int i = 0; i < nodelist.getLength(); i++) {
 			Node node = nodelist.item(i);
 			String name = node.getNodeName();
