@@ -218,6 +218,7 @@ public class StyleArea implements Style
       try {
         img = ImageIO.read(new ByteArrayInputStream( bean.getFillPatternImage()));
       } catch (IOException e) {}
+      if (img == null) return;
 
       // The image is converted to ARGB so that the texture keeps its transparency. The anchor is
       // the image's own size at the origin, so a 16x16 image tiles every 16 units of user space
@@ -442,9 +443,9 @@ public class StyleArea implements Style
     }
 
     // A non-repeating pattern is drawn once, stretched to the shape's bounds and truncated to ints
-    // over a white background, ignoring the shape's outline. It expects tp to have been built from
-    // a fill image.
-    if( !bean.isRepeatFillPattern() && bean.getAreaStyleType() != 1) {
+    // over a white background, ignoring the shape's outline. It is used only when tp has been built
+    // from a fill image.
+    if( !bean.isRepeatFillPattern() && bean.getAreaStyleType() != 1 && tp != null) {
       // just draw the fill pattern image itself when it does not repeat
       BufferedImage image = tp.getImage();
       Rectangle2D mbr = shp.getBounds2D();
@@ -510,7 +511,7 @@ throws StyleNotApplicableException
 		g.setPaint(fill);
 	}
 
-	if( !bean.isRepeatFillPattern() && bean.getAreaStyleType() != 1) {
+	if( !bean.isRepeatFillPattern() && bean.getAreaStyleType() != 1 && tp != null) {
 		// just draw the fill pattern image itself when it does not repeat
 		BufferedImage image = tp.getImage();
 		Rectangle2D mbr = shp.getBounds2D();
