@@ -216,7 +216,7 @@ public class StyleCatalog
 		 {
 			// LOB positions start at 1. The whole CLOB is read, with its length cast to int. A
 			// read error leaves no definition.
-			mSVGData = new StringBuffer(mCLOBSVG.getSubString(1,(int)mCLOBSVG.length()));
+			mSVGData = (mCLOBSVG == null) ? null : new StringBuffer(mCLOBSVG.getSubString(1,(int)mCLOBSVG.length()));
 		 }
 		 catch(SQLException e)
 		 {
