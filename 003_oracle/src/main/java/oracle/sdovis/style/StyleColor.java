@@ -144,6 +144,10 @@ public class StyleColor implements Style
         if (!(model instanceof ColorStyleModel))
             throw new IllegalArgumentException("Not a ColorStyleModel instance.");
         bean = (ColorStyleModel)model;
+        if (bean.getStrokeWidth() >= 0) {
+            basicStroke = new BasicStroke(bean.getStrokeWidth(), BasicStroke.CAP_BUTT,
+                    BasicStroke.JOIN_BEVEL);
+        }
     }
 
 
