@@ -286,12 +286,12 @@ public class StyleLine extends ModelStyle<LineStyleModel>
                            StyleModifiers stymods, Color color)
       throws StyleNotApplicableException
   {
-    draw(null, g, shp, stymods, color);
+    draw(vc, g, shp, stymods, color);
   }
 
   /**
-   * Draws the wings (or keeps them as the casing in the map's cased lines when vc is given and
-   * the line is cased), the line and its center line.
+   * Draws the wings (or keeps them as the casing in the map's cased lines when vc is given, no
+   * color is, and the line is cased), the line and its center line.
    */
   private void draw(VisContext vc, Graphics2D g, Shape shp, StyleModifiers stymods, Color color)
   {
@@ -301,13 +301,14 @@ public class StyleLine extends ModelStyle<LineStyleModel>
       line = new BasicStroke(w, stroke.getEndCap(), stroke.getLineJoin(), stroke.getMiterLimit(),
                              stroke.getDashArray(), 0f);
       if (wingStroke != null)
-        wings = new BasicStroke(w + wingStroke.getLineWidth() - stroke.getLineWidth(),
+        wings = new BasicStroke(w + 2 * (float) toPixels(bean.getWingWidthSize().getValue(),
+                                                         bean.getWingWidthSize().getUnit(), vc),
                                 wingStroke.getEndCap(), wingStroke.getLineJoin(),
                                 wingStroke.getMiterLimit(), wingStroke.getDashArray(), 0f);
     }
     Color lineColor = color != null ? color : bean.getFillColor();
     Stroke oldStroke = g.getStroke();
-    if (wings != null && vc != null && supportCasedLine() && vc.getCasedLines() != null) {
+    if (wings != null && vc != null && color == null && supportCasedLine() && vc.getCasedLines() != null) {
       vc.getCasedLines().add(new CasedLines.CasedLine(g.getTransform().createTransformedShape(shp),
                                                       wings, bean.getWingColor(), line, lineColor));
       g.setStroke(oldStroke);
