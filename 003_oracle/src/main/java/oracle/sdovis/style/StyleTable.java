@@ -150,6 +150,12 @@ public class StyleTable extends DBTable {
 			mConnection.commit();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mConnection.rollback();
+			initDeleteStatement();
+			mDeleteStatement.setString(1, mName.toUpperCase());
+			mDeleteStatement.executeUpdate();
+			mConnection.commit();
+			throw new SQLException(e);
 		} finally {
 			try {
 				if (stmt != null)
