@@ -116,6 +116,10 @@ public class CollectionStyle extends ModelStyle<CollectionStyleModel> implements
                     Point2D labelPoint, ConflictResolver cr, Field[] values, StyleModifiers stymods)
       throws StyleNotApplicableException
   {
+    int labelIdx = -1;
+    for (int i = 0; i < bean.getNumberOfStyles(); i++)
+      if (bean.getStyle(i) != null && !CollectionStyleModel.POINT_SHAPE.equalsIgnoreCase(bean.getStyleShape(i)))
+        labelIdx = i;
     for (int i = 0; i < bean.getNumberOfStyles(); i++) {
       Style s = (Style) bean.getStyle(i);
       if (s == null)
@@ -126,11 +130,11 @@ public class CollectionStyle extends ModelStyle<CollectionStyleModel> implements
           Rectangle2D b = shp.getBounds2D();
           p = new Point2D.Double(b.getCenterX(), b.getCenterY());
         }
-        s.apply(vc, g, (float) p.getX(), (float) p.getY(), null);
+        s.apply(vc, g, (float) p.getX(), (float) p.getY(), stymods);
       } else {
-        // the label goes with the last member only, so it is drawn once
-        boolean last = i == bean.getNumberOfStyles() - 1;
-        s.apply(vc, g, shp, gtype, last ? label : null, labelPoint, cr, values, null);
+        // the label goes with the last resolved shape member only, so it is drawn once
+        boolean last = i == labelIdx;
+        s.apply(vc, g, shp, gtype, last ? label : null, labelPoint, cr, values, stymods);
       }
     }
   }
