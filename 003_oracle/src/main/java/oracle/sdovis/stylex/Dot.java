@@ -229,6 +229,13 @@ class Dot  {
     // centroid is the same either way.
     simplearea = simplearea/2;
     
+    // An empty intersection has no centroid, so the center of the cell is used instead.
+    if(simplearea == 0){
+      double width = ((Grid)grids[index]).getWidth();
+      return new Point2D.Double(((Grid)grids[index]).getX() + width/2.0,
+                                ((Grid)grids[index]).getY() + width/2.0);
+    }
+    
     double xPos = simplecentx/(simplearea*6);
     double yPos = simplecenty/(simplearea*6);
   
