@@ -109,7 +109,7 @@ class DotDistributor {
 					break;
 				default:
 					System.out.println("Error: cannot calculate area of polygon with curve/cubic edge");
-					System.exit(1);
+					throw new IllegalArgumentException("cannot calculate area of polygon with curve/cubic edge");
 			} // switch
 		}
 
