@@ -48,7 +48,11 @@ public class DynGeomThemeDefinition extends VectorThemeDefinition {
     log.finest("Before esapi canonicalizing: " + userQuery);
     // The stored query is the canonicalized form, and the binding-variable count below is taken
     // from it.
-    mQuery = EsapiUtil.canonicalize(userQuery, true);
+    String canonQuery = EsapiUtil.canonicalize(userQuery, true);
+    if (!Util.isQueryAllowed(canonQuery)) {
+      throw new IllegalArgumentException("Illegal or null query string specified.");
+    }
+    mQuery = canonQuery;
     log.finest("After esapi canonicalizing: " + mQuery);
     mSpatialColumn = spatialCol;
     this.srid = srid;
@@ -109,14 +113,15 @@ public class DynGeomThemeDefinition extends VectorThemeDefinition {
 
   
   /**
-   * Stores the query as given. It is not canonicalized, and the binding-variable count keeps the
-   * value computed by the constructor.
+   * Stores the query as given. It is not canonicalized, and the binding-variable count is
+   * recomputed from it.
    */
   public void setQuery(String v) {
     if (v == null || v.length() == 0 || !Util.isQueryAllowed(v)) {
       throw new IllegalArgumentException("Illegal or null query string specified.");
     }
     mQuery = v;
+    mBindingVaraiblesNum = SharedUtils.countBindingVariables(v);
   }
 
   public void setBaseTable(String v) {
