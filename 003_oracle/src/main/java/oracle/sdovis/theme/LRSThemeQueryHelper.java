@@ -260,7 +260,7 @@ public class LRSThemeQueryHelper {
 
     orderByClause = "";
     // the sort column and order of the first styling rule are used
-    if (rules != null  &&  rules[0].getOrderByColumns() != null) {
+    if (rules != null  &&  rules.length > 0  &&  rules[0].getOrderByColumns() != null) {
       // With several rules the query is a UNION ALL, whose ORDER BY may name only selected
       // columns, so the sort column is added to the select list.
       if (rules.length > 1  &&  !attrs.contains(rules[0].getOrderByColumns()))
