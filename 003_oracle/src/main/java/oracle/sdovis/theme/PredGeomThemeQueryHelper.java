@@ -402,11 +402,15 @@ public class PredGeomThemeQueryHelper
          throw new SQLException("NSDP contains no data. Theme query will not be executed for " + def.getName() + ".");
 
         PreparedStatement ps = conn.prepareStatement(query);
+        boolean opBound = false;
         if ( op != null && !isPassThrough )
         {
             // The operator binds its own variables only on an Oracle connection.
             if ( conn.getMetaData().getDatabaseProductName().toUpperCase().indexOf("ORACLE") > -1 )
+            {
                 op.prepare( ps );
+                opBound = true;
+            }
         }
 
       if (bindNsdp)
@@ -423,7 +427,7 @@ public class PredGeomThemeQueryHelper
             int bIdx = 0;
             for (int i=0; i<rules.length; i++)
             {
-                if ( op != null && !isPassThrough)
+                if ( opBound )
                     varCount += op.getNumBindingVariables();
             if (bindNsdp)
             varCount++;
