@@ -200,6 +200,23 @@ class RemoteServiceThemesTest {
   }
 
   @Test
+  void wmtsTopLeftCornerOfEpsg4326IsLatitudeFirst() throws Exception {
+    // two tiles of 180 degrees (256 pixels each) from the corner at latitude 90, longitude -180
+    String caps = "<Capabilities xmlns='http://www.opengis.net/wmts/1.0' xmlns:ows='http://www.opengis.net/ows/1.1'>"
+        + "<Contents><TileMatrixSet><ows:Identifier>geo</ows:Identifier>"
+        + "<ows:SupportedCRS>urn:ogc:def:crs:EPSG::4326</ows:SupportedCRS><TileMatrix><ows:Identifier>0</ows:Identifier>"
+        + "<ScaleDenominator>" + 180.0 / 256 * 2 * Math.PI * 6378137.0 / 360 / 0.00028 + "</ScaleDenominator>"
+        + "<TopLeftCorner>90 -180</TopLeftCorner><TileWidth>256</TileWidth><TileHeight>256</TileHeight>"
+        + "<MatrixWidth>2</MatrixWidth><MatrixHeight>1</MatrixHeight></TileMatrix></TileMatrixSet></Contents></Capabilities>";
+    String url = serve(q -> q.contains("GetCapabilities") ? caps.getBytes(StandardCharsets.UTF_8) : png());
+    WMTSTheme theme = new WMTSTheme("wmts", null, url, "1.0.0", "default", "base", "image/png", "geo");
+    Rectangle2D win = new Rectangle2D.Double(-170, -80, 160, 160);
+    assertEquals(1, theme.prepareData(win, map(win, 228, 228)));
+    assertArrayEquals(new double[] {-180, -90, 0, 90}, theme.getMBRs()[0], 1e-9);
+    assertTrue(queries.get(1).contains("TILEMATRIX=0&TILEROW=0&TILECOL=0"), queries.get(1));
+  }
+
+  @Test
   void mapCacheThemeGetsTheTilesOfAnotherTileServer() throws Exception {
     // a layer over (0,0)-(1000,1000): level 0 one tile of 1000 units, level 1 tiles of 500 units
     String config = "<map_tile_layers><map_tile_layer name='BASE' data_source='MVDEMO' format='PNG'>"

@@ -70,6 +70,7 @@ public class WMTSThemeProducer extends ImageThemeProducer
       if (!def.getTileMatrixSet().equals(child(set, "Identifier")))
         continue;
       String crs = child(set, "SupportedCRS");
+      boolean latFirst = crs != null && crs.endsWith(":4326");
       boolean degrees = Util.isGeodetic(def.getSrid())
           || (crs != null && (crs.endsWith(":4326") || crs.endsWith("CRS84")));
       NodeList tms = set.getElementsByTagNameNS("*", "TileMatrix");
@@ -79,8 +80,8 @@ public class WMTSThemeProducer extends ImageThemeProducer
         m.id = child(e, "Identifier");
         m.res = Double.parseDouble(child(e, "ScaleDenominator")) * 0.00028 / (degrees ? METERS_PER_DEGREE : 1);
         String[] tl = child(e, "TopLeftCorner").split("\\s+");
-        m.left = Double.isNaN(def.getTopLeftCornerX()) ? Double.parseDouble(tl[0]) : def.getTopLeftCornerX();
-        m.top = Double.isNaN(def.getTopLeftCornerY()) ? Double.parseDouble(tl[1]) : def.getTopLeftCornerY();
+        m.left = Double.isNaN(def.getTopLeftCornerX()) ? Double.parseDouble(tl[latFirst ? 1 : 0]) : def.getTopLeftCornerX();
+        m.top = Double.isNaN(def.getTopLeftCornerY()) ? Double.parseDouble(tl[latFirst ? 0 : 1]) : def.getTopLeftCornerY();
         m.tileWidth = Integer.parseInt(child(e, "TileWidth"));
         m.tileHeight = Integer.parseInt(child(e, "TileHeight"));
         m.matrixWidth = Integer.parseInt(child(e, "MatrixWidth"));
