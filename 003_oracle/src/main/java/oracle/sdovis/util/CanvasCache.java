@@ -225,7 +225,7 @@ public class CanvasCache
          String key = keyBase + i;
          ImageEntry ent = (ImageEntry)cache.get(key);
 
-         if (image != ent.image)
+         if (ent == null || image != ent.image)
             continue;
 
          image.flush();
