@@ -76,8 +76,9 @@ public class ComparisonOperator
     */
    public String getAsWFSxml(int blankSpaces, String featName, String nameSpace)
    {
-      // Any null field gives an empty string, even for "is null", whose value is never written.
-      if (variable == null || operator == null || value == null)
+      // Any null field gives an empty string, except the value for "is null", which is never written.
+      if (variable == null || operator == null
+            || (value == null && !operator.equalsIgnoreCase(isNull_OP)))
          return "";
 
       String tabs = "";
@@ -136,7 +137,8 @@ public class ComparisonOperator
     */
    public String getAsWFSstring()
    {
-      if (variable == null || operator == null || value == null)
+      if (variable == null || operator == null
+            || (value == null && !operator.equalsIgnoreCase(isNull_OP)))
          return "";
 
       String op = null;
