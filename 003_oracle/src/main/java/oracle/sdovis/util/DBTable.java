@@ -124,7 +124,8 @@ public abstract class DBTable
       }
       finally
       {
-         con.close();
+         if (con != null)
+            con.close();
       }
 
    }
