@@ -24,11 +24,12 @@ public class EsapiUtil
     int rounds = 0;
     while (true)
     {
-      String d = decodeEntities(decodePercent(s));
+      String p = decodePercent(s);
+      String d = decodeEntities(p);
       if (d.equals(s))
         break;
+      rounds += (p.equals(s) ? 0 : 1) + (d.equals(p) ? 0 : 1);
       s = d;
-      rounds++;
       if (strict && rounds > 1)
         throw new IllegalArgumentException("Input contains multiple encodings.");
     }
