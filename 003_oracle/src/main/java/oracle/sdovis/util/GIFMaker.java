@@ -221,6 +221,8 @@ public class GIFMaker {
       bitsPerPixel = sm.getSampleSize()[0];
       paletteEntries = (int) Math.pow(2, bitsPerPixel);
       gifPaletteEntries = paletteEntries;
+      if (gifPaletteEntries > 256)
+        throw new RuntimeException("Palette too large for GIF encoding");
       // Allocate memory for color components
       r = new byte[gifPaletteEntries];
       g = new byte[gifPaletteEntries];
