@@ -58,13 +58,22 @@ public class JDBCUtil
     throw new SQLException("not an object: " + o.getClass().getName());
   }
 
+  private static String escapePattern(String s, String esc)
+  {
+    if (s == null || esc == null || esc.isEmpty())
+      return s;
+    return s.replace(esc, esc + esc).replace("_", esc + "_").replace("%", esc + "%");
+  }
+
   private static String[] columns(Connection conn, String table, boolean notNullOnly,
                                   boolean simpleOnly, boolean includeLobs)
       throws SQLException
   {
     ArrayList<String> cols = new ArrayList<String>();
     DatabaseMetaData md = conn.getMetaData();
-    try (ResultSet rs = md.getColumns(null, null, table.toUpperCase(), null)) {
+    String esc = md.getSearchStringEscape();
+    try (ResultSet rs = md.getColumns(null, escapePattern(conn.getSchema(), esc),
+                                      escapePattern(table.toUpperCase(), esc), null)) {
       while (rs.next()) {
         if (notNullOnly && !"NO".equalsIgnoreCase(rs.getString("IS_NULLABLE")))
           continue;
