@@ -702,7 +702,9 @@ public class VirtualMosaicParameters {
       vmResampling = RESAMPLING_BILINEAR;
     }
     
-    String resampleTol = vmNode.getAttribute("resampling_tol");
+    String resampleTol = vmNode.getAttribute("resampling_tolerance");
+    if (resampleTol == null || resampleTol.trim().length() == 0)
+      resampleTol = vmNode.getAttribute("resampling_tol");
     if (resampleTol != null && resampleTol.trim().length() > 0)
     {
       try
