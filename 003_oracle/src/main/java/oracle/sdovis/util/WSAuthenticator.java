@@ -119,15 +119,18 @@ public class WSAuthenticator extends Authenticator {
                 log.finest("Entity requesting authentication is HTTP origin server");
             }
 
-            // The first stored prefix of the URL wins. HashMap iteration order is not defined, so
-            // when one key is a prefix of another, either may be chosen.
+            // The longest stored prefix of the URL wins, so the most specific entry is used.
+            String best = null;
             for (Iterator itr = credStore.keySet().iterator(); itr.hasNext();) {
                 String key = (String)itr.next();
 
-                  if (u.startsWith(key)) {
-                        log.finest("Got required credential for URL: " + u + ".");
-                        return (PasswordAuthentication) credStore.get(key);
+                  if (u.startsWith(key) && (best == null || key.length() > best.length())) {
+                        best = key;
                   }
+            }
+            if (best != null) {
+                log.finest("Got required credential for URL: " + u + ".");
+                return (PasswordAuthentication) credStore.get(best);
             }
             log.info("Oops, cannot get required credential for URL: " + u + ".");
             return null;
