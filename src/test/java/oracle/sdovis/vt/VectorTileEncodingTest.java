@@ -34,6 +34,16 @@ class VectorTileEncodingTest {
   }
 
   @Test
+  void multiPointOfOnePointKeepsItsPoint() {
+    SimpleGeometry mp = point(0, 0);
+    mp.gtype = 5;
+    mp.elemInfo = new int[] {1, 1, 1};
+    mp.ordinates = new double[] {1024, 1024};
+    assertArrayEquals(new int[] {9, 2 * 1024, 2 * 3071},
+        new GeometryEncoder(new VectorTile(SCHEME, 0, 0, 0, 4096, 64)).encode(mp));
+  }
+
+  @Test
   void lineIsClippedToTheTileBuffer() {
     SimpleGeometry line = new SimpleGeometry();
     line.gtype = 2;

@@ -163,7 +163,7 @@ public class GeometryEncoder {
 		double[] coords = geom.ordinates;
 		int numPoints = 0;
 		int ordOffset=0;
-		if (numElements == 1 && elemInfoArray[2] > 1) {
+		if (numElements == 1 && elemInfoArray[2] >= 1) {
 			numPoints = elemInfoArray[2];
 		} else if (numElements > 1) {
 			numPoints = numElements;
