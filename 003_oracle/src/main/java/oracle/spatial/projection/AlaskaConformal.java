@@ -215,7 +215,7 @@ public class AlaskaConformal extends Projection
     		fxyr=xp*ar-yp*ai+br-x;
     		fxyi=yp*ar+xp*ai+bi-y;
     		fpxyr=xp*cr-yp*ci+dr;
-    		fpxyi=yp*cr+xp*ci+ci;
+    		fpxyi=yp*cr+xp*ci+di;
 			// The Newton step −f/f′ is taken as −f·conj(f′)/|f′|².
 			double den=(fpxyr*fpxyr+fpxyi*fpxyi);
     		double dxp=-(fxyr*fpxyr+fxyi*fpxyi)/den;
