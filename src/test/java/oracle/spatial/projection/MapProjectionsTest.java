@@ -39,4 +39,24 @@ class MapProjectionsTest {
 
         assertEquals(false, new Utm().init(A, B, 0.9996, 61), "zones run from 1 to 60");
     }
+
+    @Test
+    void reversedHelmertShiftUndoesTheForwardShift() {
+        EpsgParameters ep = new EpsgParameters();
+        ep.setSourceEllipsoidEquatorialRadius(A);
+        ep.setSourceEllipsoidFlattening(1 / 298.257223563);
+        ep.setTargetEllipsoidEquatorialRadius(6378388.0);
+        ep.setTargetEllipsoidFlattening(1 / 297.0);
+        ep.setParameterValue(EpsgParameters.SCALE_DIFF, 0.0);
+        ep.setParameterValue(EpsgParameters.X_AXIS_ROTATION, 0.0);
+        ep.setParameterValue(EpsgParameters.Y_AXIS_ROTATION, 0.0);
+        ep.setParameterValue(EpsgParameters.Z_AXIS_ROTATION, 0.0);
+        ep.setParameterValue(EpsgParameters.X_AXIS_TRANSLATION, -87.0);
+        ep.setParameterValue(EpsgParameters.Y_AXIS_TRANSLATION, -98.0);
+        ep.setParameterValue(EpsgParameters.Z_AXIS_TRANSLATION, -121.0);
+        Coord3D back = ep.toProjCoord_9606(ep.toGeoCoord_9606(new Coord3D(10 * Util.D2R, 50 * Util.D2R, 0)));
+        assertEquals(10.0, back.getX() * Util.R2D, 1e-7);
+        assertEquals(50.0, back.getY() * Util.R2D, 1e-7);
+        assertEquals(0.0, back.getZ(), 1e-3);
+    }
 }

@@ -308,8 +308,8 @@ public class EpsgParameters
     md_Target_datum_pm_lon=a_prime_meridian_lon;
   }
   //
-  // EPSG method 9606 with reversed parameters: source geodetic coordinates
-  // to target geodetic coordinates through geocentric coordinates
+  // EPSG method 9606 with reversed parameters: target geodetic coordinates
+  // back to source geodetic coordinates through geocentric coordinates
   //  
   public Coord3D toProjCoord_9606(Coord3D a_Lon_lat_elev)
   {
@@ -366,9 +366,10 @@ public class EpsgParameters
     //
     double as,fs,es2,es,vs;
     // The ellipsoid fields default to 0.0, so the source and target radius and flattening must be
-    // set before calling, or no usable coordinate comes out.
-    as=md_Source_ellipsoid_equatorial_radius;    
-    fs=md_Source_ellipsoid_flattening;
+    // set before calling, or no usable coordinate comes out. The input lies on the target
+    // ellipsoid of the stored parameters, and the result on their source ellipsoid.
+    as=md_Target_ellipsoid_equatorial_radius;    
+    fs=md_Target_ellipsoid_flattening;
     // e squared = 2f - f*f; for f = 1/298.257 this gives about 0.0066944. A zero flattening makes
     // es zero and treats the source ellipsoid as a sphere.
     es2=2.0*fs-fs*fs;
@@ -381,8 +382,8 @@ public class EpsgParameters
     // Target ellipsoid variables used in final coordinate transformation 
     //    
     double at,bt,ft,et,ut,epsilon_t,yt,xt,pt,vt,zt;
-    at=md_Target_ellipsoid_equatorial_radius;
-    ft=md_Target_ellipsoid_flattening;
+    at=md_Source_ellipsoid_equatorial_radius;
+    ft=md_Source_ellipsoid_flattening;
     et=Math.sqrt(2.0*ft-ft*ft);
     // Semi-minor axis b = (1 - f) * a, needed for the parametric latitude below.
     bt=(1-ft)*at;
