@@ -53,8 +53,13 @@ public class Mollweide extends Projection {
       // Newton iteration for the auxiliary angle; gives up after 50 steps
       for (i = 0;;i++)
       {
+          if ((Math.PI / 2.0 - Math.abs(lat)) < Util.EPSLN)
+          {
+              theta = Math.copySign(Math.PI, lat);
+              break;
+          }
           // The denominator reaches zero at theta = +/-pi, which is at the poles. Convergence
-          // slows there, so the step limit can return null.
+          // slows there, so the poles are set directly above instead of iterated.
           delta_theta = -(theta + Math.sin(theta) - con) / (1.0 + Math.cos(theta));
           theta += delta_theta;
           if (Math.abs(delta_theta) < Util.EPSLN)
