@@ -59,4 +59,13 @@ class MapProjectionsTest {
         assertEquals(50.0, back.getY() * Util.R2D, 1e-7);
         assertEquals(0.0, back.getZ(), 1e-3);
     }
+
+    @Test
+    void polyconicInvertsToTheProjectedPoint() {
+        Polyconic p = new Polyconic();
+        p.init(A, B, -96 * Util.D2R, 30 * Util.D2R, 0, 0);
+        Coord3D g = p.toGeoCoord(p.toProjCoord(new Coord3D(-90 * Util.D2R, 40 * Util.D2R, Double.NaN)));
+        assertEquals(-90.0, g.getX() * Util.R2D, 1e-7);
+        assertEquals(40.0, g.getY() * Util.R2D, 1e-7);
+    }
 }

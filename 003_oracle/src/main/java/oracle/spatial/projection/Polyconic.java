@@ -108,6 +108,7 @@ public class Polyconic extends Projection
 			double[] iflg = Util.mdtphi4z(es, e0, e1, e2, e3, al, bl);
 			// A null from mdtphi4z makes the whole result null.
 			if (iflg == null) return null;
+			lat = iflg[1];
 			lon = Util.mdtadjust_lon(Util.mdtasinz(x * iflg[0] / r_major)
 											/ (Math.sin(lat)) + lon_center);
 		}
