@@ -68,4 +68,14 @@ class MapProjectionsTest {
         assertEquals(-90.0, g.getX() * Util.R2D, 1e-7);
         assertEquals(40.0, g.getY() * Util.R2D, 1e-7);
     }
+
+    @Test
+    void finnishTransverseMercatorInvertsItsAffine() {
+        TransverseMercator tm = new TransverseMercator();
+        tm.init(TransverseMercator.CS_TM_VARIATION.CSYS_TM_FINLAND, 1 - (B / A) * (B / A), A, B, 1.0,
+            27 * Util.D2R, 0, 3500000, 0);
+        Coord3D g = tm.toGeoCoord(tm.toProjCoord(new Coord3D(25 * Util.D2R, 61 * Util.D2R, Double.NaN)));
+        assertEquals(25.0, g.getX() * Util.R2D, 1e-6);
+        assertEquals(61.0, g.getY() * Util.R2D, 1e-6);
+    }
 }

@@ -395,8 +395,8 @@ private Coord3D  mdttmiell( double x, double y )
       destY = destY - Util.Fin_dY ;
       destX += 500000.0 - Util.Fin_dX ;
       
-      Point2D destPt = new Point2D.Double((Util.Fin_a * destY + Util.Fin_b * destX) / temp,
-            (-Util.Fin_b * destY + Util.Fin_a * destX) / temp - 500000.0);
+      Point2D destPt = new Point2D.Double((-Util.Fin_b * destY + Util.Fin_a * destX) / temp - 500000.0,
+            (Util.Fin_a * destY + Util.Fin_b * destX) / temp);
       
       destX = destPt.getX();
       destY = destPt.getY();
