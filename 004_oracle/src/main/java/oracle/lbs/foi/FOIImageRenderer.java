@@ -305,7 +305,7 @@ public class FOIImageRenderer {
             // The device-space shape is left on the request for the caller.
             fr.shape = shp;
             img =
-ImageUtils.safeAllocateImage((int)Math.ceil(width + lineWidth),
+ImageUtils.safeAllocateImage((int)Math.ceil(width + 2 * lineWidth),
                               (int)Math.ceil(height + 2 * lineWidth),
                               fr.getImageType());
             Graphics2D g2 = img.createGraphics();
