@@ -92,7 +92,7 @@ public class PointClusterBuilder {
         this.needToBeMerged = true;
 
         JSDOGeometry geom = sf.getGeometry();
-        if (geom == null)
+        if (geom == null || this.clusters == null)
             return null;
 
         double[] point = geom.getPoint();
@@ -293,13 +293,13 @@ public class PointClusterBuilder {
 
     /**
      * Absorbs the neighbouring cluster. The result is then kept in cell x or moved to the
-     * neighbour cell, depending on which side of grid line x + direction its centre lies. Exactly
+     * neighbour cell, depending on which side of the grid line shared by the two cells its centre lies. Exactly
      * one occupied cell is freed either way.
      */
     private void mergeHorizontal(int x, int y, int direction)
     {
         this.clusters[x][y].addCluster(this.clusters[x + 1 * direction][y]);
-        if(this.clusters[x][y].getClusterX() <= this.verticalGrids[x + 1 * direction])
+        if((this.clusters[x][y].getClusterX() - this.verticalGrids[x + (direction + 1) / 2]) * direction <= 0)
         {
             this.clusters[x + 1 * direction][y] = null;
         }else
@@ -313,7 +313,7 @@ public class PointClusterBuilder {
     private void mergeVertical(int x, int y, int direction)
     {
         this.clusters[x][y].addCluster(this.clusters[x][y + 1 * direction]);
-        if(this.clusters[x][y].getClusterY() <= this.horizontalGrids[y + 1 * direction])
+        if((this.clusters[x][y].getClusterY() - this.horizontalGrids[y + (direction + 1) / 2]) * direction <= 0)
         {
             this.clusters[x][y + 1 * direction] = null;
         }else
@@ -332,18 +332,18 @@ public class PointClusterBuilder {
     private void mergeDiagonal(int x, int y, int directionX, int directionY)
     {
         this.clusters[x][y].addCluster(this.clusters[x + 1 * directionX][y + 1 * directionY]);
-        if(this.clusters[x][y].getClusterX() <= this.verticalGrids[x + 1 * directionX] &&
-           this.clusters[x][y].getClusterY() <= this.horizontalGrids[y + 1 * directionY])
+        if((this.clusters[x][y].getClusterX() - this.verticalGrids[x + (directionX + 1) / 2]) * directionX <= 0 &&
+           (this.clusters[x][y].getClusterY() - this.horizontalGrids[y + (directionY + 1) / 2]) * directionY <= 0)
         {
             this.clusters[x + 1 * directionX][y + 1 * directionY] = null;
-        }else if(this.clusters[x][y].getClusterX() > this.verticalGrids[x + 1 * directionX] &&
-           this.clusters[x][y].getClusterY() > this.horizontalGrids[y + 1 * directionY])
+        }else if((this.clusters[x][y].getClusterX() - this.verticalGrids[x + (directionX + 1) / 2]) * directionX > 0 &&
+           (this.clusters[x][y].getClusterY() - this.horizontalGrids[y + (directionY + 1) / 2]) * directionY > 0)
         {
             this.clusters[x + 1 * directionX][y + 1 * directionY] = this.clusters[x][y];
             this.clusters[x][y] = null;
         }else
         {
-            if(this.clusters[x][y].getClusterX() <= this.verticalGrids[x + 1 * directionX])
+            if((this.clusters[x][y].getClusterX() - this.verticalGrids[x + (directionX + 1) / 2]) * directionX <= 0)
             {
                 if(this.clusters[x][y + 1 * directionY] == null)
                 {
