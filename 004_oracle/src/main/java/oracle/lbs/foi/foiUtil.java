@@ -218,8 +218,9 @@ public class foiUtil {
 	public static String getNextImageFileName(int format) throws OMSException {
 		String fileName = null;
 		
-		serverImageCounter++;
-		fileName = "fig" + serverImageCounter;
+		synchronized (foiUtil.class) {
+			fileName = "fig" + (++serverImageCounter);
+		}
 		
 		if(RealWorker.getIslandProcessID()>0)
 			fileName = fileName + "_" + RealWorker.getIslandProcessID();
@@ -780,7 +781,7 @@ public class foiUtil {
 	}
 	
 	public static String getBaseURL(HttpServletRequest request) {
-		String protocol = request.getProtocol().toLowerCase();
+		String protocol = request.getScheme().toLowerCase();
 		if (protocol.indexOf("/")>0) protocol = protocol.substring(0, protocol.indexOf("/")).toLowerCase();
 		return protocol + "://"+request.getServerName() + ":"+request.getServerPort()+ request.getContextPath();
 	}
@@ -834,8 +835,12 @@ public class foiUtil {
 		for(int i=0; i<str.length(); i++) {
 			char ch = str.charAt(i);
 			
-			if(ch == quote && (i==0 || str.charAt(i-1)!='\\')) //skip quotes that are already escaped
-				sb.append('\\');
+			if(ch == quote) { //skip quotes that are already escaped
+				int n = 0;
+				for(int j=i-1; j>=0 && str.charAt(j)=='\\'; j--) n++;
+				if(n % 2 == 0)
+					sb.append('\\');
+			}
 				
 			sb.append(str.charAt(i));
 			
