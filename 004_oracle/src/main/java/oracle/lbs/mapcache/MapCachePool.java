@@ -225,6 +225,7 @@ public class MapCachePool {
 		ArrayList baseMapPool = (ArrayList)dataSourcePool.get(dataSource.toUpperCase());
 		if(baseMapPool!=null){
 			baseMapPool.clear();
+		}
 			// Values are copied to an array first so entries can be removed from cachePool while
 			// looping.
 			Object[] all = cachePool.values().toArray();
@@ -234,7 +235,6 @@ public class MapCachePool {
 						cachePool.remove((((MapCache)all[i]).config.dataSource+"."+((MapCache)all[i]).config.mapSourceName).toUpperCase());
 				}
 			}
-		}
 	}
 	
 	public void clear(){
@@ -246,6 +246,7 @@ public class MapCachePool {
 			}
 		}
 		cachePool.clear();
+		dataSourcePool.clear();
 	}
 	
 	
