@@ -219,6 +219,8 @@ public class MapCacheWebAppTest {
     assertTrue(info.startsWith("<?xml") && !info.contains("error"), info);
 
     // TMS: the tile maps list the layer; a tile path is a tile request of the mesh position
+    // the service's root is also at its version's path
+    assertEquals(text("/tms"), text("/tms/1.0.0/"));
     String maps = text("/tms?req=list_tilemaps");
     assertTrue(maps.toUpperCase().contains("MVDEMO.DEMO"), maps);
     byte[] tile = storeTile(1, 2, 1);

@@ -107,7 +107,7 @@ public class TMSServlet implements Filter {
 	}
 	 
 	/**
-	 * Any non-empty path info is parsed as a tile request. Without a path, the "req" parameter
+	 * Any path info other than the root or version root is parsed as a tile request. Without a path, the "req" parameter
 	 * selects the request type, and a missing or empty one means root.
 	 */
 	private TMSRequest getTMSRequest(ServletRequest req) {
@@ -127,6 +127,11 @@ public class TMSServlet implements Filter {
 			
 			if(domain.startsWith("1.0.0/")) {
 				domain = domain.substring(6);
+			}
+			if(domain.length() == 0 || domain.equals("1.0.0")) {
+				// root resource
+				tr.setType(0);
+				return tr;
 			}
 			//[datasource.]tilemap/11/3134/4767.png
 			int idx = domain.indexOf('/');
