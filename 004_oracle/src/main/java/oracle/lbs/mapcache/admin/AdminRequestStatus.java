@@ -153,10 +153,11 @@ public class AdminRequestStatus
     @Override
     public String toString()
     {
-        // The finish time element appears only once the status is no longer "being processed".
+        // The finish time element appears only once the status is no longer "being processed" and an
+        // end time has been recorded.
         return "<admin_request_status request_id=\"" + this.requestId + "\">" + this.requestDesc + "<time_submitted>"
                 + getTimeString(this.startTime) + "</time_submitted>"
-                + (status != AdminRequestStatus.STATUS_BEING_PRECOSSED ? "<time_finished>"
+                + (status != AdminRequestStatus.STATUS_BEING_PRECOSSED && this.endTime != null ? "<time_finished>"
                         + getTimeString(this.endTime) + "</time_finished>" : "")
                 + "<status>" + getStatusString(this.status) + "</status>" + getExceptionString()
                 + "</admin_request_status>";
