@@ -106,7 +106,7 @@ class DBAdminTaskUtil
                         Array zoomLevelArray = rset.getArray (7);
                         // Elements of the NUMBER collection come back as BigDecimal. A null
                         // element array leaves zoomLevels null.
-                        BigDecimal[] levels = (BigDecimal[]) zoomLevelArray.getArray ();
+                        BigDecimal[] levels = (zoomLevelArray != null ? (BigDecimal[]) zoomLevelArray.getArray () : null);
                         int[] zoomLevels = null;
                         if (levels != null) {
                             zoomLevels = new int[levels.length];
