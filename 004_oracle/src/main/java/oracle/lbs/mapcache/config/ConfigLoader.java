@@ -79,6 +79,9 @@ public class ConfigLoader
 		//load master config file
 		CacheServerConfig masterConfig = loadMasterConfig(privateRootFolder);
 
+		//load configurations and adapter jars from the map adapter folder
+		loadExtConfigs(privateRootFolder);
+
 		//load map tile layer configurations registered in metadata tables of data sources
 		loadDBConfigs(masterConfig);
 
