@@ -422,6 +422,9 @@ public class ZoomLevels
     // Takes the last entry as the minimum and the first as the maximum, relying on the descending
     // tileWidth order. This reads the field list, which the local array declared below then
     // shadows.
+    if (levels.size()==0)
+      sb.append("   <zoom_levels levels=\"0\">\n");
+    else
     sb.append("   <zoom_levels levels=\"" + levels.size() + 
         "\" min_scale=\"" + ((ZoomLevelDefinition)levels.get( levels.size()-1)).getScale() +
         "\" max_scale=\"" +  ((ZoomLevelDefinition)levels.get( 0)).getScale() +
