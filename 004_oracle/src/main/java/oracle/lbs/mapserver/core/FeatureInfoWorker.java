@@ -305,6 +305,7 @@ public class FeatureInfoWorker
         if (aThemeDef == null) 
           throw new OMSException(MSBundle.getMsg("MAPVIEWER-00004"));
         String themeType = aThemeDef.getThemeType();
+        theAttrColumns = null;
         // attribute columns come from vector theme definitions
         if (themeType.equals("GEOMETRY") || themeType.equals("GEOM_DYNAMIC") || themeType.equals("GEOM_PREDEFINED") || themeType.equals("TOPOLOGY"))
           theAttrColumns = ((VectorThemeDefinition)aThemeDef).getIdentifiableColumns();
