@@ -54,7 +54,7 @@ public class InfoWorker {
 	 * @return string content of query result, in xml format if the format is
 	 *         "strict", otherwise plain text
 	 */
-	public static String process(Document xmlReqDoc) throws OMSException, IOException {
+	public static synchronized String process(Document xmlReqDoc) throws OMSException, IOException {
 		NodeList nl = xmlReqDoc.getElementsByTagName("info_request");
 		Node elem = nl.item(0);
 		Node theme = null;
@@ -138,6 +138,7 @@ public class InfoWorker {
 
 		// 4. now it is time to loop and evaluate this info request
 		String[][] rows = null;
+		try {
 		if (type.equals("direct")) // direct info request
 		{
 			String query = elem.getFirstChild().getNodeValue();
@@ -158,6 +159,14 @@ public class InfoWorker {
 					tName = XMLDOMParser.getAttribute(themeNode, "table");
 			} else
 				tName = null;
+		}
+		} finally {
+			wspName = null;
+			wspSavedPoint = null;
+			wspDate = null;
+			wspDateFormat = "mmddyyyyhh24miss";
+			wspDateNlsparam = null;
+			wspTimestamp = false;
 		}
 
 		if (rows == null)
@@ -200,7 +209,7 @@ public class InfoWorker {
 	 * @return
 	 * @throws OMSException
 	 */
-	public static String[][] processDirectInfoRequest(String dataSrc, String query, String srid)
+	public static synchronized String[][] processDirectInfoRequest(String dataSrc, String query, String srid)
 			throws OMSException {
 		
 		// check if this req is disabled.
