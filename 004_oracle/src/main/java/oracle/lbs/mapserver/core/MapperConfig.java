@@ -380,7 +380,7 @@ public class MapperConfig {
         sb.append("<Font color=blue> map data source: " + mds.name //$NON-NLS-1$
             + " </font><br>"); //$NON-NLS-1$
         sb.append("jdbc user: " + mds.jdbcUser + "<br>"); //$NON-NLS-1$ //$NON-NLS-2$
-        sb.append("jdbc passwd: " + mds.jdbcPasswd + "<br>"); //$NON-NLS-1$ //$NON-NLS-2$
+        sb.append("jdbc passwd: " + (mds.jdbcPasswd == null ? "" : "********") + "<br>"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         sb.append("jdbc tnsName: " + mds.tnsName + "<br>"); //$NON-NLS-1$ //$NON-NLS-2$
         sb.append("jdbc host: " + mds.jdbcHost + "<br>"); //$NON-NLS-1$ //$NON-NLS-2$
         sb.append("jdbc port: " + mds.jdbcPort + "<br>"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -921,6 +921,9 @@ public class MapperConfig {
     // enforceSecurityRole is static, so the last config loaded by any instance decides it. It is
     // reset to true first, so a config without a FALSE setting turns role enforcement back on.
     enforceSecurityRole = true;
+    // A file that did not parse sets nothing more.
+    if (doc == null)
+      return;
     NodeList nl = doc.getElementsByTagName("mv_security"); //$NON-NLS-1$
     if (nl != null && nl.getLength() > 0) {
       Element elem = (Element) nl.item(0);
@@ -4641,6 +4644,7 @@ public class MapperConfig {
 
     } // end if <tile_storage> is found //
 
+    Element tileServerElem = elem;
     // get the dirty MBR auto-update switch and interval parameters
     String strtmp = null;
     int ntmp = -1;
@@ -4676,7 +4680,7 @@ public class MapperConfig {
     // get the global-level parameters for auto_invalidation
     boolean autoInvalidation = false;
     int interval = -1;
-    nl = elem.getElementsByTagName("auto_invalidation"); //$NON-NLS-1$
+    nl = tileServerElem.getElementsByTagName("auto_invalidation"); //$NON-NLS-1$
     if (nl != null && nl.getLength() > 0) {
       // The presence of auto_invalidation turns invalidation on. A missing or non-integer interval
       // stays -1.
