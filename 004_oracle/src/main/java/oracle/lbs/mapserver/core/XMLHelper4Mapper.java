@@ -2346,7 +2346,8 @@ public class XMLHelper4Mapper {
             }
         }
         
-        t.query = elem.getFirstChild().getNodeValue();
+        if (t.query == null)
+            t.query = elem.getFirstChild().getNodeValue();
        
         if (t.query == null) {
             throw new OMSException(MSBundle.getMsg("MAPVIEWER-00106"));
@@ -2446,20 +2447,9 @@ public class XMLHelper4Mapper {
             isOk = true;    
         }
         else {
-            t.host = elem.getAttribute("jdbc_host");
-            t.port = elem.getAttribute("jdbc_port");
-            t.sid = elem.getAttribute("jdbc_sid");
-            t.user = elem.getAttribute("jdbc_user");
-            t.passwd = elem.getAttribute("jdbc_password");
-            if (elem.getAttribute("jdbc_mode") != null)
-                t.mode = elem.getAttribute("jdbc_mode");
-            try {
-                t.dataSource = getOrRegisterDS(t.host, t.port, t.sid, t.user, t.passwd, t.mode);
-            }catch (java.lang.Exception ex) {
-                log.log(Level.SEVERE, "Cannot register data source.", ex);
-                return isOk;
-            }  
-            isOk = true;
+            log.warning("Dynamic JDBC data source is no longer allowed.");
+            //ConnectionInfo is not supported any more.
+            throw new OMSException("Invalid XML Map request found.");
         }
         try {
             String srid = elem.getAttribute("jdbc_srid");
@@ -2528,20 +2518,9 @@ public class XMLHelper4Mapper {
             t.dataSource = datasrc;
             isOk = true;
         } else {
-            t.host = elem.getAttribute("jdbc_host");
-            t.port = elem.getAttribute("jdbc_port");
-            t.sid = elem.getAttribute("jdbc_sid");
-            t.user = elem.getAttribute("jdbc_user");
-            t.passwd = elem.getAttribute("jdbc_password");
-            if (elem.getAttribute("jdbc_mode") != null)
-                t.mode = elem.getAttribute("jdbc_mode");
-            try {
-            t.dataSource = getOrRegisterDS(t.host, t.port, t.sid, t.user, t.passwd,t.mode);
-            }catch (java.lang.Exception ex) {
-                log.log(Level.SEVERE, "Cannot register data source.", ex);
-                return isOk;
-            }                 
-            isOk = true;            
+            log.warning("Dynamic JDBC data source is no longer allowed.");
+            //ConnectionInfo is not supported any more.
+            throw new OMSException("Invalid XML Map request found.");
         }
         try {
             String srid = elem.getAttribute("jdbc_srid");
@@ -2739,20 +2718,9 @@ public class XMLHelper4Mapper {
             t.dataSource = datasrc;
             isOk = true;
         } else {
-            t.host = elem.getAttribute("jdbc_host");
-            t.port = elem.getAttribute("jdbc_port");
-            t.sid = elem.getAttribute("jdbc_sid");
-            t.user = elem.getAttribute("jdbc_user");
-            t.passwd = elem.getAttribute("jdbc_password");
-            if (elem.getAttribute("jdbc_mode") != null)
-                t.mode = elem.getAttribute("jdbc_mode");
-            try {
-            t.dataSource = getOrRegisterDS(t.host, t.port, t.sid, t.user, t.passwd,t.mode);
-            }catch (java.lang.Exception ex) {
-                log.log(Level.SEVERE, "Cannot register data source.", ex);
-                return isOk;
-            }  
-            isOk = true;
+            log.warning("Dynamic JDBC data source is no longer allowed.");
+            //ConnectionInfo is not supported any more.
+            throw new OMSException("Invalid XML Map request found.");
         }
         try {
             String srid = elem.getAttribute("jdbc_srid");
@@ -2790,24 +2758,9 @@ public class XMLHelper4Mapper {
     }
     else
     {
-      t.host = elem.getAttribute("jdbc_host");
-      t.port = elem.getAttribute("jdbc_port");
-      t.sid = elem.getAttribute("jdbc_sid");
-      t.user = elem.getAttribute("jdbc_user");
-      t.passwd = elem.getAttribute("jdbc_password");
-      if (elem.getAttribute("jdbc_mode") != null)
-      {
-        t.mode = elem.getAttribute("jdbc_mode");
-      }
-      try
-      {
-        t.dataSource = getOrRegisterDS(t.host, t.port, t.sid, t.user, t.passwd, t.mode);
-      }
-      catch (Exception ex)
-      {
-        log.log(Level.SEVERE, "Cannot register data source.", ex);
-      }
-
+      log.warning("Dynamic JDBC data source is no longer allowed.");
+      //ConnectionInfo is not supported any more.
+      throw new OMSException("Invalid XML Map request found.");
     }
 
     try
@@ -3192,24 +3145,9 @@ public class XMLHelper4Mapper {
     }
     else
     {
-      t.host = elem.getAttribute("jdbc_host");
-      t.port = elem.getAttribute("jdbc_port");
-      t.sid = elem.getAttribute("jdbc_sid");
-      t.user = elem.getAttribute("jdbc_user");
-      t.passwd = elem.getAttribute("jdbc_password");
-      if (elem.getAttribute("jdbc_mode") != null)
-      {
-        t.mode = elem.getAttribute("jdbc_mode");
-      }
-      try
-      {
-        t.dataSource = getOrRegisterDS(t.host, t.port, t.sid, t.user, t.passwd, t.mode);
-      }
-      catch (Exception ex)
-      {
-        log.log(Level.SEVERE, "Cannot register data source.", ex);
-      }
-
+      log.warning("Dynamic JDBC data source is no longer allowed.");
+      //ConnectionInfo is not supported any more.
+      throw new OMSException("Invalid XML Map request found.");
     }
 
     try
@@ -4652,25 +4590,24 @@ public class XMLHelper4Mapper {
   public static StringBuffer removeXMLEntities(StringBuffer inBuf) {
     int idx  = 0;
     String inStr = inBuf.toString();
-    while ((idx = inStr.indexOf("<")) > 0) {
+    while ((idx = inStr.indexOf("<")) >= 0) {
       // None of the replacement strings contains any of the four characters, so each loop shrinks
-      // the set of matches and ends. Only a character found past position 0 is replaced; a match
-      // at position 0 ends that loop.
+      // the set of matches and ends. Every match is replaced, including one at position 0.
       inBuf = inBuf.replace(idx, idx+1, "&lt;");
       inStr = inBuf.toString();
     }
 
-    while ((idx = inStr.indexOf(">")) > 0) {
+    while ((idx = inStr.indexOf(">")) >= 0) {
       inBuf = inBuf.replace(idx, idx+1, "&gt;");
       inStr = inBuf.toString();
     }
 
-    while ((idx = inStr.indexOf("\"")) > 0) {
+    while ((idx = inStr.indexOf("\"")) >= 0) {
       inBuf = inBuf.replace(idx, idx+1, "&quot;");
       inStr = inBuf.toString();
     }
 
-    while ((idx = inStr.indexOf("'")) > 0) {
+    while ((idx = inStr.indexOf("'")) >= 0) {
       inBuf = inBuf.replace(idx, idx+1, "&apos;");
       inStr = inBuf.toString();
     }
