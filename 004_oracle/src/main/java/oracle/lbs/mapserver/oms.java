@@ -60,6 +60,7 @@ import oracle.lbs.webmapserver.v111.WMSCapabilities_111;
 import oracle.lbs.webmapserver.v130.WMSCapabilities_130;
 import oracle.mapviewer.share.OMSException;
 import oracle.mapviewer.share.ThemeStyleInfo;
+import oracle.mapviewer.share.XMLUtil;
 import oracle.mapviewer.share.util.LogFactory;
 import oracle.sdovis.DataException;
 import oracle.sdovis.ds.AbstractDBDataSource;
@@ -696,7 +697,12 @@ public class oms
             }
             break;
           case ADD_IMAGE_MARKER:
-            result = addImageMarker(xmlReqDoc, request);
+            if (adminReqOk && checkSameOrigin(req))
+              result = addImageMarker(xmlReqDoc, request);
+            else {
+              reportError(response, MSBundle.getMsg("MAPVIEWER-00113", request.getLocale()), request);
+              return;
+            }
             break;
           case MARKER_STYLE_EXISTS:
             result = markerStyleExists(xmlReqDoc, request);
@@ -1777,7 +1783,7 @@ public class oms
         style = map.getNamedItem("style_name").getNodeValue();
         dsrc = map.getNamedItem("data_source").getNodeValue();
         response = "<?xml version=\"1.0\"?><non_map_response>"
-            + "<style_exists succeed=\"true\" style_name=\"" + style + "\" data_source=\"" + dsrc + "\" exists=\""
+            + "<style_exists succeed=\"true\" style_name=\"" + XMLUtil.replaceXMLEntities(style) + "\" data_source=\"" + XMLUtil.replaceXMLEntities(dsrc) + "\" exists=\""
             + server.styleExists(style, dsrc) + "\"/>"
             + "</non_map_response>";
       } //end of if block
@@ -1792,6 +1798,7 @@ public class oms
     } //end of else block
     return response;
   } //end of styleExists
+
   
   //////////////////////////////////////////////////////////
   ///Returns n rows of data from a theme
@@ -2715,7 +2722,7 @@ public class oms
         count = RealWorker.getConfig().getPool().getNumberOfAvailableMappers(datasource);
 
         response = new StringBuffer("<?xml version=\"1.0\"?>\n<non_map_response>\n  <number_available_mappers succeed=\"true\" ");
-        response.append("data_source=\"" + datasource + "\" count=\"" + count + "\"" + "/>\n");
+        response.append("data_source=\"" + XMLUtil.replaceXMLEntities(datasource) + "\" count=\"" + count + "\"" + "/>\n");
         response.append("</non_map_response>");
         return response.toString();
       } //end of if block
@@ -3571,7 +3578,7 @@ public class oms
   
   String getBaseURL(HttpServletRequest request)
   {
-    String protocol = request.getProtocol().toLowerCase();
+    String protocol = request.getScheme().toLowerCase();
     if (protocol.indexOf("/") > 0)
       protocol = protocol.substring(0, protocol.indexOf("/")).toLowerCase();
     return protocol + "://"
