@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Locale;
 
 import javax.ws.rs.GET;
 import javax.ws.rs.POST;
@@ -659,7 +660,7 @@ public class DataSources
       return "geometry";
     }
 
-     // A recognised type is returned in its original case; only unknown values are replaced.
+     // A recognised type is returned in lowercase; only unknown values are replaced.
      if ( !type.equalsIgnoreCase("annotation")    && 
           !type.equalsIgnoreCase("geom_custom")   &&
           !type.equalsIgnoreCase("geometry")      &&    
@@ -673,7 +674,7 @@ public class DataSources
     {     
       type = "geometry";
     }//end if ()
-    return type;
+    return type.toLowerCase(Locale.ROOT);
   }//end getValidThemeType()
   
   /**
