@@ -63,10 +63,10 @@ public class GeneralFilter implements Filter {
       return;
     }
 
-    // Set X-FRAME-OPTION to SAMEORIGIN to prevent allowing other origins to
+    // Set X-Frame-Options to SAMEORIGIN to prevent allowing other origins to
     // frame HTTP responses from Map Viewer
     String xframeOption = "SAMEORIGIN";
-    httpResponse.setHeader("X-FRAME-OPTION", xframeOption);
+    httpResponse.setHeader("X-Frame-Options", xframeOption);
 
     // Protect from XSS
     httpResponse.setHeader("X-XSS-Protection", "1");
