@@ -234,5 +234,10 @@ public class MapServerWebAppTest {
     String err = text(get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&SRS=EPSG:4326&BBOX=-130,30,-60,45"
         + "&WIDTH=200&HEIGHT=100&FORMAT=image/png", null));
     assertTrue(err.contains("ServiceExceptionReport") && err.contains("LAYERS"), err);
+    // asked in the image, the exception is drawn in the requested format, JPEG too
+    c = get("/wms?SERVICE=WMS&VERSION=1.1.1&REQUEST=GetMap&SRS=EPSG:4326&BBOX=-130,30,-60,45&WIDTH=200&HEIGHT=100"
+        + "&FORMAT=image/jpeg&EXCEPTIONS=application/vnd.ogc.se_inimage", null);
+    assertEquals("image/jpeg", c.getContentType());
+    assertEquals(200, ImageIO.read(new ByteArrayInputStream(WebAppTomcat.body(c))).getWidth());
   }
 }

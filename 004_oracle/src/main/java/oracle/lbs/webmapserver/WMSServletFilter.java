@@ -197,8 +197,8 @@ public class WMSServletFilter implements Filter {
         OutputStream out = response.getOutputStream ();
         if (theRespWrapper.getContentType ().startsWith ("image")) {
             // write image out
-            out.write (theRespWrapper.getData ());
             response.setContentType (theRespWrapper.getContentType ());
+            out.write (theRespWrapper.getData ());
         } else if (theRespWrapper.getContentType ().startsWith ("text")) {
             StringBuffer theRespString = new StringBuffer (new String (theRespWrapper.getData ()));
             int omsStart;
@@ -355,7 +355,8 @@ public class WMSServletFilter implements Filter {
 
         try {
             out = res.getOutputStream ();
-            e.printStackTrace (eout);
+            log.log (Level.SEVERE, e.getMessage (), e);
+            eout.print (String.valueOf (e.getMessage ()));
             String theSECode = null;
 
             errMsg = e.getMessage ();
@@ -465,6 +466,13 @@ public class WMSServletFilter implements Filter {
             } else if (format.toLowerCase ().indexOf ("bmp") > -1) {
                 fmt = "bmp";
             }
+        }
+        if (fmt.equals ("jpeg") || fmt.equals ("bmp")) {
+            BufferedImage rgbImg = new BufferedImage (img.getWidth (), img.getHeight (), BufferedImage.TYPE_INT_RGB);
+            Graphics2D rg = rgbImg.createGraphics ();
+            rg.drawImage (img, 0, 0, Color.WHITE, null);
+            rg.dispose ();
+            img = rgbImg;
         }
         try {
             ImageIO.write (img, fmt, baos);
