@@ -217,7 +217,10 @@ public class MGRequest {
         if (matchId == null) {
             matchId = String.join("|", String.valueOf(tenantId), String.valueOf(data), String.valueOf(matchLayer),
                     String.valueOf(skipLayer), String.valueOf(matchCountry), String.valueOf(geoNameColumns),
-                    String.valueOf(fuzzyMatcher), String.valueOf(includeMBR), String.valueOf(includeRelatedGeokeys));
+                    String.valueOf(fuzzyMatcher), String.valueOf(includeMBR), String.valueOf(includeRelatedGeokeys),
+                    String.valueOf(singleLayerMatch), String.valueOf(scoreThreshold), String.valueOf(lonLatColumns),
+                    String.valueOf(countryColumn), String.valueOf(geoNameIdColumn), String.valueOf(measureColumn),
+                    String.valueOf(maxRelatedGeokeys), String.valueOf(minimumLayerMatchPercentage));
         }
         return matchId;
     }

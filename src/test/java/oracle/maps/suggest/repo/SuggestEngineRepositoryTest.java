@@ -113,6 +113,11 @@ public class SuggestEngineRepositoryTest {
     assertEquals("2", matched.get("rows").get(0).get("geokey").asText());
     assertEquals("3", matched.get("rows").get(1).get("geokey").asText());
     assertEquals("cities", matched.get("rows").get(0).get("layer").asText());
+    // the same report with other settings is matched with those, not answered from the cache
+    MGRequest measured = request("match",
+        "{\"columns\":[\"City\",\"Country\"],\"rows\":[[\"Paris\",\"France\"],[\"München\",\"Germany\"]]}");
+    measured.setMeasureColumn("Country");
+    assertTrue(call(base, measured).contains("\"is_measure\""));
 
     call(base, "match", "[\"not a report\"]");
     assertEquals(400, status);
