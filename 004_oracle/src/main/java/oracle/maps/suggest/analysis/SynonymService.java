@@ -530,7 +530,7 @@ public class SynonymService {
 			lastState = end;
 			Object queryPos = null;
 			// A side path yields a list of whole alternative strings. Otherwise every term at the
-			// start position is joined into one string rather than kept as alternatives.
+			// start position is kept as a separate alternative.
 			if (graph.hasSidePath(start)) {
 				Iterator<TokenStream> it = graph.getFiniteStrings(start, end);
 				List<String> synonymList = new ArrayList<String>();
@@ -550,12 +550,11 @@ public class SynonymService {
 				if (terms.length == 1) {
 					queryPos = terms[0].text();
 				} else {
-					StringBuilder termBuilder = new StringBuilder();
+					List<String> termList = new ArrayList<String>();
 					for (int idx = 0; idx < terms.length; idx++) {
-						termBuilder.append(terms[idx].text());
-						termBuilder.append(" ");
+						termList.add(terms[idx].text());
 					}
-					queryPos = termBuilder.toString().trim();
+					queryPos = termList;
 				}
 			}
 
