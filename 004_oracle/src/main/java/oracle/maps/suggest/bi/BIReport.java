@@ -358,6 +358,8 @@ public class BIReport {
         for (int i = 0; i < columns.length; i++) {
             Column col = columns[i];
 
+            if (!col.hasNumbers || Double.compare(col.minNumValue, col.maxNumValue) > 0)
+                continue;
             // A range inside [-90, 90] is taken as latitude and appended; values from -33.9 to
             // 51.5 count as latitude.
             if (Double.compare(col.minNumValue, -90.0) >= 0 &&
@@ -392,8 +394,8 @@ public class BIReport {
         for (int columnCounter = 0; columnCounter < columns.length; columnCounter++) {
             Column col = columns[columnCounter];
 
-            // Only columns whose every value was numeric are considered.
-            if (col.hasNumbers) {
+            // Only columns whose every value was numeric, with at least one number seen, are considered.
+            if (col.hasNumbers && Double.compare(col.minNumValue, col.maxNumValue) <= 0) {
                 if (Double.compare(col.minNumValue, -180.0) >= 0 &&
                         Double.compare(col.maxNumValue, 180.0) <= 0) { // possibly longitude
                     col.hasGeoNames = false; // possibly long/lat
