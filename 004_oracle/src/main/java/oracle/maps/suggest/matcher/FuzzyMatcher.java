@@ -270,8 +270,8 @@ public class FuzzyMatcher extends BaseMatcher {
         	// Create query using alternate names in the field
         	geoName = currentGeoName;
 
-            // These characters are removed or turned into spaces because each word below is passed
-            // to parse unescaped.
+            // These characters are removed or turned into spaces before the name is split into
+            // words, and each word is escaped before it is parsed.
             geoName = geoName.replaceAll("\\(", "");
             geoName = geoName.replaceAll("\\)", "");
 
@@ -279,6 +279,10 @@ public class FuzzyMatcher extends BaseMatcher {
                     .replaceAll("\\+", " ")
                     .replaceAll(":", " ").trim()
                     .replaceAll("\\s+", " ");
+
+            if (geoName.isEmpty()) {
+                continue;
+            }
 
             String[] nameWords = geoName.split(" ");
 
@@ -290,9 +294,9 @@ public class FuzzyMatcher extends BaseMatcher {
                     // Longer words become fuzzy terms, and any existing "~" is removed so that
                     // only one is appended; "londn" becomes "londn~".
                     if (MGUtil.isNumeric(word) || (word.length() <= 4 && !containsCJKChars(word))) {
-                        fuzzyQuery.add(parserGeoTags.parse(word), BooleanClause.Occur.MUST);
+                        fuzzyQuery.add(parserGeoTags.parse(QueryParser.escape(word)), BooleanClause.Occur.MUST);
                     } else {
-                        fuzzyQuery.add(parserGeoTags.parse(word.replace("~", "") + "~"), BooleanClause.Occur.MUST);
+                        fuzzyQuery.add(parserGeoTags.parse(QueryParser.escape(word.replace("~", "")) + "~"), BooleanClause.Occur.MUST);
                     }
                 }
                 Query fQuery = fuzzyQuery.build();
