@@ -84,7 +84,10 @@ public class LayerCrawler {
           while (jp.nextToken() != JsonToken.END_ARRAY) {
             // The MBR is set only when exactly four numbers arrive. For example, [10, 20, 30, 50]
             // gives x=10, y=20, width=20, height=30.
-            layerMBR[i++] = jp.getDoubleValue();
+            if (i < 4) {
+              layerMBR[i] = jp.getDoubleValue();
+            }
+            i++;
           }
           if (i == 4) {
             metadata.setMbr(new Rectangle2D.Double(layerMBR[0], layerMBR[1], layerMBR[2] - layerMBR[0], layerMBR[3] - layerMBR[1]));
@@ -248,13 +251,11 @@ public class LayerCrawler {
           JsonToken next = jp.nextToken();
 
           String propValue = null;
-          // The nested object is consumed to its closing brace so the outer loop stays aligned;
-          // propField takes the last inner name.
-          if (next == JsonToken.START_OBJECT) {
-            while (jp.nextToken() != JsonToken.END_OBJECT) {
-              propField = jp.getCurrentName();
-              jp.nextToken();
-            }
+          // A nested object or array is consumed to its closing token so the outer loop stays
+          // aligned; it is not indexed.
+          if (next == JsonToken.START_OBJECT || next == JsonToken.START_ARRAY) {
+            jp.skipChildren();
+            continue;
           }
 
           // Indexed values are trimmed and lower-cased, but the id keeps its original case.
