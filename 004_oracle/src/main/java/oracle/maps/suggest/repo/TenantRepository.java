@@ -269,7 +269,7 @@ public class TenantRepository {
         // own.
         if (!this.baseMapsRepository) {
             TenantRepository baseMaps = RepositoryLoader.getGlobalRepository();
-            if (baseMaps != null) {
+            if (baseMaps != null && baseMaps.getDefaultRepository() != null) {
                 String[] layers = baseMaps.getDefaultRepository().getConfig().getLayerFileNames();
                 for (String layer : layers) {
                     String layerName = layer.substring(0, layer.indexOf("."));
@@ -370,7 +370,9 @@ public class TenantRepository {
                 }
 
                 if (mgr.isFilter()) {
-                    MGUtil.filterLayer(mgr, fis, out, filterCache);
+                    synchronized (filterCache) {
+                        MGUtil.filterLayer(mgr, fis, out, filterCache);
+                    }
                 } else {
                     while ((count = fis.read(line, 0, line.length)) > 0) {
                         out.write(line, 0, count);
@@ -421,6 +423,10 @@ public class TenantRepository {
     private void doGetLayerConfig(HttpServletResponse response, MGRequest mgr, String callback)
             throws ServletException, IOException {
         Layer layer = mgr.getLayer();
+        if (layer == null) {
+            MGUtil.errorResponse(response, HttpServletResponse.SC_NOT_FOUND, mgr.getError(), callback);
+            return;
+        }
         String displayName = layer.getDisplayName();
         // Strips a ".json" suffix only when it is not the whole name, so "cities.json" becomes
         // "cities".
@@ -434,7 +440,7 @@ public class TenantRepository {
         }
         if (!(new File(configFileName)).exists()) {
             TenantRepository baseMaps = RepositoryLoader.getGlobalRepository();
-            if (baseMaps != null) {
+            if (baseMaps != null && baseMaps.getDefaultRepository() != null) {
                 configFileName = getConfigFileIn(baseMaps.getDefaultRepository().getConfig().getConfigRootFolder(), displayName);
             }
         }
@@ -1028,16 +1034,20 @@ public class TenantRepository {
 
         json.writeEndObject(); // matchinfo object
         String cacheKey = null;
-        try {
-            // digest() also resets md, so every report hashes from a clean state.
-            md.update(digestable.toString().getBytes("UTF-8"));
-        } catch (UnsupportedEncodingException ex) {
-            log.log(Level.INFO, ex.toString(), ex);
+        synchronized (md) {
+            try {
+                // digest() also resets md, so every report hashes from a clean state.
+                md.update(digestable.toString().getBytes("UTF-8"));
+            } catch (UnsupportedEncodingException ex) {
+                log.log(Level.INFO, ex.toString(), ex);
+            }
+            cacheKey = MGUtil.getHashKey(md.digest());
         }
-        cacheKey = MGUtil.getHashKey(md.digest());
         // The report is kept under its filterKey so later filtered layer requests can use it. The
         // cache holds at most 100 reports.
-        this.filterCache.put(cacheKey, report);
+        synchronized (filterCache) {
+            this.filterCache.put(cacheKey, report);
+        }
 
         log.log(Level.FINEST, "cache key={0}", cacheKey);
         json.writeFieldName("filterKey");
