@@ -149,6 +149,10 @@ public class RestAdminWebAppTest {
         .build(), HttpResponse.BodyHandlers.ofString()).body().trim());
     assertEquals(403, http.send(HttpRequest.newBuilder(URI.create(proxy + URLEncoder.encode("http://other.invalid/", "UTF-8")))
         .build(), HttpResponse.BodyHandlers.ofString()).statusCode());
+    // a redirect on the enabled host is followed (Tomcat's /mapviewer to /mapviewer/)
+    assertEquals(http.send(HttpRequest.newBuilder(URI.create(proxy + URLEncoder.encode(base + "/mapviewer/", "UTF-8"))).build(),
+        HttpResponse.BodyHandlers.ofString()).statusCode(), http.send(HttpRequest.newBuilder(URI.create(proxy
+        + URLEncoder.encode(base + "/mapviewer", "UTF-8"))).build(), HttpResponse.BodyHandlers.ofString()).statusCode());
 
     HttpResponse<String> restart = post("/v1/restart", token, "");
     assertEquals(200, restart.statusCode());

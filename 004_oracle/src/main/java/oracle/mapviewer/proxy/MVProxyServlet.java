@@ -64,13 +64,10 @@ public class MVProxyServlet extends HttpServlet {
       resp.sendError(HttpServletResponse.SC_BAD_REQUEST, "Invalid url parameter.");
       return;
     }
-    if (!(url.getProtocol().equals("http") || url.getProtocol().equals("https"))
-        || !hosts.contains(url.getHost().toLowerCase())) {
-      log.warning("Proxy request to a host that is not enabled: " + url.getHost());
-      resp.sendError(HttpServletResponse.SC_FORBIDDEN, "Host not enabled for the proxy.");
+    if (!enabled(url, resp))
       return;
-    }
     HttpURLConnection c = (HttpURLConnection) url.openConnection();
+    c.setInstanceFollowRedirects(false);
     c.setConnectTimeout(connectTimeout);
     c.setRequestMethod(req.getMethod());
     if ("POST".equals(req.getMethod())) {
@@ -82,6 +79,17 @@ public class MVProxyServlet extends HttpServlet {
       }
     }
     int status = c.getResponseCode();
+    // A redirect is followed as a GET, as the connection would, but only to an enabled host.
+    for (int hops = 0; hops < 20 && c.getHeaderField("Location") != null && (status == 301 || status == 302
+        || status == 303 || ((status == 307 || status == 308) && "GET".equals(req.getMethod()))); hops++) {
+      url = new URL(url, c.getHeaderField("Location"));
+      if (!enabled(url, resp))
+        return;
+      c = (HttpURLConnection) url.openConnection();
+      c.setInstanceFollowRedirects(false);
+      c.setConnectTimeout(connectTimeout);
+      status = c.getResponseCode();
+    }
     resp.setStatus(status);
     if (c.getContentType() != null)
       resp.setContentType(c.getContentType());
@@ -89,5 +97,15 @@ public class MVProxyServlet extends HttpServlet {
       if (in != null)
         in.transferTo(resp.getOutputStream());
     }
+  }
+
+  private static boolean enabled(URL url, HttpServletResponse resp) throws IOException {
+    if (!(url.getProtocol().equals("http") || url.getProtocol().equals("https"))
+        || !hosts.contains(url.getHost().toLowerCase())) {
+      log.warning("Proxy request to a host that is not enabled: " + url.getHost());
+      resp.sendError(HttpServletResponse.SC_FORBIDDEN, "Host not enabled for the proxy.");
+      return false;
+    }
+    return true;
   }
 }
