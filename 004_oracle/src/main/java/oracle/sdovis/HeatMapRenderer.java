@@ -199,7 +199,8 @@ public class HeatMapRenderer {
        imageC = masking(imageA, imageB);
      else
        imageC = imageA;
-     g2.drawImage(imageC, 0, 0, null);
+     g2.drawImage(imageC, 0, 0, (int)vc.getDeviceWindow().getWidth(),
+                  (int)vc.getDeviceWindow().getHeight(), null);
      
      if (imageA != null) {
        imageA.flush();
