@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.text.AttributedCharacterIterator;
 import java.text.AttributedString;
 
+import oracle.mapviewer.share.XMLUtil;
 import oracle.mapviewer.share.stylex.Bucket;
 import oracle.mapviewer.share.stylex.BucketSeries;
 import oracle.mapviewer.share.stylex.VariableMarkerStyleModel;
@@ -126,12 +127,12 @@ public class LegendEntry
   public Color getForeground () { return foreground;}
 
   /**
-   * Returns true without touching pHeight when there is no style name or a Style is already set.
+   * Returns true without touching pHeight when there is neither a style name nor a Style set.
    * Returns false only when the name does not resolve. Otherwise pHeight grows to fit the style.
    */
   public boolean materializeStyles (final VisContext vc)
   {
-    if (this.styleName == null || this.styleName.length() == 0 || this.style != null)
+    if ((this.styleName == null || this.styleName.length() == 0) && this.style == null)
       return true;
 
     if (this.style == null)
@@ -443,7 +444,7 @@ public class LegendEntry
     switch (type)
     {
     case ITEM_TYPE_STYLE:
-      String t = this.text != null ? (" text=\"" + this.text + "\" ") : "";
+      String t = this.text != null ? (" text=\"" + XMLUtil.replaceXMLEntities(this.text) + "\" ") : "";
       String w = userWidth > 0 ? (" width=\"" + userWidth+ "\"") :"";
       String h = userHeight > 0 ? (" height=\"" + userHeight+ "\"") : "";
       return "<entry style=\"" + this.styleName + "\"" + t + w + h
@@ -452,7 +453,7 @@ public class LegendEntry
     case ITEM_TYPE_SEPARATOR:
       return "<entry is_separator=\"true\" />";
     case ITEM_TYPE_TITLE:
-      return "<entry is_title=\"true\" text=\""  + this.text + "\"/>";
+      return "<entry is_title=\"true\" text=\""  + XMLUtil.replaceXMLEntities(this.text) + "\"/>";
     default:
       return "";
     }
