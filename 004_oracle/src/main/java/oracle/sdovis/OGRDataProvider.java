@@ -179,6 +179,7 @@ public class OGRDataProvider implements SDataProvider {
       log.finest("NSDP key values: " + nsdpKeyValues); 
     } 
     
+    layer.SetAttributeFilter(null);
     if (condition != null && condition.trim().length() > 0) {
       layer.SetAttributeFilter(condition);
     } 
