@@ -353,10 +353,13 @@ public class UTFGrid
             break;
         }
 
+        int last = mode;
         for(int i = startI + 1; i < ar.length; i++)
         {
             if(ar[i] == 0xFF000000 || ar[i] == 0x0) 
                 continue;
+
+            last = ar[i];
 
             if(ar[i - 1] == ar[i]) 
                 temp++;
@@ -372,6 +375,9 @@ public class UTFGrid
                 temp = 1;
             }
         }
+
+        if (temp >= maxOccurrent) 
+            mode = last;
 
        return mode;
     }
