@@ -346,7 +346,9 @@ public class CatalogDataSource implements DataSourceI {
         v.add(rowName);
 
         // numrows is clamped to the feature count; zero or a negative value gives only the header.
-        if (features != null && features.size() < numrows)
+        if (features == null)
+            numrows = 0;
+        else if (features.size() < numrows)
             numrows = features.size();
 
         for (int i = 0; i < numrows; i++) {
