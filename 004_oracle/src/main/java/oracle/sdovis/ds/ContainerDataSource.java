@@ -85,7 +85,15 @@ public class ContainerDataSource extends AbstractDBDataSource {
     if ("DISTINGUISHED_NAME".equals(type))
       t = OracleConnection.PROXYTYPE_DISTINGUISHED_NAME;
 
-    conn.openProxySession(t, p);
+    try {
+      conn.openProxySession(t, p);
+    } catch (SQLException e) {
+      try {
+        conn.close();
+      } catch (Exception ex) {
+      }
+      throw e;
+    }
 
     return conn;
   }
