@@ -1,6 +1,6 @@
 package oracle.sdovis.edit.util;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
@@ -53,7 +53,7 @@ public class AnnotationTextUtil
       // Stops the stream reader from resolving external entities referenced in the input.
       xif.setProperty("javax.xml.stream.isSupportingExternalEntities", false);
      
-      XMLStreamReader xsr = xif.createXMLStreamReader(new ByteArrayInputStream(xmlStr.toString().getBytes()));
+      XMLStreamReader xsr = xif.createXMLStreamReader(new StringReader(xmlStr.toString()));
  
       JAXBElement jaxbEl = (JAXBElement) unmarsh.unmarshal(xsr);
       
