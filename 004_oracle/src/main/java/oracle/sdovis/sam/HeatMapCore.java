@@ -230,6 +230,11 @@ public class HeatMapCore
 
       dist2 = (xi - x) * (xi - x) + (yi - y) * (yi - y);
       if (dist2 <= t2) {
+        if (dist2 == 0) {
+          // A point at x, y itself determines the value there.
+          double w = sf.getWeight();
+          return w == 0 ? 1 : w;
+        }
         // The first pass sums the inverse squared distances of all points inside radius t, so the
         // second pass can normalise each weight by that total. With no points inside, u stays 0.
         den += wk(x, y, sf, t);
@@ -507,31 +512,21 @@ public class HeatMapCore
     maxGridCellValue = Double.NEGATIVE_INFINITY;
 
     int size = dataTheme.size();
-    int gridSampleFactorX = (int) ((maxCoordX - minCoordX) / gridWidth);
-    int gridSampleFactorY = (int) ((maxCoordY - minCoordY) / gridHeight);
 
     long t1 = System.currentTimeMillis();
 
     for (int i = 0; i < size; i++)
     {
       StyledFeatureI sf = dataTheme.getStyledFeature(i);
-      Point2D pt = sf.getPoint();
+      Point2D pt = sf == null ? null : sf.getPoint();
 
       if (pt != null)
       {
-        // Map point coordinates to grid coordinates by downsampling
-        int x = (int) pt.getX();
-        int y = (int) pt.getY();
-
-        // When the truncated cell size is exactly 1, point coordinates are used directly as grid
-        // indices. Otherwise, with minCoordX 0 and cellWidth 10, x 27 maps to (27 - 5) / 10 = 2.2,
-        // which becomes 2.
-        if (gridSampleFactorX != 1) {
-          x = (int) ((pt.getX() - minCoordX - cellWidth / 2) / cellWidth);
-        }
-        if (gridSampleFactorY != 1) {
-          y = (int)((pt.getY() - minCoordY - cellHeight / 2) / cellHeight);
-        }
+        // Map point coordinates to grid coordinates by downsampling. Points are mapped by their
+        // offset from the minimum coordinate. With minCoordX 0 and cellWidth 10, x 27 maps to
+        // 27 / 10 = 2.7, which becomes 2.
+        int x = (int) ((pt.getX() - minCoordX) / cellWidth);
+        int y = (int) ((pt.getY() - minCoordY) / cellHeight);
 
         if (x >= 0  &&  x < gridWidth  &&  y >= 0  &&  y < gridHeight)
         {
