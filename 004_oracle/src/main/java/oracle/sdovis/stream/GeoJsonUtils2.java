@@ -157,12 +157,17 @@ public class GeoJsonUtils2
         return sb.append("]}");
       }
       default: {
-        // a collection: each element as a geometry of its own
+        // a collection: each element (a polygon with its interior rings) as a geometry of its own
         sb.append("{\"type\":\"GeometryCollection\",\"geometries\":[");
         boolean first = true;
         for (int i = 0; ei != null && i < ei.length / 3; i++) {
           int etype = ei[3 * i + 1], interp = ei[3 * i + 2];
           int[] r = range(ei, i, n);
+          int k = i;
+          if (etype == 1003 || etype == 3)
+            while (3 * (k + 1) < ei.length && ei[3 * (k + 1) + 1] == 2003)
+              k++;
+          r[1] = range(ei, k, n)[1];
           SimpleGeometry e = new SimpleGeometry();
           e.dim = dim;
           e.setSrid(g.getSrid());
@@ -178,7 +183,10 @@ public class GeoJsonUtils2
             e.setGtype(3);
           else
             continue;
-          e.setElemInfo(new int[] {1, etype, interp});
+          int[] eei = new int[3 * (k - i + 1)];
+          for (int j = 0; j < eei.length; j++)
+            eei[j] = j % 3 == 0 ? ei[3 * i + j] - ei[3 * i] + 1 : ei[3 * i + j];
+          e.setElemInfo(eei);
           if (!first)
             sb.append(',');
           first = false;
@@ -222,8 +230,9 @@ public class GeoJsonUtils2
     SimpleGeometry g = sf.getGeometry();
     if (withBBox && g != null && g.getMbr() != null && g.getMbr().length >= 4) {
       double[] m = g.getMbr();
-      sb.append(",\"bbox\":[").append(nf.format(m[0])).append(',').append(nf.format(m[1])).append(',')
-        .append(nf.format(m[2])).append(',').append(nf.format(m[3])).append(']');
+      sb.append(",\"bbox\":[").append(nf.format(swapXY ? m[1] : m[0])).append(',')
+        .append(nf.format(swapXY ? m[0] : m[1])).append(',')
+        .append(nf.format(swapXY ? m[3] : m[2])).append(',').append(nf.format(swapXY ? m[2] : m[3])).append(']');
     }
     sb.append(",\"geometry\":");
     simpleGeometry2GeoJson(g, sb, nf, swapXY);
