@@ -50,7 +50,7 @@ public class GeometryFeaturePump extends Thread {
 
     public GeometryFeaturePump(Theme theme, VisContext vc, Rectangle2D queryWindow) {
         if (queryWindow == null) {
-            queryWindow = new Rectangle2D.Double(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.POSITIVE_INFINITY,
+            queryWindow = new Rectangle2D.Double(-Double.MAX_VALUE, -Double.MAX_VALUE, Double.POSITIVE_INFINITY,
                                                  Double.POSITIVE_INFINITY);
         }
         this.queryWindow = queryWindow;
