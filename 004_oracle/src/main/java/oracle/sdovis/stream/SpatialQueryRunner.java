@@ -59,6 +59,8 @@ public class SpatialQueryRunner implements Iterator<SimpleFeature> {
 
   private boolean finished = false;
 
+  private boolean rowReady = false;
+
   public SpatialQueryRunner(Connection conn, String query, String geoColumnName,
       String[] keyColumnNames, int fetchSize)
       throws SQLException {
@@ -111,24 +113,36 @@ public class SpatialQueryRunner implements Iterator<SimpleFeature> {
     if (this.finished) {
       return false;
     }
+    if (this.rowReady) {
+      return true;
+    }
     boolean hasMoreRows = false;
     try {
       hasMoreRows = this.resultSet.next();
+      this.rowReady = hasMoreRows;
       if (hasMoreRows == false) {
         this.finished = true;
         finishUp();
       }
     } catch (SQLException e) {
       log.log(Level.WARNING, "Error checking if result set has more rows.", e);
+      this.finished = true;
+      try {
+        finishUp();
+      } catch (SQLException ex) {
+        log.warning(ex.getMessage());
+      }
+      throw new IllegalStateException("Error reading rows from the result set.", e);
     }
     return hasMoreRows;
   }
 
   @Override
   public SimpleFeature next() {
-    if (this.finished) {
+    if (this.finished || (!this.rowReady && !hasNext())) {
       throw new IllegalStateException("There is no more data to read!");
     }
+    this.rowReady = false;
     this.currentRowIndex++;
     SimpleFeature sf = createSimpleFeature();
     return sf;
@@ -155,6 +169,9 @@ public class SpatialQueryRunner implements Iterator<SimpleFeature> {
   }
 
   public void forceFinish() throws SQLException {
+    if (this.finished) {
+      return;
+    }
     this.finished = true;
     finishUp();
   }
