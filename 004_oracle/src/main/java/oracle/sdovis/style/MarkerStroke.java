@@ -113,6 +113,9 @@ public class MarkerStroke
     float next = 0;
     int currentMarker = 0;
     int numMarkers = markers.length;
+    float cycle = 0;
+    for (int i = 0; i < numMarkers; i++)
+      cycle += markers[i].getDesiredWidth() / 2 * 2 + internalGap;
     // Flattening turns curves into line segments no more than 1.0 off the curve, so only MOVETO,
     // LINETO and CLOSE reach the switch.
     PathIterator pit = new FlatteningPathIterator(shape.getPathIterator(null), 1.0);
@@ -131,9 +134,9 @@ public class MarkerStroke
     double devWinMaxX = (devWin == null ? Double.POSITIVE_INFINITY : devWin.getMaxX());
     double devWinMaxY = (devWin == null ? Double.POSITIVE_INFINITY : devWin.getMaxY());
 
-    // currentMarker wraps back to 0, so this ends only when the path is done. With no markers it
-    // never runs.
-    while (currentMarker < numMarkers && !pit.isDone())
+    // currentMarker wraps back to 0, so this ends only when the path is done. With no markers, or
+    // when a full round of markers does not advance along the path, it never runs.
+    while (cycle > 0 && currentMarker < numMarkers && !pit.isDone())
     {
       type = pit.currentSegment(coords);
       switch (type)
