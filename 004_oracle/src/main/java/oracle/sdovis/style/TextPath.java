@@ -805,6 +805,11 @@ public class TextPath {
             targetX += stepForward * dx;
             targetY += stepForward * dy;
         }
+        if (nidx < 0) {
+            nextTarget[0] = targetX + extraSpacing * dx;
+            nextTarget[1] = targetY + extraSpacing * dy;
+            return nidx;
+        }
         // if letter spacing requested, update the offsets of the
         // starting point of the search for the next glyph
         // Using nidx as the starting search index to find next glyph.
@@ -977,6 +982,7 @@ public class TextPath {
 
             GlyphCorners gcrn = new GlyphCorners();        
             gcrn.setCornersPoints(tCorners);
+            prevBGCorners = segCtl.prevBGCorners;
             
             if (prevBGCorners != null) {
                 if (upsideDown) {
@@ -988,7 +994,7 @@ public class TextPath {
                 }
             }
             
-            prevBGCorners = gcrn;
+            segCtl.prevBGCorners = gcrn;
         }
         else {
             if (segCtl.previousCorners2 != null) {
@@ -1100,6 +1106,7 @@ public class TextPath {
         int numSharpTurns;
         double startX, startY, endX, endY;
         GlyphCorners previousCorners = null, previousCorners2 = null;
+        GlyphCorners prevBGCorners = null;
         double previousAngle;
 
         public void setCorners(Shape glyph, AffineTransform glyphTransform) {
