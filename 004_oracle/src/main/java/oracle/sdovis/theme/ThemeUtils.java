@@ -408,6 +408,7 @@ public class ThemeUtils {
             if (attrs.size() > 0) {
                 for (int i = 0; i < attrs.size(); i++) {
                 	ColumnStatistics col = new ColumnStatistics();
+                	statistics.getColumns().add(col);
                 	col.setColumnName(attrs.get(i));                	
                 	if (attrColumns != null) {
 	                    for (int j = 0; j < attrColumns.length; j++) {
