@@ -111,6 +111,13 @@ class RemoteServiceThemesTest {
     String q = queries.get(0);
     assertTrue(q.contains("FILTER=") && q.contains("<PropertyIsGreaterThan>") && q.contains("<BBOX>")
         && !q.contains("&BBOX="), q);
+    // a condition of two parts joined by "and", with a value of three words
+    def = new WFSThemeDefinition("cities", null, url, "EPSG:4326", "t:city", "GEOM",
+        "M.CIRCLE", null, null, null, null, "(POP > 1000) and (NAME = 'Salt Lake City')");
+    new WFSTheme(def).prepareData(win, map(win, 100, 100));
+    q = queries.get(1);
+    assertTrue(q.contains("<PropertyIsGreaterThan>") && q.contains("<PropertyIsEqualTo>")
+        && q.contains("Salt Lake City"), q);
   }
 
   @Test

@@ -107,6 +107,8 @@ public class WhereClause {
     LogicalOperator lop = null;       // parsed logical operator
 
     for(int i=0; i<fragments.length; i++) {
+      if(fragments[i].trim().length() == 0)
+        continue;
       // Parse fragment and generate the Filter structure.
       Object op = parseFragment(fragments[i], lookLogicalOp);
       if(op == null) {
@@ -374,6 +376,10 @@ public class WhereClause {
           newarray.add(token);
           pos += 2;
         }
+        else {
+          newarray.add(token);
+          pos++;
+        }
         continue;
       }
 
@@ -394,7 +400,7 @@ public class WhereClause {
             token += " ";
           }
           else
-            token += nextToken;
+            token += nextToken + " ";
 
           pos++;
           nextToken = input[pos];
