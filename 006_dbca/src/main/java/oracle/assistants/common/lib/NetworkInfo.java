@@ -22,8 +22,9 @@ import oracle.assistants.common.base.exception.AssistantException;
 
 /**
  * The directory service of an Oracle home, as its network/admin/ldap.ora names it:
- * DIRECTORY_SERVERS = (host:port) and DEFAULT_ADMIN_CONTEXT = "dc=...". A database is registered
- * when an entry with its common name stands under the admin context.
+ * DIRECTORY_SERVERS = (host:port[:sslport], ...) and DEFAULT_ADMIN_CONTEXT = "dc=...". The first
+ * server is used, over SSL when it has an SSL port. A database is registered when an entry with its
+ * common name stands under the admin context.
  */
 public class NetworkInfo {
     private static final Logger logger = Logger.getLogger(NetworkInfo.class.getName());
@@ -76,10 +77,15 @@ public class NetworkInfo {
         if (userDN == null || userDN.isEmpty() || password == null || password.isEmpty()) {
             throw new AssistantException("The directory service user and password must be given.");
         }
-        String[] server = setting("DIRECTORY_SERVERS").split(":");
+        String[] server = setting("DIRECTORY_SERVERS").split(",")[0].split(":");
         Hashtable<String, String> env = new Hashtable<String, String>();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "com.sun.jndi.ldap.LdapCtxFactory");
-        env.put(Context.PROVIDER_URL, "ldap://" + server[0] + ":" + server[1]);
+        if (server.length > 2 && !server[2].isEmpty()) {
+            env.put(Context.PROVIDER_URL, "ldaps://" + server[0] + ":" + server[2]);
+            env.put(Context.SECURITY_PROTOCOL, "ssl");
+        } else {
+            env.put(Context.PROVIDER_URL, "ldap://" + server[0] + ":" + server[1]);
+        }
         env.put(Context.SECURITY_AUTHENTICATION, "simple");
         env.put(Context.SECURITY_PRINCIPAL, userDN);
         env.put(Context.SECURITY_CREDENTIALS, password);
