@@ -61,8 +61,18 @@ public class DBInfo {
             }
             try {
                 Class.forName("oracle.jdbc.OracleDriver");
-                connection = DriverManager.getConnection("jdbc:oracle:thin:@" + target, info);
-                onConnect(connection);
+                Connection prepared = DriverManager.getConnection("jdbc:oracle:thin:@" + target, info);
+                try {
+                    onConnect(prepared);
+                } catch (SQLException e) {
+                    try {
+                        prepared.close();
+                    } catch (SQLException closeFailure) {
+                        e.addSuppressed(closeFailure);
+                    }
+                    throw e;
+                }
+                connection = prepared;
             } catch (SQLException | ClassNotFoundException e) {
                 throw new AssistantException("Cannot connect to the database " + connectString + ": " + e.getMessage(), e);
             }
