@@ -197,7 +197,10 @@ public class DBStorageOptionsAction extends DefaultAction
       isMultiplexControlRedologs = DBStorageLocationHelper.getInstance().isMultiplexControlRedologs(dbSettings.getInitParamCollection());
     }
 
-    updateControlFilesInitParam(dbSettings.isUseOMF(), isMultiplexControlRedologs, dbSettings.getInitParamCollection());
+    if (dbSettings.getInitParamCollection() != null)
+    {
+      updateControlFilesInitParam(dbSettings.isUseOMF(), isMultiplexControlRedologs, dbSettings.getInitParamCollection());
+    }
 
     // updatePasswordFileLocation reads the spfile location, so this call must run before it.
     SPFileSettingsHelper.getInstance().updateSPFileLocation(dbConfigSettings);
