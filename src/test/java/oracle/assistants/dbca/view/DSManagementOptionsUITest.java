@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -19,6 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import oracle.assistants.common.view.DirectoryServiceConfigPane;
 import oracle.assistants.dbca.driver.DBConfigDriver;
+import oracle.install.commons.util.Application;
 
 class DSManagementOptionsUITest {
   @TempDir
@@ -105,5 +107,27 @@ class DSManagementOptionsUITest {
     assertEquals(java.util.List.of("dsManagementOptions"), DBConfigDriver.getInstance().getStatesRun());
     assertFalse(DBConfigDriver.getInstance().getSetupBean().getDbConfigSettings().getDbSettings()
         .getDSRegistrationSettings().isRegisterWithDS());
+  }
+
+  @Test
+  void closingTheWindowEndsTheRunAsStopped() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+    System.setProperty("oracle.home", dir.resolve("home").toString());
+    System.setProperty("oracle.base", dir.resolve("base").toString());
+    System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
+    AtomicInteger status = new AtomicInteger(-1);
+    Thread run = new Thread(() -> status.set(new DBConfigDriver().run(new String[] { "-createPluggableDatabase",
+        "-sourceDB", "CDB9", "-dbUniqueName", "cdb9", "-pdbName", "SALES" })));
+    run.setDaemon(true);
+    run.start();
+
+    Frame frame = await(DSManagementOptionsUITest::frame);
+    await(() -> find(frame, DirectoryServiceConfigPane.class, null));
+    // closed again until the run, which may not wait for the screen yet, has ended
+    for (int i = 0; i < 100 && run.isAlive(); i++) {
+      SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+      run.join(100);
+    }
+    assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), status.get());
   }
 }

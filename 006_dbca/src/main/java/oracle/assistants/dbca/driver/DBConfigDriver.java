@@ -2,6 +2,8 @@ package oracle.assistants.dbca.driver;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -354,7 +356,10 @@ public class DBConfigDriver {
                     return warnings;
                 }
                 lastMessages = messages;
-            } while (hasErrors(messages));
+            } while (hasErrors(messages) && !stopped);
+            if (stopped) {
+                break;
+            }
             Route route = state.action.transition(context);
             logger.info(name + " -> " + route);
             name = state.routes.get(route.toString());
@@ -386,6 +391,12 @@ public class DBConfigDriver {
                     frame = new JFrame("Database Configuration Assistant");
                     JButton nextButton = new JButton("Next");
                     nextButton.addActionListener(e -> next.offer(Boolean.TRUE));
+                    frame.addWindowListener(new WindowAdapter() {
+                        @Override
+                        public void windowClosing(WindowEvent e) {
+                            next.offer(Boolean.FALSE);
+                        }
+                    });
                     frame.getContentPane().add(nextButton, BorderLayout.SOUTH);
                     messageLabel.setForeground(Color.RED);
                     frame.getContentPane().add(messageLabel, BorderLayout.NORTH);
@@ -401,7 +412,10 @@ public class DBConfigDriver {
                 frame.pack();
                 frame.setVisible(true);
             });
-            next.take();
+            if (!next.take()) {
+                stopped = true;
+                return messages;
+            }
             SwingUtilities.invokeAndWait(() -> {
                 try {
                     view.processInput(context);
