@@ -194,14 +194,19 @@ class DBConfigDriverFlowTest {
   @Test
   void aMissingRemotePdbFailsTheStepAndLeavesNoPdb() throws Exception {
     remoteContainer();
-    int status = new DBConfigDriver().run(new String[] { "-silent", "-createPluggableDatabase", "-sourceDB", "CDB1",
-        "-dbUniqueName", "cdb1", "-sysDBAPassword", "Sys_pass1", "-pdbName", "SALES", "-createFromRemotePDB",
-        "-remoteDBConnString", "//localhost:1521/CDB2", "-sourcePDB", "NOPE", "-dbLinkUsername", "linkuser",
-        "-dbLinkUserPassword", "Link_pass1" });
-    assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), status);
-    try (Connection local = db("CDB1", "sys", "Sys_pass1")) {
-      assertEquals(0, rows(local, "SELECT NAME FROM V$PDBS").size());
+    for (String how : new String[] { "-createFromRemotePDB", "-relocatePDB" }) {
+      int status = new DBConfigDriver().run(new String[] { "-silent", "-createPluggableDatabase", "-sourceDB", "CDB1",
+          "-dbUniqueName", "cdb1", "-sysDBAPassword", "Sys_pass1", "-pdbName", "SALES", how,
+          "-remoteDBConnString", "//localhost:1521/CDB2", "-sourcePDB", "NOPE", "-dbLinkUsername", "linkuser",
+          "-dbLinkUserPassword", "Link_pass1" });
+      assertEquals(Application.CommonExitStatus.FAILURE.getIntValue(), status);
+      try (Connection local = db("CDB1", "sys", "Sys_pass1")) {
+        assertEquals(0, rows(local, "SELECT NAME FROM V$PDBS").size());
+        // nor the step's link, so a retry under the same name can create it again
+        assertEquals(0, rows(local, "SELECT DB_LINK FROM DBA_DB_LINKS").size(), how);
+      }
     }
+    assertEquals(0, createFromRemote("-createFromRemotePDB"));
   }
 
   @Test

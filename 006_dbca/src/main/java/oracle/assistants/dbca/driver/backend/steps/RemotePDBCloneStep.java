@@ -105,6 +105,8 @@ public class RemotePDBCloneStep extends Step {
                       sourceDB, dbSettings.getSysDBAUserName(),
                       dbSettings.getPassword(PasswordType.SYS_DBA_USER_PASSWORD));
 	      	remotePDBHelper.createDBLink(dbInfo, dbLinkName, remoteDBLinkUsername, remoteDBLinkUserPassword, remoteDBConnString);
+	      	boolean dbLinkDropped=false;
+	      	try{
 	        // With global_names true, Oracle requires a link name to match the remote database's
 	        // global name, which a name built as above need not do. The check is therefore off for
 	        // this session before the link is validated and used.
@@ -124,6 +126,16 @@ public class RemotePDBCloneStep extends Step {
 	        // The link is dropped only after the PDB is open, and global_names is restored last,
 	        // on the same session.
 	        remotePDBHelper.dropDBLink(dbInfo,dbLinkName);
+	        dbLinkDropped=true;
+	      	}finally{
+	      		if(!dbLinkDropped){
+	      			try{
+	      				remotePDBHelper.dropDBLink(dbInfo,dbLinkName);
+	      			}catch(Exception dropEx){
+	      				logger.log(Level.WARNING, "Could not drop database link " + dbLinkName, dropEx);
+	      			}
+	      		}
+	      	}
 	    	if(isGlobalNames){
                 dbInfo.executeSql(String.format("alter session set global_names=%s","true"));
             }
