@@ -70,7 +70,7 @@ public class PDBSelectionHelper {
         if (dbConfigSettings != null) {
             DBSettings dbSettings = dbConfigSettings.getDbSettings();
             PDBConfigSettings pdbConfigSettings = dbConfigSettings.getPDBConfigSettings();
-            PDBMgmtType pdbMgmtType = pdbConfigSettings.getPdbMgmtType();
+            PDBMgmtType pdbMgmtType = (pdbConfigSettings != null) ? pdbConfigSettings.getPdbMgmtType() : null;
             if (null != pdbConfigSettings) {
                 List<PDBSettings> pdbSettingsList = dbSettings.getPdbSettings();
                 if (pdbSettingsList != null && !pdbSettingsList.isEmpty()) {
