@@ -48,7 +48,8 @@ public class DSManagementOptionsUI implements View,CompositeValidator {
     private CardLayout dsMgmtCardLayout;
     private DirectoryServiceConfigPane dsConfigPane;
     private UnRegDirectoryServiceConfigPane unRegDsConfigPane;
-    private boolean isRegConfigShown;
+    // The registration card is added first, so it is the one shown until loadDirServiceConfig picks one.
+    private boolean isRegConfigShown = true;
     private StatusMessages<ValidationStatusMessage> messages = new StatusMessages<ValidationStatusMessage>();
 
     public DSManagementOptionsUI() {
@@ -117,6 +118,10 @@ public class DSManagementOptionsUI implements View,CompositeValidator {
               }
           }
           break;
+      default:
+          isRegConfigShown = true;
+          dsMgmtCardLayout.show(dsMgmtOptionsPane, REG_DS_PANE);
+          break;
       }
 
       // Registration settings are read without a null check, so DBSettings must already hold them.
@@ -141,8 +146,7 @@ public class DSManagementOptionsUI implements View,CompositeValidator {
 
       // isRegConfigShown picks which pane receives the stored values, and processInput and
       // validate read only that pane. For operation types other than DELETE_DATABASE and
-      // MANAGE_PDB, the switch above changes neither the card nor this flag, so the flag starts
-      // false and otherwise keeps its last value.
+      // MANAGE_PDB, the switch above shows the registration card and sets this flag to true.
       if (isRegConfigShown) {
           dsConfigPane.setDbCN(dbCN);
           dsConfigPane.setUserDN(dsRegistrationSettings.getUserDN());
