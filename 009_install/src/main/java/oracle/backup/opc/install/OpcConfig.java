@@ -430,7 +430,8 @@ public class OpcConfig extends ConfigSetup
       else if (storageClass.equalsIgnoreCase("Tiering"))
       {
         JsonObject ltp = getContainerLTP(container);
-        validateContainerLTP(ltp, archiveAfter);
+        if (ltp != null)
+          validateContainerLTP(ltp, archiveAfter);
         // Store the storage class in the opc configuration file
         if (containerClass == null)
           p.setProperty("-containerclass", storageClass);
