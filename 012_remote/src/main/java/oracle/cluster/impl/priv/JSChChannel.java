@@ -7,9 +7,12 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.HostKey;
+import com.jcraft.jsch.HostKeyRepository;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UserInfo;
 
 import oracle.cluster.priv.ChannelProgressListener;
 import oracle.cluster.remote.NodeProgressListener;
@@ -119,6 +122,7 @@ public class JSChChannel {
         if (knownHosts.isFile()) {
             jsch.setKnownHosts(knownHosts.getPath());
         }
+        jsch.setHostKeyRepository(firstUseAdds(jsch.getHostKeyRepository()));
         if (m_identityFile != null) {
             jsch.addIdentity(m_identityFile);
         }
@@ -144,9 +148,39 @@ public class JSChChannel {
         if (password != null && !password.isEmpty()) {
             session.setPassword(password);
         }
-        session.setConfig("StrictHostKeyChecking", "no");
+        if (m_jumpSession != null) {
+            session.setHostKeyAlias(m_node);
+        }
+        session.setConfig("StrictHostKeyChecking", "yes");
         session.connect(m_timeout > 0 ? m_timeout * 1000 : 0);
         return session;
+    }
+
+    /**
+     * The known hosts, where a node met for the first time is added (and so let in); a node
+     * whose key differs from the one recorded stays CHANGED and is refused.
+     */
+    private static HostKeyRepository firstUseAdds(HostKeyRepository known) {
+        return new HostKeyRepository() {
+            public int check(String host, byte[] key) {
+                int result = known.check(host, key);
+                if (result == NOT_INCLUDED) {
+                    try {
+                        known.add(new HostKey(host, key), null);
+                        result = OK;
+                    } catch (JSchException e) {
+                        Trace.out("host key of " + host + " not added: " + e);
+                    }
+                }
+                return result;
+            }
+            public void add(HostKey hostkey, UserInfo ui) { known.add(hostkey, ui); }
+            public void remove(String host, String type) { known.remove(host, type); }
+            public void remove(String host, String type, byte[] key) { known.remove(host, type, key); }
+            public String getKnownHostsRepositoryID() { return known.getKnownHostsRepositoryID(); }
+            public HostKey[] getHostKey() { return known.getHostKey(); }
+            public HostKey[] getHostKey(String host, String type) { return known.getHostKey(host, type); }
+        };
     }
 
     /** Disconnects a session opened by openSession, and the jump host's. */

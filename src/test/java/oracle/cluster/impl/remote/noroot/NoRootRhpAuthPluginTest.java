@@ -2,6 +2,7 @@ package oracle.cluster.impl.remote.noroot;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,6 +15,9 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.KeyPair;
 
 import oracle.cluster.impl.remote.LoopbackSsh;
 import oracle.cluster.remote.CommandExecutionResult;
@@ -57,6 +61,30 @@ class NoRootRhpAuthPluginTest {
     assertTrue(plugin.copy(src.toString(), LoopbackSsh.NODE, remote.toString(), null).getBooleanStatus());
     assertEquals("noroot", Files.readString(remote.resolve("b.txt")));
     assertEquals("rhptest", Files.getOwner(remote.resolve("b.txt")).getName());
+  }
+
+  /** A node whose host key is not the one that ~/.ssh/known_hosts records for it is refused. */
+  @Test
+  void aNodeWithAnotherHostKeyThanTheKnownOneIsRefused() throws Exception {
+    HashMap<String, String> args = args(LoopbackSsh.key(m_dir));
+    Path ssh = Files.createDirectory(m_dir.resolve(".ssh"));
+    java.io.ByteArrayOutputStream known = new java.io.ByteArrayOutputStream();
+    for (int type : new int[] {KeyPair.ECDSA, KeyPair.ED25519, KeyPair.RSA}) {
+      known.write((LoopbackSsh.NODE + " ").getBytes());
+      KeyPair.genKeyPair(new JSch(), type, type == KeyPair.RSA ? 2048 : 256).writePublicKey(known, "other");
+    }
+    Files.write(ssh.resolve("known_hosts"), known.toByteArray());
+    String home = System.getProperty("user.home");
+    System.setProperty("user.home", m_dir.toString());
+    try {
+      RhpAuthPlugin plugin = new RhpAuthPluginImpl();
+      plugin.init(args);
+      CommandExecutionResult r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 30, null);
+      assertFalse(r.getBooleanStatus());
+      assertTrue(String.valueOf(r.getException()).contains("HostKey has been changed"), String.valueOf(r.getException()));
+    } finally {
+      System.setProperty("user.home", home);
+    }
   }
 
   @Test
