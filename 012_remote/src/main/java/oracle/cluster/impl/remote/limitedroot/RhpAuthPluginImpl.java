@@ -271,11 +271,13 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
              ( ! m_authUserPwd.trim().isEmpty() )) {
         
             
+            synchronized (RhpAuthPluginImpl.class) {
             populateRequireTtyMap(node);
             // The map is keyed by the lower-cased node name, so a node differing only in letter
             // case reuses the same entry; populateRequireTtyMap must run first so the entry exists
             // before it is unboxed.
             requiretty = (m_reqTtyMap.get(node.toLowerCase())).booleanValue();
+            }
             
             Trace.out("command is rootsh, require tty is : " + requiretty);
             String [] stdinWithPriv = null;
@@ -619,6 +621,7 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
 
                         m_reqTtyMap.put(node.toLowerCase(), new Boolean(true));
                     }
+                    ttyOptionSet = true;
                 }
 
             }
