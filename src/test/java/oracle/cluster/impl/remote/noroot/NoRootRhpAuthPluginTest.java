@@ -53,6 +53,9 @@ class NoRootRhpAuthPluginTest {
     CommandExecutionResult r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 30, null);
     assertTrue(r.getBooleanStatus(), String.valueOf(r.getException()));
     assertArrayEquals(new String[] {"rhptest"}, r.getOutputStringArr());
+    // a command run as another user leaves the oracle user to the copy below
+    r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 30, "nobody", null);
+    assertArrayEquals(new String[] {"nobody"}, r.getOutputStringArr());
 
     Path src = Files.write(m_dir.resolve("b.txt"), "noroot".getBytes());
     Files.setPosixFilePermissions(m_dir, PosixFilePermissions.fromString("rwx--x--x"));
@@ -103,6 +106,9 @@ class NoRootRhpAuthPluginTest {
     assertArrayEquals(new String[] {msg}, r.getOutputStringArr());
     assertEquals(List.of("node9: " + msg), progress);
     r = plugin.execute("node9", "/opt/fix.sh", new String[0], new String[0], 30, "root", listener);
+    assertTrue(r.getOutputStringArr()[0].startsWith("Run the command \"/opt/fix.sh\" as the root user on node \"node9\"."));
+    // no arguments nor environment at all
+    r = plugin.execute("node9", "/opt/fix.sh", null, null, 30, "root", listener);
     assertTrue(r.getOutputStringArr()[0].startsWith("Run the command \"/opt/fix.sh\" as the root user on node \"node9\"."));
   }
 

@@ -143,10 +143,11 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
         if ("root".equalsIgnoreCase(asUser)) {
             // build the command
             String checkCmd = cmd;
-            // On this path args and envs are looped over without null checks, so both must be
-            // non-null here.
-            for (String arg : args) {
-                checkCmd = checkCmd+ " " + arg;
+            // On this path a null args or envs array is treated as empty.
+            if (args != null) {
+                for (String arg : args) {
+                    checkCmd = checkCmd+ " " + arg;
+                }
             }
 
             Trace.out("checkCmd = " + checkCmd);
@@ -171,8 +172,10 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
             // run by hand, and the result reports success with exit status 0.
             if (isCmdAllowed) {
                 String envOut = "";
-                for (String envStr : envs) {
-                    envOut = envOut + envStr + " ";
+                if (envs != null) {
+                    for (String envStr : envs) {
+                        envOut = envOut + envStr + " ";
+                    }
                 }
                 String lsnrOut;
 
@@ -208,13 +211,12 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
             }
         }
 
-        if (asUser != null) {
-            // This overwrites the stored user, so the last asUser given also applies to later
-            // commands and copies that pass no user of their own.
-            m_oracleUser = asUser;
+        if (asUser == null) {
+            // The given asUser applies to this command only; otherwise the stored user is used.
+            asUser = m_oracleUser;
         }
 
-        Trace.out("Executing command " + cmd +" for user " + m_oracleUser + " with timeout= " + timeout + " with authUser " + m_authUser);
+        Trace.out("Executing command " + cmd +" for user " + asUser + " with timeout= " + timeout + " with authUser " + m_authUser);
 
         int length = -1;
         if (args != null)
@@ -261,8 +263,8 @@ public class RhpAuthPluginImpl implements RhpAuthPlugin {
         // is set, the connection is direct.
         JSChChannel channel =
             (m_jumpHost != null && m_jumpPort != null) ?
-            new JSChChannel(node, m_authUser, m_authUserPwd, m_identityFilePath, m_sudoLocation, timeout, cpListener, m_oracleUser, JSChChannel.ChannelMode.NOROOT, m_jumpHost, m_jumpPort) :
-            new JSChChannel(node, m_authUser, m_authUserPwd, m_identityFilePath, m_sudoLocation, timeout, cpListener, m_oracleUser, JSChChannel.ChannelMode.NOROOT);
+            new JSChChannel(node, m_authUser, m_authUserPwd, m_identityFilePath, m_sudoLocation, timeout, cpListener, asUser, JSChChannel.ChannelMode.NOROOT, m_jumpHost, m_jumpPort) :
+            new JSChChannel(node, m_authUser, m_authUserPwd, m_identityFilePath, m_sudoLocation, timeout, cpListener, asUser, JSChChannel.ChannelMode.NOROOT);
         CommandResult commandResult = channel.execCommand(cmd, nameEnv, valueEnv, stdins);
 
         return convertResultObj(commandResult);
