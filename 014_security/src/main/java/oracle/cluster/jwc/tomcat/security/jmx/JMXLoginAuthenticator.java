@@ -88,7 +88,7 @@ public final class JMXLoginAuthenticator implements JMXAuthenticator {
 	}
 
 	@Override
-	public Subject authenticate(Object p_credentials) {
+	public synchronized Subject authenticate(Object p_credentials) {
 
 		// Cleaning up previous values
 		this.m_username = null;
