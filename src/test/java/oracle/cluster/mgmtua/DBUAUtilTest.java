@@ -50,4 +50,15 @@ class DBUAUtilTest
     Files.write(dbua, "#!/bin/sh\nexit 7\n".getBytes());
     assertEquals("1802", id(null));
   }
+
+  @Test
+  void aFailingFixupIsReportedAsItsMessage() throws Exception
+  {
+    Path perl = Files.createDirectories(dir.resolve("perl/bin")).resolve("perl");
+    Files.write(perl, "#!/bin/sh\nexit 1\n".getBytes());
+    perl.toFile().setExecutable(true);
+    String fixups = dir.resolve("fix/preupgrade_fixups.sql").toString();
+    assertEquals("1803", assertThrows(MgmtDBException.class,
+        () -> DBUAUtil.invokeFixUp(dir.toString(), fixups, "preupgrade_fixups.sql", "preupg", "1803")).getID());
+  }
 }

@@ -281,13 +281,15 @@ public class DBUAUtil
     ClusterCmd clusterCmd = new ClusterCmd();
     try
     {      
-      // A false return is only traced. Only an exception is reported to the caller, as msgId.
+      // A false return or an exception is reported to the caller as msgId.
       boolean isExecuted = clusterCmd.runCmd( perlPath, cmd, 
                                         envList.toArray( new String [ envList.size() ] ), 
                                         new String [0] );
       Trace.out(8, "Code for execution is " + isExecuted );
       if( isExecuted )
         Trace.out(8, "successfully completed execution of " + scriptPath );
+      else
+        throw new MgmtDBException( msgId );
     }
     catch( Exception ce )
     {
