@@ -37,7 +37,7 @@ public class StringResourceBundle extends ApplicationResourceBundle {
                                                  { "InstallerPatchJob.applyInstallerUpdates.filesCopied", "Number of files copied: {0}" },
                                                  { "InstallerPatchJob.logLocation", "The log can be found at: {0}" },
                                                  { "InstallerPatchJob.revert.noActionRequired", "ERROR: Nothing to revert." },
-                                                 { "InstallerPatchJob.revert.noActionRequired", "Successfully reverted failed installer update ({0})." },
+                                                 { "InstallerPatchJob.revert.success", "Successfully reverted failed installer update ({0})." },
                                                  { "InstallerPatchJob.attachHome.start", "Preparing the home to patch..." },
                                                  { "InstallerPatchJob.attachHome.failed",
                                                    "Preparing the home to apply the patch failed. For details look at the logs from {0}." },
