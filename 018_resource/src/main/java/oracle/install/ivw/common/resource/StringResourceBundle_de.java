@@ -38,7 +38,7 @@ public class StringResourceBundle_de extends ApplicationResourceBundle {
       { "InstallerPatchJob.applyInstallerUpdates.filesCopied", "Anzahl kopierte Dateien: {0}" },
       { "InstallerPatchJob.logLocation", "Sie finden das Log unter: {0}" },
       { "InstallerPatchJob.revert.noActionRequired", "ERROR: Keine zurückzusetzenden Daten vorhanden." },
-      { "InstallerPatchJob.revert.noActionRequired", "Nicht erfolgreiches Installationsprogrammupdate ({0}) erfolgreich zurückgesetzt." },
+      { "InstallerPatchJob.revert.success", "Nicht erfolgreiches Installationsprogrammupdate ({0}) erfolgreich zurückgesetzt." },
       { "InstallerPatchJob.attachHome.start", "Home wird für Patching vorbereitet..." },
       { "InstallerPatchJob.attachHome.failed", "Vorbereitung des Homes für das Einspielen des Patches war nicht erfolgreich. Details finden Sie in den Logs unter {0}." },
       { "InstallerPatchJob.updateOpatch.moved", "Vorhandene OPatch-Software wurde in ({0}) verschoben." },
