@@ -41,7 +41,7 @@ public class StringResourceBundle_ko extends ApplicationResourceBundle
             { "InstallerPatchJob.applyInstallerUpdates.filesCopied",        "\ubcf5\uc0ac\ub41c \ud30c\uc77c \uc218: {0}" },
             { "InstallerPatchJob.logLocation",                              "\ub85c\uadf8\ub97c \ucc3e\uc744 \uc218 \uc788\ub294 \uc704\uce58: {0}" },
             { "InstallerPatchJob.revert.noActionRequired",                  "\uc624\ub958: \ubcf5\uc6d0\ud560 \ud56d\ubaa9\uc774 \uc5c6\uc2b5\ub2c8\ub2e4." },
-            { "InstallerPatchJob.revert.noActionRequired",                  "\uc2e4\ud328\ud55c \uc124\uce58 \ud504\ub85c\uadf8\ub7a8 \uc5c5\ub370\uc774\ud2b8({0})\ub97c \uc131\uacf5\uc801\uc73c\ub85c \ubcf5\uc6d0\ud588\uc2b5\ub2c8\ub2e4." },
+            { "InstallerPatchJob.revert.success",                           "\uc2e4\ud328\ud55c \uc124\uce58 \ud504\ub85c\uadf8\ub7a8 \uc5c5\ub370\uc774\ud2b8({0})\ub97c \uc131\uacf5\uc801\uc73c\ub85c \ubcf5\uc6d0\ud588\uc2b5\ub2c8\ub2e4." },
             { "InstallerPatchJob.attachHome.start",                         "\ud328\uce58 \uc801\uc6a9\uc744 \uc704\ud574 \ud648\uc744 \uc900\ube44\ud558\ub294 \uc911..." },
             { "InstallerPatchJob.attachHome.failed",                        "\ud328\uce58 \uc801\uc6a9\uc744 \uc704\ud55c \ud648 \uc900\ube44\ub97c \uc2e4\ud328\ud588\uc2b5\ub2c8\ub2e4. \uc790\uc138\ud55c \ub0b4\uc6a9\uc740 {0}\uc5d0\uc11c \ub85c\uadf8\ub97c \ucc38\uc870\ud558\uc2ed\uc2dc\uc624." },
             { "InstallerPatchJob.updateOpatch.moved",                       "\uae30\uc874 OPatch \uc18c\ud504\ud2b8\uc6e8\uc5b4\ub97c ({0})(\uc73c)\ub85c \uc774\ub3d9\ud588\uc2b5\ub2c8\ub2e4." },
