@@ -23,7 +23,11 @@ public class ClsAgentFrameworkBridge {
 	static {
 		// Loads the library when the class loads, before any native method below can be called. If
 		// loading fails, class initialization fails.
-		System.loadLibrary(getAgentLib());
+		if (OraJavaAgentConstants.IS_AIX) {
+			System.load(getAgentLib());
+		} else {
+			System.loadLibrary(getAgentLib());
+		}
 	}
 	
 	private static String getAgentLib() {
