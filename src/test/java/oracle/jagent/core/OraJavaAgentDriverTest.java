@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,8 +38,11 @@ class OraJavaAgentDriverTest
       pb.environment().put("T_WORK", work.toString());
       File out = work.resolve("out.txt").toFile();
       pb.redirectOutput(out);
-      int rc = pb.start().waitFor();
-      return new String[] {String.valueOf(rc), Files.readString(out.toPath())};
+      Process p = pb.start();
+      // an agent that hangs is ended, and its run fails
+      String rc = p.waitFor(2, TimeUnit.MINUTES) ? String.valueOf(p.exitValue()) : "hung";
+      p.destroyForcibly();
+      return new String[] {rc, Files.readString(out.toPath())};
    }
 
    @Test
@@ -77,6 +81,18 @@ class OraJavaAgentDriverTest
       r = run("-attr", "UNITTEST_CODE=stopDaemon", "action=TestAction");
       assertTrue(r[1].contains("status PROGRESS [r1]: daemon stoped"), r[1]);
       ProcessHandle.of(pid).ifPresent(p -> p.onExit().join());
+   }
+
+   @Test
+   void aDaemonCommandWithMuchOutputEndsTheStart() throws Exception
+   {
+      Path script = work.resolve("tclsajdaemon.sh");
+      Files.writeString(script, "#!/bin/sh\nseq 1 50000\nseq 1 50000 >&2\necho $$ > \"$T_WORK/tclsajdaemon.sh.pid\"\n");
+      script.toFile().setExecutable(true);
+
+      String[] r = run("-attr", "UNITTEST_CODE=startDaemon", "start");
+      assertEquals("0", r[0]);
+      assertTrue(r[1].contains("status PROGRESS [r1]: daemon started"));
    }
 
    @Test

@@ -180,6 +180,9 @@ public class ClsJaDaemonImpl implements ClsJaDaemon {
 				Map<String, String> pEnv = pb.environment();
 				pEnv.putAll(env);
 			}
+			// The child's output goes to the JVM's own stdout and stderr, so it cannot fill a pipe.
+			pb.redirectOutput(ProcessBuilder.Redirect.INHERIT);
+			pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 			Process p = pb.start();
 			// Blocks until the child exits, with no timeout.
 			p.waitFor();
