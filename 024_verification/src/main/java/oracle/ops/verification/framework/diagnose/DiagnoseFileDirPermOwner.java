@@ -30,6 +30,8 @@ public class DiagnoseFileDirPermOwner implements TimeOutMonitorClient
     
     private List<VerificationError> m_errorList=new ArrayList<VerificationError>();
 
+    private int                   m_reportedCount = 0;
+
     private Collection<PathOwnershipPermissionsConstraints>  m_constraintsList;
 
     public DiagnoseFileDirPermOwner(Collection<PathOwnershipPermissionsConstraints> constraintsList)
@@ -61,9 +63,10 @@ public class DiagnoseFileDirPermOwner implements TimeOutMonitorClient
             }
             m_errorList.addAll(t.getErrors());
         }
-        // wrapUp acts only once. If a timeout already wrapped up, this call does nothing and
-        // errors are not reported twice.
+        // wrapUp acts only once. If a timeout already wrapped up, this call does nothing; errors
+        // collected since then are reported next, and no error is reported twice.
         wrapUp();
+        reportNewErrors();
         DiagnosticsReporter.reportMessage(s_vhMsgBundle.getMessage("0157",false));
 
         // True only when no error was collected; with no constraints there are no threads, and the
@@ -110,12 +113,15 @@ public class DiagnoseFileDirPermOwner implements TimeOutMonitorClient
             Trace.out("Wrapping up " + getName());
             for (MonitoredThread t : getTargetThreads())
                 t.wrapUp();
-            for (VerificationError err:m_errorList)
-            {
-                DiagnosticsReporter.reportError(err);
-            }
+            reportNewErrors();
             m_isWrappedUp = true;
         }
+    }
+
+    private synchronized void reportNewErrors()
+    {
+        for (; m_reportedCount < m_errorList.size(); m_reportedCount++)
+            DiagnosticsReporter.reportError(m_errorList.get(m_reportedCount));
     }
 
     @Override
