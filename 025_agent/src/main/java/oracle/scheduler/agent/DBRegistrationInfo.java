@@ -167,6 +167,10 @@ final class DBRegistrationInfo
                 // A non-numeric value throws NumberFormatException out of load.
                 pwdIterations = Integer.parseInt(props.getProperty("PWD_ITERATIONS", "4096"));
                 pwdDerivedKeyLength = Integer.parseInt(props.getProperty("PWD_KEYLEN", "64"));
+                String salt = props.getProperty("PWD_SALT");
+                if (salt != null) {
+                    pwdSalt = decoder.decode(salt);
+                }
             }
             else {
                 String errormsg = "DB agent registration version is not supported for this agent";
