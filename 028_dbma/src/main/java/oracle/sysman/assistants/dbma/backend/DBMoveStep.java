@@ -99,6 +99,7 @@ public class DBMoveStep extends SummarizableStep
         catch(Exception e)
         {
           Trace.out("Failed to shutdown database.."+e.getMessage());
+          throw new StepExecutionException("Failed to shutdown database.."+e.getMessage());
         }
 	  }
 
