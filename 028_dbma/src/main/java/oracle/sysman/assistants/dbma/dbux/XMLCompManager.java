@@ -512,7 +512,10 @@ public class XMLCompManager extends BackendDriver implements
     // Update current job step status.
     if (m_currentStep != -1)
     {
-      m_jobSteps[m_currentStep].setStatus("Failed");
+      if (m_currentStep < m_jobSteps.length)
+      {
+        m_jobSteps[m_currentStep].setStatus("Failed");
+      }
       JobCmdBlkHelper.printStepsList(m_jobSteps);
       if (m_logFileTailer != null)
       {
