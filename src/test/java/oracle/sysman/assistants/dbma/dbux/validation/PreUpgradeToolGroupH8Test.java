@@ -110,6 +110,15 @@ public class PreUpgradeToolGroupH8Test
   }
 
   @Test
+  void aReportThatCannotBeParsedIsFatal() throws Exception
+  {
+    Files.write(dir.resolve("upgrade.xml"), "<Upgrade><RDBMSUP>".getBytes());
+    ValidationTaskGroupResult result = new PreUpgradeToolGroup().validate(context);
+    assertEquals("FAILED_FATAL", result.getStatus());
+    assertEquals("FAILED_FATAL", byTask(result).get("RDBMS_UTILITY_AVAIL_CHECK").getStatus());
+  }
+
+  @Test
   void theToolRunsWhenNoReportIsGivenAndAMissingDatabaseIsFatal() throws Exception
   {
     context.getParameters().clear();

@@ -372,12 +372,12 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
                 osUtls.copyFile(spoolFile,spoolFileBackup.getAbsolutePath());
                 osUtls.deleteFile(spoolFile);
             }
-            // The tool is asked for XML output in validationLogDir, which is where the default
-            // spool path above points when debug logging is on.
+            // The tool is asked for XML output in the directory that the default spool path
+            // above points to.
             List <String> argList = new ArrayList<String>();
             argList.add("XML");
             argList.add("DIR");
-            argList.add(validationLogDir);
+            argList.add(m_enableDebugLog ? validationLogDir : context.getLogDir());
             argList.add("-oh");
             argList.add(context.getSourceDbInfo().getHome());
             argList.add("-sid");
@@ -461,8 +461,8 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
         }
         catch(Exception e){
         	    // Load failures marked LOAD_IO_EXCEPTION or LOAD_SAX_EXCEPTION are rethrown as
-        	    // IOException or SAXException. The outer handlers for these only trace them, so
-        	    // the group keeps its current status.
+        	    // IOException or SAXException. The outer handlers for these report a fatal
+        	    // result. Any other unrecognised failure is rethrown as is.
         	    Trace.out("Executing Preupgrade tool failed.." + e.getMessage());
         	    Throwable cause = e.getCause();
                 if(cause.getMessage().equals("PREUPG_XML_NOT_EXIST"))
@@ -486,6 +486,21 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
               	  Trace.out("Parsing upgrade.xml failed .." + e.getMessage());
               	  throw new SAXException(e.getMessage());
                 }
+                if (!spoolfileNotExist && !xsdValidationFail)
+                	throw e;
+        }
+        // upgrade.xml failed XSD validation: report a fatal result
+        if (xsdValidationFail)
+        {
+            groupResult.setStatus("FAILED_FATAL");
+            ValidationResultSet rs = new ValidationResultSet();
+            rs.setTaskID(TASKID_RDBMS_UTILITY_XSD_CHECK);
+            rs.setStatus("FAILED_FATAL");
+            rs.setValidationDescription("upgrade.xml failed XSD validation");
+            rs.addValidationMsg("FAILED_FATAL", xsdFailureMsg);
+            taskResults.add(rs);
+            groupResult.setTaskResults(taskResults);
+            return groupResult;
         }
         // upgrade.xml was not generated: report a fatal result
         if (spoolfileNotExist )
@@ -718,6 +733,14 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
       {
         Trace.out("Failed to run pre upgrade sql script or load upgrade xml file.");
         Trace.out(ioe);
+        groupResult.setStatus("FAILED_FATAL");
+        ValidationResultSet resultSet = new ValidationResultSet();
+        resultSet.setTaskID(TASKID_RDBMS_UTILITY_AVAIL_CHECK);
+        resultSet.setValidationDescription(msgBundle.getString("RDBMS_UTILITY_CHECK_SHORT"));
+        resultSet.setStatus("FAILED_FATAL");
+        resultSet.addValidationMsg("Error", ioe.getMessage());
+        taskResults.add(resultSet);
+        groupResult.setTaskResults(taskResults);
 
       }
       catch (SQLFatalErrorException sqle)
@@ -751,6 +774,14 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
       {
         Trace.out("Failed to parse upgrade xml file");
         Trace.out(xmle);
+        groupResult.setStatus("FAILED_FATAL");
+        ValidationResultSet resultSet = new ValidationResultSet();
+        resultSet.setTaskID(TASKID_RDBMS_UTILITY_AVAIL_CHECK);
+        resultSet.setValidationDescription(msgBundle.getString("RDBMS_UTILITY_CHECK_SHORT"));
+        resultSet.setStatus("FAILED_FATAL");
+        resultSet.addValidationMsg("Error", xmle.getMessage());
+        taskResults.add(resultSet);
+        groupResult.setTaskResults(taskResults);
       }
       catch (InvalidConfigurationException ice)
       {
@@ -873,10 +904,13 @@ public class PreUpgradeToolGroup extends ValidationTaskGroup
                         // This overwrites the inherited fixupTaskIds field. After the loop it
                         // holds the last container's list.
                         fixupTaskIds = pdbChecksMap.get(container);
-                        runFixup(sqlEngine, fds);
-                        if (container.equalsIgnoreCase("pdb$seed")) {
-                            sqlEngine.executeQuery(pdbCloseStmt);
-                            sqlEngine.executeQuery("alter pluggable database open read only");
+                        try {
+                            runFixup(sqlEngine, fds);
+                        } finally {
+                            if (container.equalsIgnoreCase("pdb$seed")) {
+                                sqlEngine.executeQuery(pdbCloseStmt);
+                                sqlEngine.executeQuery("alter pluggable database open read only");
+                            }
                         }
                     }
                 }
