@@ -278,7 +278,7 @@ public class UpgradeStorageCheck extends ValidationTask
 				// markers also set spoolfileNotExist. An exception without a marker is a failure of
 				// the tool.
 				Throwable cause = e.getCause();
-				if (cause == null)
+				if (cause == null || cause.getMessage() == null)
 					cause = new Throwable("SQL_FAILURE");
 	
 				if(cause.getMessage().equals("SQL_FAILURE") )
@@ -315,6 +315,8 @@ public class UpgradeStorageCheck extends ValidationTask
 					Trace.out("Parsing upgrade.xml failed .."+e.getMessage());
 					errorRunningPreupgTool = e.getMessage();
 				}
+				if (errorRunningPreupgTool == null)
+					errorRunningPreupgTool = e.toString();
 	  		 }
 	         
 	        // Any recorded tool or XML failure ends validation as FAILED_FATAL before any storage
