@@ -77,7 +77,7 @@ public class StandbyListResolver extends CLILink{
                 while (tokenizer.hasMoreElements()) {
                 	// Strips one leading and one trailing quote and uppercases, then matches
                 	// exactly against pdb.getName().
-                	exclusionSet.add(tokenizer.nextToken().replaceAll("^'|\'$","").toUpperCase(Locale.ENGLISH));
+                	exclusionSet.add(tokenizer.nextToken().trim().replaceAll("^'|\'$","").toUpperCase(Locale.ENGLISH));
                 }
              
                 // subtract from PDB set
@@ -94,7 +94,7 @@ public class StandbyListResolver extends CLILink{
                 StringTokenizer tokenizer = new StringTokenizer(inclusionString, ",");
                 	
                 while (tokenizer.hasMoreElements()) {
-                	inclusionSet.add(tokenizer.nextToken().replaceAll("^'|\'$","").toUpperCase(Locale.ENGLISH));
+                	inclusionSet.add(tokenizer.nextToken().trim().replaceAll("^'|\'$","").toUpperCase(Locale.ENGLISH));
                 }
                 
                 for (Container pdb : builder.getPdbList()) {
