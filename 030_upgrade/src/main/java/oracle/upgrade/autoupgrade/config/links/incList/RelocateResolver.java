@@ -118,7 +118,7 @@ public class RelocateResolver extends DeployResolver {
                     sidLiteral, linkFunc.apply(clonedDB));
         }
         logger.info(lang.entxt("END"));
-        return runQuery(query, clonedDB);
+        return runQuery(query, clonedDB, null);
     }
 
     /**
@@ -141,6 +141,7 @@ public class RelocateResolver extends DeployResolver {
         String remoteName = clonedDB.getRemoteDbName() == null ? null
                 : clonedDB.getRemoteDbName().replace("'", "''");
         String query;
+        String rowName = null;
         if (isRoot) {
             logger.info(lang.entxt("RDR_MX3"));
             // The same random value fills both the con id and the priority fields. The dbid is a
@@ -192,6 +193,8 @@ public class RelocateResolver extends DeployResolver {
                         "order by c.upgrade_priority, v.con_id;"),
                         linkFunc.apply(clonedDB),
                         linkFunc.apply(clonedDB));
+                // This lists every container, so runQuery picks the row of the remote name.
+                rowName = clonedDB.getRemoteDbName();
             } else {
                 query = String.format(String.join(" ",
                         "select ",
@@ -213,17 +216,20 @@ public class RelocateResolver extends DeployResolver {
             }
         }
         logger.info(lang.entxt("END"));
-        return runQuery(query, clonedDB);
+        return runQuery(query, clonedDB, rowName);
     }
 
     /**
      * Only SQLException becomes a ConfigurationError naming the remote DB and link. Other
-     * exceptions propagate. END is logged on both paths.
+     * exceptions propagate. END is logged on both paths. With a row name, the row whose name (the
+     * fourth field) is that name, ignoring case, is used; otherwise the first row.
      */
-    private Container runQuery(String query, ClonedDB clonedDB) {
+    private Container runQuery(String query, ClonedDB clonedDB, String rowName) {
         logger.info(lang.entxt("START"));
         try {
-            String result = sql.simpleQuery(query);
+            String result = rowName == null ? sql.simpleQuery(query) : sql.quickSQL(query).stream()
+                    .filter(row -> row.split(":_:").length > 3 && row.split(":_:")[3].trim().equalsIgnoreCase(rowName))
+                    .findFirst().orElse("");
             return processRow(result);
         } catch (SQLException err) {
             throw new ConfigurationError(lang.entxt("RDR_M1",
