@@ -1,5 +1,6 @@
 package oracle.upgrade.autoupgrade.console.gears;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -51,7 +52,10 @@ public class NoConsoleAssistant extends Thread {
             try {
                 // Only the first line is used. Any further lines are lost when the file is
                 // truncated.
-                String rawCommand = Files.newBufferedReader(path).readLine();
+                String rawCommand;
+                try (BufferedReader reader = Files.newBufferedReader(path)) {
+                    rawCommand = reader.readLine();
+                }
                 if (rawCommand == null)
                     return;
 
