@@ -73,7 +73,12 @@ public final class DistributedUpgradeOrchestrator extends BackBone {
             String auLogsDir = Paths.get(workDir, ConfigCrafter.getDirName()).toString();
             HostMeta meta = new HostMeta(host, instance.getInstanceName(), workDir, auLogsDir, share.getValue());
             logger.info(lang.entxt("DUO_FOLLOWER", meta));
-            followers.add(startFollower(meta));
+            try {
+                followers.add(startFollower(meta));
+            } catch (AutoUpgException e) {
+                followers.forEach(Process::destroy);
+                throw e;
+            }
             metas.add(meta);
         }
         saveToCache(ContextValues.all_hosts_meta_info, metas);
