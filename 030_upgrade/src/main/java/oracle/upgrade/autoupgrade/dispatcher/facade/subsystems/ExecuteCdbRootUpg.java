@@ -22,7 +22,7 @@ public class ExecuteCdbRootUpg extends BackBone implements AutoUpgAction {
      * Set by stopNow so that executeStage can turn an orchestrator return that follows a stop into
      * an abort rather than a success.
      */
-    private boolean stageAbort = false;
+    private volatile boolean stageAbort = false;
 
     public ExecuteCdbRootUpg(UpgradeConfig uc, UpgLogger logger, int jobId) {
         this.setJobId(jobId);
@@ -44,9 +44,9 @@ public class ExecuteCdbRootUpg extends BackBone implements AutoUpgAction {
     @Override
     public void stopNow() {
         logger.info(lang.entxt("START"));
-        smartUpgOrchestrator.stopNow();
-        // The flag is raised after the orchestrator has been told to stop.
+        // The flag is raised before the orchestrator is told to stop.
         stageAbort = true;
+        smartUpgOrchestrator.stopNow();
         logger.info(lang.entxt("END"));
     }
 
