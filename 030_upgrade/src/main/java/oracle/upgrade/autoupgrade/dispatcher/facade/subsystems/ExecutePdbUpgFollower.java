@@ -29,7 +29,7 @@ public class ExecutePdbUpgFollower extends BackBone implements AutoUpgAction {
     /**
      * Switch for the state of the SUBSYSTEM.
      */
-    private boolean stageAbort = false;
+    private volatile boolean stageAbort = false;
 
     /**
      * Constructor.
@@ -68,10 +68,10 @@ public class ExecutePdbUpgFollower extends BackBone implements AutoUpgAction {
     @Override
     public void stopNow() {
         logger.info(lang.entxt("START"));
-        // The orchestrator is stopped before the flag is set. executeStage then throws
+        // The flag is set before the orchestrator is stopped. executeStage then throws
         // JobAbortRequest once the upgrade call returns.
-        this.smartUpgOrchestrator.stopNow();
         this.stageAbort = true;
+        this.smartUpgOrchestrator.stopNow();
         logger.info(lang.entxt("END"));
     }
 }
