@@ -35,7 +35,7 @@ public class CreateService extends WindowsWork {
 		// no service.
 		ServiceState currentState = WindowsServiceReporter.getServiceStatus(upgcfg, logger, serviceName);
 		if (currentState != ServiceState.NON_EXISTENT) {
-			DeleteService deleteService = new DeleteService(dispatcherHelper, selectDB);
+			DeleteService deleteService = new DeleteService(dispatcherHelper, ExecutionEnv.SelectDB.TARGET);
 			deleteService.action();
 		}
 
