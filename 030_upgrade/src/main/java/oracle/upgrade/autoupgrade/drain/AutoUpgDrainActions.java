@@ -250,9 +250,10 @@ public class AutoUpgDrainActions extends BackBone implements Stoppable
         futures.add(completionService.submit(containerStep));
       }
 
-      // Tasks are already submitted at this point, so this abort does not cancel them.
+      // Tasks are already submitted at this point, so this abort shuts the thread pool down.
       if (stop)
       {
+        executorService.shutdownNow();
         logger.info(lang.entxt("ABORT_DRAIN_STEP"));
         addProgressEvent(ProgressStatus.ABORTED, lang.entxt("ABORT_DRAIN_STEP"));
         throw new JobAbortRequest();
