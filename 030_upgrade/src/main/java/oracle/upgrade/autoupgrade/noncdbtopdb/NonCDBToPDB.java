@@ -64,7 +64,7 @@ public class NonCDBToPDB extends BackBone implements Stoppable
    * Non-null only while executeNonCDBToPDB is running; its finally block resets it, which ends the
    * wait loop in stopNow.
    */
-  private AbstractNonCDBToPDB current                 = null;
+  private volatile AbstractNonCDBToPDB current        = null;
   private final NonCDBProgressHelper stageNonCDBToPDBProgress;
 
   /**
@@ -90,8 +90,8 @@ public class NonCDBToPDB extends BackBone implements Stoppable
     uc.getPdbList().forEach(c -> nonCDBToPDBPropertiesList.add(getNonCDBProperties(c, stageLogger)));
     stageNonCDBToPDBProgress = new NonCDBProgressHelper(getJob().getJobId());
 
-    // getTaskList throws IllegalStateException when resume leaves a container with no tasks, so
-    // construction fails in that case.
+    // getTaskList throws IllegalStateException when resume leaves a container with no tasks and its
+    // final task was not recorded as completed, so construction fails in that case.
     nonCDBToPDBPropertiesList.forEach(properties -> taskQueue.addAll(getTaskList(properties)));
   }
 
@@ -147,12 +147,15 @@ public class NonCDBToPDB extends BackBone implements Stoppable
 
     // Log our original list of tasks.
     logger.info(lang.entxt("ORIGINAL_NCDB_TASKS", getClassList(taskList)));
+    String finalTask = Utilities.getClassName(taskList.get(taskList.size() - 1).getClass());
     // Trims the list in place from the saved job context. It must run before the empty check
     // below.
     supportResume(taskList, nonCDBToPDBProperties);
-    // Reached after resume when the last saved task completed and was the final task, or when the
-    // saved name matches no task in the list.
-    if ( taskList.size() == 0 )
+    boolean finishedBefore = getJobContext(nonCDBToPDBProperties.getTaskStatus()).filter(String.valueOf(0)::equals).isPresent()
+      && getJobContext(nonCDBToPDBProperties.getTaskName()).filter(finalTask::equals).isPresent();
+    // Reached after resume when the saved name matches no task in the list. A container whose
+    // final task already completed keeps an empty list.
+    if ( taskList.size() == 0 && !finishedBefore )
       throw new IllegalStateException(lang.entxt("NO_NCDB_TASKS"));
 
     // Log our final list of tasks, per any resume actions.
@@ -343,9 +346,10 @@ public class NonCDBToPDB extends BackBone implements Stoppable
   {
     // Flags every container so the run loop throws UPG3007 before its next task.
     nonCDBToPDBPropertiesList.forEach(NonCDBToPDBProperties::setAbortInitiated);
-    if ( current != null )
+    AbstractNonCDBToPDB task = current;
+    if ( task != null )
     {
-      current.stopNow();
+      task.stopNow();
       try
       {
         // Blocks, polling every 2 seconds, until executeNonCDBToPDB's finally block clears
