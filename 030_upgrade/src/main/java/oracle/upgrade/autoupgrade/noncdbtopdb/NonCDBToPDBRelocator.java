@@ -200,6 +200,9 @@ public class NonCDBToPDBRelocator extends BackBone implements Stoppable {
                     logger.info(lang.entxt("ENDING_TASK", taskName));
                     // One FINISHED progress event is raised per completed step, not per container.
                     addProgressEvent(ProgressStatus.FINISHED, lang.entxt("ENDING_TASK", taskName));
+                    if (taskQueue.isEmpty()) {
+                        currentTask.getNonCDBToPDBProperties().getLogger().stopLogger();
+                    }
                 }
             }
         } catch (AutoUpgException au) {
