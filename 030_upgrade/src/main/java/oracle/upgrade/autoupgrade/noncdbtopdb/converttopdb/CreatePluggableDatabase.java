@@ -315,8 +315,10 @@ public class CreatePluggableDatabase extends AbstractNonCDBToPDB
   private String getScriptContent() {
     final String createTBSOptions = "tempfile reuse";
 
-    final String copyExpression = this.pdbConversionOption
-        .getCopyNoCopyExpression();
+    final String copyExpression = this.cloneDb == null
+        ? this.pdbConversionOption.getCopyNoCopyExpression()
+        : this.pdbConversionOption.getBaseOption() == PdbConversionOption.BaseOption.COPY
+            ? this.pdbConversionOption.getFileNameConvert() : "";
     // Above 200 characters the expression goes directly into the create statement and the define
     // line is written commented out with "Rem". Otherwise the substitution variable is used.
     final boolean expressionTooLong = copyExpression.length() > 200;
@@ -403,10 +405,7 @@ public class CreatePluggableDatabase extends AbstractNonCDBToPDB
         verifySetting, // verify
         this.targetPdbName, // pdbname
         this.cloneDb == null ? String.format("using '%s'", this.xmlDescFullPath) : "", // xmlClause
-        this.cloneDb == null
-            ? this.pdbConversionOption.getCopyNoCopyExpression()
-            : this.pdbConversionOption.getBaseOption() == PdbConversionOption.BaseOption.COPY
-                ? this.pdbConversionOption.getFileNameConvert() : "", // fileNameConvert (none without a copy option)
+        copyExpression, // fileNameConvert (none without a copy option)
         asClone, // as clone clause
         standbyClause, // standbys options
         remoteClause, // remote clone source
