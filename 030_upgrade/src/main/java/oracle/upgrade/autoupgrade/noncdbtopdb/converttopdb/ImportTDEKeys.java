@@ -145,9 +145,9 @@ public class ImportTDEKeys extends AbstractNonCDBToPDB
                 throw new TDE101(e, conName);
             }
         } catch (InterruptedException e) {
-            // The interrupt flag is restored and the method returns normally, so deleteKeyFile
-            // still runs.
+            // The interrupt flag is restored and the step fails, so deleteKeyFile does not run.
             Thread.currentThread().interrupt();
+            throw new TDE101(e, conName);
         }
     }
 
