@@ -70,6 +70,8 @@ public class TimeZoneAgent extends BackBone {
 
     private final AtomicBoolean explode = new AtomicBoolean( false );
 
+    private final AtomicBoolean readerDone = new AtomicBoolean( false );
+
     /**
      * creates an object capable of performing the timezone upgrade
      * on a specific container
@@ -202,6 +204,7 @@ public class TimeZoneAgent extends BackBone {
 
                         if( disconnectionDetected.find() || notAvailableDetected.find() ) {
                             logger.errorBoth("TZ_WAITING_ERR", actionLog );
+                            explode.set( true );
                             loop.set( false );
                         }
 
@@ -225,6 +228,7 @@ public class TimeZoneAgent extends BackBone {
                 // Reached when the stream ends or reading is stopped; the session is ended in both
                 // cases.
                 process.destroy(); // stop the SQL process once reading ends
+                readerDone.set( true );
 
             }
             catch ( final IOException e ) {
@@ -232,6 +236,7 @@ public class TimeZoneAgent extends BackBone {
                 // A read failure counts as a job error, which also releases waitForScriptToEnd.
                 explode.set( true );
                 loop.set(false);
+                readerDone.set( true );
             }
         }, threadName );
 
@@ -257,10 +262,14 @@ public class TimeZoneAgent extends BackBone {
         stdin.write( prompt.getBytes() );
         stdin.flush();
         LocalDateTime start = LocalDateTime.now();
-        // Ends only when the marker arrives or explode is set; there is no overall timeout.
+        // Ends when the marker arrives, explode is set, or the reader stops without the marker.
         while( !lastScript.equals( scriptName ) ) {
             TimeUnit.SECONDS.sleep( 1 );
             if( explode.get() ) break;
+            if( readerDone.get() && !lastScript.equals( scriptName ) ) {
+                explode.set( true );
+                break;
+            }
             // until() counts whole minutes, so the progress message repeats after about 6 minutes
             // without a marker.
             if( start.until(  LocalDateTime.now(), ChronoUnit.MINUTES ) > 5 ) {
