@@ -111,6 +111,19 @@ class DBUpgradeInspectorChecksTest {
         assertEquals(FxRun.NOT_AVAILABLE, root.get(1).getRunFix());
     }
 
+    /** A user-set log_archive_format is reported when it lacks any one of %t, %s and %r. */
+    @Test
+    void aLogArchiveFormatWithoutItsResetlogsIdIsReported() throws Exception {
+        UpgradeConfig uc = database("1073741824");
+        bed.sql("CHK1", "insert into sys.v$parameter values('log_archive_format','arch_%t_%s.arc','FALSE','FALSE')");
+        UpgLogger logger = new UpgLoggerBuilder(bed.dir).newAppender("checks.log").create();
+        SteadyData data = SteadyData.newSoftInstance(uc, logger, Stage.PRECHECKS, 1);
+        data.loadContext();
+        List<CheckResult> results = inspector(uc, logger, Stage.PRECHECKS, data)
+                .executeChecksInAllContainers(Stage.PRECHECKS).get("CHK1");
+        assertTrue(results.stream().anyMatch(r -> r.getCheckName().equals("invalid_laf")));
+    }
+
     @Test
     void checksFindAndFixupsMendThePFiles() throws Exception {
         UpgradeConfig uc = database("1073741824");

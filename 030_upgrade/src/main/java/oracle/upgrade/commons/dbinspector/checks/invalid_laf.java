@@ -22,7 +22,7 @@ import oracle.upgrade.commons.pojos.tracing.Stage;
 *
 * <u>2. Analysis:</u><br/>
 * <p>
-* A user set log_archive_format that contains none of %t, %s and %r is reported.
+* A user set log_archive_format that lacks any of %t, %s or %r is reported.
 *
 * <u>3. Suggestions:</u><br/>
 * <p>
@@ -72,7 +72,7 @@ public class invalid_laf extends Check {
       checkCode= engine.assemble("DECLARE", "BEGIN",
           "  DBMS_OUTPUT.PUT_LINE('SUCCESS');", "END;", "/");
     } else {
-      // Only a user-set format (isdefault FALSE) that contains none of %t, %s and %r is reported.
+      // Only a user-set format (isdefault FALSE) that lacks any of %t, %s or %r is reported.
       // LOWER makes %T, %S and %R count too. If the query fails, both variables stay null, the IF
       // is not true and SUCCESS is printed. The failure output puts C_ORACLE_VERSION_REPORT before
       // '#' and the current format.
@@ -101,9 +101,9 @@ public class invalid_laf extends Check {
               "   END;",
               "",
               "   IF (tmp_varchar1 = 'FALSE') AND",
-              "      (instr (LOWER(laf_format), '%t') = 0) AND",
-              "      (instr (LOWER(laf_format), '%s') = 0) AND",
-              "      (instr (LOWER(laf_format), '%r') = 0) THEN",
+              "      ((instr (LOWER(laf_format), '%t') = 0) OR",
+              "       (instr (LOWER(laf_format), '%s') = 0) OR",
+              "       (instr (LOWER(laf_format), '%r') = 0)) THEN",
               "     --",
               "     -- no %[r|R] and we are not defaulted by the system - we have to report something...",
               "     --",
