@@ -34,6 +34,8 @@ public final class Utilities {
 
     private static final Language lang = Language.getInstance();
 
+    private static BufferedReader consoleIn;
+
     private Utilities() {
     }
 
@@ -140,7 +142,10 @@ public final class Utilities {
      * the two offered are asked again.
      */
     public static String usrConfirmation(String question, String defaultValue, String yes, String no) {
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        if (consoleIn == null) {
+            consoleIn = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        }
+        BufferedReader in = consoleIn;
         while (true) {
             System.out.print(question + " [" + yes + "|" + no + "] (" + defaultValue + ") ");
             System.out.flush();
