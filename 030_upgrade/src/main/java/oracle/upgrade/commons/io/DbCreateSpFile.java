@@ -122,7 +122,8 @@ public final class DbCreateSpFile {
         String spfileName;
         logger.info(lang.entxt("START"));
         //Creating file in tgt/dbs or tgt/database
-        spfileName = String.join(Constants.FILE_SEP, upgCfg.getTargetOracleBaseConfig(), part,
+        spfileName = String.join(Constants.FILE_SEP,
+                upgCfg.getTargetOracleBaseConfig() != null ? upgCfg.getTargetOracleBaseConfig() : targetHome, part,
                 "spfile" + upgCfg.getSID() + ".ora");
         logger.info(lang.entxt("DCS_M3", spfileName));
         //create spfile from pfile
@@ -234,7 +235,7 @@ public final class DbCreateSpFile {
                     logger.info(lang.entxt("SP_ORIG_INIT_FILE", currentLine));
                     // Takes the text after the first '='. With no '=', indexOf gives -1, so the
                     // whole line is kept.
-                    spFileLocation = currentLine.substring(currentLine.indexOf("=") + 1);
+                    spFileLocation = currentLine.substring(currentLine.indexOf("=") + 1).trim();
                     //Getting only the file name from the current line
                     // that may end with '#' comment
                     int idx = spFileLocation.indexOf("#");
@@ -248,11 +249,14 @@ public final class DbCreateSpFile {
                     // home path. With home "/old" and config "/new/cfg", the example becomes
                     // "'/new/cfg/dbs/spfileORCL.ora'".
                     oldString = upgCfg.getSourceHome();
+                    boolean homeFound = spFileLocation.contains(oldString);
                     //replacing source home with target config
                     spFileLocation = spFileLocation.replace(oldString, targetConfig);
                     //replace source oracle base with target oracle base
                     oldString = upgCfg.getSourceBase();
-                    spFileLocation = spFileLocation.replace(oldString, targetConfig);
+                    if (!homeFound) {
+                        spFileLocation = spFileLocation.replace(oldString, targetConfig);
+                    }
                     //replace '
                     spFileLocation = spFileLocation.replace("\'", "");
                     //replace "
