@@ -29,11 +29,8 @@ public final class PFileManager {
     }
 
     private List<String> lines() {
-        if (!pfile.exists()) {
-            return new ArrayList<>();
-        }
         try {
-            return new ArrayList<>(Files.readAllLines(pfile.toPath(), StandardCharsets.UTF_8));
+            return linesForUpdate();
         } catch (IOException e) {
             logger.warn(e.getMessage(), e);
             return new ArrayList<>();
@@ -65,7 +62,7 @@ public final class PFileManager {
     public void changeParam(String name, String value, PFileOperation operation) throws IOException {
         List<String> out = new ArrayList<>();
         boolean found = false;
-        for (String line : lines()) {
+        for (String line : linesForUpdate()) {
             PFileEntry e = PFileEntry.parse(line);
             if (e != null && e.getParamName().equalsIgnoreCase(name)) {
                 found = true;
@@ -88,7 +85,7 @@ public final class PFileManager {
     /** Renames a parameter, keeping its value. */
     public void renameParam(String name, String newName) throws IOException {
         List<String> out = new ArrayList<>();
-        for (String line : lines()) {
+        for (String line : linesForUpdate()) {
             PFileEntry e = PFileEntry.parse(line);
             if (e != null && e.getParamName().equalsIgnoreCase(name)) {
                 out.add((e.getPrefix().isEmpty() ? "" : e.getPrefix() + ".") + newName + "=" + e.getParamValue());
@@ -97,6 +94,13 @@ public final class PFileManager {
             }
         }
         write(out);
+    }
+
+    private List<String> linesForUpdate() throws IOException {
+        if (!pfile.exists()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(Files.readAllLines(pfile.toPath(), StandardCharsets.UTF_8));
     }
 
     private void write(List<String> out) throws IOException {
