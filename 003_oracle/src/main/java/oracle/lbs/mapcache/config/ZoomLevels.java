@@ -359,8 +359,11 @@ public class ZoomLevels
   {
      StringBuffer sb = new StringBuffer(300);
 
-     // Needs at least one level, or get(size-1) throws. Min values come from the last (narrowest
+     // With no level only the count is written. Min values come from the last (narrowest
      // tile) level and max values from the first, which relies on the widest-first order.
+     if( levels.size() == 0 )
+       sb.append("   <zoom_levels levels=\"0\">\n");
+     else
      sb.append("   <zoom_levels levels=\"" + levels.size() + "\" min_scale=\"" + 
                ((ZoomLevelDefinition)levels.get(levels.size()-1)).getScale() + "\" max_scale=\""+ 
                ((ZoomLevelDefinition)levels.get(0)).getScale() +"\" min_tile_width=\"" + 
