@@ -58,13 +58,6 @@ public class InfoWorker {
 		NodeList nl = xmlReqDoc.getElementsByTagName("info_request");
 		Node elem = nl.item(0);
 		Node theme = null;
-		String host = null;
-		String port = null;
-		String sid = null;
-		String user = null;
-		String password = null;
-		String mode = "thin";
-
 		String format = "strict";
 		String datasrc = null;
 		String type = "direct";
@@ -77,27 +70,11 @@ public class InfoWorker {
 		if (value != null && value.length() > 0)
 			type = value;
 
-		// 2. get datasource or register ds with db info
+		// 2. get datasource; connection details of the request are not used
 		datasrc = XMLDOMParser.getAttribute(elem, "datasource");
 		if (datasrc == null || datasrc.length() == 0) {
-			host = XMLDOMParser.getAttribute(elem, "host");
-			port = XMLDOMParser.getAttribute(elem, "port");
-			sid = XMLDOMParser.getAttribute(elem, "sid");
-			user = XMLDOMParser.getAttribute(elem, "user");
-			password = XMLDOMParser.getAttribute(elem, "password");
-			value = XMLDOMParser.getAttribute(elem, "mode");
-			if (value != null && value.length() > 0)
-				mode = value;
-
-			// if an exception occurs, it is logged and thrown,
-			// and the info_request is not evaluated.
-			try {
-				datasrc = XMLHelper4Mapper.getOrRegisterDS(host, port, sid, user, password, mode);
-			}
-            catch(Exception ex) {
-				log.severe(MSBundle.getMsg("MAPVIEWER-00023"));
-                throw new OMSException(MSBundle.getMsg("MAPVIEWER-00023"));
-			}
+			log.warning("Dynamic JDBC data source is no longer allowed.");
+			throw new OMSException(MSBundle.getMsg("MAPVIEWER-00023"));
 		}
 
 		// 3. check "format" attribute, the default is assigned to "strict"
