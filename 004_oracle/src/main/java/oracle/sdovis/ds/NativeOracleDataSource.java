@@ -325,7 +325,19 @@ public class NativeOracleDataSource extends AbstractDBDataSource
 		int t = OracleConnection.PROXYTYPE_USER_NAME;
 		if ("DISTINGUISHED_NAME".equals(type))
 			t = OracleConnection.PROXYTYPE_DISTINGUISHED_NAME;
-		conn.openProxySession(t, p);
+		try
+		{
+			conn.openProxySession(t, p);
+		} catch (SQLException e)
+		{
+			try
+			{
+				conn.close();
+			} catch (Exception ex)
+			{
+			}
+			throw e;
+		}
 		return conn;
 	}
 
