@@ -426,6 +426,9 @@ public class DefaultMatcher extends BaseMatcher {
         fuzzyGeoName = fuzzyGeoName.replaceAll("\\(", "");
         fuzzyGeoName = fuzzyGeoName.replaceAll("\\)", "");
         fuzzyGeoName = fuzzyGeoName.replaceAll("-", " ").replaceAll("\\+", " ").replaceAll(":", " ").trim().replaceAll("\\s+", " ");
+        if (fuzzyGeoName.isEmpty()) {
+            return 0;
+        }
         String[] nameWords = fuzzyGeoName.split(" ");
         // split on a trimmed string always returns at least one element, even for an empty name.
         if (nameWords.length > 0) {
@@ -438,13 +441,13 @@ public class DefaultMatcher extends BaseMatcher {
                         // Any "~" is stripped before one is appended, so the parser sees a single
                         // fuzzy marker. A failed fuzzy parse is logged and the word left out,
                         // while a failed exact parse propagates.
-                        fuzzyQuery.add(parser.parse(word.replace("~", "") + "~"), BooleanClause.Occur.MUST);
+                        fuzzyQuery.add(parser.parse(QueryParser.escape(word.replace("~", "")) + "~"), BooleanClause.Occur.MUST);
                         fuzzyWords++;
                     } catch (Exception e) {
                         log.warning("Encountered an invalid character creating fuzzy query: >>" + word + "<< in (" + fuzzyGeoName + ")");
                     }
                 } else {
-                    fuzzyQuery.add(parser.parse(word), BooleanClause.Occur.MUST);
+                    fuzzyQuery.add(parser.parse(QueryParser.escape(word)), BooleanClause.Occur.MUST);
                 }
             }
             // Names made only of exact words add nothing.
