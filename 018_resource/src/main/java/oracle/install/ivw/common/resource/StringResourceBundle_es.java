@@ -37,7 +37,7 @@ public class StringResourceBundle_es extends ApplicationResourceBundle {
       { "InstallerPatchJob.applyInstallerUpdates.filesCopied", "Número de archivos copiados: {0}" },
       { "InstallerPatchJob.logLocation", "El log está en: {0}" },
       { "InstallerPatchJob.revert.noActionRequired", "ERROR: nada que revertir." },
-      { "InstallerPatchJob.revert.noActionRequired", "Se ha revertido correctamente la actualización del instalador ({0})." },
+      { "InstallerPatchJob.revert.success", "Se ha revertido correctamente la actualización del instalador ({0})." },
       { "InstallerPatchJob.attachHome.start", "Preparando el directorio raíz para el parche..." },
       { "InstallerPatchJob.attachHome.failed", "Fallo al preparar el directorio raíz para aplicar el parche. Consulte los logs de {0} para obtener más información." },
       { "InstallerPatchJob.updateOpatch.moved", "Se ha movido el software de OPatch existente a ({0})." },
