@@ -43,7 +43,7 @@ public class StringResourceBundle_it extends ApplicationResourceBundle {
         { "InstallerPatchJob.applyInstallerUpdates.filesCopied", "Numero di file copiati: {0}" },
         { "InstallerPatchJob.logLocation", "Il log si trova in: {0}" },
         { "InstallerPatchJob.revert.noActionRequired", "ERRORE: nulla da ripristinare." },
-        { "InstallerPatchJob.revert.noActionRequired", "Ripristino riuscito dell''aggiornamento Installer non riuscito ({0})." },
+        { "InstallerPatchJob.revert.success", "Ripristino riuscito dell''aggiornamento Installer non riuscito ({0})." },
         { "InstallerPatchJob.attachHome.start", "Preparazione della home per l'applicazione della patch in corso..." },
         { "InstallerPatchJob.attachHome.failed", "Preparazione della home per l''applicazione della patch non riuscita. Per i dettagli, vedere i log in {0}." },
         { "InstallerPatchJob.updateOpatch.moved", "Software OPatch esistente spostato in ({0})." },
