@@ -35,7 +35,7 @@ public class StringResourceBundle_ja extends ApplicationResourceBundle {
     {"InstallerPatchJob.applyInstallerUpdates.filesCopied",     "コピーされたファイルの数: {0}"},
     {"InstallerPatchJob.logLocation",                           "ログの格納場所: {0}"},
     {"InstallerPatchJob.revert.noActionRequired",               "エラー: 回復するものがありません。"},
-    {"InstallerPatchJob.revert.noActionRequired",               "失敗したインストーラの更新を正常に回復しました({0})。"},
+    {"InstallerPatchJob.revert.success",                        "失敗したインストーラの更新を正常に回復しました({0})。"},
     {"InstallerPatchJob.attachHome.start",                      "パッチを適用するホームの準備中..."},
     {"InstallerPatchJob.attachHome.failed",                     "パッチを適用するホームの準備に失敗しました。詳細は{0}のログを参照してください。"},
     {"InstallerPatchJob.updateOpatch.moved",                    "既存のOPatchソフトウェアを({0})に移動しました。"},
