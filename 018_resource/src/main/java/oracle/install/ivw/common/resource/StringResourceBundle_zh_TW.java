@@ -67,7 +67,7 @@ public class StringResourceBundle_zh_TW extends ApplicationResourceBundle {
       { "InstallerPatchJob.revert.noActionRequired",
         "\u932F\u8AA4: \u4E0D\u9700\u56DE\u5FA9\u4EFB\u4F55\u9805\u76EE." },
 
-      { "InstallerPatchJob.revert.noActionRequired",
+      { "InstallerPatchJob.revert.success",
         "\u5DF2\u9806\u5229\u56DE\u5FA9\u5931\u6557\u7684\u5B89\u88DD\u7A0B\u5F0F\u66F4\u65B0 ({0})." },
 
       { "InstallerPatchJob.attachHome.start",
