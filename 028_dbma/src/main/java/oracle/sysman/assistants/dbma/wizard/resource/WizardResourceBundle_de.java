@@ -105,7 +105,7 @@ public class WizardResourceBundle_de extends ListResourceBundle
     { "RUN_UPGRADE_PERMISSION_CHECK", "Upgradeberechtigungspr\u00FCfung ausf\u00FChren..."},
     { "RUN_HOME_OWNER_CHECK", "Eigent\u00FCmerpr\u00FCfung f\u00FCr Oracle Home ausf\u00FChren..."},
     { "RUN_SUPPORTED_VERSION_CHECK", "Pr\u00FCfung f\u00FCr unterst\u00FCtzte Upgradeversion ausf\u00FChren..."},
-    { "RUN_HOME_OWNER_CHECK", "Machbarkeitspr\u00FCfung f\u00FCr ASM-Upgrade ausf\u00FChren..."},
+    { "RUN_ASM_UPGRADE_FEASIBILITY_CHECK", "Machbarkeitspr\u00FCfung f\u00FCr ASM-Upgrade ausf\u00FChren..."},
     { "NEED_HANDLE_ERR_WARN", "Die folgenden Fehler und Warnungen m\u00FCssen bearbeitet werden:"},
     { "NEED_HANDLE_ERR", "Die folgenden Fehler m\u00FCssen bearbeitet werden:"},
     { "NEED_HANDLE_WARN", "Die folgenden Warnungen m\u00FCssen bearbeitet werden:"},
