@@ -170,7 +170,7 @@ public class WizardResourceBundle_es extends ListResourceBundle
     }, 
     { "RUN_SUPPORTED_VERSION_CHECK", "Ejecutar Comprobación de Versión de Actualización Soportada..."
     }, 
-    { "RUN_HOME_OWNER_CHECK", "Ejecutar Comprobación de Actualización de ASM Posible..."
+    { "RUN_ASM_UPGRADE_FEASIBILITY_CHECK", "Ejecutar Comprobación de Actualización de ASM Posible..."
     }, 
     { "NEED_HANDLE_ERR_WARN", "Se deben manejar los errores y advertencias siguientes:"
     }, 
