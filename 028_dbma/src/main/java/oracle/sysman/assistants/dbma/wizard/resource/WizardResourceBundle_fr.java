@@ -167,7 +167,7 @@ public class WizardResourceBundle_fr extends ListResourceBundle
           "Ex\u00E9cuter la v\u00E9rification du propri\u00E9taire du r\u00E9pertoire de base Oracle..." },
       { "RUN_SUPPORTED_VERSION_CHECK",
           "Ex\u00E9cuter la v\u00E9rification de la prise en charge de la version de mise \u00E0 niveau..." },
-      { "RUN_HOME_OWNER_CHECK",
+      { "RUN_ASM_UPGRADE_FEASIBILITY_CHECK",
           "Ex\u00E9cuter la v\u00E9rification de la possibilit\u00E9 de la mise \u00E0 niveau d'ASM..." },
 
       { "NEED_HANDLE_ERR_WARN",
