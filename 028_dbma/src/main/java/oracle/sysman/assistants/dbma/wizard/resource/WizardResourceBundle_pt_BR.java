@@ -117,7 +117,7 @@ public class WizardResourceBundle_pt_BR extends ListResourceBundle
 			       {"RUN_UPGRADE_PERMISSION_CHECK", "Executar Verificação de Permissão de Upgrade..."},
 			       {"RUN_HOME_OWNER_CHECK", "Executar Verificação do Proprietário do Oracle Home..."},
 			       {"RUN_SUPPORTED_VERSION_CHECK", "Executar Verificação de Versão de Upgrade Suportada..."},
-			       {"RUN_HOME_OWNER_CHECK", "Executar Verificação Viável do Upgrade do ASM..."},
+			       {"RUN_ASM_UPGRADE_FEASIBILITY_CHECK", "Executar Verificação Viável do Upgrade do ASM..."},
 			       
 			       {"NEED_HANDLE_ERR_WARN", "O(s) erro(s) e a(s) advertência(s) a seguir precisam ser tratados:"},
 			       {"NEED_HANDLE_ERR", "O(s) erro(s) e a seguir precisa(m) ser tratado(s):"},
