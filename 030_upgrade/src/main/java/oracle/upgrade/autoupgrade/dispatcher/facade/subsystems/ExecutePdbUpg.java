@@ -43,7 +43,7 @@ public class ExecutePdbUpg extends BackBone implements AutoUpgAction {
     /**
      * Switch for the state of the SUBSYSTEM.
      */
-    private boolean stageAbort = false;
+    private volatile boolean stageAbort = false;
 
     /**
      * Constructor.
@@ -176,8 +176,8 @@ public class ExecutePdbUpg extends BackBone implements AutoUpgAction {
     @Override
     public void stopNow() {
         logger.info(lang.entxt("START"));
-        this.smartUpgOrchestrator.stopNow();
         this.stageAbort = true;
+        this.smartUpgOrchestrator.stopNow();
         logger.info(lang.entxt("END"));
     }
 }
