@@ -36,7 +36,7 @@ public class ExecuteSmartPostFx extends BackBone implements AutoUpgAction {
 
     @Override
     public void stopNow() {
-        smartFx.stopNow();
         stageAbort = true;
+        smartFx.stopNow();
     }
 }
