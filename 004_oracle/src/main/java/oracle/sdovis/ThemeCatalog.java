@@ -1252,7 +1252,11 @@ public class ThemeCatalog implements ThemeStore
     protected void updateLocalData(NodeList nodelist)
     {
         // Only the five recognised child elements are copied, each trimmed. A field whose element
-        // is absent keeps the value it held before this call.
+        // is absent is left empty, not kept from the theme matched before.
+        mDescription = null;
+        mBaseTable = null;
+        mSpatialColumn = null;
+        mStylingRulesData = new StringBuffer(4096);
         for (int i = 0; i < nodelist.getLength(); i++)
         {
             Node node = nodelist.item(i);
