@@ -93,8 +93,10 @@ public class WMTSCapabilities
         sb.append("<TileMatrix>");
         element(sb, "ows:Identifier", name + ":" + i);
         element(sb, "ScaleDenominator", String.valueOf(def.getScale()));
-        element(sb, "TopLeftCorner", c.coordinateSystem.minX + " " +
-                (c.coordinateSystem.minY + (def.maxMeshY + 1) * def.tileHeight));
+        double top = c.coordinateSystem.minY + (def.maxMeshY + 1) * def.tileHeight;
+        // EPSG::4326 orders its axes latitude first
+        element(sb, "TopLeftCorner", c.coordinateSystem.srid == 4326 ?
+                top + " " + c.coordinateSystem.minX : c.coordinateSystem.minX + " " + top);
         element(sb, "TileWidth", String.valueOf(c.getTileImageWidth()));
         element(sb, "TileHeight", String.valueOf(c.getTileImageHeight()));
         element(sb, "MatrixWidth", String.valueOf(def.maxMeshX + 1));
