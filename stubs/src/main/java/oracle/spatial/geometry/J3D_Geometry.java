@@ -12,8 +12,6 @@ public class J3D_Geometry extends JGeometry {
   /** The geometry with its rectangles (two corners) written out as five-point rings. */
   public static J3D_Geometry expandGeom(J3D_Geometry g) {
     JGeometry d = g.densifyArcs(0);
-    J3D_Geometry r = new J3D_Geometry(g.getFullType(), g.getSRID(), d.getElemInfo(),
-        d.getOrdinatesArray());
-    return r;
+    return new J3D_Geometry(g.getFullType(), g.getSRID(), d.getElemInfo(), d.getOrdinatesArray());
   }
 }

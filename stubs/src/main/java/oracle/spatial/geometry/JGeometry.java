@@ -311,8 +311,7 @@ public class JGeometry implements Cloneable, java.io.Serializable {
       System.arraycopy(p, 0, ords, at, p.length);
       at += p.length;
     }
-    JGeometry g = new JGeometry(getFullType(), srid, x, y, z, e, ords);
-    return g;
+    return new JGeometry(getFullType(), srid, x, y, z, e, ords);
   }
 
   private double[] rawCoords(int i) {

@@ -183,8 +183,7 @@ public class VerificationUtil implements VerificationConstants
     File config = new File(getCVHome() + "cv" + FSEP + "admin" + FSEP + "cvu_config");
     if (!config.exists())
       return null;
-    String value = locValue(config, name);
-    return value;
+    return locValue(config, name);
   }
 
   /**
