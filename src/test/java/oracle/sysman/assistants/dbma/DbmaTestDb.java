@@ -17,14 +17,14 @@ import oracle.sysman.assistants.common.cfgdata.DatabaseInfo;
  * Test helper of 028_dbma: a sample database (stubs/db/orcl.sql) behind the JDBC stand-in, and the
  * system properties of a run (target home, Oracle base, oratab) under a temporary folder.
  */
-public class H8TestDb
+public class DbmaTestDb
 {
   private static final String[] PROPS = { "oracle.jdbc.h2dir", "ORACLE_HOME", "ORACLE_BASE", "ORATAB" };
   private final Properties saved = new Properties();
   public final Path dir;
   public final String sid;
 
-  public H8TestDb(Path dir, String sid) throws Exception
+  public DbmaTestDb(Path dir, String sid) throws Exception
   {
     this.dir = dir;
     this.sid = sid;

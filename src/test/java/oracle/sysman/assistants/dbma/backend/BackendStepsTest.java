@@ -8,7 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
 
-import oracle.sysman.assistants.dbma.H8TestDb;
+import oracle.sysman.assistants.dbma.DbmaTestDb;
 import oracle.sysman.assistants.dbma.backend.component.BounceDatabaseDirective;
 import oracle.sysman.assistants.dbma.backend.component.ScriptDirective;
 import oracle.sysman.assistants.util.initParam.InitParameterFile;
@@ -22,12 +22,12 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The backend's steps, directives and silent progress, run by a CompManager on the sample database.
  */
-public class BackendStepsH8Test
+public class BackendStepsTest
 {
   @TempDir
   Path dir;
 
-  H8TestDb db;
+  DbmaTestDb db;
   Path home;
   CompManager mgr;
   SilentStepProgressor progressor;
@@ -35,7 +35,7 @@ public class BackendStepsH8Test
   @BeforeEach
   void setUp() throws Exception
   {
-    db = new H8TestDb(dir, "H8STEPS");
+    db = new DbmaTestDb(dir, "H8STEPS");
     home = dir.resolve("new_home");
     Files.createDirectories(home.resolve("dbs"));
     mgr = new CompManager(home.toString());
@@ -127,7 +127,7 @@ public class BackendStepsH8Test
     assertEquals(2000 + b.getTime(), group.getTime());
 
     progressor.setTotal(400);
-    String out = H8TestDb.captureOut(() -> {
+    String out = DbmaTestDb.captureOut(() -> {
       progressor.progress(150);
       progressor.progress(250);
       progressor.endProgressor();

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The pre-upgrade report read by PreUpgradeLoader and its handlers.
  */
-public class PreUpgradeLoaderH8Test
+public class PreUpgradeLoaderTest
 {
   @TempDir
   Path dir;

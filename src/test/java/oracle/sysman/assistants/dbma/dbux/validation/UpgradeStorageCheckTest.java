@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import oracle.sysman.assistants.common.cfgdata.ConfigContext;
 import oracle.sysman.assistants.common.validationfwk.ValidationMessage;
 import oracle.sysman.assistants.common.validationfwk.ValidationResultSet;
-import oracle.sysman.assistants.dbma.H8TestDb;
+import oracle.sysman.assistants.dbma.DbmaTestDb;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -19,18 +19,18 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The storage check: what the upgrade, the backup, the logs and the recovery area need.
  */
-public class UpgradeStorageCheckH8Test
+public class UpgradeStorageCheckTest
 {
   @TempDir
   Path dir;
 
-  H8TestDb db;
+  DbmaTestDb db;
   ConfigContext context;
 
   @BeforeEach
   void setUp() throws Exception
   {
-    db = new H8TestDb(dir, "H8STORE");
+    db = new DbmaTestDb(dir, "H8STORE");
     context = db.newContext();
   }
 

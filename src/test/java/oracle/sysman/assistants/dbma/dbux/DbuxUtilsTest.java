@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The upgrade.xml helpers and the texts that the upgrade run looks up by base name.
  */
-public class DbuxUtilsH8Test
+public class DbuxUtilsTest
 {
   @TempDir
   Path dir;

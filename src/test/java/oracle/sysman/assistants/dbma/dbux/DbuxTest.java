@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import oracle.sysman.assistants.dbma.H8TestDb;
+import oracle.sysman.assistants.dbma.DbmaTestDb;
 import oracle.sysman.assistants.util.sqlEngine.SQLEngine;
 import oracle.upgrade.PreupgradeDriver;
 
@@ -23,17 +23,17 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The upgrade runs of a request XML from their start (Dbux), through the checks and XMLCompManager.
  */
-public class DbuxH8Test
+public class DbuxTest
 {
   @TempDir
   Path dir;
 
-  H8TestDb db;
+  DbmaTestDb db;
 
   @BeforeEach
   void setUp() throws Exception
   {
-    db = new H8TestDb(dir, "H8DBUX");
+    db = new DbmaTestDb(dir, "H8DBUX");
   }
 
   @AfterEach
@@ -56,7 +56,7 @@ public class DbuxH8Test
   void upgradeRunsTheChecksThenTheStepsWithTheirBlocks() throws Exception
   {
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "")));
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "")));
     assertTrue(ok[0], out);
     assertTrue(out.contains("FAILED_WARNING  INVALID_OBJECTS_EXIST: 2 objects are INVALID."), out);
     assertTrue(out.contains("name=\"mainUpgradeStatus\" value=\"STARTED\""), out);
@@ -76,7 +76,7 @@ public class DbuxH8Test
     Files.write(dir.resolve("pre.sql"), "CREATE TABLE h8_log (msg VARCHAR2(10));\nINSERT INTO h8_log VALUES ('pre');\n".getBytes());
     Files.write(dir.resolve("post.sql"), "INSERT INTO h8_log VALUES ('post');\n".getBytes());
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<preUpgradeScripts>"
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<preUpgradeScripts>"
         + dir.resolve("pre.sql") + "</preUpgradeScripts><postUpgradeScripts>" + dir.resolve("post.sql")
         + "</postUpgradeScripts><upgradeTimezone>true</upgradeTimezone><recompile_invalid_objects>TRUE"
         + "</recompile_invalid_objects><newSid>H8NEW</newSid>")));
@@ -108,7 +108,7 @@ public class DbuxH8Test
       Files.write(dir.resolve("src_home/dbs").resolve(f), f.getBytes());
     Files.write(dir.resolve("oratab"), ("H8DBUX:" + dir.resolve("src_home") + ":N\n").getBytes());
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<newSid>H8NEW</newSid>")));
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<newSid>H8NEW</newSid>")));
     assertTrue(ok[0], out);
     Path home = Path.of(System.getProperty("ORACLE_HOME"));
     assertEquals("H8NEW:" + home + ":N", new String(Files.readAllBytes(dir.resolve("oratab"))).trim());
@@ -132,7 +132,7 @@ public class DbuxH8Test
         + "<BrokenRule><Message ID=\"C\"/></BrokenRule><Action><Message ID=\"A\"/></Action><Detail Type=\"TEXT\">t</Detail>"
         + "<FixUp Type=\"AUTOMATIC\" FixAtStage=\"PRE\"/></PreUpgradeCheck></PreUpgradeChecks></RDBMSUP></Upgrade>").getBytes());
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<upgradeXML>" + xml
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "<upgradeXML>" + xml
         + "</upgradeXML><performFixUp>true</performFixUp><silent/>")));
     assertTrue(ok[0], out);
     assertTrue(out.contains("      Fixup SUCCESS: INVALID_OBJECTS_EXIST 2 invalid objects recompiled\n"), out);
@@ -151,7 +151,7 @@ public class DbuxH8Test
   void verifyOnlyRunsTheChecksAlone() throws Exception
   {
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request(" verify=\" only \"", "manager", "")));
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request(" verify=\" only \"", "manager", "")));
     assertTrue(ok[0], out);
     assertTrue(out.contains("name=\"storageCheckStatus\" value=\"SUCCESS\""), out);
     assertFalse(out.contains("mainUpgradeStatus"), out);
@@ -164,7 +164,7 @@ public class DbuxH8Test
     // the USERS tablespace cannot grow: the storage check is fatal
     db.sql("UPDATE dba_data_files SET maxbytes = 0, autoextensible = 'NO' WHERE tablespace_name = 'USERS'");
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "")));
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request("", "manager", "")));
     assertFalse(ok[0]);
     assertTrue(out.contains("Storage check: FAILED_FATAL"), out);
     assertTrue(out.contains("Maximum Space Allowed in Data File:  0 MB"), out);
@@ -175,7 +175,7 @@ public class DbuxH8Test
   void aStepThatCannotRunStartsTheRollback() throws Exception
   {
     boolean[] ok = new boolean[1];
-    String out = H8TestDb.captureOut(() -> ok[0] = Dbux.run(request("", "wrong", "<ignorePreReqs/>")));
+    String out = DbmaTestDb.captureOut(() -> ok[0] = Dbux.run(request("", "wrong", "<ignorePreReqs/>")));
     assertFalse(ok[0]);
     assertTrue(out.contains("Pre-upgrade checks: FAILED_FATAL"), out);
     assertTrue(out.contains("name=\"mainUpgradeStatus\" value=\"FAILED\""), out);

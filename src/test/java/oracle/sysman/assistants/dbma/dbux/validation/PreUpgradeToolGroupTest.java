@@ -17,7 +17,7 @@ import oracle.sysman.assistants.common.validationfwk.FixupDetail;
 import oracle.sysman.assistants.common.validationfwk.ValidationMessage;
 import oracle.sysman.assistants.common.validationfwk.ValidationResultSet;
 import oracle.sysman.assistants.common.validationfwk.ValidationTaskGroupResult;
-import oracle.sysman.assistants.dbma.H8TestDb;
+import oracle.sysman.assistants.dbma.DbmaTestDb;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The pre-upgrade checks: how the report's checks become results, and the fixups.
  */
-public class PreUpgradeToolGroupH8Test
+public class PreUpgradeToolGroupTest
 {
   private static final String CHECK = "<PreUpgradeCheck ID=\"%s\" Status=\"%s\"><Rule><Message ID=\"%s\">"
       + "<MessageValue>5</MessageValue></Message></Rule><BrokenRule><Message ID=\"C\"/></BrokenRule><Action>"
@@ -37,13 +37,13 @@ public class PreUpgradeToolGroupH8Test
   @TempDir
   Path dir;
 
-  H8TestDb db;
+  DbmaTestDb db;
   ConfigContext context;
 
   @BeforeEach
   void setUp() throws Exception
   {
-    db = new H8TestDb(dir, "H8PREUP");
+    db = new DbmaTestDb(dir, "H8PREUP");
     String report = "<Upgrade xmlns=\"http://www.oracle.com/Upgrade\">"
         + "<RDBMSUP><Database ContainerId=\"3\"/><PreUpgradeChecks>"
         + String.format(CHECK, "PDB_ONLY", "ERROR", "X", "TEXT", "t", "MANUAL", "PRE")
