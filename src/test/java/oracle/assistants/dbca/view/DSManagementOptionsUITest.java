@@ -76,16 +76,23 @@ class DSManagementOptionsUITest {
     return null;
   }
 
-  @Test
-  void theRegistrationScreenRefusesAWalletPasswordThatIsNotConfirmed() throws Exception {
-    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+  /** Starts the assistant on a new PDB of CDB9 in a thread of its own that sets the run's status. */
+  private Thread start(AtomicInteger status) {
     System.setProperty("oracle.home", dir.resolve("home").toString());
     System.setProperty("oracle.base", dir.resolve("base").toString());
     System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
-    AtomicInteger status = new AtomicInteger(-1);
     Thread run = new Thread(() -> status.set(new DBConfigDriver().run(new String[] { "-createPluggableDatabase",
         "-sourceDB", "CDB9", "-dbUniqueName", "cdb9", "-pdbName", "SALES" })));
+    run.setDaemon(true);
     run.start();
+    return run;
+  }
+
+  @Test
+  void theRegistrationScreenRefusesAWalletPasswordThatIsNotConfirmed() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
+    AtomicInteger status = new AtomicInteger(-1);
+    Thread run = start(status);
 
     Frame frame = await(DSManagementOptionsUITest::frame);
     DirectoryServiceConfigPane pane = await(() -> find(frame, DirectoryServiceConfigPane.class, null));
@@ -112,14 +119,8 @@ class DSManagementOptionsUITest {
   @Test
   void closingTheWindowEndsTheRunAsStopped() throws Exception {
     assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display (Xvfb)");
-    System.setProperty("oracle.home", dir.resolve("home").toString());
-    System.setProperty("oracle.base", dir.resolve("base").toString());
-    System.setProperty("oracle.jdbc.h2dir", dir.resolve("h2").toString());
     AtomicInteger status = new AtomicInteger(-1);
-    Thread run = new Thread(() -> status.set(new DBConfigDriver().run(new String[] { "-createPluggableDatabase",
-        "-sourceDB", "CDB9", "-dbUniqueName", "cdb9", "-pdbName", "SALES" })));
-    run.setDaemon(true);
-    run.start();
+    Thread run = start(status);
 
     Frame frame = await(DSManagementOptionsUITest::frame);
     await(() -> find(frame, DirectoryServiceConfigPane.class, null));
