@@ -34,4 +34,14 @@ class InstallerStringResourceBundleTest {
     assertTrue(ResourceBundle.getBundle(base, Locale.TRADITIONAL_CHINESE, NO_FALLBACK)
         .getString("DB_ADDNODE_END_OF_INSTALL_MESSAGE").contains("{0}"));
   }
+
+  @Test
+  void eachLocaleKeepsTheNothingToRevertErrorApartFromTheRevertSuccess() {
+    String success = ResourceBundle.getBundle(BASE, Locale.ROOT, NO_FALLBACK).getString("InstallerPatchJob.revert.success");
+    for (String tag : new String[] {"de", "es", "fr", "it", "ja", "ko", "pt-BR", "zh-CN", "zh-TW"}) {
+      ResourceBundle b = ResourceBundle.getBundle(BASE, Locale.forLanguageTag(tag), NO_FALLBACK);
+      assertFalse(b.getString("InstallerPatchJob.revert.noActionRequired").contains("{0}"), tag);
+      assertNotEquals(success, b.getString("InstallerPatchJob.revert.success"), tag);
+    }
+  }
 }
