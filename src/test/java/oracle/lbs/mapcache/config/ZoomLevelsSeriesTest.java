@@ -29,6 +29,15 @@ public class ZoomLevelsSeriesTest {
   }
 
   @Test
+  void resizingOptionLeansTowardItsSideWhenTheFinerLevelIsFarther() throws Exception {
+    ZoomLevels levels = new ZoomLevels(CS, null, null, 4, 0, 0, 100, 800, 256, 256, false, null, 96, 1);
+    // 1.3 units per pixel lies between the 400 (1.5625) and 200 (0.78125) levels, nearer the 400 one
+    assertEquals(400, levels.getZoomLevelByPixelsPerYUnit(1 / 1.3, false, "unbiased").getTileWidth(), 1e-9);
+    assertEquals(400, levels.getZoomLevelByPixelsPerYUnit(1 / 1.3, false, "expand_biased").getTileWidth(), 1e-9);
+    assertEquals(200, levels.getZoomLevelByPixelsPerYUnit(1 / 1.3, false, "contract_biased").getTileWidth(), 1e-9);
+  }
+
+  @Test
   void scalesNeedTheCoordinateSystemsSrs() {
     assertThrows(OMSException.class,
         () -> new ZoomLevels(CS, null, null, 4, 1000, 100000, 0, 0, 256, 256, false, null, 96, 1));

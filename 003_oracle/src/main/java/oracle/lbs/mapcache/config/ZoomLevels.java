@@ -236,10 +236,9 @@ public class ZoomLevels
       int maxNegIndex = (levels.length -1);
       double minPos = Double.POSITIVE_INFINITY;
       int minPosIndex = 0;
-      double dCurAbsDiff = Double.POSITIVE_INFINITY;
 
-      // Compares 1/ppu values. A level is recorded only when it is closer than every level before
-      // it, as the smallest positive or the largest non-positive difference.
+      // Compares 1/ppu values. The nearest level on each side is recorded, as the smallest
+      // positive and the largest non-positive difference.
       for(int i =0; i < levels.length; i++ )
       {
           // Use the pseudo scale denoms, scale denom in terms of device pixel per unit
@@ -247,10 +246,8 @@ public class ZoomLevels
           double pseudo_scaleDenom_cur = 1.0 / ppu;
           double dTmp = pseudo_scaleDenom_i - pseudo_scaleDenom_cur;
 
-          if( Math.abs(dTmp) < dCurAbsDiff )
+          if( Math.abs(dTmp) < Double.POSITIVE_INFINITY )
           {
-            dCurAbsDiff = Math.abs(dTmp);
-
             // if dTmp is positive meaning the pseudo_scaleDenom_i >  pseudo_scaleDenom_cur              
             // zoom level scale is smaller than current viewed scale
         
