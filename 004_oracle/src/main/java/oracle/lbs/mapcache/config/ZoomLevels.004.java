@@ -306,7 +306,8 @@ public class ZoomLevels
     int minPosIndex = 0;
     int bestIndex = -1;
     
-    double pseudo_scaleDenom_i, pseudo_scaleDenom_cur, dTmp, dCurAbsDiff = Double.POSITIVE_INFINITY;
+    double pseudo_scaleDenom_i, pseudo_scaleDenom_cur, dTmp;
+    // The nearest level on each side is recorded.
     for (int i=0; i<levels.length; i++)
     {
       // A level with PPU 0 gives an infinite distance and never becomes a candidate.
@@ -314,9 +315,8 @@ public class ZoomLevels
       pseudo_scaleDenom_cur = 1 / ppu;
 
       dTmp = pseudo_scaleDenom_i - pseudo_scaleDenom_cur;
-      if (Math.abs(dTmp) < dCurAbsDiff)
+      if (Math.abs(dTmp) < Double.POSITIVE_INFINITY)
       {
-        dCurAbsDiff = Math.abs(dTmp);
         if (dTmp > 0)
         {
           // level is less detailed than the request
