@@ -52,9 +52,9 @@ public class JavaDBDataSource extends AbstractDBDataSource
         
         log.finest( "javadb driver: " +driver );
         
-        // The driver is held in a static field and loaded only once for all instances. Later
-        // instances keep whichever class was loaded first, until destroy clears it.
-        if( loadedDriver == null )
+        // The driver is held in a static field and loaded once for all instances of one mode. An
+        // instance of the other mode loads its own driver class in its place.
+        if( loadedDriver == null || !loadedDriver.getClass().getName().equals(driver) )
           loadedDriver = (Driver)Class.forName(driver).newInstance();
         
         // open and close a connection once to verify the settings
