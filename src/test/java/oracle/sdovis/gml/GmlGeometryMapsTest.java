@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -15,7 +18,7 @@ import org.w3c.dom.Node;
 
 import oracle.spatial.geometry.JGeometry;
 
-class GmlGeometryMapsTest {
+public class GmlGeometryMapsTest {
   private static final String NS = " xmlns:gml='http://www.opengis.net/gml'";
 
   private static Node node(String xml) throws Exception {
@@ -57,6 +60,33 @@ class GmlGeometryMapsTest {
         + "<gml:lowerCorner>1 2</gml:lowerCorner><gml:upperCorner>5 6</gml:upperCorner></gml:Envelope>"), 2);
     assertArrayEquals(new int[] {1, 1003, 1}, g.getElemInfo());
     assertArrayEquals(new double[] {2, 1, 2, 5, 6, 5, 6, 1, 2, 1}, g.getOrdinatesArray());
+  }
+
+  /** The database's answer whether an SRID's axes are reversed: here EPSG 4326 only. */
+  public static int reverseAxisOrder(int srid) {
+    return srid == 4326 ? 1 : 0;
+  }
+
+  @Test
+  void axesAreSwappedWhereTheDatabaseSaysTheSrsReversesThem() throws Exception {
+    // a database named MDSYS, whose SDO_CS schema holds the function
+    try (Connection c = DriverManager.getConnection("jdbc:h2:mem:mdsys");
+         Statement st = c.createStatement()) {
+      st.execute("CREATE SCHEMA SDO_CS");
+      st.execute("CREATE ALIAS SDO_CS.REVERSE_AXIS_ORDER FOR \""
+          + GmlGeometryMapsTest.class.getName() + ".reverseAxisOrder\"");
+      GML2.setConnection(c);
+      try {
+        JGeometry p = GML3g.fromNodeToGeometry(node("<gml:Point" + NS + " srsName='EPSG:4326'>"
+            + "<gml:pos>1 2</gml:pos></gml:Point>"), 1);
+        assertArrayEquals(new double[] {2, 1}, p.getPoint());
+        JGeometry q = GML3g.fromNodeToGeometry(node("<gml:Point" + NS + " srsName='EPSG:3857'>"
+            + "<gml:pos>1 2</gml:pos></gml:Point>"), 1);
+        assertArrayEquals(new double[] {1, 2}, q.getPoint());
+      } finally {
+        GML2.setConnection(null);
+      }
+    }
   }
 
   @Test

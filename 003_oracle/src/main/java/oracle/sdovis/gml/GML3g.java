@@ -1103,7 +1103,8 @@ public class GML3g {
      * @param coordOrder
      *            specifies a flag coordOrder can be
      *            <ul>
-     *            <li>1 - reverse the coordinate order per SRS, or</li>
+     *            <li>1 - reverse the coordinate order per SRS (asked of the database
+     *            through the connection given to GML2.setConnection), or</li>
      *            <li>2 - always switch. Use 0 for not-changed coordinate order, or
      *            an exception is raised)<br>
      *            </ul>
@@ -1119,7 +1120,7 @@ public class GML3g {
         if (coordOrder == 0) {
             return res;
         } else if (coordOrder == 1) {
-            int coordOrdering = reverseAxisOrder(coordOrder, res.getSRID(), null);
+            int coordOrdering = reverseAxisOrder(coordOrder, res.getSRID(), GML2._conn);
             if (coordOrdering == 1) {
                 res = switchXYOrdinates(res);
             }
