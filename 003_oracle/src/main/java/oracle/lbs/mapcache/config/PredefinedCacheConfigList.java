@@ -125,8 +125,8 @@ public class PredefinedCacheConfigList
         // If a clone or add fails partway, the levels added so far are still stored under the key.
         try
         {
-          // Level 0 is always skipped here. The loop copies base definitions 1 through 18.
-          for (int i = 1; i < 19; i++)
+          // Level 0 is always skipped here. The loop copies base definitions 1 through 19.
+          for (int i = 1; i <= 19; i++)
           {
             levels.addZoomLevel(defs[i].clone());
           }
@@ -143,7 +143,7 @@ public class PredefinedCacheConfigList
         levels = new ZoomLevels();
         try
         {
-          for (int i = 1; i < 18; i++)
+          for (int i = 1; i <= 18; i++)
           {
             levels.addZoomLevel(defs[i].clone());
           }
@@ -160,7 +160,7 @@ public class PredefinedCacheConfigList
         levels = new ZoomLevels();
         try
         {
-          for (int i = 1; i < 17; i++)
+          for (int i = 1; i <= 17; i++)
           {
             levels.addZoomLevel(defs[i].clone());
           }
@@ -207,7 +207,7 @@ public class PredefinedCacheConfigList
         ZoomLevelDefinition[] defs = config.zoomLevels.getAllZoomLevels();
         try
         {
-          for (int i = 1; i < 19; i++)
+          for (int i = 1; i <= 19; i++)
           {
             levels.addZoomLevel(defs[i].clone());
           }
@@ -224,7 +224,7 @@ public class PredefinedCacheConfigList
         levels = new ZoomLevels();
         try
         {
-          for (int i = 1; i < 18; i++)
+          for (int i = 1; i <= 18; i++)
           {
             levels.addZoomLevel(defs[i].clone());
           }
@@ -241,7 +241,7 @@ public class PredefinedCacheConfigList
         levels = new ZoomLevels();
         try
         {
-          for (int i = 1; i < 17; i++)
+          for (int i = 1; i <= 17; i++)
           {
             levels.addZoomLevel(defs[i].clone());
           }
