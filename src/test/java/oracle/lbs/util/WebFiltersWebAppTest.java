@@ -75,6 +75,11 @@ public class WebFiltersWebAppTest {
     assertEquals(200, pre.statusCode());
     assertEquals("http://maps.example.org", pre.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
     assertEquals("GET", pre.headers().firstValue("Access-Control-Allow-Methods").orElse(null));
+    // any origin may read the answers, but not with the user's credentials (cookies, sign-in)
+    assertEquals(null, pre.headers().firstValue("Access-Control-Allow-Credentials").orElse(null));
+    HttpResponse<String> simple = call("GET", "/omserver?getv=1", "Origin", "http://maps.example.org");
+    assertEquals("http://maps.example.org", simple.headers().firstValue("Access-Control-Allow-Origin").orElse(null));
+    assertEquals(null, simple.headers().firstValue("Access-Control-Allow-Credentials").orElse(null));
     assertEquals(403, call("OPTIONS", "/vt/1/0/0.pbf", "Origin", "http://maps.example.org",
         "Access-Control-Request-Method", "DELETE").statusCode());
     assertEquals(403, call("OPTIONS", "/vt/1/0/0.pbf", "Origin", "http://maps.example.org",

@@ -28,7 +28,7 @@ public final class CorsFilter implements Filter {
   }
 
 
-  private final boolean supportsCredentials = true;
+  private final boolean supportsCredentials = false;
   private final long preflightExpTime = 1800; // 30 * 60
   private final boolean anyOriginAllowed = true;
 
