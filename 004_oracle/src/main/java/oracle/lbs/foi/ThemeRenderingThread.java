@@ -182,8 +182,8 @@ public class ThemeRenderingThread extends Thread{
 
     /**
      * Sets the abort flag that render and the loading loops check between steps. It also stops
-     * preparation of the first theme on the borrowed map maker, then releases the map maker from
-     * the calling thread.
+     * preparation of the first theme on the borrowed map maker, which the rendering thread itself
+     * hands back in run's cleanup once it stops.
      */
     public void abort()
     {
@@ -198,7 +198,6 @@ public class ThemeRenderingThread extends Thread{
             log.finest("Abort theme " + theme.getName() + " preparation. Rendering thread id [" + this.getId() + "]");
             theme.abortPreparation();
         }
-        cleanup();
     }
 
     /**
@@ -562,7 +561,7 @@ public class ThemeRenderingThread extends Thread{
              {
                 //set query window encompass both, so that marker partially out of window
                 // will be shown.
-                rc.setRect(Math.min(rc.getMinX(), rc2.getMinX()),
+                rc=new Rectangle2D.Double(Math.min(rc.getMinX(), rc2.getMinX()),
                     Math.min(rc.getMinY(), rc2.getMinY()),
                     rc.getWidth()+ rc2.getWidth(), rc.getHeight());
 
