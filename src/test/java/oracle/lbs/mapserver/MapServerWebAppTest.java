@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
+import oracle.lbs.mapserver.core.RealWorker;
 import oracle.mapviewer.share.util.LogFactory;
 
 import org.apache.catalina.startup.Tomcat;
@@ -148,6 +149,20 @@ public class MapServerWebAppTest {
     String res = text(get(xml("/omserver", "<info_request type=\"at_point\" datasource=\"mvdemo\" format=\"strict\" srid=\"4326\">"
         + "<query_at_point>-122.4,37.8</query_at_point><theme name=\"CITIES\" attr_columns=\"NAME\" numResults=\"1\"/></info_request>"), null));
     assertTrue(res.contains("San Francisco") && !res.contains("Boston"), res);
+  }
+
+  @Test
+  void infoRequestAtAPointWhileDirectInfoRequestsAreDisabled() throws Exception {
+    RealWorker.getConfig().disableDirectInfoReq = true;
+    try {
+      String res = text(get(xml("/omserver", "<info_request type=\"at_point\" datasource=\"mvdemo\" format=\"strict\" srid=\"4326\">"
+          + "<query_at_point>-122.4,37.8</query_at_point><theme name=\"CITIES\" attr_columns=\"NAME\" numResults=\"1\"/></info_request>"), null));
+      assertTrue(res.contains("San Francisco"), res);
+      res = text(get(xml("/omserver", "<info_request datasource=\"mvdemo\">SELECT NAME FROM CITIES</info_request>"), null));
+      assertTrue(res.contains("denied") && !res.contains("San Francisco"), res);
+    } finally {
+      RealWorker.getConfig().disableDirectInfoReq = false;
+    }
   }
 
   @Test

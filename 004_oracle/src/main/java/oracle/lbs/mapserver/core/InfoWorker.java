@@ -118,6 +118,12 @@ public class InfoWorker {
 		try {
 		if (type.equals("direct")) // direct info request
 		{
+			// check if this req is disabled.
+			if (RealWorker.getConfig().disableDirectInfoReq) {
+				log.warning("direct info request is disabled. Please check MapViewer config.");
+				throw new OMSException("Direct info_request denied by server. "
+						+"Please check MapViewer config.");
+			}
 			String query = elem.getFirstChild().getNodeValue();
 			rows = processDirectInfoRequest(datasrc, query, null);
 		} else // non-direct info request
@@ -164,6 +170,13 @@ public class InfoWorker {
 			String passwd, String mode, String query, String srid) throws OMSException {
 		String dataSrc = null;
 
+		// check if this req is disabled.
+		if (RealWorker.getConfig().disableDirectInfoReq) {
+			log.warning("direct info request is disabled. Please check MapViewer config.");
+			throw new OMSException("Direct info_request denied by server. "
+					+"Please check MapViewer config.");
+		}
+
 		try  {
 			dataSrc = XMLHelper4Mapper.getOrRegisterDS(host, port, sid, user, passwd, mode);
 		} catch(Exception ex) {
@@ -189,13 +202,6 @@ public class InfoWorker {
 	public static synchronized String[][] processDirectInfoRequest(String dataSrc, String query, String srid)
 			throws OMSException {
 		
-		// check if this req is disabled.
-		if (RealWorker.getConfig().disableDirectInfoReq) {
-			log.warning("direct info request is disabled. Please check MapViewer config.");
-			throw new OMSException("Direct info_request denied by server. "
-					+"Please check MapViewer config.");
-		}
-
 		if (!Util.isQueryAllowed(query)) {
 			log.severe(MSBundle.getMsg("MAPVIEWER-00024"));
             throw new OMSException("This type of query in info_request is not allowed.");
