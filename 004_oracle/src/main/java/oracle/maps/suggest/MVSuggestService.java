@@ -17,13 +17,18 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Collections;
+import java.util.List;
 import java.util.Properties;
+import java.util.TreeSet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import oracle.maps.suggest.bi.BIReport;
+import oracle.maps.suggest.introspection.IntrospectionService;
+import oracle.maps.suggest.matcher.LayerScorer;
 import oracle.maps.suggest.matcher.Matcher;
 import oracle.maps.suggest.matcher.MatcherFactory;
+import oracle.maps.suggest.repo.RepositoryConfig;
 import oracle.maps.suggest.repo.RepositoryLoader;
 import oracle.maps.suggest.repo.TenantRepository;
 
@@ -255,6 +260,18 @@ public class MVSuggestService {
             log.log(Level.SEVERE, "Index not ready for input request. Status: {0}", tenantRepo.getRepositoryStatus());
             return null;
         }
+        // data that cannot be read gives no report to match
+        if (report == null) {
+            log.log(Level.SEVERE, "Invalid input request: {0}", mgr.getError());
+            return null;
+        }
+        // prepareData sets each row's parsed values and geo column indexes, which match reads
+        tenantRepo.prepareData(report, matchProps.getProperty("oracle.maps.suggest.matcher.PROP_GEONAME_COLUMNS"));
+        List<String> geoTags = IntrospectionService.getGeoTags(report.getDataAsColumns(),
+                RepositoryConfig.getIntrospectionFolderFor(tenantRepo.getDefaultRepository().getConfig().getRepositoryRootFolder()), false);
+        TreeSet<LayerScorer> layerScores = matcher.match(report, tenantRepo.getDefaultRepository(), mgr.getMaxRelatedGeokeys(), geoTags);
+        LayerScorer.addMatchingInfo(layerScores, report.getGeoTags(), mgr.isSingleLayerMatch(), mgr.getScoreThreshold(),
+                mgr.getMinimumLayerMatchPercentage(), mgr.getIncludeRelatedGeokeys());
         MGResponse resp = new MGResponse();
         resp.setReport(report);
         long t2 = System.currentTimeMillis();

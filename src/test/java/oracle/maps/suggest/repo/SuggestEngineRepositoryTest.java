@@ -1,6 +1,7 @@
 package oracle.maps.suggest.repo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -8,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import oracle.maps.suggest.MGConfig;
 import oracle.maps.suggest.MGRequest;
+import oracle.maps.suggest.MVSuggestService;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -67,8 +70,8 @@ public class SuggestEngineRepositoryTest {
     return body.toString();
   }
 
-  @Test
-  void indexesTheBaseMapsAndAnswersPingListSuggestAndMatch() throws Exception {
+  /** The base maps of a few cities, indexed and ready. */
+  private TenantRepository baseMaps() throws Exception {
     Path catalogs = dir.resolve("catalogs");
     Files.createDirectories(catalogs.resolve("synonyms"));
     Files.createDirectories(catalogs.resolve("basemaps/config"));
@@ -99,6 +102,12 @@ public class SuggestEngineRepositoryTest {
     for (int i = 0; i < 300 && !"READY".equals(base.getRepositoryStatus()); i++) {
       Thread.sleep(100);
     }
+    return base;
+  }
+
+  @Test
+  void indexesTheBaseMapsAndAnswersPingListSuggestAndMatch() throws Exception {
+    TenantRepository base = baseMaps();
     ObjectMapper json = new ObjectMapper();
 
     assertEquals("READY", json.readTree(call(base, "ping", null)).get("status").asText());
@@ -140,5 +149,22 @@ public class SuggestEngineRepositoryTest {
     JsonNode bounded = json.readTree(call(base, match)).get("rows").get(0);
     assertEquals("4", bounded.get("geokey").asText());
     assertTrue(bounded.has("mbr") && bounded.has("mbr_srid"), bounded.toString());
+  }
+
+  @Test
+  void suggestServiceMatchesTheReportInTheRepository() throws Exception {
+    baseMaps();
+    // outside a jar the service finds no catalogs of its own and keeps the repository loaded above
+    assertTrue(MVSuggestService.init(dir.resolve("service").toString()));
+    try {
+      Field field = MVSuggestService.class.getDeclaredField("service");
+      field.setAccessible(true);
+      MGRequest mgr = request("match", "{\"columns\":[\"City\",\"Country\"],\"rows\":[[\"Paris\",\"France\"],[\"Bergen\",\"Norway\"]]}");
+      assertNotNull(((MVSuggestService) field.get(null)).processRequest(mgr));
+      assertEquals("2", mgr.getFormattedData().getData().get(0).getGeoKey());
+      assertEquals("4", mgr.getFormattedData().getData().get(1).getGeoKey());
+    } finally {
+      MVSuggestService.destroy();
+    }
   }
 }

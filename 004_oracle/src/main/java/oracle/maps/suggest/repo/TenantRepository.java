@@ -1408,7 +1408,7 @@ public class TenantRepository {
      * spaces, turn slashes into underscores, then expand synonyms. With underscore replacement on,
      * " New_York/NY " becomes "new york_ny". The step order keeps underscores made from slashes.
      */
-    private void prepareData(BIReport data, String geoNameColumns) {
+    public void prepareData(BIReport data, String geoNameColumns) {
         long t1 = System.currentTimeMillis();
         int[] geoColsIdx = getGeoNameColumnIndexes(data, geoNameColumns);
 
