@@ -122,4 +122,14 @@ class IPDOSClientTest
       assertTrue(assertThrows(IPDOSParseException.class, conn::getSample).getMessage()
                     .startsWith("Required fields missing"));
    }
+
+   @Test
+   void tableUnderAnotherHeaderIsRead() throws Exception
+   {
+      IPDOSConnectionImpl conn = new IPDOSConnectionImpl(new ScriptedReader(GO,
+         "V 1 5 v", "H 'DISK DATA'", "F 2 DISK_NAME:%s READS:%d", "r + d1 7", "V ."), LOG, 0);
+      IPDOSTable table = conn.getSample().getTables().iterator().next();
+      assertEquals("d1", table.getRows().get(0).getValue("DISK_NAME"));
+      assertEquals(7L, table.getRows().get(0).getValue("READS"));
+   }
 }

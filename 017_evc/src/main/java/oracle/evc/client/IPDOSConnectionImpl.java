@@ -51,7 +51,8 @@ public class IPDOSConnectionImpl implements IPDOSConnection, TokenHandler {
           };
   /**
    * Keyed by the header text that precedes an F line. handleFormatID requires every listed name to
-   * appear among that table's field names.
+   * appear among that table's field names; a table under any other header, or none, has no required
+   * names.
    */
   @SuppressWarnings("serial")
   private Map<String, List<String>> m_expectedFieldNames =
@@ -424,7 +425,8 @@ public class IPDOSConnectionImpl implements IPDOSConnection, TokenHandler {
         throw new IPDOSParseException("Invalid format specifier");
       formats.add(format);
     }
-    if (!m_fieldNames.get(fid).containsAll(m_expectedFieldNames.get(m_headers.get(fid))))
+    if (!m_fieldNames.get(fid).containsAll(
+            m_expectedFieldNames.getOrDefault(m_headers.get(fid), new ArrayList<String>())))
       throw new IPDOSParseException("Required fields missing from table " +
               m_headers.get(fid));
     // Rows added after this F are numbered from 0.
