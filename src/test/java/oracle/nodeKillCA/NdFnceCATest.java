@@ -88,6 +88,16 @@ class NdFnceCATest
    }
 
    @Test
+   void failureOnAnEarlierNodeFailsTheRun() throws Exception
+   {
+      String[] r = run("pw\n", "-ipmiBinPath", "/bin/true", "-ipmiCredentials", "u3",
+                       "-nodeList", "nosuchnode.invalid,localhost");
+      assertEquals("1", r[0]);
+      assertTrue(r[2].contains("failed on node nosuchnode.invalid."), r[2]);
+      assertFalse(Files.exists(state.resolve("ipmiadmin")));
+   }
+
+   @Test
    void wrongOrMissingArgumentsEndInTheirMessages() throws Exception
    {
       String[] r = run("", "-bogus");

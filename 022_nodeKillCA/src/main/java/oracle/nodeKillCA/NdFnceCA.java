@@ -66,8 +66,8 @@ class NdFnceCA
 
    /**
     * Runs one crsctl command per comma-separated node. StringTokenizer skips empty entries, so
-    * "n1,,n2" gives two nodes. The result is 0 or 1 for the last node only, because each success
-    * resets it to 0. Failures also print the command's error text to stderr.
+    * "n1,,n2" gives two nodes. The result is 1 if the command failed on any node, else 0.
+    * Failures also print the command's error text to stderr.
     */
    public static Integer issueCmd(CommandArgs cmdArgs,
                                   String crsctlPath,
@@ -90,7 +90,6 @@ class NdFnceCA
          {
             System.out.println(NdFnceCA.getMsgString(NKMsgID.PROG_SUCC,
                                                      node[i]));
-            retVal = 0;
          }else
          {
             System.out.println(NdFnceCA.getMsgString(NKMsgID.PROG_FAIL, 
