@@ -11,6 +11,9 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import oracle.ops.verification.framework.util.CVUVariableConstants;
+import oracle.ops.verification.framework.util.CVUVariables;
+
 /** The report folders, names and limits of the verification, under a CV home. */
 class ReportUtilConstantsTest
 {
@@ -21,6 +24,8 @@ class ReportUtilConstantsTest
   void clear()
   {
     System.clearProperty("CV_HOME");
+    CVUVariables.setValue(CVUVariableConstants.SRC_CRS_HOME_VERSION, null);
+    CVUVariables.setValue(CVUVariableConstants.BASELINE_RPT_SCRATCH_DIR, null);
   }
 
   @Test
@@ -40,5 +45,17 @@ class ReportUtilConstantsTest
     Files.write(dir.resolve("cv/admin/cvu_config"), "CV_MAX_REPORT_COUNT=7.9\nCV_MAX_BASELINE_COUNT=0\n".getBytes());
     assertEquals(7, ReportUtilConstants.getMaximumAllowedReportCount());
     assertEquals(10, ReportUtilConstants.getMaximumAllowedBaselineCount());
+  }
+
+  @Test
+  void postInstallBaselineScratchFolderOfAnEarlierRun() throws Exception
+  {
+    System.setProperty("CV_HOME", dir.toString());
+    CVUVariables.setValue(CVUVariableConstants.SRC_CRS_HOME_VERSION, "19.0.0.0.0");
+    Files.createDirectories(dir.resolve("cv/baseline/install/19.0.0.0.0"));
+    assertEquals(dir.resolve("cv/baseline/install").toString(),
+                 ReportUtilConstants.getCvuBaselineXmlReportDefaultDirPathForPostInstall());
+    assertEquals(dir.resolve("cv/baseline/install/19.0.0.0.0").toString(),
+                 CVUVariables.getValue(CVUVariableConstants.BASELINE_RPT_SCRATCH_DIR));
   }
 }

@@ -339,10 +339,9 @@ public interface ReportUtilConstants {
         Trace.out("CVU XML report directory path Does not exist creating the directory at path: " + xmlCreationPath);
         ClusterCmd cmd = new ClusterCmd();
         cmd.createDirInNode("localnode", xmlCreationPath);
-        // BASELINE_RPT_SCRATCH_DIR is set only when this call creates the version directory. If it
-        // already exists, the variable is left as it was.
-        CVUVariables.setValue(CVUVariableConstants.BASELINE_RPT_SCRATCH_DIR, xmlCreationPath);
       }
+      // BASELINE_RPT_SCRATCH_DIR names the version directory, made now or by an earlier run.
+      CVUVariables.setValue(CVUVariableConstants.BASELINE_RPT_SCRATCH_DIR, xmlCreationPath);
     }
     
     return fullpath;
