@@ -27,7 +27,7 @@
  *   DROP PLUGGABLE DATABASE "n" [...]
  *   ALTER SYSTEM ENABLE|DISABLE RESTRICTED SESSION     (V$PDBS.RESTRICTED of the current PDB)
  *   ALTER DATABASE OPEN                                (V$DATABASE.OPEN_MODE: READ WRITE)
- *   ALTER USER u IDENTIFIED BY p [ACCOUNT UNLOCK]      (the H2 user u but SYS, and DBA_USERS.ACCOUNT_STATUS)
+ *   ALTER USER u [ACCOUNT UNLOCK] IDENTIFIED BY p [ACCOUNT UNLOCK]  (the H2 user u but SYS, and DBA_USERS.ACCOUNT_STATUS)
  * The connections are OracleConnections: shutdown closes the H2 database.
  */
 package oracle.jdbc;
@@ -92,7 +92,7 @@ final class ContainerStatements {
       "\\s*ALTER\\s+SYSTEM\\s+(ENABLE|DISABLE)\\s+RESTRICTED\\s+SESSION\\s*;?\\s*", FLAGS);
   private static final Pattern OPEN_DATABASE = Pattern.compile("\\s*ALTER\\s+DATABASE\\s+OPEN\\s*;?\\s*", FLAGS);
   private static final Pattern ALTER_USER = Pattern.compile(
-      "\\s*ALTER\\s+USER\\s+\"?(\\w+)\"?\\s+IDENTIFIED\\s+BY\\s+\"?([^\"\\s]+)\"?(\\s+ACCOUNT\\s+UNLOCK)?\\s*;?\\s*", FLAGS);
+      "\\s*ALTER\\s+USER\\s+\"?(\\w+)\"?\\s+(ACCOUNT\\s+UNLOCK\\s+)?IDENTIFIED\\s+BY\\s+\"?([^\"\\s]+)\"?(\\s+ACCOUNT\\s+UNLOCK)?\\s*;?\\s*", FLAGS);
 
   private ContainerStatements() {
   }
@@ -293,12 +293,12 @@ final class ContainerStatements {
     }
     if ((m = ALTER_USER.matcher(sql)).matches()) {
       dictionary(h2);
-      String user = "\"" + m.group(1).toUpperCase() + "\"", password = "'" + m.group(2).replace("'", "''") + "'";
+      String user = "\"" + m.group(1).toUpperCase() + "\"", password = "'" + m.group(3).replace("'", "''") + "'";
       if (!user.equals("\"SYS\"")) { // SYS logs in as SYSDBA through the OS, with no password
         run(h2, "CREATE USER IF NOT EXISTS " + user + " PASSWORD " + password + " ADMIN");
         run(h2, "ALTER USER " + user + " SET PASSWORD " + password);
       }
-      if (m.group(3) != null)
+      if (m.group(2) != null || m.group(4) != null)
         update(h2, "UPDATE PUBLIC.DBA_USERS SET ACCOUNT_STATUS = 'OPEN' WHERE USERNAME = ?", m.group(1).toUpperCase());
       return true;
     }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.Vector;
 
 import oracle.sysman.assistants.dbma.DbmaTestDb;
@@ -71,6 +72,31 @@ public class BackendStepsTest
     assertEquals(0, home.resolve("dbs").toFile().list().length);
     String log = new String(Files.readAllBytes(Path.of(step.getStepLogFile())));
     assertTrue(log.contains("select count(*) from dba_users where username = 'ORDSYS'"), log);
+  }
+
+  @Test
+  void postCloningRerunsTheTextDefaultsWithoutSpoolingTheCtxsysPassword() throws Exception
+  {
+    db.sql("INSERT INTO dba_users VALUES ('CTXSYS', 'EXPIRED & LOCKED')");
+    Path defaults = Files.createDirectories(home.resolve("ctx/admin/defaults"));
+    Files.write(defaults.resolve("dr0defdp.sql"), "select 'dropped' from dual;\n".getBytes());
+    Files.write(defaults.resolve("dr0defin.sql"), "select 'defaults for &1' from dual;\n".getBytes());
+    mgr.getCommonAttributes().setPassword("CTXSYS", "ctxPw4711");
+    ClonePostCloningStep step = new ClonePostCloningStep();
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.FRANCE);
+    try
+    {
+      step.execute(mgr, progressor, mgr.getLoggingFolder());
+    }
+    finally
+    {
+      Locale.setDefault(locale);
+    }
+    assertTrue(step.done());
+    String log = new String(Files.readAllBytes(Path.of(step.getStepLogFile())));
+    assertTrue(log.contains("defaults for FRENCH"), log);
+    assertFalse(log.contains("ctxPw4711"), log);
   }
 
   @Test

@@ -163,8 +163,10 @@ public final class ClonePostCloningStep extends SummarizableStep
             {
                engine.connect(CommonAttributes.SYSDBA_USER_NAME, comnAtr.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
                // The account is unlocked with the stored CTXSYS password so that the CTXSYS
-               // connect below can log in.
+               // connect below can log in; echo is off so the password is not spooled.
+               engine.setEchoOff();
                engine.executeSql("alter user CTXSYS account unlock identified by "+comnAtr.getPassword("CTXSYS"));
+               engine.setEchoOn();
   
                engine.connect("CTXSYS", comnAtr.getPassword("CTXSYS"));
                // run dr0defdp.sql
