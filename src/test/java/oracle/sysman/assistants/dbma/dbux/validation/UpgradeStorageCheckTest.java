@@ -74,6 +74,18 @@ public class UpgradeStorageCheckTest
   }
 
   @Test
+  void aTablespaceThatCannotGrowStaysFatalWhenTheArchiveDestinationIsShort() throws Exception
+  {
+    // the archived logs of a SYSTEM tablespace twice the free space of the folder go to that folder
+    long free = dir.toFile().getUsableSpace();
+    db.sql("UPDATE dba_data_files SET maxbytes = 0, autoextensible = 'NO' WHERE tablespace_name = 'USERS'",
+           "UPDATE dba_data_files SET bytes = " + 2 * free + ", maxbytes = " + 4 * free + " WHERE tablespace_name = 'SYSTEM'",
+           "UPDATE v$archive_dest_status SET destination = '" + dir + "'");
+    ValidationResultSet rs = new UpgradeStorageCheck().validate(context);
+    assertEquals("FAILED_FATAL", rs.getStatus());
+  }
+
+  @Test
   void aRecoveryAreaTooSmallForTheLogsIsAWarning() throws Exception
   {
     db.sql("UPDATE v$parameter SET value = '" + dir + "' WHERE name = 'db_recovery_file_dest'",

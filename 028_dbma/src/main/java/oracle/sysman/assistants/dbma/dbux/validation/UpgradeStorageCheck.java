@@ -792,7 +792,7 @@ public class UpgradeStorageCheck extends ValidationTask
         // if there is fatal error set it up in the status
         if(storageRS.getStatus().equalsIgnoreCase("FAILED_FATAL"))
         rs.setStatus("FAILED_FATAL");
-        else if (storageRS.getStatus().equalsIgnoreCase("FAILED_WARNING"))
+        else if (storageRS.getStatus().equalsIgnoreCase("FAILED_WARNING") && !rs.getStatus().equals("FAILED_FATAL"))
         rs.setStatus("FAILED_WARNING");
 
          // build output string from storage validation check
