@@ -96,6 +96,14 @@ class AutoUpgMainModesTest {
         assertEquals("40", bed.query("ORCL", "select version from sys.v_$timezone_file"));
     }
 
+    /** PREFIXUPS raises job_queue_processes (2, with 4 CPU threads, to 8) while its fixups run, then sets back the 2. */
+    @Test
+    void fixupsSetJobQueueProcessesBackAfterRaisingIt() throws Exception {
+        bed.sql("ORCL", "insert into sys.v_$parameter values('job_queue_processes', '2', 'FALSE', 'FALSE')");
+        assertEquals(0, bed.run("-mode", "fixups", "-noconsole", "-silent"));
+        assertEquals("2", bed.query("ORCL", "select value from sys.v_$parameter where name = 'job_queue_processes'"));
+    }
+
     /** -preupgrade HOME: the checks of the databases as a classic preupgrade, an analyze when no mode is given. */
     @Test
     void preupgradeAnalyzesTheDatabases() throws Exception {

@@ -69,7 +69,7 @@ public class JQPManager extends BackBone {
         logger.info(lang.entxt("END"));
     }
 
-    private void updateJQP(int newJobQueueProcesses, int oldJobQueueProcesses) throws SQLException {
+    private void updateJQP(int oldJobQueueProcesses, int newJobQueueProcesses) throws SQLException {
         logger.info(lang.entxt("START"));
         // nothing to do when the value does not change
         if( newJobQueueProcesses == oldJobQueueProcesses ) return;
