@@ -89,4 +89,21 @@ class AutoUpgMainConsoleTest {
         // the job ended in error (its restore failed: no restore point): the exit code says so
         assertEquals(2, p.exitValue(), out.toString());
     }
+
+    /** Lines that come in at once, as piped or pasted ones do, are each read and answered in turn. */
+    @Test
+    void linesThatComeInAtOnceAreEachAnswered() throws Exception {
+        bed.dictionary();
+        bed.config();
+
+        Process p = bed.start("-mode", "analyze");
+        try (OutputStream stdin = p.getOutputStream()) {
+            bed.await("upg> ", 0, 60);
+            int from = out.length();
+            stdin.write("hwinfo\nlogs\n".getBytes(StandardCharsets.UTF_8));
+            stdin.flush();
+            assertTrue(bed.await("AutoUpgrade logs folder", from, 30), out.substring(from));
+            assertTrue(out.substring(from).contains("CPU cores"), out.substring(from));
+        }
+    }
 }

@@ -38,15 +38,16 @@ public class ConsoleReader extends Thread {
         String input;
         StdUtil.println(lang.txt("CONSOLE_INITIAL_TEXT", ConsoleCommand.HELP.getRegex()));
 
-        // stdin is read through a channel so that a blocked read can be interrupted
+        // stdin is read through a channel so that a blocked read can be interrupted. A
+        // channel-backed stream lets an interrupt end a blocked readLine with
+        // ClosedByInterruptException. That also leaves the interrupt flag set, so the loop stops.
+        // One reader serves every line, so lines that arrive together stay buffered for the next
+        // reads.
+        BufferedReader br = new BufferedReader(new InputStreamReader(Channels.newInputStream(new FileInputStream(FileDescriptor.in).getChannel())));
 
         while (!Thread.currentThread().isInterrupted()) {
             System.out.print("upg> ");
             input = "";
-            // A channel-backed stream lets an interrupt end a blocked readLine with
-            // ClosedByInterruptException. That also leaves the interrupt flag set, so the loop
-            // stops.
-            BufferedReader br = new BufferedReader(new InputStreamReader(Channels.newInputStream(new FileInputStream(FileDescriptor.in).getChannel())));
 
             try {
                 input = br.readLine();
