@@ -229,7 +229,10 @@ public final class ClonePostCloningStep extends SummarizableStep
                engine.connect(CommonAttributes.SYSDBA_USER_NAME, comnAtr.getPassword(CommonAttributes.SYSDBA_USER_NAME), "SYSDBA");
                Trace.out("Executing script: " + script);
                script = script + " " + cloneAttr.getAPEXPassword();
+               // echo is off so the APEX password is not spooled
+               engine.setEchoOff();
                engine.executeScript(script);
+               engine.setEchoOn();
                
             }
          }
