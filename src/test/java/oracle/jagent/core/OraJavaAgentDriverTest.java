@@ -105,6 +105,14 @@ class OraJavaAgentDriverTest
    }
 
    @Test
+   void anActionThatIsUnknownOrThrowsFails() throws Exception
+   {
+      String[] r = run("-attr", "UNITTEST_CODE=noSuchCase", "action=NoSuchAction", "action=TestAction");
+      assertTrue(r[1].contains("result action=NoSuchAction [r1]: FAIL"), r[1]);
+      assertTrue(r[1].contains("result action=TestAction [r1]: FAIL"), r[1]);
+   }
+
+   @Test
    void startThatOutlastsItsTimeoutIsAborted() throws Exception
    {
       String[] r = run("-attr", "UNITTEST_CODE=timeoutstart", "-timeout", "1", "start");

@@ -73,8 +73,7 @@ public class OraJavaAgentCore {
 	/**
 	 * Calls the public method doAction<actionName>(ClsJavaAgentFwCtx) on the runtime class, e.g.
 	 * "Restart" calls doActionRestart. Lookup and invocation failures, including exceptions thrown
-	 * by the action itself, are only logged, so the caller returns normally and cannot detect
-	 * them.
+	 * by the action itself, are logged and thrown to the caller as an OraJavaAgentException.
 	 */
 	protected final void invokeAction(
 		ClsJavaAgentFwCtx ctx,
@@ -91,21 +90,26 @@ public class OraJavaAgentCore {
 			ctx.logEx(
 				"NoSuchMethodException while getting methood " + methodName,
 				nsmEx);
+			throw new OraJavaAgentException(nsmEx);
 
 		} catch (IllegalAccessException iaEx) {
 			ctx.logEx(
 				"IllegalAccessException while invoking methood " + methodName,
 				iaEx);
+			throw new OraJavaAgentException(iaEx);
 
 		} catch (InvocationTargetException itEx) {
 			ctx.logEx(
 				"InvocationTargetException while invoking methood " + methodName,
 				itEx);
+			throw itEx.getCause() instanceof OraJavaAgentException
+				? (OraJavaAgentException) itEx.getCause() : new OraJavaAgentException(itEx.getCause());
 
 		} catch (SecurityException sEx) {
 			ctx.logEx(
 				"SecurityException while getting method" + methodName,
 				sEx);
+			throw new OraJavaAgentException(sEx);
 
 		}
 	}
