@@ -107,9 +107,11 @@ public class MgmtPostDowngrade
     // On Windows the srvctl script name gets a .bat suffix.
     srvExecPath = MgmtUtil.isWindows() ? srvExecPath + ".bat" : srvExecPath;
     String localNode = MgmtUtil.getLocalNodeName();
-    // The command targets the local node name. The NativeResult is not read here, so only
-    // exceptions from this call reach callers.
-    nativeSystem.runRemoteExecCmd(srvExecPath, cmdLine, env, localNode, result, false);
+    // The command targets the local node name. A failure status is thrown as the caller's message.
+    if (!nativeSystem.runRemoteExecCmd(srvExecPath, cmdLine, env, localNode, result, false))
+    {
+      throw new MgmtDBException("start".equals(cmdLine[0]) ? "1911" : "1910");
+    }
   }
 
 }
