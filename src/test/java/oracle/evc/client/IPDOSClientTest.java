@@ -127,9 +127,12 @@ class IPDOSClientTest
    void tableUnderAnotherHeaderIsRead() throws Exception
    {
       IPDOSConnectionImpl conn = new IPDOSConnectionImpl(new ScriptedReader(GO,
-         "V 1 5 v", "H 'DISK DATA'", "F 2 DISK_NAME:%s READS:%d", "r + d1 7", "V ."), LOG, 0);
+         "V 1 5 v", "H 'DISK DATA'", "F 2 DISK_NAME:%s READS:%d FLAGS:%x MODE:%o",
+         "r + d1 7 1f 17", "V ."), LOG, 0);
       IPDOSTable table = conn.getSample().getTables().iterator().next();
       assertEquals("d1", table.getRows().get(0).getValue("DISK_NAME"));
       assertEquals(7L, table.getRows().get(0).getValue("READS"));
+      assertEquals(31L, table.getRows().get(0).getValue("FLAGS"));
+      assertEquals(15L, table.getRows().get(0).getValue("MODE"));
    }
 }

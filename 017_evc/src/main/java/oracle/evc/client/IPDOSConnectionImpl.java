@@ -299,8 +299,8 @@ public class IPDOSConnectionImpl implements IPDOSConnection, TokenHandler {
 
   /**
    * Converts one row of text values for m_currentFid. The value count must equal both the format
-   * count and the field-name count. d, o, x and X values all go through Long.valueOf, which reads
-   * base 10, so a value such as "1f" raises the parse exception.
+   * count and the field-name count. d values are read in base 10, o values in base 8, x and X
+   * values in base 16.
    */
   private void processRowData(final List<String> values) throws IPDOSParseException {
     final List<String> formats = m_formats.get(m_currentFid);
@@ -317,10 +317,14 @@ public class IPDOSConnectionImpl implements IPDOSConnection, TokenHandler {
         final String format = formatIt.next(), field = fieldNamesIt.next(), value = valuesIt.next();
         switch (format.charAt(0)) {
         case 'd':
+          columns.put(field, Long.valueOf(value));
+          break;
         case 'o':
+          columns.put(field, Long.valueOf(value, 8));
+          break;
         case 'x':
         case 'X':
-          columns.put(field, Long.valueOf(value));
+          columns.put(field, Long.valueOf(value, 16));
           break;
         case 'f':
         case 'g':
