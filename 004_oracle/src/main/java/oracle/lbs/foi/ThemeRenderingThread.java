@@ -2512,8 +2512,9 @@ public class ThemeRenderingThread extends Thread{
             {
                 substyle = MapMaker.getStyleWithName(rrules[k].getSubStyleName(),
                     sf.getDataSource(), fr.vc);
-                substyle.resolveStyles(DSManager.getStyleCache(sf.getDataSource()),
-                    fr.vc.getDynamicStyles());
+                if(substyle!=null)
+                    substyle.resolveStyles(DSManager.getStyleCache(sf.getDataSource()),
+                        fr.vc.getDynamicStyles());
                 if(substyle!=null && substyle instanceof BucketStyle==false)
                     substyle=null; //only handle bucket style
             }
@@ -2581,7 +2582,8 @@ public class ThemeRenderingThread extends Thread{
             if(rrules[k].getSubStyleName()!=null)
             {
                 substyle = MapMaker.getStyleWithName(rrules[k].getSubStyleName(), sf.getDataSource(), fr.vc);
-                substyle.resolveStyles(DSManager.getStyleCache(sf.getDataSource()), fr.vc.getDynamicStyles());
+                if(substyle!=null)
+                    substyle.resolveStyles(DSManager.getStyleCache(sf.getDataSource()), fr.vc.getDynamicStyles());
                 if(substyle!=null && substyle instanceof BucketStyle==false)
                     substyle=null; //only handle bucket style
             }
