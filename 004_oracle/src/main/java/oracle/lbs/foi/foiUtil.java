@@ -1601,7 +1601,7 @@ public class foiUtil {
 	}
 	
 	
-	//Returns true if any corner of either box lies inside the other box.
+	//Returns true if any corner of either box lies inside the other box, or the boxes cross.
 	public static boolean MBRsIntersect(double[] mbr1, double[] mbr2) {
 		return pointInsideBox(mbr1[0], mbr1[1], mbr2) ||
 	    pointInsideBox(mbr1[0], mbr1[3], mbr2) || 
@@ -1610,7 +1610,9 @@ public class foiUtil {
 	    pointInsideBox(mbr2[0], mbr2[1], mbr1) || 
 	    pointInsideBox(mbr2[0], mbr2[3], mbr1) || 
 	    pointInsideBox(mbr2[2], mbr2[1], mbr1) || 
-	    pointInsideBox(mbr2[2], mbr2[3], mbr1);   
+	    pointInsideBox(mbr2[2], mbr2[3], mbr1) ||
+	    (mbr1[0]>=mbr2[0] && mbr1[2]<=mbr2[2] && mbr2[1]>=mbr1[1] && mbr2[3]<=mbr1[3]) ||
+	    (mbr2[0]>=mbr1[0] && mbr2[2]<=mbr1[2] && mbr1[1]>=mbr2[1] && mbr1[3]<=mbr2[3]);
 	}
 
 	public static boolean isFigFileName(String fileName) {
