@@ -18,6 +18,7 @@ import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.jdbc.OracleConnection;
 import oracle.ops.mgmt.trace.Trace;
 import oracle.sysman.assistants.util.OracleHome;
 import oracle.sysman.assistants.util.step.StepErrorHandler;
@@ -296,7 +297,7 @@ public class SQLEngine
     {
       if (upper.startsWith("SHUTDOWN"))
       {
-        stmt.execute("SHUTDOWN");
+        ((OracleConnection) m_connection).shutdown(OracleConnection.DatabaseShutdownMode.IMMEDIATE);
         closeConnection();
         spool("ORACLE instance shut down.");
       }
