@@ -188,4 +188,26 @@ class MapRenderTest {
     assertEquals("TOTAL", data.getRows()[0].get(1).getName());
     assertEquals(12.5, data.getRows()[0].get(1).getDouble());
   }
+
+  /** A cased line kept until the map's lines are drawn still gets its center line on top. */
+  @Test
+  void aCasedLineKeepsItsCenterLine() throws Exception {
+    oracle.mapviewer.share.style.LineStyleModel m = new oracle.mapviewer.share.style.LineStyleModel();
+    m.setFillColor(Color.BLUE);
+    m.setLineWidthSize(new oracle.mapviewer.share.SizeDefinition(6, "px"));
+    m.setCased(true);
+    m.setWingColor(Color.BLACK);
+    m.setCenterLineColor(Color.YELLOW);
+    m.setCenterLineWidthSize(new oracle.mapviewer.share.SizeDefinition(2, "px"));
+    VisContext vc = new VisContext();
+    BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g2 = img.createGraphics();
+    new oracle.sdovis.style.StyleLine(m).apply(vc, g2, new java.awt.geom.Line2D.Double(0, 10, 20, 10), 2, null, null,
+        null, null, null);
+    vc.getCasedLines().renderCasedLines(g2, vc);
+    g2.dispose();
+    assertEquals(Color.YELLOW.getRGB(), img.getRGB(10, 10));
+    assertEquals(Color.BLUE.getRGB(), img.getRGB(10, 12));
+    assertEquals(Color.BLACK.getRGB(), img.getRGB(10, 13));
+  }
 }

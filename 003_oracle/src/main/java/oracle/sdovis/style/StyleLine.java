@@ -309,8 +309,12 @@ public class StyleLine extends ModelStyle<LineStyleModel>
     Color lineColor = color != null ? color : bean.getFillColor();
     Stroke oldStroke = g.getStroke();
     if (wings != null && vc != null && color == null && supportCasedLine() && vc.getCasedLines() != null) {
-      vc.getCasedLines().add(new CasedLines.CasedLine(g.getTransform().createTransformedShape(shp),
-                                                      wings, bean.getWingColor(), line, lineColor));
+      Shape devShape = g.getTransform().createTransformedShape(shp);
+      vc.getCasedLines().add(new CasedLines.CasedLine(devShape, wings, bean.getWingColor(), line, lineColor));
+      // the center line is kept too, as a line over this one (which is then its casing)
+      if (centerStroke != null)
+        vc.getCasedLines().add(new CasedLines.CasedLine(devShape, line, lineColor, centerStroke,
+                                                        bean.getCenterLineColor()));
       g.setStroke(oldStroke);
       return;
     }
