@@ -68,13 +68,27 @@ public class StyleTable extends DBTable {
 
 	public int update() throws SQLException {
 		// delete() clears every field, so the values are copied out first and restored before
-		// insert(). The old row is committed as gone before the new one exists.
+		// insert(). The old row is committed as gone before the new one exists, so it is read
+		// first and put back when the insert fails.
 		String name = mName;
 		int type = mType;
 		String desc = mDescription;
 		StringBuffer svgData = mSVGData;
 		byte[] img = mImageData;
 		JSDOGeometry geom = mGeometry;
+
+		StyleTable old = new StyleTable(mDataSource, mTableName);
+		boolean found;
+		try {
+			old.mConnection = DSUtil.getDBConnection(mDataSource, null);
+			PreparedStatement stmt = old.mConnection.prepareStatement("SELECT * FROM " + mTableName + " WHERE name=?");
+			old.mStatement = stmt;
+			stmt.setString(1, name.toUpperCase());
+			old.query(stmt);
+			found = old.next();
+		} finally {
+			old.closeQuery();
+		}
 		
 		delete();
 
@@ -85,9 +99,14 @@ public class StyleTable extends DBTable {
 		mImageData = img;
 		mGeometry = geom;
 		
-		int res = insert();
-		return res;
-
+		try {
+			int res = insert();
+			return res;
+		} catch (SQLException e) {
+			if (found)
+				old.insert();
+			throw e;
+		}
 	}
 
 	/**
