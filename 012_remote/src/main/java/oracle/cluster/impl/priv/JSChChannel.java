@@ -299,11 +299,12 @@ public class JSChChannel {
                       .append(quote(envValues[i])).append("; ");
             }
         }
+        String env = script.toString();
         script.append(cmd);
         String line = script.toString();
         switch (m_mode) {
         case SUDO:
-            return m_sudoLocation + " -S -p '' " + cmd;
+            return env + m_sudoLocation + " -S -p '' " + cmd;
         case NOROOT:
             if (m_oracleUser != null && !m_oracleUser.equals(m_user)) {
                 return m_sudoLocation + " -n -u " + m_oracleUser + " sh -c " + quote(line);

@@ -25,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oracle.cluster.gridhome.GridHomeFactory;
+import oracle.cluster.impl.priv.JSChChannel;
 import oracle.cluster.impl.remote.LoopbackSsh;
 import oracle.cluster.remote.CommandExecutionResult;
 import oracle.cluster.remote.NodeProgressListener;
@@ -123,6 +124,20 @@ class LimitedRootRhpAuthPluginTest {
     assertFalse(Arrays.asList(out).contains("Rhp-Test-pw1"));
     r = plugin.execute(LoopbackSsh.NODE, "id -un", null, null, 60, null);
     assertArrayEquals(new String[] {"rhptest"}, r.getOutputStringArr());
+  }
+
+  /** A SUDO-mode channel hands sudo the environment variables asked for. */
+  @Test
+  void sudoModeRunsSudoWithTheEnvironment() throws Exception {
+    LoopbackSsh.key(m_dir);
+    if (new ProcessBuilder("id", "rhptest").start().waitFor() != 0 && System.getenv("CI") == null) {
+      return;
+    }
+    JSChChannel channel = new JSChChannel(LoopbackSsh.NODE, "rhptest", "Rhp-Test-pw1",
+        JSChChannel.ChannelMode.SUDO, "/usr/bin/sudo", 20, null, true);
+    String[] out = channel.execCommand("-E printenv X", new String[] {"X"}, new String[] {"world"}, null, false)
+        .getResultString();
+    assertEquals("world", out[out.length - 1]);
   }
 
   @Test
