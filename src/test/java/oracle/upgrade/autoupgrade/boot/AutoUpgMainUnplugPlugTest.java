@@ -41,14 +41,16 @@ class AutoUpgMainUnplugPlugTest {
         bed.sql("ORCL", "create schema pdb1", "create schema app1", "create table app1.orders(id int)",
                 "insert into app1.orders values(7)");
         bed.targetCdb("CDB1");
+        // a PDB of CDB1 that is not the job's, left mounted by its owner
+        bed.sql("CDB1", "create schema pdb2", "insert into public.v$pdbs(con_id, name, open_mode) values(3, 'PDB2', 'MOUNTED')");
         bed.config("upg1.restoration=no", "upg1.target_cdb=CDB1", "upg1.pdbs=APP1");
 
         bed.run("-mode", "deploy", "-noconsole");
 
         assertEquals(Status.FINISHED, AutoUpgTestBed.job().getStatus(), bed.jobLog());
-        // APP1 alone is an open PDB of CDB1, with its data, upgraded there and converted
-        assertEquals("APP1 READ WRITE", bed.query("CDB1", "select listagg(name || ' ' || open_mode) from sys.v$pdbs"
-                + " where name <> 'PDB$SEED'"));
+        // APP1 is an open PDB of CDB1, with its data, upgraded there and converted; PDB2 stays mounted
+        assertEquals("APP1 READ WRITE,PDB2 MOUNTED", bed.query("CDB1", "select listagg(name || ' ' || open_mode, ',')"
+                + " within group (order by name) from sys.v$pdbs where name <> 'PDB$SEED'"));
         assertEquals("7", bed.query("CDB1", "select o.id from app1.orders o, app1.upgraded_here"));
         assertEquals("converted", bed.query("CDB1", "select step from app1.approot_to_pdb_done"));
     }

@@ -8,6 +8,7 @@ import oracle.upgrade.autoupgrade.utils.errors.AutoUpgException;
 import oracle.upgrade.autoupgrade.utils.pojos.DBLink;
 import oracle.upgrade.commons.context.Constants;
 import oracle.upgrade.commons.logger.UpgLogger;
+import oracle.upgrade.commons.pojos.Container;
 import oracle.upgrade.commons.pojos.DBLoginStatus;
 import oracle.upgrade.commons.pojos.DBOpenMode;
 import oracle.upgrade.commons.pojos.DBStatus;
@@ -347,7 +348,12 @@ public final class Database {
 
     /** Opens all the PDBs of the job, restricted or not. */
     public int openAllPDBsInUC(DBStatus status, DBLoginStatus login) {
-        return exec("alter pluggable database all open" + (login == DBLoginStatus.RESTRICTED ? " restricted;" : ";"));
+        int rc = 0;
+        for (Container pdb : sql.getUpgCfg().getPdbList()) {
+            rc |= exec("alter pluggable database " + sql.getUpgCfg().getPdbOptions(pdb).getTargetName() + " open"
+                    + (login == DBLoginStatus.RESTRICTED ? " restricted;" : ";"));
+        }
+        return rc;
     }
 
     public void setPdbSeedReadWrite() {
